@@ -1,0 +1,9 @@
+package agent
+
+import checkpoint2.Workspace
+import tools.ToolCall
+
+/**
+ * Pairs one ToolCall with its session, step number and workspace.
+ */
+data class AgentToolContext(val sessionId: String, val step: Int, val workspace: Workspace, val call: ToolCall)

@@ -1,0 +1,6 @@
+package agent
+
+/**
+ * PermissionDecision outcome that carries a ToolDescriptor; Rejected carries only a message.
+ */
+data class Ready(val tool: ToolDescriptor) : PermissionDecision

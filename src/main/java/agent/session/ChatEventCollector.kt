@@ -1,0 +1,71 @@
+package agent.session
+
+import agent.event.AgentEvent
+import agent.event.ContentChunk
+import agent.event.ContentDelta
+import agent.event.Finished
+import agent.event.StreamStarted
+import agent.event.TextChunk
+import agent.event.TextDelta
+import agent.event.ToolCallChunk
+import agent.event.ToolCallDelta
+import agent.event.ToolResultChunk
+import agent.event.ToolResultDelta
+import app.provider.ModelOptions
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Buffers streamed text and content from agent events and forwards them downstream as chunks. */
+class ChatEventCollector(
+    private val textBuffer: StringBuilder,
+    private val textRef: Ref.ObjectRef<String>,
+    private val downstream: FlowCollector<agent.StreamAgentResponse>,
+    private val startTimeRef: Ref.ObjectRef<Long?>,
+    private val contentBuffer: StringBuilder,
+    private val snapshotRef: Ref.ObjectRef<String>,
+    private val resultRef: Ref.ObjectRef<Finished?>,
+    private val lastCheckpointRef: Ref.LongRef,
+    private val owner: AgentService,
+    private val options: ModelOptions,
+    private val elapsedRef: Ref.IntRef,
+) : FlowCollector<AgentEvent> {
+    /** Checkpoint step run after each text or content delta. */
+    private suspend fun checkpointIfTimelessMessageChanged() {
+        owner.emitDraftMessageSnapshot(
+            lastCheckpointRef,
+            options,
+            textBuffer,
+            contentBuffer,
+            elapsedRef,
+        )
+    }
+
+    override suspend fun emit(value: AgentEvent) {
+        when (value) {
+            is TextDelta -> {
+                textBuffer.append(value.text)
+                // The ref is updated before the downstream emit, so it already holds this fragment
+                // if that emit suspends or throws.
+                textRef.element = textBuffer.toString()
+                downstream.emit(TextChunk(value.text))
+                // Runs after every text or content delta, with both full buffers.
+                checkpointIfTimelessMessageChanged()
+            }
+            is ContentDelta -> {
+                // Only the first content delta starts the timer and emits StreamStarted; text
+                // deltas never start it.
+                if (startTimeRef.element == null) {
+                    startTimeRef.element = System.nanoTime()
+                    downstream.emit(StreamStarted)
+                }
+                contentBuffer.append(value.text)
+                snapshotRef.element = contentBuffer.toString()
+                downstream.emit(ContentChunk(value.text))
+                checkpointIfTimelessMessageChanged()
+            }
+            is ToolCallDelta -> downstream.emit(ToolCallChunk(value.id, value.name, value.isStarting, value.argsFragment))
+            is ToolResultDelta -> downstream.emit(ToolResultChunk(value.id, value.isFullOutput))
+            is Finished -> resultRef.element = value
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package agent.session
+
+import app.provider.MessageStatus
+import kotlin.jvm.internal.Ref
+
+/** Saves the partial message with [MessageStatus.FAILED]. */
+class MarkFailedRun(
+    private val owner: AgentService,
+    private val conversationId: String,
+    private val messageRef: Ref.ObjectRef<String>,
+    private val summaryRef: Ref.ObjectRef<String>,
+    private val elapsedRef: Ref.IntRef,
+) {
+    /**
+     * A save failure is returned in the Result, not thrown to the caller.
+     */
+    suspend fun run(): Result<Unit> = runCatching {
+        val draft = messageRef.element
+        owner.messageRepository.updateMessage(
+            conversationId,
+            draft,
+            summaryRef.element.takeIf { it.isNotEmpty() },
+            elapsedRef.element.toLong().takeIf { it > 0L },
+            owner.estimateTokens(StringBuilder(messageRef.element), StringBuilder(summaryRef.element), emptyList()),
+            MessageStatus.FAILED,
+        )
+    }
+}

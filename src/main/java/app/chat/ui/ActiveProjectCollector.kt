@@ -1,0 +1,17 @@
+package app.chat.ui
+
+import com.quadavia.agent.ui.chat.ChatViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/** Collects the view model's active project and hands each value to an [ActiveProjectHandler]. */
+class ActiveProjectCollector(
+    private val model: ChatViewModel,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Every value of the active project flow goes to a handler in mode 0, and this call
+        // suspends while the flow keeps emitting.
+        val activeProject = model.activeProject
+        q3.S_2.j(FlowWrapper(0, activeProject)).collect(ActiveProjectHandler(model, 0))
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat.ui;
+
+import com.quadavia.agent.ui.chat.ChatViewModel;
+import continuation.Continuation;
+import suspending.ChunkCallback;
+
+/**
+ * Holds the suspended state of ChatViewModel.prepareAgentRevert across resumptions.
+ */
+public final class AgentRevertContinuation extends ChunkCallback {
+    public ChatViewModel savedViewModel;
+    public String savedText;
+    public Object result;
+    public int label;
+    public final ChatViewModel viewModelRef;
+
+    public AgentRevertContinuation(ChatViewModel chatViewModel, Continuation continuation) {
+        super(continuation);
+        this.viewModelRef = chatViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit in label flags a resume before prepareAgentRevert is re-entered with this
+        // object and null arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.viewModelRef.prepareAgentRevert(null, null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.ui
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
+import app.chat.messages.ErrorMessage2
+import app.ui.models.resolveContextText
+import com.quadavia.agent.ui.chat.ChatViewModel
+
+class ClearActionMessageAction(
+    private val repository: SnackbarHostState,
+    private val actionState: MutableState<ErrorMessage2?>,
+    private val context: Context,
+    private val viewModel: ChatViewModel
+) {
+    suspend operator fun invoke() {
+        // Nothing is shown when no action message is set.
+        val message = actionState.value ?: return
+        repository.showSnackbar(message.resolveContextText(context))
+        // The message is cleared only after showSnackbar returns, and showSnackbar suspends until
+        // the snackbar is dismissed.
+        viewModel.clearActionMessage()
+    }
+}

@@ -1,0 +1,15 @@
+package app.chat.ui
+
+import com.quadavia.agent.ui.chat.ChatViewModel
+
+/**
+ * Failures in any step set _error instead of propagating; newChat runs only after both repository
+ * calls succeed.
+ */
+suspend fun ChatViewModel.openProject(workspaceId: String, rootPath: String, name: String?) {
+    runCatching {
+        val project = projectRepository.create(workspaceId, rootPath, name)
+        projectRepository.ensureExists(project.id)
+        newChat()
+    }.onFailure { _error.value = errorMessage(it) }
+}

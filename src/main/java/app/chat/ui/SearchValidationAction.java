@@ -1,0 +1,93 @@
+package app.chat.ui;
+
+import core.Unit;
+import coroutines.dispatch.CoroutineScope;
+import app.models.screen.ModelForm;
+import functions.Function0;
+import material.PanelState;
+import runtime.BooleanState;
+import screens.ChatComposables;
+import text.StringChecks;
+import text.StringUtils;
+
+/**
+ * Two unrelated actions share this class, and kind is fixed by the constructor. The generic fields
+ * hold different types per kind, so the casts in invoke must follow the constructor used.
+ */
+public final class SearchValidationAction implements Function0 {
+    public final int kind;
+    public final BooleanState state;
+    public final Object form;
+    public final Object onInvalid;
+    public final Object errorValue;
+    public final Object emptyValue;
+    public final Object fallbackValue;
+
+    public SearchValidationAction(ModelForm modelForm, String str, String str2, String str3, Function0 function0, BooleanState booleanState) {
+        // Kind 1 is form validation. The three strings are the error messages, and onInvalid holds
+        // the callback run on success.
+        this.kind = 1;
+        this.form = modelForm;
+        this.emptyValue = str;
+        this.fallbackValue = str2;
+        this.errorValue = str3;
+        this.onInvalid = function0;
+        this.state = booleanState;
+    }
+
+    public SearchValidationAction(BooleanState booleanState, BooleanState booleanState2, BooleanState booleanState3, BooleanState booleanState4, CoroutineScope coroutineScope, PanelState panelState) {
+        // Kind 0 stores four states, a scope and a panel state in the generic fields. invoke hands
+        // them to ChatActions2 and launchInScope in this order.
+        this.kind = 0;
+        this.state = booleanState;
+        this.form = booleanState2;
+        this.emptyValue = booleanState3;
+        this.fallbackValue = booleanState4;
+        this.errorValue = coroutineScope;
+        this.onInvalid = panelState;
+    }
+
+    @Override
+    public final Object invoke() {
+        boolean valid = true;
+        switch (this.kind) {
+            case 0:
+                ChatActions2 chatActions2 = new ChatActions2(this.state, (BooleanState) this.form, (BooleanState) this.emptyValue, (BooleanState) this.fallbackValue);
+                ChatComposables.launchInScope((CoroutineScope) this.errorValue, (PanelState) this.onInvalid, chatActions2);
+                break;
+            default:
+                // Shows the first validation error; when the form is valid clears it and runs the callback.
+                ModelForm modelForm = (ModelForm) this.form;
+                // Checks run in order and only the first failure is shown. The order is: blank
+                // model id, blank provider id, then a context window that is not a positive
+                // integer.
+                boolean modelIdBlank = StringUtils.isBlank(modelForm.modelId);
+                BooleanState booleanState = this.state;
+                if (modelIdBlank) {
+                    booleanState.setValue((String) this.emptyValue);
+                    valid = false;
+                } else if (StringUtils.isBlank(modelForm.providerId)) {
+                    booleanState.setValue((String) this.fallbackValue);
+                    valid = false;
+                } else {
+                    String str = modelForm.contextWindow;
+                    if (!StringUtils.isBlank(str)) {
+                        Integer intOrNull = StringChecks.parseIntOrNull(str);
+                        // Unparsable text counts as 0 and fails, so "0" and "-5" fail while "4096"
+                        // passes. A blank context window is accepted.
+                        if ((intOrNull != null ? intOrNull.intValue() : 0) <= 0) {
+                            booleanState.setValue((String) this.errorValue);
+                            valid = false;
+                        }
+                    }
+                }
+                // On success the error is cleared to null before the callback runs.
+                if (valid) {
+                    booleanState.setValue(null);
+                    ((Function0) this.onInvalid).invoke();
+                }
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,113 @@
+package app.chat.ui;
+
+import collections.CollectionUtils;
+import collections.SetUtils;
+import continuation.Continuation;
+import core.Unit;
+import coroutines.dispatch.CoroutineScope;
+import app.provider.Message;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import app.ui.models.ModelsUiKt;
+import runtime.BooleanState;
+import suspending.SuspendBlock;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Merges the ids of the current sessions into the selected set. Ids seen for the first time are
+ * also recorded in the pending set.
+ */
+public final class SelectionSync extends SuspendBlock implements Function2 {
+    public final List<Message> $sessions;
+    public final BooleanState $selectedState;
+    public final BooleanState $pendingState;
+
+    public SelectionSync(List sessions, BooleanState selectedState, BooleanState pendingState, Continuation continuation) {
+        super(2, continuation);
+        this.$sessions = sessions;
+        this.$selectedState = selectedState;
+        this.$pendingState = pendingState;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        BooleanState selectedState = this.$selectedState;
+        BooleanState pendingState = this.$pendingState;
+        return new SelectionSync(this.$sessions, selectedState, pendingState, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SelectionSync selectionSync = (SelectionSync) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        selectionSync.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume value throws here, before any state is read or written.
+        ModelsUiKt.throwIfFailed(obj);
+        HashSet hashSet = new HashSet();
+        for (Message message : this.$sessions) {
+            hashSet.add(message.id);
+        }
+        BooleanState state = this.$selectedState;
+        Set value = (Set) state.getValue();
+        // With no selected set yet, all current ids become selected and the pending set is left
+        // alone.
+        if (value == null) {
+            state.setValue(hashSet);
+        } else {
+            Iterable iterable = value;
+            Collection known;
+            // A non-collection iterable is copied to a list so that contains and removeAll work on
+            // it.
+            if (iterable instanceof Collection) {
+                known = (Collection) iterable;
+            } else {
+                known = CollectionUtils.toList(iterable);
+            }
+            // Ids that are not yet known are added to both the known and the pending set.
+            Set added;
+            // An empty known set means every current id counts as added.
+            if (known.isEmpty()) {
+                added = CollectionUtils.toSet(hashSet);
+            } else {
+                LinkedHashSet difference;
+                // Either path yields the current ids minus the known ones, kept in the iteration
+                // order of hashSet.
+                if (known instanceof Set) {
+                    difference = new LinkedHashSet();
+                    for (Object id : hashSet) {
+                        if (!known.contains(id)) {
+                            difference.add(id);
+                        }
+                    }
+                } else {
+                    difference = new LinkedHashSet(hashSet);
+                    difference.removeAll(known);
+                }
+                added = difference;
+            }
+            // State is written only when a new id appeared, so an unchanged session list causes no
+            // update. Example: selected {a, b} and sessions {b, c} give added {c}, pending gains
+            // c, and selected becomes {a, b, c}. Ids that dropped out of the sessions are never
+            // removed here.
+            if (!added.isEmpty()) {
+                BooleanState booleanState = this.$pendingState;
+                Set value2 = (Set) booleanState.getValue();
+                Iterable addedIds = added;
+                booleanState.setValue(SetUtils.union(value2, addedIds));
+                state.setValue(SetUtils.union(value, addedIds));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

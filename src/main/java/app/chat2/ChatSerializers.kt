@@ -1,0 +1,15 @@
+package app.chat2
+
+import app.tools.SchemaBuilderLambda
+import com.quadavia.agent.domain.chat.ChatAttachment
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+
+object ChatSerializers {
+    val json: Json = Json(builderAction = SchemaBuilderLambda(5))
+    /**
+     * Handles a whole List<ChatAttachment> in one encode or decode call.
+     */
+    val attachmentListSerializer: KSerializer<List<ChatAttachment>> = ListSerializer(ChatAttachment.serializer())
+}

@@ -1,0 +1,34 @@
+package app.chat2
+
+import api.ChatRequest
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+internal class SendMessageJob(
+    private val service: ChatService,
+    private val sessionId: String,
+    private val request: ChatRequest,
+) {
+    suspend operator fun invoke(
+        collector: FlowCollector<ChatEvent>,
+    ) {
+        try {
+            service.updateSessionSelection(sessionId, request)
+        } catch (cause: CancellationException) {
+            throw cause
+        } catch (cause: Throwable) {
+            // Report the failure to the collector instead of streaming a reply.
+            service.sendErrorEvent(
+                emit = collector,
+                cause = cause,
+                assistantMessageId = null,
+                turnJob = null,
+            )
+            return
+        }
+
+        // Streaming starts only after the session selection update succeeds.
+        collector.emitAll(service.streamChatReply(sessionId, request))
+    }
+}

@@ -1,0 +1,23 @@
+package app.models.screen
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
+import app.ui.models.UiMessage
+import app.ui.models.resolveContextText
+import com.quadavia.agent.ui.models.ModelsViewModel
+import kotlinx.coroutines.CoroutineScope
+
+internal fun ClearActionMessageTask(
+    messageState: MutableState<UiMessage?>,
+    snackbarHostState: SnackbarHostState,
+    context: Context,
+    viewModel: ModelsViewModel,
+): suspend CoroutineScope.() -> Unit = {
+    messageState.value?.let { message ->
+        snackbarHostState.showSnackbar(resolveContextText(message, context))
+        // showSnackbar suspends until the snackbar is dismissed, so the action message is cleared
+        // only afterward, and never if cancelled.
+        viewModel.clearActionMessage()
+    }
+}

@@ -1,0 +1,97 @@
+package app.process
+
+import Q2.N_2
+import agent.CommandChunk
+import agent.CommandResult
+import agent.StreamKind
+import app.provider.ExecEngineType
+import java.io.File
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.Mutex
+
+internal class ProcessExecutor(
+    private val command: List<String>,
+    private val workingDir: File?,
+    private val sink: ExecEngineType,
+    private val environment: Map<String, String>,
+    private val timeoutSeconds: Int,
+    private val block: suspend (CommandChunk) -> Unit,
+) {
+    suspend operator fun invoke(): CommandResult {
+        val builder =
+            ProcessBuilder(command)
+                .redirectInput(ProcessBuilder.Redirect.from(File("/dev/null")))
+        if (workingDir != null) {
+            builder.directory(workingDir)
+        }
+        // Supplied entries replace inherited variables of the same name.
+        builder.environment().putAll(environment)
+
+        val startedAt = System.currentTimeMillis()
+        val process = builder.start()
+        process.outputStream.close()
+
+        val stdout = StringBuilder()
+        val stderr = StringBuilder()
+        val lock = Mutex()
+        val truncated = Ref.BooleanRef()
+
+        return try {
+            val completed =
+                coroutineScope {
+                    val stdoutJob =
+                        async {
+                            val didTruncate = readStream(process.inputStream, StreamKind.STDOUT, stdout, lock, block)
+                            if (didTruncate) truncated.element = true
+                        }
+                    val stderrJob =
+                        async {
+                            val didTruncate = readStream(process.errorStream, StreamKind.STDERR, stderr, lock, block)
+                            if (didTruncate) truncated.element = true
+                        }
+                    // Both readers run concurrently during this wait, so neither pipe fills up and
+                    // stalls the child. The wait allows ten seconds over the limit; a limit of 30
+                    // waits up to 40 seconds.
+                    val finished = process.waitFor(timeoutSeconds + 10L, TimeUnit.SECONDS)
+                    if (!finished) {
+                        process.destroyForcibly()
+                        // After a forced kill, a short wait lets the pipes close so the readers
+                        // reach end of stream.
+                        process.waitFor(3, TimeUnit.SECONDS)
+                    }
+                    // The result is built only after both streams are fully read.
+                    stdoutJob.await()
+                    stderrJob.await()
+                    finished
+                }
+            process.waitFor(2, TimeUnit.SECONDS)
+            // exitValue throws while the process is still running, which leaves exitCode null.
+            val exitCode = runCatching { process.exitValue() }.getOrNull()
+            val duration = N_2.m(System.currentTimeMillis() - startedAt)
+            // timedOut is true when the wait expired or the exit code is 124; a null exit code
+            // alone does not count.
+            CommandResult(
+                exitCode = exitCode,
+                stdout = stdout.toString(),
+                stderr = stderr.toString(),
+                // Exit code 124 also counts as a timeout.
+                timedOut = !(completed && (exitCode == null || exitCode != 124)),
+                truncated = truncated.element,
+                durationMs = duration,
+                engine = sink,
+            )
+        } catch (error: CancellationException) {
+            // The process is killed and briefly awaited before the cancellation is rethrown.
+            process.destroyForcibly()
+            process.waitFor(2, TimeUnit.SECONDS)
+            throw error
+        } catch (error: Exception) {
+            process.destroyForcibly()
+            throw error
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.providers.screen
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.State
+import app.ui.message.ErrorMessage
+import app.ui.models.resolveContextText
+import com.quadavia.agent.ui.providers.ProvidersViewModel
+import kotlinx.coroutines.CoroutineScope
+
+class ShowActionMessageEffect(
+    private val actionMessageState: State<ErrorMessage?>,
+    private val snackbarHost: SnackbarHostState,
+    private val context: Context,
+    private val model: ProvidersViewModel,
+) : suspend CoroutineScope.() -> Unit {
+    /**
+     * Clearing waits until the snackbar is dismissed because showSnackbar suspends until then. If
+     * this coroutine is cancelled first, the action message stays set.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        actionMessageState.value?.let {
+            snackbarHost.showSnackbar(it.resolveContextText(context))
+            model.clearActionMessage()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.providers.screen
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.State
+import app.ui.message.ErrorMessage
+import app.ui.models.resolveContextText
+import com.quadavia.agent.ui.providers.ProvidersViewModel
+import kotlinx.coroutines.CoroutineScope
+
+class ShowErrorEffect(
+    private val errorState: State<ErrorMessage?>,
+    private val snackbarHost: SnackbarHostState,
+    private val context: Context,
+    private val model: ProvidersViewModel,
+) : suspend CoroutineScope.() -> Unit {
+    /**
+     * showSnackbar suspends until the snackbar is dismissed, so the error is cleared only
+     * afterwards. Cancellation skips clearError and leaves the error set.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        errorState.value?.let {
+            snackbarHost.showSnackbar(it.resolveContextText(context))
+            model.clearError()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.repository;
+
+/**
+ * Suspension frame for ProviderRepository.getApiKey; only owner survives between resumptions.
+ */
+public final class GetApiKeyContinuation extends V2.c_2 {
+    public ProviderRepository owner;
+    public Object result;
+    public int labelBits;
+    public final ProviderRepository repository;
+
+    public GetApiKeyContinuation(ProviderRepository providerRepository, V2.c_2 continuation) {
+        super(continuation);
+        this.repository = providerRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit set before re-entering getApiKey.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.repository.getApiKey(null, this);
+    }
+}

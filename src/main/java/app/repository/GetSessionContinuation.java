@@ -1,0 +1,23 @@
+package app.repository;
+
+/**
+ * Suspension frame for SessionService.getSession with no saved fields.
+ */
+public final class GetSessionContinuation extends V2.c_2 {
+    public Object result;
+    public int labelBits;
+    public final SessionService service;
+
+    public GetSessionContinuation(SessionService sessionService, V2.c_2 continuation) {
+        super(continuation);
+        this.service = sessionService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit set before re-entering getSession.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.service.getSession(null, this);
+    }
+}

@@ -1,0 +1,163 @@
+package app.repository
+
+import androidx.room.withTransaction
+import com.quadavia.agent.data.local.QuadaViaDatabase
+import com.quadavia.agent.data.local.dao.ModelDao
+import com.quadavia.agent.data.local.dao.ProviderDao
+import com.quadavia.agent.data.local.entity.ModelEntity
+import app.domain.ModelRepositoryContract
+import app.provider.ModelDraft
+import app.provider.ModelSource
+import app.security.ApiKeyCipher
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import java.util.UUID
+
+/**
+ * Maps Room ModelEntity rows to ModelDraft and checks every draft with normalize() before it is
+ * written.
+ */
+class ModelRepository(
+    private val database: QuadaViaDatabase,
+    private val modelDao: ModelDao,
+    private val providerDao: ProviderDao,
+    private val apiKeyCipher: ApiKeyCipher,
+    private val ioDispatcher: CoroutineDispatcher,
+) : ModelRepositoryContract {
+    override val models: Flow<List<ModelDraft>> =
+        modelDao.observeAll()
+            .map { entities -> entities.map { it.toDomain() } }
+            .flowOn(ioDispatcher)
+
+    override suspend fun listByProvider(providerId: String): List<ModelDraft> {
+        return modelDao.getByProvider(providerId).map { it.toDomain() }
+    }
+
+    override suspend fun findModel(providerId: String, remoteId: String): ModelDraft? {
+        return modelDao.findByRemoteId(providerId, remoteId)?.toDomain()
+    }
+
+    override suspend fun addManualModel(providerId: String, draft: ModelDraft): ModelDraft {
+        val provider = providerDao.getById(providerId)
+            ?: throw NoSuchElementException("Provider not found")
+        val normalized = draft.normalize()
+        val existing = modelDao.findByRemoteId(providerId, normalized.modelId)
+        // A manual model with the same remote id is rejected. A fetched row is taken over instead:
+        // it keeps its id, becomes MANUAL, and its createdAt is set to null.
+        if (existing?.source == ModelSource.MANUAL) {
+            throw IllegalArgumentException("Model already exists")
+        }
+
+        val entity = ModelEntity(
+            id = existing?.id ?: deriveManualId(kind = "manual", providerId = provider.id, modelId = normalized.modelId),
+            providerId = provider.id,
+            remoteId = normalized.modelId,
+            displayName = normalized.displayName,
+            supportsTools = normalized.supportsTools,
+            supportsReasoning = normalized.supportsReasoning,
+            supportsVision = normalized.supportsVision,
+            contextWindow = normalized.contextWindow,
+            source = ModelSource.MANUAL,
+            createdAt = null,
+        )
+        modelDao.upsert(entity)
+        return entity.toDomain()
+    }
+
+    override suspend fun editManualModel(modelId: String, draft: ModelDraft): ModelDraft {
+        val existing = modelDao.getById(modelId)
+            ?: throw NoSuchElementException("Model not found")
+        if (existing.source != ModelSource.MANUAL) {
+            throw IllegalArgumentException("Only manual models can be edited")
+        }
+        val normalized = draft.normalize()
+        val duplicate = modelDao.findByRemoteId(existing.providerId, normalized.modelId)
+        // The row being edited matches its own unchanged remote id, so only a different row counts
+        // as a duplicate.
+        if (duplicate != null && duplicate.id != existing.id) {
+            throw IllegalArgumentException("Model already exists")
+        }
+
+        val updated = existing.copy(
+            remoteId = normalized.modelId,
+            displayName = normalized.displayName,
+            supportsTools = normalized.supportsTools,
+            supportsReasoning = normalized.supportsReasoning,
+            supportsVision = normalized.supportsVision,
+            contextWindow = normalized.contextWindow,
+        )
+        modelDao.upsert(updated)
+        return updated.toDomain()
+    }
+
+    override suspend fun replaceModels(
+        providerId: String,
+        drafts: List<ModelDraft>,
+        fetchedAtEpochMs: Long,
+    ) {
+        require(fetchedAtEpochMs > 0) { "Fetch timestamp is required" }
+        // Drafts are normalized before the transaction, so an invalid draft throws before anything
+        // is written. distinctBy keeps the first draft for each trimmed id.
+        val normalizedDrafts = drafts.map { draft -> draft.normalize() }.distinctBy { it.modelId }
+        database.withTransaction {
+            // Only upserts happen here. Rows whose remote id is not among the drafts stay as they
+            // are.
+            val existingByRemoteId = modelDao.getByProvider(providerId).associateBy { it.remoteId }
+            for (draft in normalizedDrafts) {
+                val existing = existingByRemoteId[draft.modelId]
+                // Manually added models are never overwritten by fetched ones
+                if (existing?.source == ModelSource.MANUAL) continue
+                // A fetched row that already exists keeps its id and createdAt. Only new rows take
+                // fetchedAtEpochMs.
+                modelDao.upsert(
+                    ModelEntity(
+                        id = existing?.id ?: deriveManualId(kind = "fetched", providerId = providerId, modelId = draft.modelId),
+                        providerId = providerId,
+                        remoteId = draft.modelId,
+                        displayName = draft.displayName,
+                        supportsTools = draft.supportsTools,
+                        supportsReasoning = draft.supportsReasoning,
+                        supportsVision = draft.supportsVision,
+                        contextWindow = draft.contextWindow,
+                        source = ModelSource.FETCHED,
+                        createdAt = existing?.createdAt ?: fetchedAtEpochMs,
+                    )
+                )
+            }
+        }
+    }
+
+    private companion object {
+        const val MAX_NAME_LENGTH = 500
+
+        /**
+         * The kind prefix keeps "manual" and "fetched" ids apart for the same provider and model,
+         * for example "manual:p1:m1" and "fetched:p1:m1".
+         */
+        fun deriveManualId(kind: String, providerId: String, modelId: String): String {
+            return UUID.nameUUIDFromBytes("$kind:$providerId:$modelId".toByteArray(Charsets.UTF_8)).toString()
+        }
+
+        /**
+         * Trims the model id and falls back to it when the display name is blank, so " m1 " with
+         * "" gives id "m1" and name "m1". Lengths are counted in UTF-16 chars. A null context
+         * window is allowed and 0 is rejected.
+         */
+        fun ModelDraft.normalize(): ModelDraft {
+            val normalizedModelId = modelId.trim()
+            require(normalizedModelId.isNotEmpty()) { "Model ID is required" }
+            require(normalizedModelId.length <= MAX_NAME_LENGTH) { "Model ID is too long" }
+
+            val normalizedDisplayName = displayName.trim().ifEmpty { normalizedModelId }
+            require(normalizedDisplayName.length <= MAX_NAME_LENGTH) { "Model name is too long" }
+            require(contextWindow == null || contextWindow > 0) { "Context window must be positive" }
+
+            return copy(
+                modelId = normalizedModelId,
+                displayName = normalizedDisplayName,
+            )
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.repository
+
+import app.provider.ModelDraft
+import app.provider.ModelSource
+import com.quadavia.agent.data.local.entity.ModelEntity
+import java.util.NoSuchElementException
+
+// Replaces a provider's fetched models while keeping the manually added ones.
+class ModelSyncTask(
+    private val syncContext: ModelRepository,
+    private val providerId: String,
+    private val fetchedModels: ArrayList<ModelDraft>,
+    private val fetchedAt: Long,
+) {
+    suspend fun sync() {
+        val modelDao = syncContext.modelDao
+        // The provider must exist. A missing one throws before any model row is deleted.
+        val provider =
+            syncContext.providerDao.getById(providerId)
+                ?: throw NoSuchElementException("Provider not found")
+        // A manually added model wins over a fetched one with the same modelId, so those fetched
+        // entries are dropped.
+        val manualModelIds =
+            modelDao.manualModelIds(providerId)
+                .toSet()
+        val models =
+            fetchedModels.filterNot { model ->
+                model.modelId in manualModelIds
+            }.map { model ->
+                ModelEntity(
+                    id = ModelRepository.deriveManualId("fetched", provider.id, model.modelId),
+                    providerId = provider.id,
+                    modelId = model.modelId,
+                    displayName = model.displayName,
+                    supportsTools = model.supportsTools,
+                    supportsReasoning = model.supportsReasoning,
+                    supportsVision = model.supportsVision,
+                    contextWindow = model.contextWindow,
+                    source = ModelSource.FETCHED,
+                    createdAt = fetchedAt,
+                )
+            }
+        // Every fetched model for the provider is removed first. An empty fetch therefore leaves
+        // only manual models, and fetchedAt is still recorded.
+        modelDao.deleteFetched(providerId)
+        if (models.isNotEmpty()) {
+            modelDao.upsertAll(models)
+        }
+        syncContext.providerDao.setModelsFetchedAt(
+            providerId = providerId,
+            modelsFetchedAt = fetchedAt,
+            updatedAt = System.currentTimeMillis(),
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package app.repository
+
+import app.domain.RootAuditRepository as DomainRootAuditRepository
+import app.mapper.toRootAuditRecord
+import app.provider.ExecEngineType
+import app.provider.RootAuditRecord
+import app.security.Redactor
+import com.quadavia.agent.data.local.dao.RootAuditDao
+import com.quadavia.agent.data.local.entity.RootAuditEntity
+import java.util.UUID
+
+class RootAuditRepository(
+  private val rootAuditDao: RootAuditDao,
+) : DomainRootAuditRepository {
+  override suspend fun recordAudit(
+    command: String,
+    args: String,
+    engine: ExecEngineType,
+    exitCode: Int?,
+    durationMs: Long,
+  ): RootAuditRecord {
+    // A negative duration is rejected before anything is written.
+    require(durationMs >= 0) { "Command duration must not be negative" }
+    val entity =
+      RootAuditEntity(
+        id = UUID.randomUUID().toString(),
+        timestamp = System.currentTimeMillis(),
+        command = Redactor.redact(command),
+        args = Redactor.redact(args),
+        engine = engine,
+        exitCode = exitCode,
+        durationMs = durationMs,
+      )
+    // Each call inserts a new row under a fresh random id.
+    rootAuditDao.insert(entity)
+    return entity.toRootAuditRecord()
+  }
+}

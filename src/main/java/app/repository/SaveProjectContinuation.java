@@ -1,0 +1,26 @@
+package app.repository;
+
+import com.quadavia.agent.data.local.entity.ProjectEntity;
+
+/**
+ * Suspension frame for ProjectRepository.create; project holds the entity between resumptions.
+ */
+public final class SaveProjectContinuation extends V2.c_2 {
+    public ProjectEntity project;
+    public Object result;
+    public int labelBits;
+    public final ProjectRepository repository;
+
+    public SaveProjectContinuation(ProjectRepository projectRepository, V2.c_2 continuation) {
+        super(continuation);
+        this.repository = projectRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit set before re-entering create with this frame.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.repository.create(null, null, null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.settings.ui
+
+import M.q3_2
+import P.d0_2
+
+import android.content.Context
+
+import app.message.ErrorMessage2
+import app.ui.models.resolveContextText
+
+import com.quadavia.agent.ui.settings.SettingsViewModel
+
+suspend fun ActionMessageEffect(
+    errorState: d0_2<*>,
+    snackbarHostState: q3_2,
+    context: Context,
+    settingsViewModel: SettingsViewModel
+) {
+    // Reads the state passed as errorState. A null value means nothing is shown or cleared.
+    val actionMessage = errorState.value as ErrorMessage2?
+    if (actionMessage != null) {
+        val msg = resolveContextText(actionMessage, context)
+        q3_2.b(snackbarHostState, msg)
+        // This clears the action message, not the error, after the snackbar call returns.
+        settingsViewModel.clearActionMessage()
+    }
+}

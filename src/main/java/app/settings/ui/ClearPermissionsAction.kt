@@ -1,0 +1,34 @@
+package app.settings.ui
+
+import app.task.PermissionRequest
+import app.ui.ResourceMessage
+import com.quadavia.agent.R
+import com.quadavia.agent.ui.settings.SettingsViewModel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+
+private class ClearPermissionsAction(
+    private val viewModel: SettingsViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel._busy.value = true
+        try {
+            // Several pending requests can share a session ID, so each session is denied only
+            // once.
+            val requestIds = viewModel.permissionBroker.pendingRequests().map(PermissionRequest::sessionId).distinct()
+            requestIds.forEach(viewModel.permissionBroker::deny)
+            withContext(viewModel.ioDispatcher) {
+                viewModel.permissionBroker.clearAll()
+            }
+            viewModel.settingsRepository.clearPermissions()
+            viewModel._actionMessage.value = ResourceMessage(R.string.msg_permissions_cleared)
+        } catch (caught: CancellationException) {
+            throw caught
+        } catch (caught: Throwable) {
+            viewModel._error.value = viewModel.errorMessage(caught)
+        } finally {
+            viewModel._busy.value = false
+        }
+    }
+}

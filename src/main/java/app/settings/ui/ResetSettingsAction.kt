@@ -1,0 +1,16 @@
+package app.settings.ui
+
+import com.quadavia.agent.R
+import com.quadavia.agent.ui.settings.SettingsViewModel
+
+public class ResetSettingsAction(private val viewModel: SettingsViewModel) {
+
+    /**
+     * Turns root off directly, without the consent check that enabling requires.
+     */
+    public suspend fun invoke() {
+        viewModel.settingsRepository.resetRootConsent(false)
+        viewModel.settingsRepository.setRootEnabled(false)
+        viewModel._actionMessage.value = MessageResource(R.string.settings_cleared)
+    }
+}

@@ -1,0 +1,36 @@
+package app.tools
+
+import agent.CommandRequest
+import app.process.runSuspend
+import checkpoint2.FileRef
+
+class AndroidBuildCoroutine(
+    private val runner: AndroidBuildTool,
+    private val command: String,
+    private val options: FileRef,
+    private val timeout: Int,
+) {
+    suspend fun execute(): ToolResult {
+        val result = runner.termux.runSuspend(
+            CommandRequest(command, options, timeout, false),
+        )
+        // A zero exit that timed out still counts as failed, while the summary below looks only at
+        // exitCode.
+        val ok = result.exitCode == 0 && result.timedOut.not()
+        return ToolResults.buildResult(
+            toolName = runner.descriptor.name,
+            ok = ok,
+            summary = if (result.exitCode == 0) {
+                "Android build completed"
+            } else {
+                "Android build exited ${result.exitCode}"
+            },
+            body = "engine: termux\nexit_code: ${result.exitCode}\n" +
+                "timed_out: ${result.timedOut}\n" +
+                result.stdout.take(16_000) + "\n" + result.stderr.take(4_000),
+            truncated = result.truncated ||
+                result.stdout.length > 16_000 ||
+                result.stderr.length > 4_000,
+        )
+    }
+}

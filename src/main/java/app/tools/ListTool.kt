@@ -1,0 +1,66 @@
+package app.tools
+
+import agent.AgentReady
+import agent.AgentToolContext
+import agent.PermissionDecision
+import agent.PermissionRejected
+import agent.RiskLevel
+import agent.Tool
+import agent.ToolRequest
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * Lists directory entries at a workspace-relative path.
+ *
+ * Returns file/directory names with sizes. Directories are prefixed with `d`,
+ * files with `f`.
+ */
+class ListTool : Tool {
+    override val descriptor = BuiltInTools.listTool
+
+    /** Prepares the directory listing after resolving the target path. */
+    override suspend fun execute(
+        ctx: AgentToolContext,
+        args: JsonObject,
+    ): PermissionDecision {
+        val path = optionalStringArg(args, "path") ?: "."
+        val target =
+            try {
+                ctx.workspace.resolveRef(path)
+            } catch (e: Exception) {
+                return PermissionRejected(e.message ?: "Invalid directory.")
+            }
+        return AgentReady(
+            ToolRequest(
+                ctx.call,
+                descriptor.name,
+                "List ${target.path}",
+                "List entries in ${target.path}.",
+                RiskLevel.SAFE,
+                null,
+                pathsOf(target.path),
+            ) {
+                try {
+                    val entries = ctx.workspace.store.list(target)
+                    // The entries line reports the full count. For example, 750 entries show 500
+                    // lines, report "entries: 750" and mark the result truncated.
+                    val shown = entries.take(500)
+                    val output =
+                        buildString {
+                            appendLine("path: ${target.path}")
+                            appendLine("entries: ${entries.size}")
+                            appendLine("--- directory ---")
+                            shown.forEach {
+                                // The size is right-aligned to 10 columns. Only the last path
+                                // segment is shown as the name.
+                                appendLine("${if (it.isDirectory) "d" else "f"} ${it.size.toString().padStart(10)}  ${it.ref.path.substringAfterLast('/')}${if (it.isSymlink) " -> symlink" else ""}")
+                            }
+                        }
+                    ToolResults.successResult(descriptor.name, "Listed ${shown.size} entr(y/ies) in ${target.path}", output, entries.size > shown.size)
+                } catch (e: Exception) {
+                    ToolResults.errorResult(descriptor.name, e.message ?: "Unable to list ${target.path}.")
+                }
+            },
+        )
+    }
+}

@@ -1,0 +1,154 @@
+package app.tools
+
+import agent.AgentReady
+import agent.AgentToolContext
+import agent.AgentToolResult
+import agent.PermissionDecision
+import agent.PermissionRejected
+import agent.RiskLevel
+import agent.Tool
+import agent.ToolRequest
+import checkpoint2.FileRef
+import checkpoint2.Workspace
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.flow.take
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * Scans workspace files line-by-line for a regex pattern.
+ *
+ * Respects `.gitignore` rules and supports an optional `include` glob filter.
+ */
+class SearchTool : Tool {
+    override val descriptor = BuiltInTools.grepTool
+
+    /** Prepares the search request after validating pattern, root, and include glob. */
+    override suspend fun execute(
+        ctx: AgentToolContext,
+        args: JsonObject,
+    ): PermissionDecision {
+        val pattern =
+            try {
+                stringArg(args, "pattern", false)
+            } catch (e: Exception) {
+                return PermissionRejected(e.message ?: "Invalid pattern.")
+            }
+        val caseSensitive = booleanArg(args, "case_sensitive", false)
+        val regex =
+            try {
+                // Matching is case-insensitive unless case_sensitive is true.
+                Regex(pattern, if (caseSensitive) emptySet() else setOf(RegexOption.IGNORE_CASE))
+            } catch (e: Exception) {
+                return PermissionRejected("Invalid regular expression: ${e.message}")
+            }
+        val root =
+            try {
+                ctx.workspace.resolveRef(optionalStringArg(args, "path") ?: ".")
+            } catch (e: Exception) {
+                return PermissionRejected(e.message ?: "Invalid search root.")
+            }
+        val include =
+            optionalStringArg(args, "include")?.let {
+                try {
+                    globToRegex(it)
+                } catch (e: Exception) {
+                    return PermissionRejected(e.message ?: "Invalid include glob.")
+                }
+            }
+        return AgentReady(
+            ToolRequest(
+                ctx.call,
+                descriptor.name,
+                "Search for $pattern",
+                "Search ${root.path} with ${if (caseSensitive) "case-sensitive" else "case-insensitive"} matching.",
+                RiskLevel.SAFE,
+                null,
+                pathsOf(root.path),
+            ) {
+                // Runs only when the approved request executes, not during validation.
+                searchWithTimeout(ctx, root, regex, include)
+            },
+        )
+    }
+
+    private suspend fun searchWithTimeout(
+        ctx: AgentToolContext,
+        root: FileRef,
+        regex: Regex,
+        include: Regex?,
+    ): AgentToolResult {
+        val workspace = ctx.workspace
+        val ignore = loadIgnoreRules(workspace)
+        val output = StringBuilder()
+        var count = 0
+        // Counts every walked entry, including directories and ignored or excluded files, so those
+        // also use up the 20 000 entry cap.
+        var scanned = 0
+        var matched = false
+        // Throwing SearchStopped from inside collect is what ends the walk early; the catch here
+        // replaces it with one built from the final output and count.
+        try {
+            // At most 20 000 walked entries; reaching that cap marks the result truncated.
+            workspace.store.walk(root, 32).take(20_000).collect { entry ->
+                scanned++
+                if (entry.isDirectory) return@collect
+                val path = entry.ref.path
+                if (ignore.isIgnored(path)) return@collect
+                // The include pattern must match the whole workspace-relative path, not just part
+                // of it.
+                if (include != null && !include.matches(path)) return@collect
+                // Each file is read with a 512 000 byte limit. Malformed UTF-8, such as in binary
+                // files, decodes to replacement characters instead of failing.
+                val text = String(workspace.store.readBytes(entry.ref, 512_000L), Charsets.UTF_8)
+                text.lineSequence().forEachIndexed { index, line ->
+                    if (regex.containsMatchIn(line)) {
+                        matched = true
+                        // Output lines follow the path:line:text form, with 1-based line numbers.
+                        output.append("$path:${index + 1}:$line\n")
+                        count++
+                        if (count >= 200 || output.length >= 20_000) {
+                            // Stops at 200 matching lines or 20 000 output characters, whichever
+                            // comes first, and marks the result truncated.
+                            throw SearchStopped(searchResult(output, count, true, true))
+                        }
+                    }
+                }
+            }
+        } catch (_: SearchStopped) {
+            throw SearchStopped(searchResult(output, count, true, true))
+        }
+        // A walk of exactly 20 000 entries is reported as truncated even if nothing was left
+        // unvisited.
+        return searchResult(output, count, scanned >= 20_000, matched)
+    }
+
+    /** Formats the collected matches into the tool result. */
+    private fun searchResult(
+        output: StringBuilder,
+        count: Int,
+        truncated: Boolean,
+        matched: Boolean,
+    ): AgentToolResult =
+        ToolResults.successResult(
+            descriptor.name,
+            if (!matched && count <= 0) "No matches found" else "Found $count matching line(s)",
+            "matches: $count\n--- results ---\n$output",
+            truncated,
+        )
+
+    /** Reads the workspace `.gitignore`; a missing or unreadable file yields empty rules. */
+    private suspend fun loadIgnoreRules(workspace: Workspace): IgnoreRules =
+        try {
+            val ref = workspace.store.resolve(".gitignore", true)
+            if (workspace.store.stat(ref) == null) {
+                IgnoreRules.parse("")
+            } else {
+                val bytes = workspace.store.readBytes(ref, 512_000L)
+                IgnoreRules.parse(String(bytes, Charsets.UTF_8))
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            IgnoreRules.parse("")
+        }
+}

@@ -1,0 +1,144 @@
+package app.tools
+
+import agent.AgentReady
+import agent.AgentToolContext
+import agent.PermissionRejected
+import agent.PermissionType
+import agent.RiskLevel
+import agent.Tool
+import agent.ToolDescriptor
+import app.safety.SafetyLevel
+import app.safety.SafetyPolicy
+import checkpoint2.CheckpointService
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+class WriteFileTool(private val checkpointService: CheckpointService) : Tool {
+  override val meta: ToolMeta = BuiltInTools.writeFile
+
+  override suspend fun execute(context: AgentToolContext, input: JsonObject) =
+    run {
+      val workspace = context.workspace
+      val target =
+        try {
+          val relativePath = input.string("path")
+          workspace.store.resolve(relativePath, allowMissing = true)
+        } catch (e: Exception) {
+          return@run PermissionRejected(e.message ?: "Invalid path.")
+        }
+      val content =
+        try {
+          input.string("content", allowBlank = true)
+        } catch (e: Exception) {
+          return@run PermissionRejected(e.message ?: "Missing content.")
+        }
+      // A NUL character marks the content as binary, so it is refused rather than written as text.
+      if (content.contains('\u0000')) return@run PermissionRejected("Binary content cannot be written as text.")
+      // The limit counts UTF-16 characters, not bytes; UTF-8 encoding can make the written file
+      // larger than this number.
+      if (content.length > MAX_WRITE_CHARS) {
+        return@run PermissionRejected("Content is too large (limit $MAX_WRITE_CHARS characters).")
+      }
+      val assessment = SafetyPolicy.assess(target)
+      if (assessment.level == SafetyLevel.BLOCKED) {
+        return@run PermissionRejected(assessment.reason ?: "This path is protected.")
+      }
+      // This snapshot is taken when the descriptor is built; the later write still reports
+      // "Created" or "Updated" from it.
+      val before = workspace.store.info(target)
+      if (before?.isDirectory == true) {
+        return@run PermissionRejected("The target is a directory.")
+      }
+      // Only existing text files within the limit are read back for the preview diff.
+      val oldText =
+        before
+          ?.takeIf { it.size <= MAX_WRITE_CHARS && !it.isDirectory }
+          ?.let {
+            runCatching {
+              // The read is capped at the limit, which covers the whole file because its size
+              // already passed the same check. Any read error or binary-looking bytes give no old
+              // text.
+              val bytes = workspace.store.readBytes(target, MAX_WRITE_CHARS.toLong())
+              if (looksBinary(bytes)) null else String(bytes, Charsets.UTF_8)
+            }.getOrNull()
+          }
+      // A new file is diffed against empty text. An existing file that could not be read as text
+      // gets no preview, and the success result then carries no metadata.
+      val patch =
+        when {
+          before == null -> TextOps.unifiedDiff(target.name, "", content)
+          oldText != null -> TextOps.unifiedDiff(target.name, oldText, content)
+          else -> null
+        }
+      AgentReady(
+        ToolDescriptor(
+          call = context.call,
+          toolName = meta.name,
+          title = if (before == null) "Create ${target.name}" else "Write ${target.name}",
+          description =
+            buildString {
+              append(if (before == null) "Create " else "Replace ")
+              append(target.name)
+              append(" with ${content.toByteArray().size} bytes.")
+              assessment.reason?.let { append(" $it") }
+            },
+          riskLevel =
+            if (assessment.level == SafetyLevel.ELEVATED) RiskLevel.ELEVATED else RiskLevel.MUTATING,
+          permissionType =
+            if (assessment.level == SafetyLevel.ELEVATED)
+              PermissionType.SYSTEM_MODIFY
+            else PermissionType.FILE_WRITE,
+          affectedPaths = listOf(target.name),
+          diffPreview = patch,
+          disclosure =
+            if (assessment.level == SafetyLevel.ELEVATED) null else "write:${target.path}",
+          elevated = assessment.level == SafetyLevel.ELEVATED,
+          execute = suspend {
+            runCatching {
+              // The checkpoint is taken first and inside runCatching, so if it throws, nothing is
+              // written and an error result is returned.
+              val created =
+                checkpointService.createBeforeMutation(
+                  toolCallId = context.call.id,
+                  workspace = workspace,
+                  targets = listOf(target),
+                  operation = "write_file:${target.name}",
+                  trigger = "write_file",
+                )
+              // toByteArray() encodes as UTF-8, so the reported byte count can differ from the
+              // character count.
+              val bytes = content.toByteArray()
+              workspace.store.writeBytes(target, bytes)
+              val output =
+                buildString {
+                  append(if (before == null) "Created " else "Updated ")
+                  append(target.name)
+                  append(" (${bytes.size} bytes).")
+                }
+              successResult(
+                toolName = meta.name,
+                title = output,
+                content = "Wrote ${bytes.size} bytes to ${target.name}.\nCheckpoint: ${created?.checkpointId ?: "not stored"}",
+                metadata =
+                  patch?.let {
+                    JsonObject(
+                      mapOf(
+                        "path" to JsonPrimitive(target.name),
+                        "bytes" to JsonPrimitive(bytes.size),
+                        "diff" to JsonPrimitive(it),
+                      )
+                    )
+                  },
+                checkpointId = created?.checkpointId,
+              )
+            }
+              .getOrElse { errorResult(meta.name, it.message ?: "Unable to write file.") }
+          },
+        )
+      )
+    }
+
+  private companion object {
+    const val MAX_WRITE_CHARS = 2_000_000
+  }
+}

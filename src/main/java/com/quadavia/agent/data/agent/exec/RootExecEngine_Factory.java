@@ -1,0 +1,44 @@
+package com.quadavia.agent.data.agent.exec;
+
+import dagger.internal.Factory;
+
+import app.process.RootExecEngine;
+
+import javax.inject.Provider;
+
+import coroutines.dispatch.r_2;
+
+import root.RootManager;
+
+/**
+ * Factory for RootExecEngine, pairing the RootManager with the ioDispatcher. No instance is
+ * cached, so each get() builds a new engine.
+ */
+public final class RootExecEngine_Factory implements Factory {
+  private final Provider<RootManager> rootManagerProvider;
+
+  private final Provider<r_2> ioDispatcherProvider;
+
+  public RootExecEngine_Factory(Provider<RootManager> rootManagerProvider,
+      Provider<r_2> ioDispatcherProvider) {
+    this.rootManagerProvider = rootManagerProvider;
+    this.ioDispatcherProvider = ioDispatcherProvider;
+  }
+
+  @Override
+  public RootExecEngine get() {
+    return newInstance(rootManagerProvider.get(), ioDispatcherProvider.get());
+  }
+
+  public static RootExecEngine_Factory create(Provider<RootManager> rootManagerProvider,
+      Provider<r_2> ioDispatcherProvider) {
+    return new RootExecEngine_Factory(rootManagerProvider, ioDispatcherProvider);
+  }
+
+  /**
+   * Constructs directly from already resolved values, skipping the providers entirely.
+   */
+  public static RootExecEngine newInstance(RootManager rootManager, r_2 ioDispatcher) {
+    return new RootExecEngine(rootManager, ioDispatcher);
+  }
+}

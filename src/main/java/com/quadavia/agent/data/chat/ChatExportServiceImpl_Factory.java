@@ -1,0 +1,52 @@
+package com.quadavia.agent.data.chat;
+
+import dagger.internal.Factory;
+
+import chat.ChatExportServiceImpl;
+
+import javax.inject.Provider;
+
+import kotlinx.serialization.json.Json;
+
+import repository.MessageRepository;
+import repository.SessionRepository;
+
+/**
+ * Dagger factory for ChatExportServiceImpl. The Json instance comes from the graph, so export uses
+ * whatever Json configuration the component binds.
+ */
+public final class ChatExportServiceImpl_Factory implements Factory<ChatExportServiceImpl> {
+  private final Provider<SessionRepository> sessionRepositoryProvider;
+
+  private final Provider<MessageRepository> messageRepositoryProvider;
+
+  private final Provider<Json> jsonProvider;
+
+  public ChatExportServiceImpl_Factory(Provider<SessionRepository> sessionRepositoryProvider,
+      Provider<MessageRepository> messageRepositoryProvider, Provider<Json> jsonProvider) {
+    this.sessionRepositoryProvider = sessionRepositoryProvider;
+    this.messageRepositoryProvider = messageRepositoryProvider;
+    this.jsonProvider = jsonProvider;
+  }
+
+  @Override
+  public ChatExportServiceImpl get() {
+    // The three providers are asked on each call, so a new service is built every time this
+    // factory is used.
+    return newInstance(sessionRepositoryProvider.get(), messageRepositoryProvider.get(), jsonProvider.get());
+  }
+
+  public static ChatExportServiceImpl_Factory create(
+      Provider<SessionRepository> sessionRepositoryProvider,
+      Provider<MessageRepository> messageRepositoryProvider, Provider<Json> jsonProvider) {
+    return new ChatExportServiceImpl_Factory(sessionRepositoryProvider, messageRepositoryProvider, jsonProvider);
+  }
+
+  /**
+   * The argument order must match the ChatExportServiceImpl constructor.
+   */
+  public static ChatExportServiceImpl newInstance(SessionRepository sessionRepository,
+      MessageRepository messageRepository, Json json) {
+    return new ChatExportServiceImpl(sessionRepository, messageRepository, json);
+  }
+}

@@ -1,0 +1,28 @@
+package com.quadavia.agent.ui.license;
+
+import inject.InjectProvider;
+
+import com.quadavia.agent.license.LicenseManager;
+
+import javax.inject.Provider;
+
+public final class LicenseViewModel_Factory implements InjectProvider {
+  private final Provider<LicenseManager> managerProvider;
+
+  @Override
+  public LicenseViewModel get() {
+    return newInstance(managerProvider.get());
+  }
+
+  public LicenseViewModel_Factory(Provider<LicenseManager> managerProvider) {
+    this.managerProvider = managerProvider;
+  }
+
+  public static LicenseViewModel_Factory create(Provider<LicenseManager> managerProvider) {
+    return new LicenseViewModel_Factory(managerProvider);
+  }
+
+  public static LicenseViewModel newInstance(LicenseManager manager) {
+    return new LicenseViewModel(manager);
+  }
+}

@@ -1,0 +1,247 @@
+package com.quadavia.agent.ui.settings
+
+import message.ErrorMessage
+import message.MessageResource
+import message.MessageText
+
+import app.provider.AppSettings
+import app.provider.CompressOutput
+import app.provider.LanguageSetting
+import app.provider.ModeOption
+import app.provider.PermissionMode
+import app.provider.ReasoningLevel
+import repository.ModelRepository
+import repository.ProviderRepository
+import repository.RootAuditRepository
+import repository.SettingsRepository
+import root.RootManager
+import agent.PermissionBroker
+import com.quadavia.agent.R
+import com.quadavia.agent.data.local.QuadaViaDatabase
+
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * ViewModel para Configurações.
+ *
+ * Expõe as preferências, provedores, modelos, o status de root e a trilha de auditoria,
+ * além das ações de usuário sobre esse estado.
+ */
+@HiltViewModel
+class SettingsViewModel @Inject constructor(
+    private val settingsRepository: SettingsRepository,
+    private val providerRepository: ProviderRepository,
+    private val modelRepository: ModelRepository,
+    private val rootManager: RootManager,
+    private val rootAuditRepository: RootAuditRepository,
+    private val permissionBroker: PermissionBroker,
+    private val database: QuadaViaDatabase,
+    private val ioDispatcher: CoroutineDispatcher
+) : ViewModel() {
+
+    /**
+     * WhileSubscribed keeps the upstream collected for STABLE ms after the last subscriber leaves,
+     * so a brief gap such as a rotation does not restart it. AppSettings() is shown until the
+     * first emission.
+     */
+    val settings: StateFlow<AppSettings> = settingsRepository.settingsFlow
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(STABLE), AppSettings())
+
+    val providers = providerRepository.providersFlow
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(STABLE), emptyList())
+
+    val models = modelRepository.modelsFlow
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(STABLE), emptyList())
+
+    /** Status de root ao vivo. */
+    val rootStatus = rootManager.rootStatus
+
+    /** Trilha de auditoria recente de operações com root. */
+    val audit =
+        rootAuditRepository.observeRecent(limit = 100)
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(STABLE), emptyList())
+
+    /**
+     * Busy is shared by every root refresh path in this class.
+     */
+    private val _busy = MutableStateFlow(false)
+    val busy: StateFlow<Boolean> = _busy.asStateFlow()
+
+    /** Mensagem de erro pré-formatada (mensagem de causa ou fallback) — UI renderiza diretamente. */
+    private val _error = MutableStateFlow<ErrorMessage?>(null)
+    val error: StateFlow<ErrorMessage?> = _error.asStateFlow()
+
+    /** Mensagem de confirmação/info pré-formatada. */
+    private val _actionMessage = MutableStateFlow<ErrorMessage?>(null)
+    val actionMessage: StateFlow<ErrorMessage?> = _actionMessage.asStateFlow()
+
+    // ── Edições de preferências ───────────────────────────────────────────────
+
+    fun setTheme(mode: ModeOption) {
+        viewModelScope.launch { settingsRepository.setTheme(mode) }
+    }
+
+    /**
+     * The mapping depends on enum ordinal, so reordering or adding LanguageSetting entries changes
+     * which locale is applied. The empty list makes the app follow the system locale, and "in" is
+     * the legacy language tag for Indonesian.
+     */
+    fun setLocale(locale: LanguageSetting) {
+        // Ordem do enum: padrão do sistema, inglês, indonésio.
+        val localeList = when (locale.ordinal) {
+            0 -> LocaleListCompat.getEmptyLocaleList()
+            1 -> LocaleListCompat.forLanguageTags("en")
+            2 -> LocaleListCompat.forLanguageTags("in")
+            else -> throw NoWhenBranchMatchedException()
+        }
+        // The language is saved before the locales are applied, because applying them can recreate
+        // activities.
+        viewModelScope.launch {
+            settingsRepository.setLanguage(locale)
+            AppCompatDelegate.setApplicationLocales(localeList)
+        }
+    }
+
+    fun setStreamEnabled(enabled: Boolean) {
+        viewModelScope.launch { settingsRepository.setStreamEnabled(enabled) }
+    }
+
+    fun setPermissionMode(mode: PermissionMode) {
+        viewModelScope.launch { settingsRepository.setPermissionMode(mode) }
+    }
+
+    fun setOutputCompression(level: CompressOutput) {
+        viewModelScope.launch { settingsRepository.setCompressOutput(level) }
+    }
+
+    fun setDefaultReasoning(level: ReasoningLevel) {
+        viewModelScope.launch { settingsRepository.setDefaultReasoning(level) }
+    }
+
+    fun setMaxSteps(maxSteps: Int) {
+        viewModelScope.launch { settingsRepository.setMaxSteps(maxSteps) }
+    }
+
+    fun setTokenSaverEnabled(enabled: Boolean) {
+        viewModelScope.launch { settingsRepository.setTokenSaverEnabled(enabled) }
+    }
+
+    fun setCompactToolOutput(enabled: Boolean) {
+        viewModelScope.launch { settingsRepository.setCompactToolOutput(enabled) }
+    }
+
+    // ── Consentimento de root & ações ─────────────────────────────────────────
+
+    /** Concede consentimento explícito e ativa root, revalidando o status em seguida. */
+    fun grantConsentAndEnableRoot() {
+        // Consent is stored before root is enabled. Busy is raised only after both writes, so the
+        // guard in refreshRoot does not apply while they run.
+        viewModelScope.launch {
+            settingsRepository.setRootConsentGranted(true)
+            settingsRepository.setRootEnabled(true)
+            _busy.value = true
+            rootManager.refresh()
+            _busy.value = false
+        }
+    }
+
+    /** Revalida o status de root; ignorado enquanto outra operação está em andamento. */
+    fun refreshRoot() {
+        // The flag is checked on the caller's thread before launching, which stops this method
+        // from starting a second refresh. The other refresh paths do not check it.
+        if (_busy.value) return
+        viewModelScope.launch {
+            _busy.value = true
+            rootManager.refresh()
+            _busy.value = false
+        }
+    }
+
+    /** Revoga consentimento (redefine tudo para padrões seguros, incluindo desativar root). */
+    fun revokeRootConsent() {
+        viewModelScope.launch {
+            // The reset covers every setting, not only root ones. The confirmation is set only
+            // after it returns.
+            settingsRepository.reset()
+            _actionMessage.value = MessageResource(R.string.settings_root_revoked)
+        }
+    }
+
+    /** Ativa/desativa root; ao ativar, revalida o status. */
+    fun setRootEnabled(enabled: Boolean) {
+        viewModelScope.launch {
+            settingsRepository.setRootEnabled(enabled)
+            if (enabled) {
+                _busy.value = true
+                rootManager.refresh()
+                _busy.value = false
+            }
+        }
+    }
+
+    // ── Manutenção ────────────────────────────────────────────────────────────
+
+    /** Limpa os dados locais do usuário (Room, permissões e estado do agente). */
+    fun clearAllData() {
+        viewModelScope.launch {
+            // Room's clearAllTables may not run on the main thread. The steps after it run on the
+            // scope's own dispatcher again.
+            withContext(ioDispatcher) {
+                database.clearAllTables()
+            }
+            permissionBroker.clearAll()
+            settingsRepository.clearAgentState()
+            _actionMessage.value = MessageResource(R.string.settings_data_cleared)
+        }
+    }
+
+    /** Limpa apenas o histórico de auditoria root (sem alterar preferências). */
+    fun clearAudit() {
+        viewModelScope.launch {
+            rootAuditRepository.clear()
+            _actionMessage.value = MessageResource(R.string.settings_audit_cleared)
+        }
+    }
+
+    fun clearError() {
+        _error.value = null
+    }
+
+    /**
+     * The UI calls this after showing the message so that it is not shown again.
+     */
+    fun clearActionMessage() {
+        _actionMessage.value = null
+    }
+
+    // ── Erros ─────────────────────────────────────────────────────────────────
+
+    /** Usa a mensagem da causa quando não estiver em branco; senão, o texto genérico. */
+    fun errorMessage(e: Throwable): ErrorMessage {
+        // A null or blank message, such as "  ", falls back to the generic resource. Any other
+        // message is shown verbatim.
+        val causeMessage = e.message?.takeIf { it.isNotBlank() }
+        return causeMessage?.let { MessageText(it) }
+            ?: MessageResource(R.string.settings_unexpected_error)
+    }
+
+    private companion object {
+        /**
+         * The grace period, in milliseconds, used by every stateIn here.
+         */
+        const val STABLE = 5_000L
+    }
+}
