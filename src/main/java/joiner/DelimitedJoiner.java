@@ -1,7 +1,7 @@
 package joiner;
 
 public final class DelimitedJoiner {
-   public StringBuilder buffer = BuilderUtils.newBuilder();
+   public StringBuilder buffer = new StringBuilder();
    /**
     * Stays true until the first element is appended.
     */

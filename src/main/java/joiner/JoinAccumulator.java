@@ -1,8 +1,7 @@
 package joiner;
 
+import java.util.Objects;
 import java.util.function.BiConsumer;
-
-import app.ui.util.AppUiHelpers;
 
 public final class JoinAccumulator implements BiConsumer {
     @Override
@@ -10,7 +9,7 @@ public final class JoinAccumulator implements BiConsumer {
         DelimitedJoiner joiner = (DelimitedJoiner)target;
         CharSequence sequence = (CharSequence)element;
         // Fails on a joiner whose buffer was nulled after being merged into another.
-        AppUiHelpers.checkNotNull(joiner.buffer);
+        Objects.requireNonNull(joiner.buffer);
         // A delimiter goes only before the second and later elements, so "a", "b" with "," gives
         // "a,b".
         if (!joiner.first) {

@@ -1,8 +1,7 @@
 package joiner;
 
+import java.util.Objects;
 import java.util.function.BinaryOperator;
-
-import app.ui.util.AppUiHelpers;
 
 public final class JoinCombiner implements BinaryOperator {
     @Override
@@ -10,10 +9,10 @@ public final class JoinCombiner implements BinaryOperator {
         DelimitedJoiner target = (DelimitedJoiner)left;
         DelimitedJoiner source = (DelimitedJoiner)right;
         // The right joiner's text is copied before its buffer is dropped.
-        String text = BuilderUtils.asString(source.buffer);
+        String text = source.buffer.toString();
         // The right joiner cannot be used after this, since its next use fails the null check.
         source.buffer = null;
-        AppUiHelpers.checkNotNull(target.buffer);
+        Objects.requireNonNull(target.buffer);
         target.buffer.append((Object)text);
         return target;
     }

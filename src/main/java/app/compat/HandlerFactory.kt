@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerFactory {
     const val DEFAULT_VALUE: Int = 0
@@ -13,7 +14,7 @@ object HandlerFactory {
 
     init {
         // Failures here are swallowed so initialising the object never throws.
-        runCatching { MainHandlerHolder(createMainHandler(Looper.getMainLooper())) }
+        runCatching { createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher() }
     }
 
     fun createMainHandler(looper: Looper): Handler {

@@ -2,15 +2,17 @@ package app.concurrent;
 
 import android.os.Handler;
 
-import app.callback.ResultMessage;
+import androidx.core.util.Consumer;
+
+import java.util.concurrent.Callable;
 
 /**
  * Runs the call on the current thread and posts the outcome to the handler's thread.
  */
 public final class CallableResultPoster implements Runnable {
 
-    public PermissionType callable;
-    public EditMode resultReceiver;
+    public Callable callable;
+    public Consumer resultReceiver;
 
     public Handler handler;
 
@@ -23,7 +25,9 @@ public final class CallableResultPoster implements Runnable {
             // A failed call posts a null result.
         }
         // The receiver cannot tell a failed call from one that returned null.
-        handler.post(new ResultMessage(resultReceiver, 4, result));
+        Object reply = result;
+        Consumer receiver = resultReceiver;
+        handler.post(() -> receiver.accept(reply));
     }
 
 }

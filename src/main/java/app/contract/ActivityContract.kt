@@ -2,7 +2,7 @@ package app.contract
 
 import android.content.Context
 import android.content.Intent
-import app.agent.net.NetMessage
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 import java.io.Serializable
 
 /**
@@ -15,5 +15,5 @@ abstract class ActivityContract {
     open fun getSynchronousResult(
         context: Context,
         input: Serializable
-    ): NetMessage? = null
+    ): SynchronousResult<*>? = null
 }

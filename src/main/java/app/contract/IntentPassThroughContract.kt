@@ -2,8 +2,8 @@ package app.contract
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.ActivityResult
 import java.io.Serializable
-import result.IntentResult
 
 class IntentPassThroughContract : ActivityContract() {
     /**
@@ -16,7 +16,7 @@ class IntentPassThroughContract : ActivityContract() {
      * A null intent and any result code are wrapped without interpretation.
      */
     override fun parseResult(intent: Intent?, resultCode: Int): Any? =
-        IntentResult(intent, resultCode)
+        ActivityResult(resultCode, intent)
 
     companion object
 }

@@ -4,9 +4,9 @@ import android.app.Activity.RESULT_OK
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import app.agent.net.NetMessage
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
+import androidx.core.content.ContextCompat
 import java.io.Serializable
-import util.MessageMapper
 
 // Requests runtime permissions; when all of them are already granted the result is produced without launching.
 class RequestPermissionsContract() : ActivityContract() {
@@ -23,14 +23,14 @@ class RequestPermissionsContract() : ActivityContract() {
     override fun getSynchronousResult(
         context: Context,
         input: Serializable
-    ): NetMessage? {
+    ): SynchronousResult<*>? {
         // Input must be an Array<String>; anything else fails with ClassCastException.
         val permissions = input as Array<String>
         // An empty request succeeds at once with an empty map.
-        if (permissions.isEmpty()) return NetMessage(18, emptyMap<String, Boolean>())
+        if (permissions.isEmpty()) return SynchronousResult(emptyMap<String, Boolean>())
         // If any permission is not granted, null is returned and the request must be launched.
-        return if (permissions.all { MessageMapper.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED })
-            NetMessage(18, permissions.associateWith { true })
+        return if (permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED })
+            SynchronousResult(permissions.associateWith { true })
         else null
     }
 

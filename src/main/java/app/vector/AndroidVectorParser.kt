@@ -3,22 +3,20 @@ package app.vector
 import android.content.res.TypedArray
 import android.content.res.XmlResourceParser
 
-import resources.ResourceCheck
+import androidx.core.content.res.TypedArrayUtils
 
-import graphics.FloatPool
+import androidx.compose.ui.graphics.vector.PathParser
 
 internal data class AndroidVectorParser(val xmlParser: XmlResourceParser, var config: Int = 0) {
-    val pathBuffer: FloatPool = FloatPool(4).apply {
-        // Starts with a 64-float buffer.
-        values = FloatArray(64)
-    }
+    // Starts with a 64-float buffer.
+    val pathBuffer: PathParser = PathParser()
 
     /**
      * Reads the float only when the XML declares the attribute, else returns default; the array's
      * changing configurations are merged either way.
      */
     fun getNamedFloat(array: TypedArray, name: String, index: Int, default: Float): Float {
-        val hasValue = ResourceCheck.hasAttribute(xmlParser, name)
+        val hasValue = TypedArrayUtils.hasAttribute(xmlParser, name)
 
         val value = if (hasValue) {
             array.getFloat(index, default)
