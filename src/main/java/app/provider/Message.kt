@@ -1,5 +1,7 @@
 package app.provider
 
+import com.quadavia.agent.domain.chat.ChatAttachment
+
 /**
  * Reasoning, tool data and token counts are nullable, so a message may carry none of them.
  */
@@ -17,6 +19,6 @@ data class Message(
     val status: MessageStatus,
     val pinned: Boolean,
     val createdAt: Long,
-    val attachments: List<String>,
+    val attachments: List<ChatAttachment>,
     val compacted: Boolean
 )

@@ -13,7 +13,7 @@ import kotlin.Unit;
  * callers get a Unit result.
  */
 public final class DeleteAllCallable implements Callable {
-    // 0: clears messages through a MessageDaoImpl, otherwise clears the root audit log
+    // 0: marks every STREAMING message CANCELLED through a MessageDaoImpl, otherwise clears the root audit log
     public final int operation;
     /**
      * Its runtime type must match operation: MessageDaoImpl for 0 and RootAuditDao_Impl for any
@@ -31,7 +31,7 @@ public final class DeleteAllCallable implements Callable {
         switch (operation) {
             case 0: {
                 MessageDaoImpl messageDaoImpl = (MessageDaoImpl) this.dao;
-                RoomDatabase roomDatabase = messageDaoImpl.__db;
+                RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.__preparedStmtOfDeleteAll;
                 // Acquired before the transaction so the outer finally can always hand it back,
                 // even if beginTransaction throws.
@@ -53,8 +53,8 @@ public final class DeleteAllCallable implements Callable {
             }
             default: {
                 RootAuditDao_Impl rootAuditDao_Impl = (RootAuditDao_Impl) this.dao;
-                RoomDatabase roomDatabase = rootAuditDao_Impl.__db;
-                SharedSQLiteStatement sharedSQLiteStatement = rootAuditDao_Impl.__preparedStmtOfClear;
+                RoomDatabase roomDatabase = rootAuditDao_Impl.database;
+                SharedSQLiteStatement sharedSQLiteStatement = rootAuditDao_Impl.clearStatement;
                 SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 try {
                     roomDatabase.beginTransaction();

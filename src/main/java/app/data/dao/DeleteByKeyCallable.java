@@ -9,11 +9,11 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Runs one keyed statement (delete, cancel or compact) in its own transaction. All three bind the
+ * Runs one keyed statement (cancel, delete by id or by session) in its own transaction. All three bind the
  * same key at placeholder 1.
  */
 public final class DeleteByKeyCallable implements Callable {
-    // 0: delete, 1: cancel, otherwise compact
+    // 0: cancel the STREAMING messages of a session, 1: delete by id, otherwise delete by session
     public final int operation;
     public final MessageDaoImpl dao;
     public final String key;
@@ -32,7 +32,7 @@ public final class DeleteByKeyCallable implements Callable {
         switch (this.operation) {
             case 0: {
                 MessageDaoImpl messageDaoImpl = this.dao;
-                RoomDatabase roomDatabase = messageDaoImpl.__db;
+                RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.__preparedStmtOfDelete;
                 SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 // Bound before the transaction opens. The key is always bound as a string, and
@@ -57,7 +57,7 @@ public final class DeleteByKeyCallable implements Callable {
             }
             case 1: {
                 MessageDaoImpl messageDaoImpl = this.dao;
-                RoomDatabase roomDatabase = messageDaoImpl.__db;
+                RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.__preparedStmtOfCancel;
                 SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 statement.bindString(1, this.key);
@@ -74,10 +74,10 @@ public final class DeleteByKeyCallable implements Callable {
                 }
                 return Unit.INSTANCE;
             }
-            // Any operation other than 0 or 1 compacts, so an unknown code is never rejected.
+            // Any operation other than 0 or 1 deletes by session, so an unknown code is never rejected.
             default: {
                 MessageDaoImpl messageDaoImpl = this.dao;
-                RoomDatabase roomDatabase = messageDaoImpl.__db;
+                RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.__preparedStmtOfCompact;
                 SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 statement.bindString(1, this.key);

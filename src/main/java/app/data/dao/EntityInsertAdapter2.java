@@ -38,7 +38,7 @@ public final class EntityInsertAdapter2 extends EntityInsertionAdapter {
                 supportSQLiteStatement.bindString(1, messageEntity.getId());
                 supportSQLiteStatement.bindString(2, messageEntity.getSessionId());
                 // Enum values go through the DAO's converter and are stored as text.
-                supportSQLiteStatement.bindString(3, ((MessageDaoImpl) this.dao).__converters.messageRoleToString(messageEntity.getRole()));
+                supportSQLiteStatement.bindString(3, ((MessageDaoImpl) this.dao).converters.messageRoleToString(messageEntity.getRole()));
                 supportSQLiteStatement.bindString(4, messageEntity.getContent());
                 String reasoningContent = messageEntity.getReasoningContent();
                 // Nullable fields take bindNull instead of a string bind, which keeps SQL NULL
@@ -72,7 +72,7 @@ public final class EntityInsertAdapter2 extends EntityInsertionAdapter {
                 } else {
                     supportSQLiteStatement.bindLong(9, tokensOut.longValue());
                 }
-                supportSQLiteStatement.bindString(10, ((MessageDaoImpl) this.dao).__converters.messageStatusToString(messageEntity.getStatus()));
+                supportSQLiteStatement.bindString(10, ((MessageDaoImpl) this.dao).converters.messageStatusToString(messageEntity.getStatus()));
                 // Booleans are stored as integers, 1 for true and 0 for false.
                 supportSQLiteStatement.bindLong(11, messageEntity.getPinned() ? 1L : 0L);
                 supportSQLiteStatement.bindLong(12, messageEntity.getCreatedAt());
@@ -158,7 +158,7 @@ public final class EntityInsertAdapter2 extends EntityInsertionAdapter {
                 supportSQLiteStatement.bindLong(2, rootAuditEntity.getTs());
                 supportSQLiteStatement.bindString(3, rootAuditEntity.getCommandRedacted());
                 supportSQLiteStatement.bindString(4, rootAuditEntity.getCwd());
-                supportSQLiteStatement.bindString(5, ((RootAuditDao_Impl) this.dao).__execEngineTypeConverter.execEngineTypeToString(rootAuditEntity.getEngine()));
+                supportSQLiteStatement.bindString(5, ((RootAuditDao_Impl) this.dao).converter.execEngineTypeToString(rootAuditEntity.getEngine()));
                 Integer exitCode = rootAuditEntity.getExitCode();
                 if (exitCode == null) {
                     supportSQLiteStatement.bindNull(6);
@@ -181,7 +181,7 @@ public final class EntityInsertAdapter2 extends EntityInsertionAdapter {
                 supportSQLiteStatement.bindString(3, sessionEntity.getTitle());
                 supportSQLiteStatement.bindString(4, sessionEntity.getProviderId());
                 supportSQLiteStatement.bindString(5, sessionEntity.getModelId());
-                supportSQLiteStatement.bindString(6, ((SessionDaoImpl) this.dao).__converters.reasoningLevelToString(sessionEntity.getReasoningLevel()));
+                supportSQLiteStatement.bindString(6, ((SessionDaoImpl) this.dao).converters.reasoningLevelToString(sessionEntity.getReasoningLevel()));
                 supportSQLiteStatement.bindLong(7, sessionEntity.getPinned() ? 1L : 0L);
                 supportSQLiteStatement.bindLong(8, sessionEntity.getCreatedAt());
                 supportSQLiteStatement.bindLong(9, sessionEntity.getUpdatedAt());

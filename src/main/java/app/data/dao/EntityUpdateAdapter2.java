@@ -130,7 +130,7 @@ public final class EntityUpdateAdapter2 extends EntityDeletionOrUpdateAdapter {
                     // contextWindow is read as an int and widened to long for binding.
                     statement.bindLong(8, modelEntity.getContextWindow().intValue());
                 }
-                statement.bindString(9, ((ModelDaoImpl) this.dao).providerKindConverter.modelSourceToString(modelEntity.getSource()));
+                statement.bindString(9, ((ModelDaoImpl) this.dao).__providerKindConverter.modelSourceToString(modelEntity.getSource()));
                 if (modelEntity.getLastFetchedAt() == null) {
                     statement.bindNull(10);
                 } else {
@@ -148,7 +148,7 @@ public final class EntityUpdateAdapter2 extends EntityDeletionOrUpdateAdapter {
                 } else {
                     statement.bindString(4, providerEntity.getApiKeyEncrypted());
                 }
-                statement.bindString(5, ((ProviderDao_Impl) this.dao).converter.providerKindToString(providerEntity.getKind()));
+                statement.bindString(5, ((ProviderDao_Impl) this.dao).__providerKindConverter.providerKindToString(providerEntity.getKind()));
                 if (providerEntity.getCustomHeadersJson() == null) {
                     statement.bindNull(6);
                 } else {

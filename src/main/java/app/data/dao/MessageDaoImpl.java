@@ -31,15 +31,16 @@ public final class MessageDaoImpl implements MessageDao {
      */
     public final Converters converters = new Converters();
 
-    // shared write statements, named after the kind they are created with
-    public final DaoSharedStatement sharedStatement3;
-    public final DaoSharedStatement sharedStatement4;
-    public final DaoSharedStatement sharedStatement5;
-    public final DaoSharedStatement sharedStatement6;
-    public final DaoSharedStatement sharedStatement7;
-    public final DaoSharedStatement sharedStatement8;
-    public final DaoSharedStatement sharedStatement9;
-    public final DaoSharedStatement sharedStatement2;
+    // Shared write statements, under the names the tasks read them by; each holds the SqlStatement
+    // kind its task binds (3 updateStreaming, 4 pin, 5/6 cancel STREAMING, 7/8 delete, 9/2 truncate).
+    public final SqlStatement __deleteAdapterOfMessageEntity;
+    public final SqlStatement __preparedStmtOfSetPinned;
+    public final SqlStatement __preparedStmtOfDeleteAll;
+    public final SqlStatement __preparedStmtOfDelete;
+    public final SqlStatement __preparedStmtOfCancel;
+    public final SqlStatement __preparedStmtOfCompact;
+    public final SqlStatement __preparedStmtOfUpdate;
+    public final SqlStatement __preparedStmtOfUpdateRange;
 
     @Override // com.quadavia.agent.data.local.dao.MessageDao
     public final Object countBySession(String str, Continuation continuation) {
@@ -135,16 +136,14 @@ public final class MessageDaoImpl implements MessageDao {
         this.database = quadaViaDatabase_Impl;
         this.insertAdapter = new EntityInsertAdapter2(this, quadaViaDatabase_Impl, 0);
         this.updateAdapter = new EntityUpdateAdapter2(this, quadaViaDatabase_Impl, i);
-        // Each shared statement is created with its own kind number, which matches the digit in
-        // its field name.
-        this.sharedStatement3 = new DaoSharedStatement(quadaViaDatabase_Impl, 3);
-        this.sharedStatement4 = new DaoSharedStatement(quadaViaDatabase_Impl, 4);
-        this.sharedStatement5 = new DaoSharedStatement(quadaViaDatabase_Impl, 5);
-        this.sharedStatement6 = new DaoSharedStatement(quadaViaDatabase_Impl, 6);
-        this.sharedStatement7 = new DaoSharedStatement(quadaViaDatabase_Impl, 7);
-        this.sharedStatement8 = new DaoSharedStatement(quadaViaDatabase_Impl, 8);
-        this.sharedStatement9 = new DaoSharedStatement(quadaViaDatabase_Impl, 9);
-        this.sharedStatement2 = new DaoSharedStatement(quadaViaDatabase_Impl, 2);
+        this.__deleteAdapterOfMessageEntity = new SqlStatement(quadaViaDatabase_Impl, 3);
+        this.__preparedStmtOfSetPinned = new SqlStatement(quadaViaDatabase_Impl, 4);
+        this.__preparedStmtOfDeleteAll = new SqlStatement(quadaViaDatabase_Impl, 5);
+        this.__preparedStmtOfDelete = new SqlStatement(quadaViaDatabase_Impl, 6);
+        this.__preparedStmtOfCancel = new SqlStatement(quadaViaDatabase_Impl, 7);
+        this.__preparedStmtOfCompact = new SqlStatement(quadaViaDatabase_Impl, 8);
+        this.__preparedStmtOfUpdate = new SqlStatement(quadaViaDatabase_Impl, 9);
+        this.__preparedStmtOfUpdateRange = new SqlStatement(quadaViaDatabase_Impl, 2);
     }
 
     @Override // com.quadavia.agent.data.local.dao.MessageDao

@@ -39,7 +39,7 @@ public final class MessageUpdateTask implements Callable {
     @Override
     public final Object call() {
         final SharedSQLiteStatement _stmt = this.dao.__deleteAdapterOfMessageEntity;
-        final RoomDatabase _db = this.dao.__db;
+        final RoomDatabase _db = this.dao.database;
         final SupportSQLiteStatement _stmt_1 = _stmt.acquire();
         // Bind indices follow the SET order of that statement; content and messageId are bound
         // without a null check, so they must be non-null.
@@ -75,7 +75,7 @@ public final class MessageUpdateTask implements Callable {
         }
         // Status is stored as the string produced by the shared converter, so readers must use the
         // same converter to map it back.
-        _stmt_1.bindString(7, this.dao.__converters.messageStatusToString(this.status));
+        _stmt_1.bindString(7, this.dao.converters.messageStatusToString(this.status));
         _stmt_1.bindString(8, this.messageId);
         try {
             _db.beginTransaction();

@@ -27,12 +27,12 @@ public final class MessageWriteTask implements Callable {
         switch (this.type) {
             case 0:
                 {
-                    RoomDatabase _db = this.dao.__db;
+                    RoomDatabase _db = this.dao.database;
                     _db.beginTransaction();
                     try {
                         // Insert and commit share one transaction; an exception skips
                         // setTransactionSuccessful, so endTransaction rolls back.
-                        this.dao.__insertionAdapterOfMessageEntity.insert(this.message);
+                        this.dao.insertAdapter.insert(this.message);
                         _db.setTransactionSuccessful();
                     } finally {
                         _db.endTransaction();
@@ -41,11 +41,11 @@ public final class MessageWriteTask implements Callable {
                 }
             default:
                 {
-                    RoomDatabase _db = this.dao.__db;
+                    RoomDatabase _db = this.dao.database;
                     _db.beginTransaction();
                     try {
                         // An update that matches no row changes nothing and does not throw.
-                        this.dao.__updateAdapterOfMessageEntity.handle(this.message);
+                        this.dao.updateAdapter.handle(this.message);
                         _db.setTransactionSuccessful();
                     } finally {
                         _db.endTransaction();

@@ -15,19 +15,16 @@ import com.quadavia.agent.data.local.dao.ModelDao;
 import com.quadavia.agent.data.local.entity.ModelEntity;
 import com.quadavia.agent.data.local.entity.ProviderEntity;
 
-import app.chat.ModelJsonMapper;
 import db.schema.Converters;
 import app.provider.ProviderKind;
-import collection.ChatEvent;
-import collection.KeyIterator;
-import collection.KeySetView;
-import collection.Source;
+import androidx.collection.ArrayMap;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
     /**
      * Room DAO for the models table. Reads return through coroutines or Flows, and every write is
@@ -36,15 +33,15 @@ import java.util.List;
     public final class ModelDaoImpl implements ModelDao {
 
         public final QuadaViaDatabase_Impl __db;
-        public final Converters __converters = new Converters();
-        public final SqlStatement __insertionAdapterOfModelEntity;
-        public final SqlStatement __deletionAdapterOfModelEntity;
+        public final Converters __providerKindConverter = new Converters();
+        public final SqlStatement __deleteStatement;
+        public final SqlStatement __clearStatement;
         public final EntityUpsertionAdapter __upsertionAdapterOfModelEntity;
 
         public ModelDaoImpl(QuadaViaDatabase_Impl quadaViaDatabase_Impl) {
             this.__db = quadaViaDatabase_Impl;
-            this.__insertionAdapterOfModelEntity = new SqlStatement(this.__db, 10);
-            this.__deletionAdapterOfModelEntity = new SqlStatement(this.__db, 11);
+            this.__deleteStatement = new SqlStatement(this.__db, 10);
+            this.__clearStatement = new SqlStatement(this.__db, 11);
             this.__upsertionAdapterOfModelEntity = new EntityUpsertionAdapter(new EntityInsertAdapter2(this, this.__db, 1), new EntityUpdateAdapter2(this, this.__db, 1));
         }
 
@@ -52,28 +49,28 @@ import java.util.List;
          * Fills each key of map with the provider row whose id equals it. Keys with no matching
          * row keep their existing value, and nothing is queried when the key set is empty.
          */
-        public final void __fetchRelationshipproviderAscomQuadaviaAgentDataLocalEntityProviderEntity(ChatEvent map) {
-            KeySetView keys = (KeySetView) map.keySet();
-            Source source = keys.source;
+        public final void __fetchRelationshipproviderAscomQuadaviaAgentDataLocalEntityProviderEntity(ArrayMap<String, ProviderEntity> map) {
+            Set<String> keys = map.keySet();
+            Set<String> source = keys;
             if (!source.isEmpty()) {
                 int i = 1;
                 // SQLite's classic limit on bound parameters is 999, so a larger map is split by
                 // RelationUtil into batches that come back through this method.
-                if (map.size > 999) {
-                    RelationUtil.recursiveFetchArrayMap(map, false, new ModelJsonMapper(5, this));
+                if (map.size() > 999) {
+                    RelationUtil.recursiveFetchArrayMap(map, false, batch -> { __fetchRelationshipproviderAscomQuadaviaAgentDataLocalEntityProviderEntity(batch); return Unit.INSTANCE; });
                     return;
                 }
                 StringBuilder sbNewStringBuilder = StringUtil.newStringBuilder();
                 sbNewStringBuilder.append("SELECT `id`,`name`,`baseUrl`,`apiKeyEncrypted`,`kind`,`customHeadersJson`,`reasoningConfigJson`,`enabled`,`modelsFetchedAt`,`createdAt`,`updatedAt` FROM `providers` WHERE `id` IN (");
                 // One placeholder per key: three keys give "IN (?,?,?)" and are bound at indices
                 // 1, 2 and 3.
-                int keyCount = source.size;
+                int keyCount = source.size();
                 StringUtil.appendPlaceholders(sbNewStringBuilder, keyCount);
                 sbNewStringBuilder.append(")");
                 RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire(sbNewStringBuilder.toString(), keyCount);
                 Iterator it = keys.iterator();
                 while (true) {
-                    KeyIterator keyIterator = (KeyIterator) it;
+                    Iterator keyIterator = it;
                     if (!keyIterator.hasNext()) {
                         break;
                     }
@@ -101,7 +98,7 @@ import java.util.List;
                             // modelsFetchedAt may be NULL and become null. The other columns are
                             // read as non-null.
                             String string5 = cursorQuery.isNull(3) ? null : cursorQuery.getString(3);
-                            ProviderKind providerKindStringToProviderKind = this.__converters.stringToProviderKind(cursorQuery.getString(4));
+                            ProviderKind providerKindStringToProviderKind = this.__providerKindConverter.stringToProviderKind(cursorQuery.getString(4));
                             String string6 = cursorQuery.isNull(5) ? null : cursorQuery.getString(5);
                             String string7 = cursorQuery.isNull(6) ? null : cursorQuery.getString(6);
                             // enabled is stored as an integer, and any non-zero value reads as
@@ -123,12 +120,12 @@ import java.util.List;
         @Override // com.quadavia.agent.data.local.dao.ModelDao
         public Object deleteById(String str, Continuation<? super Unit> continuation) {
             // The true flag runs the delete inside a transaction.
-            return CoroutinesRoom.execute(this.__db, true, new ModelDeleteCallable(this, str, 1), continuation);
+            return CoroutinesRoom.execute(this.__db, true, new StringStatementTask(this, str, 1), continuation);
         }
 
         @Override // com.quadavia.agent.data.local.dao.ModelDao
         public Object deleteFetched(String str, Continuation<? super Unit> continuation) {
-            return CoroutinesRoom.execute(this.__db, true, new ModelDeleteCallable(this, str, 0), continuation);
+            return CoroutinesRoom.execute(this.__db, true, new StringStatementTask(this, str, 0), continuation);
         }
 
         @Override // com.quadavia.agent.data.local.dao.ModelDao

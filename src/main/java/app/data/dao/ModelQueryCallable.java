@@ -7,7 +7,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import app.provider.ModelSource;
-import relation.ModelWithProvider;
+import com.quadavia.agent.data.local.entity.ModelWithProvider;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.concurrent.Callable;
  * they finish, so such an instance serves one call only. Kinds 0 and 1 leave the query for
  * finalize(), so call() can run again with the same bound arguments.
  */
-public final class ModelQueryCallable implements Callable<Object> {
+public final class ModelQueryCallable implements Callable {
     public final int kind;
     public final ModelDaoImpl dao;
     public final RoomSQLiteQuery query;
@@ -151,7 +152,7 @@ public final class ModelQueryCallable implements Callable<Object> {
                 final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
                 final int _cursorIndexOfLastFetchedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetchedAt");
                 // Collect the provider keys first, then load the related providers in one go.
-                final p.e_2 _collectionProvider = new p.e_2(0);
+                final ArrayMap<String, com.quadavia.agent.data.local.entity.ProviderEntity> _collectionProvider = new ArrayMap<>(0);
                 // First pass: only the providerId column is read, nothing is built yet.
                 while (_cursor.moveToNext()) {
                     final String _tmpKey;
@@ -163,7 +164,7 @@ public final class ModelQueryCallable implements Callable<Object> {
                 // Rewinds to before the first row. Without it the second loop's moveToNext would
                 // return false at once and the result would be empty.
                 _cursor.moveToPosition(-1);
-                dao.__fetchRelationshipproviderIdAscomQuadaviaAgentDataLocalEntityProviderEntity(_collectionProvider);
+                dao.__fetchRelationshipproviderAscomQuadaviaAgentDataLocalEntityProviderEntity(_collectionProvider);
                 // Second pass: builds each model and looks up its provider by the same providerId
                 // column read in the first pass.
                 final List<ModelWithProvider> _result_1 = new ArrayList<ModelWithProvider>(_cursor.getCount());

@@ -25,7 +25,7 @@ public final class PinnedUpdateTask implements Callable {
     @Override
     public final Object call() {
         final SharedSQLiteStatement _stmt = this.dao.__preparedStmtOfSetPinned;
-        final RoomDatabase _db = this.dao.__db;
+        final RoomDatabase _db = this.dao.database;
         final SupportSQLiteStatement _stmt_1 = _stmt.acquire();
         // The flag is stored as an integer, 1 for pinned and 0 otherwise.
         _stmt_1.bindLong(1, (long) (this.pinned ? 1 : 0));

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow;
     public final class ProjectDaoImpl implements ProjectDao {
 
         public final QuadaViaDatabase_Impl __db;
-        public final EntityInsertAdapter __insertAdapterOfProjectEntity;
+        public final InsertAdapter __insertAdapterOfProjectEntity;
         public final EntityUpdateAdapter __updateAdapterOfProjectEntity;
         public final SqlStatement __deletionAdapterOfProjectEntity;
 
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.Flow;
          */
         public ProjectDaoImpl(QuadaViaDatabase_Impl quadaViaDatabase_Impl) {
             this.__db = quadaViaDatabase_Impl;
-            this.__insertAdapterOfProjectEntity = new EntityInsertAdapter(this.__db, 1);
+            this.__insertAdapterOfProjectEntity = new InsertAdapter(this.__db, 1);
             this.__updateAdapterOfProjectEntity = new EntityUpdateAdapter(this.__db, 1);
             this.__deletionAdapterOfProjectEntity = new SqlStatement(this.__db, 12);
         }

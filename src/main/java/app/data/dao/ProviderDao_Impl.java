@@ -27,19 +27,19 @@ public final class ProviderDao_Impl implements ProviderDao {
     public final EntityInsertAdapter2 insertAdapter;
     public final EntityUpdateAdapter2 updateAdapter;
 
-    public final Converters converter;
+    public final Converters __providerKindConverter;
 
-    public final SqlStatement deleteStatement;
+    public final SqlStatement __preparedStmtOfUpdateEnabled;
     public final SqlStatement setModelsStatement;
-    public final SqlStatement setEnabledStatement;
+    public final SqlStatement __preparedStmtOfDeleteById;
 
     public ProviderDao_Impl(final QuadaViaDatabase_Impl database) {
-        this.converter = new Converters();
+        this.__providerKindConverter = new Converters();
         this.database = database;
         this.insertAdapter = new EntityInsertAdapter2(this, database, 2);
         this.updateAdapter = new EntityUpdateAdapter2(this, database, 2);
 
-        this.deleteStatement = new SqlStatement(
+        this.__preparedStmtOfUpdateEnabled = new SqlStatement(
                 database,
                 13
         );
@@ -47,7 +47,7 @@ public final class ProviderDao_Impl implements ProviderDao {
                 database,
                 14
         );
-        this.setEnabledStatement = new SqlStatement(
+        this.__preparedStmtOfDeleteById = new SqlStatement(
                 database,
                 15
         );
@@ -60,7 +60,7 @@ public final class ProviderDao_Impl implements ProviderDao {
     }
 
     @Override
-    public final Object exists(String id, Continuation<? super Boolean> $completion) {
+    public final Object exists(String id, Continuation<? super Integer> $completion) {
         // COUNT(*) always yields exactly one row, 0 when the id is absent.
         final var query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM providers WHERE id = ?", 1);
         query.bindString(1, id);

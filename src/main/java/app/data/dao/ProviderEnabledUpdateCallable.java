@@ -4,11 +4,13 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
  * Runs one prepared statement with three bound values in a single transaction. Variant picks the
  * dao and its statement.
  */
-public final class ProviderEnabledUpdateCallable implements Callable<Object> {
+public final class ProviderEnabledUpdateCallable implements Callable {
   public final boolean enabled;
 
   public final String providerId;
@@ -52,7 +54,7 @@ public final class ProviderEnabledUpdateCallable implements Callable<Object> {
               // without error.
               _stmt.executeUpdateDelete();
               dao.database.setTransactionSuccessful();
-              return P2.G_2.a;
+              return Unit.INSTANCE;
             } finally {
               dao.database.endTransaction();
             }
@@ -64,7 +66,7 @@ public final class ProviderEnabledUpdateCallable implements Callable<Object> {
           final SessionDaoImpl dao = (SessionDaoImpl) ProviderEnabledUpdateCallable.this.dao;
           // Binds the same three values in the same order as variant 0, so this statement needs
           // three placeholders in that order.
-          final SupportSQLiteStatement _stmt = dao.__preparedStmtOfUpdateTitle.acquire();
+          final SupportSQLiteStatement _stmt = dao.renameStatement.acquire();
           final int _argIndex = 1;
           _stmt.bindLong(_argIndex, enabled ? 1L : 0L);
           final int _argIndex_1 = 2;
@@ -76,12 +78,12 @@ public final class ProviderEnabledUpdateCallable implements Callable<Object> {
             try {
               _stmt.executeUpdateDelete();
               dao.database.setTransactionSuccessful();
-              return P2.G_2.a;
+              return Unit.INSTANCE;
             } finally {
               dao.database.endTransaction();
             }
           } finally {
-            dao.__preparedStmtOfUpdateTitle.release(_stmt);
+            dao.renameStatement.release(_stmt);
           }
       }
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  * and 2 and 3 return the first row or null. Any other value returns an Integer read from the first
  * column. Each branch closes its cursor before it returns or throws.
  */
-public final class ProviderListCallable implements Callable<Object> {
+public final class ProviderListCallable implements Callable {
   /**
    * Who releases the query depends on variant: 0 to 2 release it only in finalize(), while 3, 4
    * and the default release it at the end of call().

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 @SuppressWarnings("unchecked")
-public final class ProviderModelsUpdate implements Callable<Object> {
+public final class ProviderModelsUpdate implements Callable {
 
     public final ProviderDao_Impl owner;
     public final long fetchedAt;

@@ -4,10 +4,12 @@ import com.quadavia.agent.data.local.entity.ProviderEntity;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
  * Writes one ProviderEntity inside its own transaction.
  */
-public final class ProviderWriteCallable implements Callable<Object> {
+public final class ProviderWriteCallable implements Callable {
   public final ProviderEntity entity;
 
   // 0 inserts the entity, any other value updates it.
@@ -31,9 +33,9 @@ public final class ProviderWriteCallable implements Callable<Object> {
           // endTransaction rolls it back and nothing is written.
           dao.database.beginTransaction();
           try {
-            dao.__insertAdapterOfProviderEntity.insert(entity);
+            dao.insertAdapter.insert(entity);
             dao.database.setTransactionSuccessful();
-            return P2.G_2.a;
+            return Unit.INSTANCE;
           } finally {
             dao.database.endTransaction();
           }
@@ -43,9 +45,9 @@ public final class ProviderWriteCallable implements Callable<Object> {
           final ProviderDao_Impl dao = ProviderWriteCallable.this.dao;
           dao.database.beginTransaction();
           try {
-            dao.__updateAdapterOfProviderEntity.handle(entity);
+            dao.updateAdapter.handle(entity);
             dao.database.setTransactionSuccessful();
-            return P2.G_2.a;
+            return Unit.INSTANCE;
           } finally {
             dao.database.endTransaction();
           }

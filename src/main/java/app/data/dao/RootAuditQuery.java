@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
  * observed flows and keeps it across re-runs, and any other kind releases it after one run.
  */
 @SuppressWarnings("FieldMayBeFinal")
-public final class RootAuditQuery implements Callable<Object> {
+public final class RootAuditQuery implements Callable {
 
     public final int kind;
 

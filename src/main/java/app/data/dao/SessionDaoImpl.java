@@ -28,6 +28,9 @@ public final class SessionDaoImpl implements SessionDao {
 
     public final  EntityUpdateAdapter2 updateAdapter;
 
+    // The statement fields are named one place off from what they hold: each takes the SqlStatement
+    // kind in the constructor below (17 rename, 18 pin, 19 reasoning, 20 model, 21 touch, 22 delete),
+    // and the tasks read them by these names.
     public final  SqlStatement deleteStatement;
 
     public final  SqlStatement renameStatement;
@@ -56,7 +59,7 @@ public final class SessionDaoImpl implements SessionDao {
     @Override
     public Object deleteById(final String id, final Continuation continuation) {
         // Writes pass true for inTransaction; the reads below pass false.
-        return CoroutinesRoom.execute(this.database, true, new IdStatementWriter(this, 8, id), continuation);
+        return CoroutinesRoom.execute(this.database, true, new TransactionTask(this, 8, id), continuation);
     }
 
     @Override
@@ -120,7 +123,7 @@ public final class SessionDaoImpl implements SessionDao {
     public Object rename(final String id, final String title, final long updatedAt, final Continuation continuation) {
         // rename and setReasoningLevel share SessionFieldWriter; the constructor overload is
         // chosen by the type of the second argument.
-        return CoroutinesRoom.execute(this.database, true, new SessionFieldWriter(this, title, updatedAt, id), continuation);
+        return CoroutinesRoom.execute(this.database, true, new ProviderWriter(this, title, updatedAt, id), continuation);
     }
 
     @Override
@@ -140,7 +143,7 @@ public final class SessionDaoImpl implements SessionDao {
 
     @Override
     public Object setReasoningLevel(final String id, final ReasoningLevel level, final long updatedAt, final Continuation continuation) {
-        return CoroutinesRoom.execute(this.database, true, new SessionFieldWriter(this, level, updatedAt, id), continuation);
+        return CoroutinesRoom.execute(this.database, true, new ProviderWriter(this, level, updatedAt, id), continuation);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class SessionWriter implements Callable<Object> {
                 try {
                     // The transaction rolls back on failure here too, so the insert is never left
                     // half-applied.
-                    owner.insertAdapter.insert(session);
+                    owner.deleteAdapter.insert(session);
                     _db.setTransactionSuccessful();
                     yield Unit.INSTANCE;
                 } finally {

@@ -1,11 +1,14 @@
 package app.data.dao;
 
 import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 // Runs one of the DAO's single-argument update/delete statements inside a transaction.
-public final class StringStatementTask implements Callable<Object> {
+public final class StringStatementTask implements Callable {
     public final int kind;    // 0 = delete statement, otherwise the clear statement
     public final ModelDaoImpl dao;
     public final String value;
@@ -32,7 +35,7 @@ public final class StringStatementTask implements Callable<Object> {
      */
     private Object deleteBody() {
         final SharedSQLiteStatement _stmt = dao.__deleteStatement;
-        final N1.m_2 _stmtTmp = _stmt.acquire();
+        final SupportSQLiteStatement _stmtTmp = _stmt.acquire();
         int _argIndex = 1;
         // SQLite arguments count from 1; value fills the statement's only placeholder.
         _stmtTmp.bindString(_argIndex, value);
@@ -41,7 +44,7 @@ public final class StringStatementTask implements Callable<Object> {
             try {
                 _stmtTmp.executeUpdateDelete();
                 dao.__db.setTransactionSuccessful();
-                return P2.G_2.a;
+                return Unit.INSTANCE;
             } finally {
                 dao.__db.endTransaction();
             }
@@ -55,7 +58,7 @@ public final class StringStatementTask implements Callable<Object> {
      */
     private Object clearBody() {
         final SharedSQLiteStatement _stmt = dao.__clearStatement;
-        final N1.m_2 _stmtTmp = _stmt.acquire();
+        final SupportSQLiteStatement _stmtTmp = _stmt.acquire();
         int _argIndex = 1;
         _stmtTmp.bindString(_argIndex, value);
         try {
@@ -63,7 +66,7 @@ public final class StringStatementTask implements Callable<Object> {
             try {
                 _stmtTmp.executeUpdateDelete();
                 dao.__db.setTransactionSuccessful();
-                return P2.G_2.a;
+                return Unit.INSTANCE;
             } finally {
                 dao.__db.endTransaction();
             }

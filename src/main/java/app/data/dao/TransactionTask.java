@@ -78,7 +78,7 @@ public final class TransactionTask implements Callable {
                     StringUtil.appendPlaceholders(_stringBuilder, ids.size());
                     String _sql = _stringBuilder.append(")").toString();
                     MessageDaoImpl messageDaoImpl = (MessageDaoImpl) this.target;
-                    SupportSQLiteStatement _stmt = messageDaoImpl.__db.compileStatement(_sql);
+                    SupportSQLiteStatement _stmt = messageDaoImpl.database.compileStatement(_sql);
                     // SQLite bind indices start at 1; the order of ids only fixes which
                     // placeholder each takes.
                     int _argIndex = 1;
@@ -86,7 +86,7 @@ public final class TransactionTask implements Callable {
                         _stmt.bindString(_argIndex, id);
                         _argIndex++;
                     }
-                    RoomDatabase _db = messageDaoImpl.__db;
+                    RoomDatabase _db = messageDaoImpl.database;
                     _db.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
@@ -127,7 +127,7 @@ public final class TransactionTask implements Callable {
             case 5:
                 {
                     ProjectDaoImpl projectDaoImpl = (ProjectDaoImpl) this.target;
-                    SharedSQLiteStatement _stmt = projectDaoImpl.__preparedStmtOfDeleteById;
+                    SharedSQLiteStatement _stmt = projectDaoImpl.__deletionAdapterOfProjectEntity;
                     RoomDatabase _db = projectDaoImpl.__db;
                     SupportSQLiteStatement _stmt_1 = _stmt.acquire();
                     _stmt_1.bindString(1, (String) this.argument);
@@ -148,7 +148,7 @@ public final class TransactionTask implements Callable {
                 {
                     ProviderDao_Impl providerDao_Impl = (ProviderDao_Impl) this.target;
                     SharedSQLiteStatement _stmt = providerDao_Impl.__preparedStmtOfDeleteById;
-                    RoomDatabase _db = providerDao_Impl.__db;
+                    RoomDatabase _db = providerDao_Impl.database;
                     SupportSQLiteStatement _stmt_1 = _stmt.acquire();
                     _stmt_1.bindString(1, (String) this.argument);
                     try {
@@ -167,12 +167,12 @@ public final class TransactionTask implements Callable {
             case 7:
                 {
                     RootAuditDao_Impl rootAuditDao_Impl = (RootAuditDao_Impl) this.target;
-                    RoomDatabase _db = rootAuditDao_Impl.__db;
+                    RoomDatabase _db = rootAuditDao_Impl.database;
                     _db.beginTransaction();
                     try {
                         // Plain insert through Room's insertion adapter; its conflict handling is
                         // whatever that adapter's SQL declares.
-                        rootAuditDao_Impl.__insertionAdapterOfRootAuditEntity.insert((RootAuditEntity) this.argument);
+                        rootAuditDao_Impl.insertAdapter.insert((RootAuditEntity) this.argument);
                         _db.setTransactionSuccessful();
                     } finally {
                         _db.endTransaction();
@@ -183,8 +183,8 @@ public final class TransactionTask implements Callable {
             default:
                 {
                     SessionDaoImpl sessionDaoImpl = (SessionDaoImpl) this.target;
-                    SharedSQLiteStatement _stmt = sessionDaoImpl.__preparedStmtOfDeleteById;
-                    RoomDatabase _db = sessionDaoImpl.__db;
+                    SharedSQLiteStatement _stmt = sessionDaoImpl.reasoningStatement;
+                    RoomDatabase _db = sessionDaoImpl.database;
                     SupportSQLiteStatement _stmt_1 = _stmt.acquire();
                     _stmt_1.bindString(1, (String) this.argument);
                     try {

@@ -13,7 +13,7 @@ import kotlin.Unit;
  * prepared statement differs between them.
  */
 public final class UpdateRangeCallable implements Callable {
-    // 0: update, otherwise update range
+    // 0: delete from the pivot message on, otherwise delete after it
     public final int operation;
     public final MessageDaoImpl dao;
     public final String value;
@@ -36,7 +36,7 @@ public final class UpdateRangeCallable implements Callable {
         switch (this.operation) {
             case 0: {
                 MessageDaoImpl messageDaoImpl = this.dao;
-                RoomDatabase roomDatabase = messageDaoImpl.__db;
+                RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.__preparedStmtOfUpdate;
                 SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 statement.bindString(1, this.value);
@@ -60,10 +60,10 @@ public final class UpdateRangeCallable implements Callable {
                 }
                 return Unit.INSTANCE;
             }
-            // Every operation code other than 0 takes the range statement.
+            // Every operation code other than 0 keeps the pivot message.
             default: {
                 MessageDaoImpl messageDaoImpl = this.dao;
-                RoomDatabase roomDatabase = messageDaoImpl.__db;
+                RoomDatabase roomDatabase = messageDaoImpl.database;
                 SharedSQLiteStatement sharedSQLiteStatement = messageDaoImpl.__preparedStmtOfUpdateRange;
                 SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
                 statement.bindString(1, this.value);

@@ -129,6 +129,15 @@ public class QuadaViaDatabase_Impl : QuadaViaDatabase() {
     return _autoMigrations
   }
 
+  /**
+   * The schema delegate's onOpen hands the opened database over here: both members are protected
+   * in RoomDatabase, and close() only closes the file once mDatabase is set.
+   */
+  internal fun attachOpenedDatabase(db: SupportSQLiteDatabase) {
+    mDatabase = db
+    internalInitInvalidationTracker(db)
+  }
+
   public override fun providerDao(): ProviderDao = _providerDao.value
 
   public override fun modelDao(): ModelDao = _modelDao.value

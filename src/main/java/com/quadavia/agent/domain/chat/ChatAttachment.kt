@@ -1,6 +1,6 @@
 package com.quadavia.agent.domain.chat
 
-import u2.AttachmentKind
+import com.quadavia.agent.domain.chat.AttachmentKind
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,13 +1,12 @@
-package com.quadavia.agent.data.local.dao;
+package com.quadavia.agent.data.local.dao
 
-import androidx.room.Dao;
-import androidx.room.Insert;
-import androidx.room.Query;
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
-import app.provider.MessageStatus;
+import app.provider.MessageStatus
+import com.quadavia.agent.data.local.entity.MessageEntity
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Chronological order here is always createdAt ascending with id as the tie-break. deleteAfter,
@@ -17,29 +16,23 @@ import app.provider.MessageStatus;
  * 'STREAMING' and 'CANCELLED', and pinned and isCompacted are stored as 1/0.
  */
 @Dao
-public interface MessageDao {
+interface MessageDao {
   /**
    * A duplicate primary key throws a constraint exception and the existing row is kept.
    */
   @Insert(onConflict = androidx.room.OnConflictStrategy.ABORT)
-  @Nullable()
-  public abstract Object insert(@NotNull()
-  com.quadavia.agent.data.local.entity.MessageEntity message, @NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun insert(message: MessageEntity)
 
   /**
    * Matches on the primary key and rewrites every column. An unknown id changes nothing and raises
    * no error.
    */
   @androidx.room.Update()
-  @Nullable()
-  public abstract Object update(@NotNull()
-  com.quadavia.agent.data.local.entity.MessageEntity message, @NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun update(message: MessageEntity)
 
   /**
    * Writes every mutable field of a message in one statement instead of
-   * updating the whole row.
+   * updating the whole row. The id comes first, as MessageDaoImpl takes it.
    */
   @Query(value = "\n" +
           "        UPDATE messages SET\n" +
@@ -52,63 +45,48 @@ public interface MessageDao {
           "            status = :status\n" +
           "        WHERE id = :id\n" +
           "        ")
-  @Nullable()
-  public abstract Object updateStreaming(@NotNull()
-  java.lang.String content, @NotNull()
-  java.lang.String reasoningContent, @NotNull()
-  java.lang.String toolCallsJson, @NotNull()
-  java.lang.String id, @org.jetbrains.annotations.Nullable()
-  java.lang.Long tokensIn, @org.jetbrains.annotations.Nullable()
-  java.lang.Long tokensOut, @org.jetbrains.annotations.Nullable()
-  java.lang.Long tokensCache, @NotNull()
-  MessageStatus status, @NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun updateStreaming(
+      id: String,
+      content: String,
+      reasoningContent: String?,
+      toolCallsJson: String?,
+      tokensIn: Long?,
+      tokensOut: Long?,
+      tokensCache: Long?,
+      status: MessageStatus,
+  )
 
   /**
    * Re-emits the whole list whenever the messages table changes, in the same order as
    * getBySession.
    */
   @Query(value = "SELECT * FROM messages WHERE sessionId = :sessionId ORDER BY createdAt ASC, id ASC")
-  @NotNull()
-  public abstract kotlinx.coroutines.flow.Flow<java.util.List<com.quadavia.agent.data.local.entity.MessageEntity>> observeBySession(@NotNull()
-  java.lang.String sessionId);
+  fun observeBySession(sessionId: String): Flow<List<MessageEntity>>
 
   /**
    * One-shot read of the whole session, with no limit.
    */
   @Query(value = "SELECT * FROM messages WHERE sessionId = :sessionId ORDER BY createdAt ASC, id ASC")
-  @Nullable()
-  public abstract Object getBySession(@NotNull()
-  java.lang.String sessionId, @NotNull()
-  kotlin.coroutines.Continuation<? super java.util.List<com.quadavia.agent.data.local.entity.MessageEntity>> continuation);
+  suspend fun getBySession(sessionId: String): List<MessageEntity>
 
   /**
    * Null when no message has this id.
    */
   @Query(value = "SELECT * FROM messages WHERE id = :id LIMIT 1")
-  @Nullable()
-  public abstract Object getById(@NotNull()
-  java.lang.String id, @NotNull()
-  kotlin.coroutines.Continuation<? super com.quadavia.agent.data.local.entity.MessageEntity> continuation);
+  suspend fun getById(id: String): MessageEntity?
 
   /**
    * An unknown id deletes nothing and raises no error.
    */
   @Query(value = "DELETE FROM messages WHERE id = :id")
-  @Nullable()
-  public abstract Object deleteById(@NotNull()
-  java.lang.String id, @NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun deleteById(id: String)
 
   /**
    * Clears only the messages table; checkpoints of the session go through
    * CheckpointDao.deleteBySession.
    */
   @Query(value = "DELETE FROM messages WHERE sessionId = :sessionId")
-  @Nullable()
-  public abstract Object deleteBySession(@NotNull()
-  java.lang.String sessionId, @NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun deleteBySession(sessionId: String)
 
   /**
    * Hard-delete every message in `sessionId` that comes AFTER the given message
@@ -119,11 +97,7 @@ public interface MessageDao {
           "        WHERE sessionId = :sessionId\n" +
           "          AND (createdAt > :createdAt OR (createdAt = :createdAt AND id > :id))\n" +
           "        ")
-  @Nullable()
-  public abstract Object deleteAfter(@NotNull()
-  java.lang.String sessionId, long createdAt, @NotNull()
-  java.lang.String id, @NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun deleteAfter(sessionId: String, createdAt: Long, id: String)
 
   /**
    * Hard-delete a message and everything that followed it in the session.
@@ -133,11 +107,7 @@ public interface MessageDao {
           "        WHERE sessionId = :sessionId\n" +
           "          AND (createdAt > :createdAt OR (createdAt = :createdAt AND id >= :id))\n" +
           "        ")
-  @Nullable()
-  public abstract Object deleteFromInclusive(@NotNull()
-  java.lang.String sessionId, long createdAt, @NotNull()
-  java.lang.String id, @NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun deleteFromInclusive(sessionId: String, createdAt: Long, id: String)
 
   /**
    * Fetch the last `limit` messages of a session, ordered chronologically.
@@ -151,63 +121,43 @@ public interface MessageDao {
           "            LIMIT :limit\n" +
           "        ) ORDER BY createdAt ASC, id ASC\n" +
           "        ")
-  @Nullable()
-  public abstract Object getRecent(@NotNull()
-  java.lang.String sessionId, int limit, @NotNull()
-  kotlin.coroutines.Continuation<? super java.util.List<com.quadavia.agent.data.local.entity.MessageEntity>> continuation);
+  suspend fun getRecent(sessionId: String, limit: Int): List<MessageEntity>
 
   /**
    * 0 for a session with no messages or an unknown id.
    */
   @Query(value = "SELECT COUNT(*) FROM messages WHERE sessionId = :sessionId")
-  @Nullable()
-  public abstract Object countBySession(@NotNull()
-  java.lang.String sessionId, @NotNull()
-  kotlin.coroutines.Continuation<? super java.lang.Integer> continuation);
+  suspend fun countBySession(sessionId: String): Int
 
   /**
    * Mark every message still flagged STREAMING as CANCELLED, in all sessions.
    */
   @Query(value = "UPDATE messages SET status = 'CANCELLED' WHERE status = 'STREAMING'")
-  @Nullable()
-  public abstract Object markAllStreamingCancelled(@NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun markAllStreamingCancelled()
 
   /**
    * The same as markAllStreamingCancelled but limited to one session. Rows in any other status are
    * left unchanged.
    */
   @Query(value = "UPDATE messages SET status = 'CANCELLED' WHERE sessionId = :sessionId AND status = 'STREAMING'")
-  @Nullable()
-  public abstract Object markStreamingCancelled(@NotNull()
-  java.lang.String sessionId, @NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun markStreamingCancelled(sessionId: String)
 
   /**
    * Flag a set of messages as "compacted" without deleting them.
    */
   @Query(value = "UPDATE messages SET isCompacted = 1 WHERE id IN (:ids)")
-  @Nullable()
-  public abstract Object markCompacted(@NotNull()
-  java.util.List<java.lang.String> ids, @NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun markCompacted(ids: List<String>)
 
   /**
    * Pin / unpin a message.
    */
   @Query(value = "UPDATE messages SET pinned = :pinned WHERE id = :id")
-  @Nullable()
-  public abstract Object setPinned(@NotNull()
-  java.lang.String id, boolean pinned, @NotNull()
-  kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
+  suspend fun setPinned(id: String, pinned: Boolean)
 
   /**
    * Pinned messages in chronological order. isCompacted is not filtered, so compacted pinned
    * messages are included.
    */
   @Query(value = "SELECT * FROM messages WHERE sessionId = :sessionId AND pinned = 1 ORDER BY createdAt ASC, id ASC")
-  @Nullable()
-  public abstract Object getPinned(@NotNull()
-  java.lang.String sessionId, @NotNull()
-  kotlin.coroutines.Continuation<? super java.util.List<com.quadavia.agent.data.local.entity.MessageEntity>> continuation);
+  suspend fun getPinned(sessionId: String): List<MessageEntity>
 }

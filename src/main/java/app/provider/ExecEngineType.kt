@@ -1,0 +1,3 @@
+package app.provider
+
+enum class ExecEngineType { STANDARD, ROOT, TERMUX }

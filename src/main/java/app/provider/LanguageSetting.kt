@@ -1,0 +1,3 @@
+package app.provider
+
+enum class LanguageSetting { SYSTEM, ENGLISH, CHINESE }

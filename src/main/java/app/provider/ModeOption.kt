@@ -1,0 +1,4 @@
+package app.provider
+
+/** Theme choice. */
+enum class ModeOption { SYSTEM, LIGHT, DARK }

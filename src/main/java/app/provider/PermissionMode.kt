@@ -1,0 +1,3 @@
+package app.provider
+
+enum class PermissionMode { MANUAL, WORKSPACE, READ_ONLY, FULL_ACCESS }

@@ -1,0 +1,3 @@
+package app.provider
+
+enum class PermissionState { UNKNOWN, GRANTED, DENIED, PERMANENTLY_DENIED, UNSUPPORTED }

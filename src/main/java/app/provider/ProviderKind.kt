@@ -1,0 +1,3 @@
+package app.provider
+
+enum class ProviderKind { OPENAI, OPENROUTER, ANTHROPIC, DEEPSEEK }
