@@ -54,4 +54,8 @@ class DeviceIdentity @Inject constructor(
         val buf = ByteArray(bytes).also { SecureRandom().nextBytes(it) }
         return Base64.encodeToString(buf, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     }
+
+    companion object {
+        fun formatHexByte(b: Byte): String = "%02x".format(Locale.US, b.toInt() and 0xFF)
+    }
 }

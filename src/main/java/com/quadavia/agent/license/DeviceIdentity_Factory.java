@@ -1,6 +1,6 @@
 package com.quadavia.agent.license;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Creates a DeviceIdentity over the LicenseStore from storeProvider. A new identity object is
  * built on each get().
  */
-public final class DeviceIdentity_Factory implements InjectProvider {
+public final class DeviceIdentity_Factory implements Factory<DeviceIdentity> {
   private final Provider<LicenseStore> storeProvider;
 
   public DeviceIdentity_Factory(Provider<LicenseStore> storeProvider) {

@@ -1,8 +1,8 @@
 package com.quadavia.agent.license;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
-public final class LicenseApi_Factory implements InjectProvider {
+public final class LicenseApi_Factory implements Factory<LicenseApi> {
   @Override
   public LicenseApi get() {
     return newInstance();

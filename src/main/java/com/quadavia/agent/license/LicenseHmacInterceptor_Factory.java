@@ -1,6 +1,6 @@
 package com.quadavia.agent.license;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Builds a LicenseHmacInterceptor around the LicenseManager from managerProvider. The manager is
  * resolved at get() time, not when this factory is created.
  */
-public final class LicenseHmacInterceptor_Factory implements InjectProvider {
+public final class LicenseHmacInterceptor_Factory implements Factory<LicenseHmacInterceptor> {
   private final Provider<LicenseManager> managerProvider;
 
   public LicenseHmacInterceptor_Factory(Provider<LicenseManager> managerProvider) {

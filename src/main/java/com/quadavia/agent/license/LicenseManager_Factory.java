@@ -2,7 +2,7 @@ package com.quadavia.agent.license;
 
 import app.agent.checks.SignatureVerifier;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * field is named securityGuardProvider, but it carries SignatureVerifier, the type
  * SecurityGuard_Factory produces.
  */
-public final class LicenseManager_Factory implements InjectProvider {
+public final class LicenseManager_Factory implements Factory<LicenseManager> {
   private final Provider<LicenseStore> storeProvider;
 
   private final Provider<DeviceIdentity> identityProvider;

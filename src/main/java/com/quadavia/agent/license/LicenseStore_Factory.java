@@ -2,7 +2,7 @@ package com.quadavia.agent.license;
 
 import android.content.Context;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Creates a LicenseStore over the Context from contextProvider. Each get() builds a new store, so
  * sharing one depends on the binding's scope.
  */
-public final class LicenseStore_Factory implements InjectProvider {
+public final class LicenseStore_Factory implements Factory<LicenseStore> {
   private final Provider<Context> contextProvider;
 
   public LicenseStore_Factory(Provider<Context> contextProvider) {

@@ -17,9 +17,9 @@ class LicenseViewModel @Inject constructor(
 ) : ViewModel() {
     private val _state = MutableStateFlow(
         LicenseUiState(
-            alreadyActivated = false,
+            activated = false,
             expiryMillis = 0L,
-            input = "",
+            activationCode = "",
             busy = false,
             message = null,
             error = null,
@@ -35,14 +35,14 @@ class LicenseViewModel @Inject constructor(
 
     fun refresh() {
         _state.value = _state.value.copy(
-            alreadyActivated = manager.isActivated,
+            activated = manager.isActivated(),
             expiryMillis = manager.expiryMillis(),
-            input = "",
+            activationCode = "",
         )
     }
 
     fun setActivationCode(value: String) {
-        _state.value = _state.value.copy(input = value, error = null)
+        _state.value = _state.value.copy(activationCode = value, error = null)
     }
 
     fun activate() {
@@ -50,7 +50,7 @@ class LicenseViewModel @Inject constructor(
         // Taps while an activation is running are ignored, so only one manager.activate call is in
         // flight at a time.
         if (current.busy) return
-        val code = current.input.trim()
+        val code = current.activationCode.trim()
         // The code is trimmed first, so whitespace-only input is rejected here without calling the
         // manager.
         if (code.isBlank()) {
@@ -62,13 +62,13 @@ class LicenseViewModel @Inject constructor(
         _state.value = current.copy(busy = true, message = null, error = null)
         viewModelScope.launch {
             val result = manager.activate(code)
-            // On failure the typed code is kept for correction. alreadyActivated also reads the
+            // On failure the typed code is kept for correction. activated also reads the
             // manager, so a failed retry doesn't hide an existing activation.
             _state.value = _state.value.copy(
                 busy = false,
-                alreadyActivated = result.isSuccess || manager.isActivated,
+                activated = result.isSuccess || manager.isActivated(),
                 expiryMillis = manager.expiryMillis(),
-                input = result.fold({ "" }, { _state.value.input }),
+                activationCode = result.fold({ "" }, { _state.value.activationCode }),
                 error = result.exceptionOrNull()?.message,
             )
         }
@@ -77,9 +77,9 @@ class LicenseViewModel @Inject constructor(
     fun clearLicense() {
         manager.clear()
         _state.value = _state.value.copy(
-            alreadyActivated = false,
+            activated = false,
             expiryMillis = 0L,
-            input = "",
+            activationCode = "",
             message = "Lisensi di perangkat ini dihapus.",
         )
     }

@@ -1,12 +1,12 @@
 package com.quadavia.agent.ui.license;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import com.quadavia.agent.license.LicenseManager;
 
 import javax.inject.Provider;
 
-public final class LicenseViewModel_Factory implements InjectProvider {
+public final class LicenseViewModel_Factory implements Factory<LicenseViewModel> {
   private final Provider<LicenseManager> managerProvider;
 
   @Override

@@ -1,6 +1,6 @@
 package com.quadavia.agent.ui.update
 
-import update.LicenseState
+import update.UpdateState as LicenseState
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -43,7 +43,7 @@ class UpdateViewModel @Inject constructor(
         viewModelScope.launch {
             // Checking is cleared in the same write that stores the result, so a new check can
             // start only after a result exists.
-            _state.value = atual.copy(checking = false, result = licenseApi.checkLicense())
+            _state.value = atual.copy(checking = false, result = runCatching { licenseApi.latestAgentUpdate() }.getOrNull())
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.quadavia.agent.ui.update;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import com.quadavia.agent.license.LicenseApi;
 
 import javax.inject.Provider;
 
-public final class UpdateViewModel_Factory implements InjectProvider {
+public final class UpdateViewModel_Factory implements Factory<UpdateViewModel> {
   private final Provider<LicenseApi> licenseApiProvider;
 
   @Override
