@@ -1,6 +1,7 @@
 package db.schema
 
 import androidx.room.RoomOpenHelper
+import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.quadavia.agent.data.local.QuadaViaDatabase_Impl
 
@@ -28,7 +29,40 @@ class QuadaViaSchemaDelegate(private val database: QuadaViaDatabase_Impl) : Room
         database.attachOpenedDatabase(db)
     }
 
+    /** After a migration: every table must read back as the entities declare it. */
+    override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
+        for ((table, expected) in expectedTables()) {
+            val found = TableInfo.read(db, table)
+            if (expected != found) {
+                return RoomOpenHelper.ValidationResult(false, "$table\n Expected:\n$expected\n Found:\n$found")
+            }
+        }
+        return RoomOpenHelper.ValidationResult(true, null)
+    }
+
     companion object {
+        private val columnPattern = Regex("`(\\w+)` (TEXT|INTEGER)( NOT NULL)?")
+        private val foreignKeyPattern = Regex("FOREIGN KEY\\(`(\\w+)`\\) REFERENCES `(\\w+)`\\(`(\\w+)`\\) ON UPDATE (NO ACTION) ON DELETE (CASCADE|SET NULL)")
+        private val indexPattern = Regex("CREATE (UNIQUE )?INDEX IF NOT EXISTS `(\\w+)` ON `(\\w+)` \\((.*)\\)")
+
+        /** The TableInfo of each table as the entities declare it, read from the statements below. */
+        private fun expectedTables(): Map<String, TableInfo> = TABLES.associateWith { table ->
+            val create = SCHEMA.first { it.startsWith("CREATE TABLE IF NOT EXISTS `$table` ") }
+            val columns = columnPattern.findAll(create.substringAfter("(").substringBefore(", PRIMARY KEY")).map {
+                val (name, type, notNull) = it.destructured
+                TableInfo.Column(name, type, notNull.isNotEmpty(), if (name == "id") 1 else 0, null, TableInfo.CREATED_FROM_ENTITY)
+            }
+            val foreignKeys = foreignKeyPattern.findAll(create).map {
+                val (column, parent, parentColumn, onUpdate, onDelete) = it.destructured
+                TableInfo.ForeignKey(parent, onDelete, onUpdate, listOf(column), listOf(parentColumn))
+            }
+            val indices = SCHEMA.mapNotNull { indexPattern.matchEntire(it) }.filter { it.groupValues[3] == table }.map {
+                val (unique, name, _, names) = it.destructured
+                TableInfo.Index(name, unique.isNotEmpty(), names.split(", ").map { column -> column.trim('`') }, emptyList())
+            }
+            TableInfo(table, columns.associateBy { it.name }, foreignKeys.toSet(), indices.toSet())
+        }
+
         val TABLES = listOf("providers", "models", "projects", "sessions", "messages", "checkpoints", "root_audit")
 
         /** Tables and indices of version 5, in entity order; every statement is IF NOT EXISTS. */
