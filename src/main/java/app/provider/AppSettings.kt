@@ -23,7 +23,7 @@ data class AppSettings(
     val defaultProviderId: String? = null,
     val defaultModelId: String? = null,
     val autoModelEnabled: Boolean = false,
-    val autoModelChain: List<String> = emptyList()
+    val autoModelChain: List<Pair<String, String>> = emptyList()
 ) {
     /**
      * Declared empty so that extension functions on AppSettings.Companion can be written elsewhere
