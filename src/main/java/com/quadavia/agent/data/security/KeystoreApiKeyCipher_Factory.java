@@ -1,16 +1,15 @@
 package com.quadavia.agent.data.security;
 
-import cipher.KeystoreApiKeyCipher;
-import cipher.KeystoreApiKeyCipherFactoryHolder;
+import app.security.KeyStoreApiKeyCipher;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 /**
  * Takes no dependencies; each get() returns a fresh KeystoreApiKeyCipher.
  */
-public final class KeystoreApiKeyCipher_Factory implements InjectProvider {
+public final class KeystoreApiKeyCipher_Factory implements Factory<KeyStoreApiKeyCipher> {
   @Override
-  public KeystoreApiKeyCipher get() {
+  public KeyStoreApiKeyCipher get() {
     return newInstance();
   }
 
@@ -21,7 +20,7 @@ public final class KeystoreApiKeyCipher_Factory implements InjectProvider {
     return KeystoreApiKeyCipherFactoryHolder.INSTANCE;
   }
 
-  public static KeystoreApiKeyCipher newInstance() {
-    return new KeystoreApiKeyCipher();
+  public static KeyStoreApiKeyCipher newInstance() {
+    return new KeyStoreApiKeyCipher();
   }
 }

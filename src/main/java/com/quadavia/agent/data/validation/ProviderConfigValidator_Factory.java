@@ -1,18 +1,18 @@
 package com.quadavia.agent.data.validation;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import kotlinx.serialization.json.Json;
 
-import validation.ProviderConfigValidator;
+import app.validation.ConfigValidator;
 
 /**
  * Builds a ProviderConfigValidator around the Json instance obtained at get() time. jsonProvider
  * is queried once for each validator created.
  */
-public final class ProviderConfigValidator_Factory implements InjectProvider {
+public final class ProviderConfigValidator_Factory implements Factory<ConfigValidator> {
   private final Provider<Json> jsonProvider;
 
   public ProviderConfigValidator_Factory(Provider<Json> jsonProvider) {
@@ -20,7 +20,7 @@ public final class ProviderConfigValidator_Factory implements InjectProvider {
   }
 
   @Override
-  public ProviderConfigValidator get() {
+  public ConfigValidator get() {
     return newInstance(jsonProvider.get());
   }
 
@@ -28,7 +28,7 @@ public final class ProviderConfigValidator_Factory implements InjectProvider {
     return new ProviderConfigValidator_Factory(jsonProvider);
   }
 
-  public static ProviderConfigValidator newInstance(Json json) {
-    return new ProviderConfigValidator(json);
+  public static ConfigValidator newInstance(Json json) {
+    return new ConfigValidator(json);
   }
 }
