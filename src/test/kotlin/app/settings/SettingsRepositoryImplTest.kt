@@ -39,8 +39,20 @@ class SettingsRepositoryImplTest {
         )
     }
 
+    // DataStore releases the file when the old scope's cancellation has run its handlers; under load
+    // that can trail the join, so the new store's first read is retried for a bounded time.
     private suspend fun reopen(): SettingsRepositoryImpl {
         job.cancelAndJoin()
+        repeat(50) {
+            val repo = open()
+            try {
+                repo.settings.first()
+                return repo
+            } catch (e: IllegalStateException) {
+                job.cancelAndJoin()
+                kotlinx.coroutines.delay(100)
+            }
+        }
         return open()
     }
 
