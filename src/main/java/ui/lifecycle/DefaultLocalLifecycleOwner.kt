@@ -1,6 +1,6 @@
 package ui.lifecycle
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleOwner as q_2
 
 /**
  * Fallback default that fails as soon as it is read when no owner was provided.

@@ -1,10 +1,10 @@
 package ui.lifecycle
 
-import P.e1_2
-import P.t0_2
-import P2.d_2
-import androidx.lifecycle.q_2
-import androidx.lifecycle.x_2
+import androidx.compose.runtime.ProvidableCompositionLocal as t0_2
+import androidx.compose.runtime.staticCompositionLocalOf as e1_2
+import kotlin.Deprecated as d_2
+import androidx.lifecycle.LifecycleOwner as q_2
+import androidx.lifecycle.LifecycleOwner as x_2
 
 object LocalLifecycleOwnerHolder {
     val LocalLifecycleOwner: t0_2<q_2>

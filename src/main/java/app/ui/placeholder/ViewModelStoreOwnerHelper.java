@@ -1,32 +1,31 @@
 package app.ui.placeholder;
 
-import P.X_2;
-import P.m_2;
-import P.q_2;
-import P.z_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.DynamicProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import android.view.View;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 
 public abstract class ViewModelStoreOwnerHelper {
 
-    public static final z_2 ViewModelStoreOwnerLocal = new z_2(X_2.g, DefaultOwnerFactory.INSTANCE);
+    public static final DynamicProvidableCompositionLocal ViewModelStoreOwnerLocal = new DynamicProvidableCompositionLocal(SnapshotStateKt.structuralEqualityPolicy(), NullSupplierKt.getNullSupplier());
 
     // Falls back to the owner looked up from the current view when none is provided
-    public static final u0_2 getViewModelStoreOwner(m_2 composer) {
-        ((q_2) composer).T(-584162872);
-        u0_2 owner = (u0_2) ((q_2) composer).k(ViewModelStoreOwnerLocal);
-        // The inner T/p(false) pair wraps only the fallback lookup and the outer pair wraps the
-        // whole method, so every path must close each T with exactly one p(false).
+    public static final ViewModelStoreOwner getViewModelStoreOwner(Composer composer) {
+        composer.startReplaceableGroup(-584162872);
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) composer.consume(ViewModelStoreOwnerLocal);
+        // The inner start/end pair wraps only the fallback lookup and the outer pair wraps the
+        // whole method, so every path must close each start with exactly one end.
         if (owner == null) {
-            ((q_2) composer).T(1382572291);
-            owner = e0_2.f((View) ((q_2) composer).k(AndroidCompositionLocals_androidKt.f));
-            ((q_2) composer).p(false);
+            composer.startReplaceableGroup(1382572291);
+            owner = ViewTreeViewModelStoreOwner.get((View) composer.consume(AndroidCompositionLocals_androidKt.getLocalView()));
+            composer.endReplaceableGroup();
         }
-        ((q_2) composer).p(false);
+        composer.endReplaceableGroup();
         return owner;
     }
 }
