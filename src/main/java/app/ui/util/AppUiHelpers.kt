@@ -1,0 +1,203 @@
+package app.ui.util
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Add
+import androidx.compose.material.icons.outlined.ContentCopy
+import androidx.compose.material.icons.outlined.ExpandMore
+import androidx.compose.material.icons.outlined.Folder
+import androidx.compose.material.icons.outlined.Inbox
+import androidx.compose.material.icons.outlined.KeyboardArrowDown
+import androidx.compose.material.icons.outlined.Search
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.takeOrElse
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.quadavia.agent.R
+
+/**
+ * Small UI pieces shared by the chat, settings, providers and models screens. Java callers in
+ * compiled form call the composables statically with their composer and $changed ints.
+ */
+object AppUiHelpers {
+    /** Cached by its builder (ButtonShowcase) on first use. */
+    @JvmStatic
+    var defaultUsageIcon: ImageVector? = null
+
+    @JvmStatic fun getSearchIcon(): ImageVector = Icons.Outlined.Search
+
+    @JvmStatic fun getContentCopyIcon(): ImageVector = Icons.Outlined.ContentCopy
+
+    @JvmStatic fun getAddIcon(): ImageVector = Icons.Outlined.Add
+
+    @JvmStatic fun getKeyboardArrowDownIcon(): ImageVector = Icons.Outlined.KeyboardArrowDown
+
+    @JvmStatic fun expandMore(): ImageVector = Icons.Outlined.ExpandMore
+
+    /** The export-folder row's icon. */
+    @JvmStatic fun getIcon(): ImageVector = Icons.Outlined.Folder
+
+    @JvmStatic fun emptyStateIcon(): ImageVector = Icons.Outlined.Inbox
+
+    /** `stringResource(id)` for callers in compiled form, which hold the composer themselves. */
+    @OptIn(InternalComposeApi::class) // Composer.consume: what LocalContext.current compiles to
+    @JvmStatic
+    fun stringResource(id: Int, composer: Composer): String {
+        // Read like the library's stringResource, so a configuration change recomposes the caller.
+        composer.consume(LocalConfiguration)
+        return composer.consume(LocalContext).resources.getString(id)
+    }
+
+    /** A settings row: icon, title, optional subtitle and trailing content; clickable when [onClickAction] is given. */
+    @Composable
+    @JvmStatic
+    @JvmName("SettingsItem")
+    fun SettingsItem(
+        icon: ImageVector,
+        title: String,
+        subtitle: String?,
+        iconTint: Color = Color.Unspecified,
+        trailing: (@Composable () -> Unit)? = null,
+        onClickAction: (() -> Unit)?,
+    ) {
+        val clickable = if (onClickAction != null) Modifier.clickable(onClick = onClickAction) else Modifier
+        Row(
+            Modifier.fillMaxWidth().then(clickable).padding(horizontal = 20.dp, vertical = 14.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(icon, null, tint = iconTint.takeOrElse { MaterialTheme.colorScheme.primary })
+            Spacer(Modifier.width(16.dp))
+            Column(Modifier.weight(1f)) {
+                Text(title, style = MaterialTheme.typography.bodyLarge)
+                if (subtitle != null) {
+                    Text(subtitle, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                }
+            }
+            trailing?.invoke()
+        }
+    }
+
+    @Composable
+    @JvmStatic
+    fun SectionHeader(text: String, modifier: Modifier?, trailing: (@Composable () -> Unit)?) {
+        Row(
+            (modifier ?: Modifier).fillMaxWidth().padding(start = 20.dp, end = 20.dp, top = 16.dp, bottom = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(text, Modifier.weight(1f), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge)
+            trailing?.invoke()
+        }
+    }
+
+    /** Confirm/cancel dialog; a [destructive] confirmation is shown in the error colour. */
+    @Composable
+    @JvmStatic
+    fun ConfirmDialog(
+        title: String,
+        text: String,
+        confirmLabel: String,
+        onConfirm: () -> Unit,
+        onDismiss: () -> Unit,
+        destructive: Boolean,
+    ) {
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            confirmButton = {
+                TextButton(
+                    onClick = onConfirm,
+                    colors = if (destructive) ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error)
+                    else ButtonDefaults.textButtonColors(),
+                ) { Text(confirmLabel) }
+            },
+            dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.common_cancel)) } },
+            title = { Text(title) },
+            text = { Text(text) },
+        )
+    }
+
+    /** Icon, title and message of an empty list, with an action button when both action arguments are given. */
+    @Composable
+    @JvmStatic
+    fun EmptyStateView(icon: ImageVector, title: String, message: String, actionLabel: String?, onAction: (() -> Unit)?) {
+        Column(
+            Modifier.fillMaxWidth().padding(32.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Icon(icon, null, Modifier.size(48.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+            Text(title, style = MaterialTheme.typography.titleMedium, textAlign = TextAlign.Center)
+            Text(message, style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Center)
+            if (actionLabel != null && onAction != null) {
+                TextButton(onClick = onAction) { Text(actionLabel) }
+            }
+        }
+    }
+
+    /** A small label chip (model capabilities and the like), with an optional leading icon. */
+    @Composable
+    @JvmStatic
+    fun tagChip(text: String, icon: ImageVector? = null, highlighted: Boolean = false) {
+        Surface(
+            shape = RoundedCornerShape(8.dp),
+            color = if (highlighted) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant,
+        ) {
+            Row(Modifier.padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                if (icon != null) {
+                    Icon(icon, null, Modifier.size(14.dp))
+                    Spacer(Modifier.width(4.dp))
+                }
+                Text(text, style = MaterialTheme.typography.labelSmall)
+            }
+        }
+    }
+
+    /** A badge beside a tool card's title (engine, checkpoint). */
+    @Composable
+    @JvmStatic
+    fun RoleBadge(label: String, isSurface: Boolean = false) {
+        Surface(
+            shape = RoundedCornerShape(6.dp),
+            color = if (isSurface) MaterialTheme.colorScheme.surfaceVariant else MaterialTheme.colorScheme.secondaryContainer,
+        ) {
+            Text(label, Modifier.padding(horizontal = 6.dp, vertical = 2.dp), style = MaterialTheme.typography.labelSmall)
+        }
+    }
+
+    @Composable
+    @JvmStatic
+    fun ClickableIconRow(icon: ImageVector, text: String, onClick: () -> Unit) {
+        Row(
+            Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(icon, null)
+            Spacer(Modifier.width(12.dp))
+            Text(text, style = MaterialTheme.typography.bodyLarge)
+        }
+    }
+}
