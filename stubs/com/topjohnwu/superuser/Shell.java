@@ -34,8 +34,9 @@ public final class Shell {
         return mainShell;
     }
 
-    public static Boolean isAppGrantedRoot() {
-        return getShell().isRoot();
+    /** Whether root was granted to the shared shell; null before that shell was started. */
+    public static synchronized Boolean isAppGrantedRoot() {
+        return mainShell == null ? null : mainShell.isRoot();
     }
 
     public int getStatus() {

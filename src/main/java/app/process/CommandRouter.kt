@@ -1,15 +1,16 @@
 package app.process
 
+import agent.CommandChunk
 import agent.CommandRequest
 import agent.CommandResult
 import agent.CommandRunner
 import app.audit.redactCommand
 import app.provider.ExecEngineType
-import app.repository.RootAuditRepository
-import app.repository.SettingsRepository
+import app.domain.RootAuditRepository
+import app.domain.SettingsRepository
 import app.root.RootFallbackNotifier
 import app.root.RootManager
-import app.safety.shellQuote
+import app.safety.ShellQuote.quote as shellQuote
 import java.io.File
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
@@ -38,11 +39,11 @@ class CommandRouter(
      */
     override suspend fun execute(
         command: CommandRequest,
-        sink: (ExecStream, String) -> Unit,
+        sink: suspend (CommandChunk) -> Unit,
     ): CommandResult {
         // Terminal mode takes priority for non-root commands when Termux can run them
         if (command.useRoot.not() && termuxExecEngine.canRunCommands()) {
-            return termuxExecEngine.runCommandInternal(command, sink)
+            return termuxExecEngine.runCommand(command, sink)
         }
 
         // Settings are read once per call, so a toggle mid-command applies to the next request.
@@ -101,7 +102,7 @@ class CommandRouter(
 
     private suspend fun standardExec(
         command: CommandRequest,
-        sink: (ExecStream, String) -> Unit,
+        sink: suspend (CommandChunk) -> Unit,
     ): CommandResult {
         val shell = File("/system/bin/sh")
         if (!shell.canExecute()) {

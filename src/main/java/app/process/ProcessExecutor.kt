@@ -1,6 +1,5 @@
 package app.process
 
-import Q2.N_2
 import agent.CommandChunk
 import agent.CommandResult
 import agent.StreamKind
@@ -14,22 +13,22 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 
 internal class ProcessExecutor(
-    private val command: List<String>,
-    private val workingDir: File?,
-    private val sink: ExecEngineType,
-    private val environment: Map<String, String>,
+    private val args: List<String>,
+    private val cwd: File?,
+    private val engine: ExecEngineType,
+    private val env: Map<String, String>,
     private val timeoutSeconds: Int,
-    private val block: suspend (CommandChunk) -> Unit,
+    private val sink: suspend (CommandChunk) -> Unit,
 ) {
-    suspend operator fun invoke(): CommandResult {
+    suspend fun run(): CommandResult {
         val builder =
-            ProcessBuilder(command)
+            ProcessBuilder(args)
                 .redirectInput(ProcessBuilder.Redirect.from(File("/dev/null")))
-        if (workingDir != null) {
-            builder.directory(workingDir)
+        if (cwd != null) {
+            builder.directory(cwd)
         }
         // Supplied entries replace inherited variables of the same name.
-        builder.environment().putAll(environment)
+        builder.environment().putAll(env)
 
         val startedAt = System.currentTimeMillis()
         val process = builder.start()
@@ -45,12 +44,12 @@ internal class ProcessExecutor(
                 coroutineScope {
                     val stdoutJob =
                         async {
-                            val didTruncate = readStream(process.inputStream, StreamKind.STDOUT, stdout, lock, block)
+                            val didTruncate = readStream(process.inputStream, StreamKind.STDOUT, stdout, lock, sink)
                             if (didTruncate) truncated.element = true
                         }
                     val stderrJob =
                         async {
-                            val didTruncate = readStream(process.errorStream, StreamKind.STDERR, stderr, lock, block)
+                            val didTruncate = readStream(process.errorStream, StreamKind.STDERR, stderr, lock, sink)
                             if (didTruncate) truncated.element = true
                         }
                     // Both readers run concurrently during this wait, so neither pipe fills up and
@@ -71,7 +70,7 @@ internal class ProcessExecutor(
             process.waitFor(2, TimeUnit.SECONDS)
             // exitValue throws while the process is still running, which leaves exitCode null.
             val exitCode = runCatching { process.exitValue() }.getOrNull()
-            val duration = N_2.m(System.currentTimeMillis() - startedAt)
+            val duration = (System.currentTimeMillis() - startedAt).coerceAtLeast(0)
             // timedOut is true when the wait expired or the exit code is 124; a null exit code
             // alone does not count.
             CommandResult(
@@ -82,7 +81,7 @@ internal class ProcessExecutor(
                 timedOut = !(completed && (exitCode == null || exitCode != 124)),
                 truncated = truncated.element,
                 durationMs = duration,
-                engine = sink,
+                engine = engine,
             )
         } catch (error: CancellationException) {
             // The process is killed and briefly awaited before the cancellation is rethrown.

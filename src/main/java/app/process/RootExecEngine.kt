@@ -1,11 +1,12 @@
 package app.process
 
+import agent.CommandChunk
 import agent.CommandRequest
 import agent.CommandResult
 import app.provider.ExecEngineType
 import app.root.RootDetector
 import app.root.RootManager
-import app.safety.shellQuote
+import app.safety.ShellQuote.quote as shellQuote
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -20,11 +21,11 @@ class RootExecEngine(
 ) {
     suspend fun runAsRoot(
         command: CommandRequest,
-        sink: (ExecStream, String) -> Unit,
+        sink: suspend (CommandChunk) -> Unit,
     ): CommandResult {
         // Resolution order is the detected path, then a search, then bare "su" looked up through
         // PATH.
-        val rootBinary = rootManager.rootState.value.path ?: RootDetector.findSuPath()
+        val rootBinary = rootManager.rootStatus.value.path ?: RootDetector.findSuPath()
         ?: "su"
 
         val timeout = File("/system/bin/timeout")

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
-internal class TermuxCommandRunner(
+class TermuxCommandRunner(
     private val context: Context
 ) {
     fun isTermuxInstalled(): Boolean = context.runCatching {
@@ -90,12 +90,12 @@ internal class TermuxCommandRunner(
                     stdout = stdout,
                     stderr = stderr,
                     isTimeout = code == 124,
-                    isTruncated = (bundle.get("stdout_original_length")?.toString()?.toLongOrNull()
+                    truncated = (bundle.get("stdout_original_length")?.toString()?.toLongOrNull()
                         ?: stdout.length.toLong()) > stdout.length ||
                         (bundle.get("stderr_original_length")?.toString()?.toLongOrNull()
                             ?: stderr.length.toLong()) > stderr.length,
                     durationMs = System.currentTimeMillis() - started,
-                    engineUsed = ExecEngineType.TERMUX
+                    engine = ExecEngineType.TERMUX
                 )
             } catch (error: TimeoutCancellationException) {
                 // The shell job may still be running after the wait gives up, so it is killed.
@@ -104,10 +104,10 @@ internal class TermuxCommandRunner(
                     exitCode = null,
                     stdout = "",
                     stderr = "Termux result timed out. Check allow-external-apps=true in Termux properties.",
-                    isTimeout = true,
-                    isTruncated = false,
+                    timedOut = true,
+                    truncated = false,
                     durationMs = System.currentTimeMillis() - started,
-                    engineUsed = ExecEngineType.TERMUX
+                    engine = ExecEngineType.TERMUX
                 )
             } catch (error: CancellationException) {
                 // The job is killed, then the cancellation is rethrown so callers still see it.

@@ -1,7 +1,7 @@
 package app.root
 
 import app.provider.PermissionState
-import app.settings.SettingsRepository
+import app.domain.SettingsRepository
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import shell.RootShell
+import com.topjohnwu.superuser.Shell
 
 /**
  * Probes for an su binary and known root managers and publishes the result; until refresh runs,
@@ -32,9 +32,9 @@ class RootDetector(
             checkedAtEpochMillis = null,
         )
     )
-    val rootStateFlow: StateFlow<RootResult> = rootState.asStateFlow()
+    override val rootStatus: StateFlow<RootResult> = rootState.asStateFlow()
 
-    suspend fun refresh(): RootResult {
+    override suspend fun refresh(): RootResult {
         return withContext(ioDispatcher) {
             // Serialises refreshes so the published state and the stored status always come from
             // the same run.
@@ -44,7 +44,7 @@ class RootDetector(
                 // executed.
                 val consent = runCatching { settingsRepository.settings.first() }.getOrNull()
                 val allowedByConsent = consent != null && consent.rootEnabled && consent.rootConsentGranted
-                val kernelGranted = runCatching { RootShell.isGranted() == true }.getOrDefault(false)
+                val kernelGranted = runCatching { Shell.isAppGrantedRoot() == true }.getOrDefault(false)
                 // A kernel-level grant is enough on its own; otherwise su runs only when a binary
                 // exists and both consent flags are set.
                 val granted = kernelGranted || (suPath != null && allowedByConsent && checkSuBinary(suPath))
@@ -109,12 +109,13 @@ class RootDetector(
         }.getOrDefault(false)
     }
 
-    private fun findSuPath(): String? {
-        // The first existing path in list order wins.
-        return suPaths.firstOrNull { path: String ->
-            runCatching { File(path).exists() }.getOrDefault(false)
-        }
-    }
+    override suspend fun check(): RootResult = refresh()
+
+    override suspend fun runCheck(): RootResult = refresh()
+
+    override suspend fun checkRootGranted(): Boolean = RootGrantedCheck(this).isGranted()
+
+    override suspend fun hasGrantedRoot(): Boolean = checkRootGranted()
 
     // --- Nested Types ---
     companion object {
@@ -130,5 +131,12 @@ class RootDetector(
             "/data/local/bin/su",
             "/data/local/xbin/su"
         )
+
+        fun findSuPath(): String? {
+            // The first existing path in list order wins.
+            return suPaths.firstOrNull { path: String ->
+                runCatching { File(path).exists() }.getOrDefault(false)
+            }
+        }
     }
 }

@@ -1,14 +1,13 @@
 package com.quadavia.agent.data.root;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
-import rootimpl.RootFallbackNotifierImpl;
-import rootimpl.RootFallbackNotifierImplFactoryHolder;
+import app.root.RootFallbackNotifierImpl;
 
 /**
  * Each get() builds a new RootFallbackNotifierImpl; nothing is cached here.
  */
-public final class RootFallbackNotifierImpl_Factory implements InjectProvider {
+public final class RootFallbackNotifierImpl_Factory implements Factory {
   @Override
   public RootFallbackNotifierImpl get() {
     return newInstance();
@@ -18,10 +17,14 @@ public final class RootFallbackNotifierImpl_Factory implements InjectProvider {
    * Returns the holder's INSTANCE field instead of allocating a factory.
    */
   public static RootFallbackNotifierImpl_Factory create() {
-    return RootFallbackNotifierImplFactoryHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static RootFallbackNotifierImpl newInstance() {
     return new RootFallbackNotifierImpl();
+  }
+
+  private static final class InstanceHolder {
+    static final RootFallbackNotifierImpl_Factory INSTANCE = new RootFallbackNotifierImpl_Factory();
   }
 }

@@ -1,47 +1,47 @@
 package com.quadavia.agent.data.root;
 
-import dispatch.Dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import repository.SettingsRepository;
+import app.domain.SettingsRepository;
 
-import rootimpl.RootManagerImpl;
+import app.root.RootDetector;
 
 /**
  * Builds a RootManagerImpl from the settings repository and the IO dispatcher. Both providers are
  * asked again on every get().
  */
-public final class RootManagerImpl_Factory implements InjectProvider {
+public final class RootManagerImpl_Factory implements Factory {
   private final Provider<SettingsRepository> settingsRepositoryProvider;
 
-  private final Provider<Dispatcher> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   /**
    * Only the providers are stored. Dependencies are resolved inside get(), so creating this
    * factory instantiates neither the repository nor the dispatcher.
    */
   public RootManagerImpl_Factory(Provider<SettingsRepository> settingsRepositoryProvider,
-      Provider<Dispatcher> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.settingsRepositoryProvider = settingsRepositoryProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
   }
 
   @Override
-  public RootManagerImpl get() {
+  public RootDetector get() {
     return newInstance(settingsRepositoryProvider.get(), ioDispatcherProvider.get());
   }
 
   public static RootManagerImpl_Factory create(
       Provider<SettingsRepository> settingsRepositoryProvider,
-      Provider<Dispatcher> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new RootManagerImpl_Factory(settingsRepositoryProvider, ioDispatcherProvider);
   }
 
-  public static RootManagerImpl newInstance(SettingsRepository settingsRepository,
-      Dispatcher ioDispatcher) {
-    return new RootManagerImpl(settingsRepository, ioDispatcher);
+  public static RootDetector newInstance(SettingsRepository settingsRepository,
+      CoroutineDispatcher ioDispatcher) {
+    return new RootDetector(settingsRepository, ioDispatcher);
   }
 }

@@ -9,11 +9,11 @@ import app.process.TermuxCommandRunner;
 
 import javax.inject.Provider;
 
-import repository.RootAuditRepository;
-import repository.SettingsRepository;
+import app.domain.RootAuditRepository;
+import app.domain.SettingsRepository;
 
-import root.RootFallbackNotifier;
-import root.RootManager;
+import app.root.RootFallbackNotifier;
+import app.root.RootManager;
 
 /**
  * Although named for CommandRunnerImpl, this factory returns a CommandRouter, wired from three

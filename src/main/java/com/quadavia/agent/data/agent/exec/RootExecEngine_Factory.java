@@ -6,9 +6,9 @@ import app.process.RootExecEngine;
 
 import javax.inject.Provider;
 
-import coroutines.dispatch.r_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import root.RootManager;
+import app.root.RootManager;
 
 /**
  * Factory for RootExecEngine, pairing the RootManager with the ioDispatcher. No instance is
@@ -17,10 +17,10 @@ import root.RootManager;
 public final class RootExecEngine_Factory implements Factory {
   private final Provider<RootManager> rootManagerProvider;
 
-  private final Provider<r_2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   public RootExecEngine_Factory(Provider<RootManager> rootManagerProvider,
-      Provider<r_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.rootManagerProvider = rootManagerProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
   }
@@ -31,14 +31,14 @@ public final class RootExecEngine_Factory implements Factory {
   }
 
   public static RootExecEngine_Factory create(Provider<RootManager> rootManagerProvider,
-      Provider<r_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new RootExecEngine_Factory(rootManagerProvider, ioDispatcherProvider);
   }
 
   /**
    * Constructs directly from already resolved values, skipping the providers entirely.
    */
-  public static RootExecEngine newInstance(RootManager rootManager, r_2 ioDispatcher) {
+  public static RootExecEngine newInstance(RootManager rootManager, CoroutineDispatcher ioDispatcher) {
     return new RootExecEngine(rootManager, ioDispatcher);
   }
 }

@@ -8,7 +8,7 @@ import app.process.StandardExecEngine;
 
 import javax.inject.Provider;
 
-import coroutines.dispatch.r_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Factory for StandardExecEngine from an Android Context and the ioDispatcher. Unlike the root
@@ -17,10 +17,10 @@ import coroutines.dispatch.r_2;
 public final class StandardExecEngine_Factory implements Factory {
   private final Provider<Context> contextProvider;
 
-  private final Provider<r_2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   public StandardExecEngine_Factory(Provider<Context> contextProvider,
-      Provider<r_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
   }
@@ -35,11 +35,11 @@ public final class StandardExecEngine_Factory implements Factory {
   }
 
   public static StandardExecEngine_Factory create(Provider<Context> contextProvider,
-      Provider<r_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new StandardExecEngine_Factory(contextProvider, ioDispatcherProvider);
   }
 
-  public static StandardExecEngine newInstance(Context context, r_2 ioDispatcher) {
+  public static StandardExecEngine newInstance(Context context, CoroutineDispatcher ioDispatcher) {
     return new StandardExecEngine(context, ioDispatcher);
   }
 }

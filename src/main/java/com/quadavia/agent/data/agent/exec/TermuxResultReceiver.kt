@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.process.CacheRegistry
+import app.process.TermuxResultCache
 
 /**
  * Receives Termux command results and completes the pending request registered
@@ -22,6 +22,6 @@ class TermuxResultReceiver : BroadcastReceiver() {
         }
         // Removing before completing means each id completes at most once; unknown ids are
         // ignored.
-        CacheRegistry.CACHE.remove(execId)?.complete(resultBundle)
+        TermuxResultCache.pendingResults.remove(execId)?.complete(resultBundle)
     }
 }

@@ -1,0 +1,4 @@
+package agent
+
+/** The output stream a command chunk came from. */
+enum class StreamKind { STDOUT, STDERR }
