@@ -4,7 +4,7 @@ import agent.CommandChunk
 import agent.CommandRequest
 import agent.CommandResult
 import agent.CommandRunner
-import app.audit.redactCommand
+import app.security.Redactor.redact as redactCommand
 import app.provider.ExecEngineType
 import app.domain.RootAuditRepository
 import app.domain.SettingsRepository
