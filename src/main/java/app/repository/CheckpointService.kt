@@ -1,6 +1,6 @@
 package app.repository
 
-import app.contract.Checkpoint
+import app.provider.Checkpoint
 import app.domain.CheckpointRepository
 import app.mapper.toCheckpoint
 import app.provider.CheckpointFile
@@ -8,9 +8,11 @@ import com.quadavia.agent.data.local.dao.CheckpointDao
 import com.quadavia.agent.data.local.dao.SessionDao
 import com.quadavia.agent.data.local.entity.CheckpointEntity
 import java.util.UUID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class CheckpointService(
-    private val checkpointDao: CheckpointDao,
+    val checkpointDao: CheckpointDao,
     private val sessionDao: SessionDao,
 ) : CheckpointRepository {
     override suspend fun saveFiles(sessionId: String, step: Int, files: List<CheckpointFile>) {
@@ -51,4 +53,7 @@ class CheckpointService(
         require(step >= 0) { "Checkpoint step must not be negative" }
         return checkpointDao.filesForStep(sessionId, step).map { it.toCheckpoint() }
     }
+
+    override fun observeCheckpoints(sessionId: String): Flow<List<Checkpoint>> =
+        checkpointDao.observeBySession(sessionId).map { list -> list.map { it.toCheckpoint() } }
 }

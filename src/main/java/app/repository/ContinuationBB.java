@@ -1,16 +1,18 @@
 package app.repository;
 
 import app.chat.ui.MappingCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for MappingCollector.a, built from a T2.d_2 continuation.
+ * Suspension frame for MappingCollector.a, built from a Continuation.
  */
-public final class ContinuationBB extends V2.c_2 {
+public final class ContinuationBB extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final MappingCollector collector;
 
-    public ContinuationBB(MappingCollector mappingCollector, T2.d_2 continuation) {
+    public ContinuationBB(MappingCollector mappingCollector, Continuation continuation) {
         super(continuation);
         this.collector = mappingCollector;
     }

@@ -1,16 +1,18 @@
 package app.repository;
 
 import app.chat.ui.MappingCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Another suspension frame for MappingCollector.a, from a T2.d_2 continuation.
+ * Another suspension frame for MappingCollector.a, from a Continuation.
  */
-public final class ContinuationF extends V2.c_2 {
+public final class ContinuationF extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final MappingCollector collector;
 
-    public ContinuationF(MappingCollector mappingCollector, T2.d_2 continuation) {
+    public ContinuationF(MappingCollector mappingCollector, Continuation continuation) {
         super(continuation);
         this.collector = mappingCollector;
     }

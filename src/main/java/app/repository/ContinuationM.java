@@ -1,14 +1,17 @@
 package app.repository;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
- * Suspension frame for ProviderListMapper.a, built from a T2.d_2 continuation.
+ * Suspension frame for ProviderListMapper.emit, built from a Continuation.
  */
-public final class ContinuationM extends V2.c_2 {
+public final class ContinuationM extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final ProviderListMapper mapper;
 
-    public ContinuationM(ProviderListMapper providerListMapper, T2.d_2 continuation) {
+    public ContinuationM(ProviderListMapper providerListMapper, Continuation continuation) {
         super(continuation);
         this.mapper = providerListMapper;
     }
@@ -16,8 +19,8 @@ public final class ContinuationM extends V2.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sign bit set before mapper.a resumes.
+        // Sign bit set before mapper.emit resumes.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.mapper.a(null, this);
+        return this.mapper.emit(null, this);
     }
 }

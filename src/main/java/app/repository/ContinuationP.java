@@ -1,14 +1,17 @@
 package app.repository;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
- * Suspension frame for ProviderListMapper.a, from a T2.d_2 continuation.
+ * Suspension frame for ProviderListMapper.emit, from a Continuation.
  */
-public final class ContinuationP extends V2.c_2 {
+public final class ContinuationP extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final ProviderListMapper mapper;
 
-    public ContinuationP(ProviderListMapper providerListMapper, T2.d_2 continuation) {
+    public ContinuationP(ProviderListMapper providerListMapper, Continuation continuation) {
         super(continuation);
         this.mapper = providerListMapper;
     }
@@ -16,8 +19,8 @@ public final class ContinuationP extends V2.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sign bit set, then mapper.a resumes with this frame.
+        // Sign bit set, then mapper.emit resumes with this frame.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.mapper.a(null, this);
+        return this.mapper.emit(null, this);
     }
 }

@@ -1,12 +1,13 @@
 package app.repository;
 
 import app.provider.ReasoningLevel;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for SessionService.createSession; project, title, model, prompt and reasoning
  * level persist between resumptions.
  */
-public final class CreateSessionContinuation extends V2.c_2 {
+public final class CreateSessionContinuation extends ContinuationImpl {
     public Object previous;
     public String projectId;
     public String title;
@@ -17,7 +18,7 @@ public final class CreateSessionContinuation extends V2.c_2 {
     public int labelBits;
     public final SessionService service;
 
-    public CreateSessionContinuation(SessionService sessionService, V2.c_2 continuation) {
+    public CreateSessionContinuation(SessionService sessionService, ContinuationImpl continuation) {
         super(continuation);
         this.service = sessionService;
     }

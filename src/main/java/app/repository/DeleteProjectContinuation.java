@@ -1,9 +1,11 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for ProjectRepository.delete, keeping owner, id and title between resumptions.
  */
-public final class DeleteProjectContinuation extends V2.c_2 {
+public final class DeleteProjectContinuation extends ContinuationImpl {
     public ProjectRepository owner;
     public String id;
     public String title;
@@ -11,7 +13,7 @@ public final class DeleteProjectContinuation extends V2.c_2 {
     public int labelBits;
     public final ProjectRepository repository;
 
-    public DeleteProjectContinuation(ProjectRepository projectRepository, V2.c_2 continuation) {
+    public DeleteProjectContinuation(ProjectRepository projectRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = projectRepository;
     }

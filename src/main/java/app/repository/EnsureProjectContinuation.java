@@ -1,16 +1,18 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for ProjectRepository.ensureExists, keeping owner and id between resumptions.
  */
-public final class EnsureProjectContinuation extends V2.c_2 {
+public final class EnsureProjectContinuation extends ContinuationImpl {
     public ProjectRepository owner;
     public String id;
     public Object result;
     public int labelBits;
     public final ProjectRepository repository;
 
-    public EnsureProjectContinuation(ProjectRepository projectRepository, V2.c_2 continuation) {
+    public EnsureProjectContinuation(ProjectRepository projectRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = projectRepository;
     }

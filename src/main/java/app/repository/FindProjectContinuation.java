@@ -1,14 +1,16 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for ProjectRepository.findById; it keeps no fields beyond result and label.
  */
-public final class FindProjectContinuation extends V2.c_2 {
+public final class FindProjectContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final ProjectRepository repository;
 
-    public FindProjectContinuation(ProjectRepository projectRepository, V2.c_2 continuation) {
+    public FindProjectContinuation(ProjectRepository projectRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = projectRepository;
     }

@@ -1,15 +1,17 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for ProviderRepository.getApiKey; only owner survives between resumptions.
  */
-public final class GetApiKeyContinuation extends V2.c_2 {
+public final class GetApiKeyContinuation extends ContinuationImpl {
     public ProviderRepository owner;
     public Object result;
     public int labelBits;
     public final ProviderRepository repository;
 
-    public GetApiKeyContinuation(ProviderRepository providerRepository, V2.c_2 continuation) {
+    public GetApiKeyContinuation(ProviderRepository providerRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = providerRepository;
     }

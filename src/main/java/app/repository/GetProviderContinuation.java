@@ -1,15 +1,17 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for ProviderRepository.getProvider, keeping owner between resumptions.
  */
-public final class GetProviderContinuation extends V2.c_2 {
+public final class GetProviderContinuation extends ContinuationImpl {
     public ProviderRepository owner;
     public Object result;
     public int labelBits;
     public final ProviderRepository repository;
 
-    public GetProviderContinuation(ProviderRepository providerRepository, V2.c_2 continuation) {
+    public GetProviderContinuation(ProviderRepository providerRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = providerRepository;
     }

@@ -1,14 +1,16 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for SessionService.getSession with no saved fields.
  */
-public final class GetSessionContinuation extends V2.c_2 {
+public final class GetSessionContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final SessionService service;
 
-    public GetSessionContinuation(SessionService sessionService, V2.c_2 continuation) {
+    public GetSessionContinuation(SessionService sessionService, ContinuationImpl continuation) {
         super(continuation);
         this.service = sessionService;
     }

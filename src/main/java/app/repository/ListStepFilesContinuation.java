@@ -1,14 +1,16 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for CheckpointService.listFilesForStep with no saved fields.
  */
-public final class ListStepFilesContinuation extends V2.c_2 {
+public final class ListStepFilesContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final CheckpointService service;
 
-    public ListStepFilesContinuation(CheckpointService checkpointService, V2.c_2 continuation) {
+    public ListStepFilesContinuation(CheckpointService checkpointService, ContinuationImpl continuation) {
         super(continuation);
         this.service = checkpointService;
     }

@@ -2,7 +2,8 @@ package app.repository
 
 import androidx.room.withTransaction
 import app.chat2.ChatSerializers
-import app.provider.Attachment
+import com.quadavia.agent.domain.chat.ChatAttachment as Attachment
+import app.domain.MessageRepository as JavaMessageRepository
 import app.provider.Message
 import app.provider.MessageRole
 import app.provider.MessageStatus
@@ -14,11 +15,13 @@ import com.quadavia.agent.data.local.entity.MessageEntity
 import java.util.NoSuchElementException
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class MessageRepository(
     private val database: QuadaViaDatabase,
-    private val messageDao: MessageDao,
-    private val sessionDao: SessionDao,
+    internal val messageDao: MessageDao,
+    internal val sessionDao: SessionDao,
 ) : JavaMessageRepository {
     /**
      * This is the last createdAt handed out by this instance. It starts at 0, so the first message
@@ -96,6 +99,22 @@ class MessageRepository(
             sessionDao.touch(sessionId, timestamp)
         }
         return entity.toMessage()
+    }
+
+    override fun observeMessages(sessionId: String): Flow<List<Message>> =
+        messageDao.observeBySession(sessionId).map { list -> list.map { it.toMessage() } }
+
+    override suspend fun truncateAfter(sessionId: String, messageId: String, inclusive: Boolean) {
+        val message = messageDao.getById(messageId) ?: throw NoSuchElementException("Message not found")
+        deleteMessages(this, message, inclusive, sessionId)
+    }
+
+    override suspend fun deleteMessage(messageId: String) {
+        messageDao.deleteById(messageId)
+    }
+
+    override suspend fun clearSession(sessionId: String) {
+        messageDao.deleteBySession(sessionId)
     }
 
     override suspend fun getMessage(messageId: String): Message? = messageDao.getById(messageId)?.toMessage()
@@ -181,7 +200,7 @@ class MessageRepository(
             messageDao.getById(messageId) ?: throw NoSuchElementException("Message not found")
         validateTokenCounts(tokensIn, tokensOut)
         messageDao.updateStreaming(
-            messageId = messageId,
+            id = messageId,
             content = content,
             reasoningContent = reasoningContent,
             toolCallsJson = toolCallsJson,

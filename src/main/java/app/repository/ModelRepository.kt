@@ -5,7 +5,11 @@ import com.quadavia.agent.data.local.QuadaViaDatabase
 import com.quadavia.agent.data.local.dao.ModelDao
 import com.quadavia.agent.data.local.dao.ProviderDao
 import com.quadavia.agent.data.local.entity.ModelEntity
-import app.domain.ModelRepositoryContract
+import app.domain.ModelRepository as ModelRepositoryContract
+import app.mapper.toDomain
+import app.mapper.toProvider
+import app.provider.Model
+import app.provider.ModelWithProvider
 import app.provider.ModelDraft
 import app.provider.ModelSource
 import app.security.ApiKeyCipher
@@ -16,36 +20,48 @@ import kotlinx.coroutines.flow.map
 import java.util.UUID
 
 /**
- * Maps Room ModelEntity rows to ModelDraft and checks every draft with normalize() before it is
+ * Maps Room ModelEntity rows to Model and checks every draft with normalize() before it is
  * written.
  */
 class ModelRepository(
     private val database: QuadaViaDatabase,
-    private val modelDao: ModelDao,
-    private val providerDao: ProviderDao,
+    internal val modelDao: ModelDao,
+    internal val providerDao: ProviderDao,
     private val apiKeyCipher: ApiKeyCipher,
     private val ioDispatcher: CoroutineDispatcher,
 ) : ModelRepositoryContract {
-    override val models: Flow<List<ModelDraft>> =
-        modelDao.observeAll()
-            .map { entities -> entities.map { it.toDomain() } }
+    internal val cipher: ApiKeyCipher get() = apiKeyCipher
+
+    override val models: Flow<List<ModelWithProvider>> =
+        modelDao.observeModelsWithProviders()
+            .map { rows -> rows.map { ModelWithProvider(it.model.toDomain(), it.provider.toProvider(maskApiKey(it.provider.apiKeyEncrypted))) } }
             .flowOn(ioDispatcher)
 
-    override suspend fun listByProvider(providerId: String): List<ModelDraft> {
+    // Keys of 12 characters or fewer are hidden entirely; longer ones show their first 3 and last 4
+    // characters. A key that can't be decrypted gives null.
+    private fun maskApiKey(apiKeyEncrypted: String?): String? =
+        apiKeyEncrypted?.let { key ->
+            runCatching {
+                val plain = apiKeyCipher.decrypt(key).trim()
+                if (plain.length <= 12) "\u2022\u2022\u2022\u2022" else plain.take(3) + "\u2026" + plain.takeLast(4)
+            }.getOrNull()
+        }
+
+    override suspend fun listByProvider(providerId: String): List<Model> {
         return modelDao.getByProvider(providerId).map { it.toDomain() }
     }
 
-    override suspend fun findModel(providerId: String, remoteId: String): ModelDraft? {
+    override suspend fun findModel(providerId: String, remoteId: String): Model? {
         return modelDao.findByRemoteId(providerId, remoteId)?.toDomain()
     }
 
-    override suspend fun addManualModel(providerId: String, draft: ModelDraft): ModelDraft {
+    override suspend fun addManualModel(providerId: String, draft: ModelDraft): Model {
         val provider = providerDao.getById(providerId)
             ?: throw NoSuchElementException("Provider not found")
         val normalized = draft.normalize()
         val existing = modelDao.findByRemoteId(providerId, normalized.modelId)
         // A manual model with the same remote id is rejected. A fetched row is taken over instead:
-        // it keeps its id, becomes MANUAL, and its createdAt is set to null.
+        // it keeps its id, becomes MANUAL, and its lastFetchedAt is set to null.
         if (existing?.source == ModelSource.MANUAL) {
             throw IllegalArgumentException("Model already exists")
         }
@@ -53,20 +69,20 @@ class ModelRepository(
         val entity = ModelEntity(
             id = existing?.id ?: deriveManualId(kind = "manual", providerId = provider.id, modelId = normalized.modelId),
             providerId = provider.id,
-            remoteId = normalized.modelId,
+            modelId = normalized.modelId,
             displayName = normalized.displayName,
             supportsTools = normalized.supportsTools,
             supportsReasoning = normalized.supportsReasoning,
             supportsVision = normalized.supportsVision,
             contextWindow = normalized.contextWindow,
             source = ModelSource.MANUAL,
-            createdAt = null,
+            lastFetchedAt = null,
         )
         modelDao.upsert(entity)
         return entity.toDomain()
     }
 
-    override suspend fun editManualModel(modelId: String, draft: ModelDraft): ModelDraft {
+    override suspend fun editManualModel(modelId: String, draft: ModelDraft): Model {
         val existing = modelDao.getById(modelId)
             ?: throw NoSuchElementException("Model not found")
         if (existing.source != ModelSource.MANUAL) {
@@ -81,7 +97,7 @@ class ModelRepository(
         }
 
         val updated = existing.copy(
-            remoteId = normalized.modelId,
+            modelId = normalized.modelId,
             displayName = normalized.displayName,
             supportsTools = normalized.supportsTools,
             supportsReasoning = normalized.supportsReasoning,
@@ -90,6 +106,10 @@ class ModelRepository(
         )
         modelDao.upsert(updated)
         return updated.toDomain()
+    }
+
+    override suspend fun deleteModel(id: String) {
+        modelDao.deleteById(id)
     }
 
     override suspend fun replaceModels(
@@ -102,34 +122,13 @@ class ModelRepository(
         // is written. distinctBy keeps the first draft for each trimmed id.
         val normalizedDrafts = drafts.map { draft -> draft.normalize() }.distinctBy { it.modelId }
         database.withTransaction {
-            // Only upserts happen here. Rows whose remote id is not among the drafts stay as they
-            // are.
-            val existingByRemoteId = modelDao.getByProvider(providerId).associateBy { it.remoteId }
-            for (draft in normalizedDrafts) {
-                val existing = existingByRemoteId[draft.modelId]
-                // Manually added models are never overwritten by fetched ones
-                if (existing?.source == ModelSource.MANUAL) continue
-                // A fetched row that already exists keeps its id and createdAt. Only new rows take
-                // fetchedAtEpochMs.
-                modelDao.upsert(
-                    ModelEntity(
-                        id = existing?.id ?: deriveManualId(kind = "fetched", providerId = providerId, modelId = draft.modelId),
-                        providerId = providerId,
-                        remoteId = draft.modelId,
-                        displayName = draft.displayName,
-                        supportsTools = draft.supportsTools,
-                        supportsReasoning = draft.supportsReasoning,
-                        supportsVision = draft.supportsVision,
-                        contextWindow = draft.contextWindow,
-                        source = ModelSource.FETCHED,
-                        createdAt = existing?.createdAt ?: fetchedAtEpochMs,
-                    )
-                )
-            }
+            // Fetched rows that left the catalogue go, manual rows stay, and the provider's
+            // modelsFetchedAt is set.
+            ModelSyncTask(this, providerId, ArrayList(normalizedDrafts), fetchedAtEpochMs).sync()
         }
     }
 
-    private companion object {
+    internal companion object {
         const val MAX_NAME_LENGTH = 500
 
         /**

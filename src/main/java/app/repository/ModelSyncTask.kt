@@ -37,7 +37,7 @@ class ModelSyncTask(
                     supportsVision = model.supportsVision,
                     contextWindow = model.contextWindow,
                     source = ModelSource.FETCHED,
-                    createdAt = fetchedAt,
+                    lastFetchedAt = fetchedAt,
                 )
             }
         // Every fetched model for the provider is removed first. An empty fetch therefore leaves
@@ -47,8 +47,8 @@ class ModelSyncTask(
             modelDao.upsertAll(models)
         }
         syncContext.providerDao.setModelsFetchedAt(
-            providerId = providerId,
-            modelsFetchedAt = fetchedAt,
+            id = providerId,
+            fetchedAt = fetchedAt,
             updatedAt = System.currentTimeMillis(),
         )
     }

@@ -18,7 +18,7 @@ class ProjectRepository(
     /**
      * Re-emits the mapped list every time the DAO flow emits.
      */
-    val projects: Flow<List<Project>> = projectDao.observeAll().map { entities ->
+    override val projects: Flow<List<Project>> = projectDao.observeAll().map { entities ->
         entities.map { it.toModel() }
     }
 
@@ -34,20 +34,20 @@ class ProjectRepository(
             throw IllegalArgumentException("Project path must be absolute")
         }
 
-        // Each project gets a fresh random id, and its lastOpenedAt is set to the creation time.
+        // Each project gets a fresh random id, and its createdAt is set to the creation time.
         val project = ProjectEntity(
             id = UUID.randomUUID().toString(),
             name = normalizedName,
-            path = normalizedPath,
-            contentUri = normalizedContentUri,
-            lastOpenedAt = System.currentTimeMillis(),
+            rootPath = normalizedPath,
+            safUri = normalizedContentUri,
+            createdAt = System.currentTimeMillis(),
         )
         projectDao.insert(project)
         return project.toModel()
     }
 
     override suspend fun update(id: String, name: String, path: String, contentUri: String?): Project {
-        // Throws NoSuchElementException for an unknown id; copy keeps the id and lastOpenedAt
+        // Throws NoSuchElementException for an unknown id; copy keeps the id and createdAt
         // unchanged.
         val existing = projectDao.getById(id) ?: throw NoSuchElementException("Project not found")
         val normalizedPath = validatePath(path)
@@ -57,8 +57,8 @@ class ProjectRepository(
         }
         val updated = existing.copy(
             name = validateName(name),
-            path = normalizedPath,
-            contentUri = normalizedContentUri,
+            rootPath = normalizedPath,
+            safUri = normalizedContentUri,
         )
         projectDao.update(updated)
         return updated.toModel()

@@ -1,9 +1,9 @@
 package app.repository
 
 import app.domain.ProviderRepository as DomainProviderRepository
-import app.mapper.toLlmProvider
+import app.mapper.toProvider as toLlmProvider
 import app.provider.ApiKeyUpdate
-import app.provider.LlmProvider
+import app.provider.Provider as LlmProvider
 import app.provider.NewProvider
 import app.provider.ProviderUpdate
 import app.security.ApiKeyCipher
@@ -19,7 +19,7 @@ import java.util.NoSuchElementException
 import java.util.UUID
 
 class ProviderRepository(
-  private val providerDao: ProviderDao,
+  val providerDao: ProviderDao,
   private val apiKeyCipher: ApiKeyCipher,
   private val configValidator: ConfigValidator,
   ioDispatcher: CoroutineDispatcher,
@@ -59,7 +59,6 @@ class ProviderRepository(
             .normalizeOptionalJson()
             ?.also { json -> configValidator.requireValidConfig(json, "Reasoning config") },
         enabled = provider.enabled,
-        imageModel = null,
         createdAt = timestamp,
         updatedAt = timestamp,
       )
@@ -86,7 +85,7 @@ class ProviderRepository(
     id: String,
     update: ProviderUpdate,
   ): LlmProvider {
-    // Copying the existing row keeps id, createdAt and imageModel unchanged.
+    // Copying the existing row keeps id and createdAt unchanged.
     val existing = providerDao.getById(id) ?: throw NoSuchElementException("Provider not found")
     val apiKeyEncrypted =
       when (val apiKeyUpdate = update.apiKeyUpdate) {
@@ -129,8 +128,12 @@ class ProviderRepository(
     )
   }
 
+  override suspend fun delete(provider: LlmProvider) {
+    providerDao.deleteById(provider.id)
+  }
+
   // Shows only the first 3 and last 4 characters of the decrypted key; null if absent or not decryptable.
-  private fun maskApiKey(entity: ProviderEntity): String? {
+  internal fun maskApiKey(entity: ProviderEntity): String? {
     val apiKeyEncrypted = entity.apiKeyEncrypted ?: return null
     return runCatching {
       val apiKey = apiKeyCipher.decrypt(apiKeyEncrypted).trim()

@@ -1,10 +1,12 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for SessionService.renameSession, keeping owner, sessionId and title between
  * resumptions.
  */
-public final class RenameSessionContinuation extends V2.c_2 {
+public final class RenameSessionContinuation extends ContinuationImpl {
     public SessionService owner;
     public String sessionId;
     public String title;
@@ -12,7 +14,7 @@ public final class RenameSessionContinuation extends V2.c_2 {
     public int labelBits;
     public final SessionService service;
 
-    public RenameSessionContinuation(SessionService sessionService, V2.c_2 continuation) {
+    public RenameSessionContinuation(SessionService sessionService, ContinuationImpl continuation) {
         super(continuation);
         this.service = sessionService;
     }

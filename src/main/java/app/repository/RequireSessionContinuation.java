@@ -1,14 +1,16 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for SessionService.requireSession with no saved fields.
  */
-public final class RequireSessionContinuation extends V2.c_2 {
+public final class RequireSessionContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final SessionService service;
 
-    public RequireSessionContinuation(SessionService sessionService, V2.c_2 continuation) {
+    public RequireSessionContinuation(SessionService sessionService, ContinuationImpl continuation) {
         super(continuation);
         this.service = sessionService;
     }

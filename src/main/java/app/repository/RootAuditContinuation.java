@@ -1,17 +1,18 @@
 package app.repository;
 
 import com.quadavia.agent.data.local.entity.RootAuditEntity;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for RootAuditRepository.recordAudit; entity persists between resumptions.
  */
-public final class RootAuditContinuation extends V2.c_2 {
+public final class RootAuditContinuation extends ContinuationImpl {
     public RootAuditEntity entity;
     public Object result;
     public int labelBits;
     public final RootAuditRepository repository;
 
-    public RootAuditContinuation(RootAuditRepository rootAuditRepository, V2.c_2 continuation) {
+    public RootAuditContinuation(RootAuditRepository rootAuditRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = rootAuditRepository;
     }

@@ -3,18 +3,20 @@ package app.repository
 import app.domain.RootAuditRepository as DomainRootAuditRepository
 import app.mapper.toRootAuditRecord
 import app.provider.ExecEngineType
-import app.provider.RootAuditRecord
+import app.provider.RootAudit as RootAuditRecord
 import app.security.Redactor
 import com.quadavia.agent.data.local.dao.RootAuditDao
 import com.quadavia.agent.data.local.entity.RootAuditEntity
 import java.util.UUID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class RootAuditRepository(
   private val rootAuditDao: RootAuditDao,
 ) : DomainRootAuditRepository {
   override suspend fun recordAudit(
     command: String,
-    args: String,
+    cwd: String,
     engine: ExecEngineType,
     exitCode: Int?,
     durationMs: Long,
@@ -24,9 +26,9 @@ class RootAuditRepository(
     val entity =
       RootAuditEntity(
         id = UUID.randomUUID().toString(),
-        timestamp = System.currentTimeMillis(),
-        command = Redactor.redact(command),
-        args = Redactor.redact(args),
+        ts = System.currentTimeMillis(),
+        commandRedacted = Redactor.redact(command),
+        cwd = Redactor.redact(cwd),
         engine = engine,
         exitCode = exitCode,
         durationMs = durationMs,
@@ -34,5 +36,12 @@ class RootAuditRepository(
     // Each call inserts a new row under a fresh random id.
     rootAuditDao.insert(entity)
     return entity.toRootAuditRecord()
+  }
+
+  override fun observeRecent(limit: Int): Flow<List<RootAuditRecord>> =
+    rootAuditDao.observeRecent(limit).map { list -> list.map { it.toRootAuditRecord() } }
+
+  override suspend fun clear() {
+    rootAuditDao.clear()
   }
 }

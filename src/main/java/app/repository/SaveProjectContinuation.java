@@ -1,17 +1,18 @@
 package app.repository;
 
 import com.quadavia.agent.data.local.entity.ProjectEntity;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for ProjectRepository.create; project holds the entity between resumptions.
  */
-public final class SaveProjectContinuation extends V2.c_2 {
+public final class SaveProjectContinuation extends ContinuationImpl {
     public ProjectEntity project;
     public Object result;
     public int labelBits;
     public final ProjectRepository repository;
 
-    public SaveProjectContinuation(ProjectRepository projectRepository, V2.c_2 continuation) {
+    public SaveProjectContinuation(ProjectRepository projectRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = projectRepository;
     }

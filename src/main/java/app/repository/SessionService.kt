@@ -1,6 +1,6 @@
 package app.repository
 
-import app.contract.Session
+import app.provider.Session
 import app.domain.SessionRepository
 import app.mapper.toSession
 import app.provider.ReasoningLevel
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 import java.util.UUID
 
 class SessionService(
-    private val sessionDao: SessionDao,
+    val sessionDao: SessionDao,
     private val projectDao: ProjectDao,
 ) : SessionRepository {
     override fun observeSessions(): Flow<List<Session>> =
@@ -68,7 +68,7 @@ class SessionService(
         requireSession(sessionId)
         val now = System.currentTimeMillis()
         sessionDao.updateModel(
-            sessionId = sessionId,
+            id = sessionId,
             providerId = providerId.requireNonBlank("Provider ID"),
             modelId = modelId.requireNonBlank("Model ID"),
             updatedAt = now,
@@ -81,7 +81,11 @@ class SessionService(
         sessionDao.setReasoningLevel(sessionId, level, now)
     }
 
-    private suspend fun requireSession(sessionId: String): SessionEntity =
+    override suspend fun deleteSession(sessionId: String) {
+        sessionDao.deleteById(sessionId)
+    }
+
+    suspend fun requireSession(sessionId: String): SessionEntity =
         sessionDao.getById(sessionId) ?: throw NoSuchElementException("Session not found")
 
     /**

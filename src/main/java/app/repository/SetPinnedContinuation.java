@@ -1,10 +1,12 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for SessionService.setPinned, keeping owner, sessionId and pinned between
  * resumptions.
  */
-public final class SetPinnedContinuation extends V2.c_2 {
+public final class SetPinnedContinuation extends ContinuationImpl {
     public SessionService owner;
     public String sessionId;
     public boolean pinned;
@@ -12,7 +14,7 @@ public final class SetPinnedContinuation extends V2.c_2 {
     public int labelBits;
     public final SessionService service;
 
-    public SetPinnedContinuation(SessionService sessionService, V2.c_2 continuation) {
+    public SetPinnedContinuation(SessionService sessionService, ContinuationImpl continuation) {
         super(continuation);
         this.service = sessionService;
     }

@@ -1,10 +1,12 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for ProviderRepository.setProviderEnabled; owner, id and enabled persist
  * between resumptions.
  */
-public final class SetProviderEnabledContinuation extends V2.c_2 {
+public final class SetProviderEnabledContinuation extends ContinuationImpl {
     public ProviderRepository owner;
     public String id;
     public boolean enabled;
@@ -12,7 +14,7 @@ public final class SetProviderEnabledContinuation extends V2.c_2 {
     public int labelBits;
     public final ProviderRepository repository;
 
-    public SetProviderEnabledContinuation(ProviderRepository providerRepository, V2.c_2 continuation) {
+    public SetProviderEnabledContinuation(ProviderRepository providerRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = providerRepository;
     }

@@ -1,12 +1,13 @@
 package app.repository;
 
 import app.provider.ReasoningLevel;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension frame for SessionService.setReasoningLevel; owner, sessionId and level persist
  * between resumptions.
  */
-public final class SetReasoningLevelContinuation extends V2.c_2 {
+public final class SetReasoningLevelContinuation extends ContinuationImpl {
     public SessionService owner;
     public String sessionId;
     public ReasoningLevel level;
@@ -14,7 +15,7 @@ public final class SetReasoningLevelContinuation extends V2.c_2 {
     public int labelBits;
     public final SessionService service;
 
-    public SetReasoningLevelContinuation(SessionService sessionService, V2.c_2 continuation) {
+    public SetReasoningLevelContinuation(SessionService sessionService, ContinuationImpl continuation) {
         super(continuation);
         this.service = sessionService;
     }

@@ -1,10 +1,12 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for SessionService.updateModel; owner, sessionId, modelId and providerId
  * persist between resumptions.
  */
-public final class UpdateModelContinuation extends V2.c_2 {
+public final class UpdateModelContinuation extends ContinuationImpl {
     public SessionService owner;
     public String sessionId;
     public String modelId;
@@ -13,7 +15,7 @@ public final class UpdateModelContinuation extends V2.c_2 {
     public int labelBits;
     public final SessionService service;
 
-    public UpdateModelContinuation(SessionService sessionService, V2.c_2 continuation) {
+    public UpdateModelContinuation(SessionService sessionService, ContinuationImpl continuation) {
         super(continuation);
         this.service = sessionService;
     }

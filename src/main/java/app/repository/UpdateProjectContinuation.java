@@ -1,10 +1,12 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for ProjectRepository.update; previous, projectId, name and path persist
  * between resumptions.
  */
-public final class UpdateProjectContinuation extends V2.c_2 {
+public final class UpdateProjectContinuation extends ContinuationImpl {
     public Object previous;
     public String projectId;
     public String name;
@@ -13,7 +15,7 @@ public final class UpdateProjectContinuation extends V2.c_2 {
     public int labelBits;
     public final ProjectRepository repository;
 
-    public UpdateProjectContinuation(ProjectRepository projectRepository, V2.c_2 continuation) {
+    public UpdateProjectContinuation(ProjectRepository projectRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = projectRepository;
     }

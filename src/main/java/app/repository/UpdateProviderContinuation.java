@@ -1,17 +1,19 @@
 package app.repository;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension frame for ProviderRepository.updateProvider, keeping owner and first between
  * resumptions.
  */
-public final class UpdateProviderContinuation extends V2.c_2 {
+public final class UpdateProviderContinuation extends ContinuationImpl {
     public ProviderRepository owner;
     public Object first;
     public Object result;
     public int labelBits;
     public final ProviderRepository repository;
 
-    public UpdateProviderContinuation(ProviderRepository providerRepository, V2.c_2 continuation) {
+    public UpdateProviderContinuation(ProviderRepository providerRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = providerRepository;
     }

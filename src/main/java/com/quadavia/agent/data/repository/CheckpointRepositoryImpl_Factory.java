@@ -1,18 +1,18 @@
 package com.quadavia.agent.data.repository;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import com.quadavia.agent.data.local.dao.CheckpointDao;
 import com.quadavia.agent.data.local.dao.SessionDao;
 
 import javax.inject.Provider;
 
-import repository.CheckpointRepositoryImpl;
+import app.repository.CheckpointService;
 
 /**
  * Builds a CheckpointRepositoryImpl from two DAOs. A new repository comes back from every get().
  */
-public final class CheckpointRepositoryImpl_Factory implements InjectProvider {
+public final class CheckpointRepositoryImpl_Factory implements Factory<CheckpointService> {
   private final Provider<CheckpointDao> checkpointDaoProvider;
 
   private final Provider<SessionDao> sessionDaoProvider;
@@ -24,7 +24,7 @@ public final class CheckpointRepositoryImpl_Factory implements InjectProvider {
   }
 
   @Override
-  public CheckpointRepositoryImpl get() {
+  public CheckpointService get() {
     // The checkpoint DAO is passed first, then the session DAO. Because the types differ, swapping
     // them would fail to compile.
     return newInstance(checkpointDaoProvider.get(), sessionDaoProvider.get());
@@ -35,8 +35,8 @@ public final class CheckpointRepositoryImpl_Factory implements InjectProvider {
     return new CheckpointRepositoryImpl_Factory(checkpointDaoProvider, sessionDaoProvider);
   }
 
-  public static CheckpointRepositoryImpl newInstance(CheckpointDao checkpointDao,
+  public static CheckpointService newInstance(CheckpointDao checkpointDao,
       SessionDao sessionDao) {
-    return new CheckpointRepositoryImpl(checkpointDao, sessionDao);
+    return new CheckpointService(checkpointDao, sessionDao);
   }
 }

@@ -1,6 +1,6 @@
 package com.quadavia.agent.data.repository;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import com.quadavia.agent.data.local.QuadaViaDatabase;
 import com.quadavia.agent.data.local.dao.MessageDao;
@@ -8,13 +8,13 @@ import com.quadavia.agent.data.local.dao.SessionDao;
 
 import javax.inject.Provider;
 
-import repository.MessageRepositoryImpl;
+import app.repository.MessageRepository;
 
 /**
  * Supplies a new MessageRepositoryImpl per get(), wired with the database itself as well as the
  * message and session DAOs.
  */
-public final class MessageRepositoryImpl_Factory implements InjectProvider {
+public final class MessageRepositoryImpl_Factory implements Factory<MessageRepository> {
   private final Provider<QuadaViaDatabase> databaseProvider;
 
   private final Provider<MessageDao> messageDaoProvider;
@@ -29,7 +29,7 @@ public final class MessageRepositoryImpl_Factory implements InjectProvider {
   }
 
   @Override
-  public MessageRepositoryImpl get() {
+  public MessageRepository get() {
     // All three providers are read on each call, and none of the results is held here.
     return newInstance(databaseProvider.get(), messageDaoProvider.get(), sessionDaoProvider.get());
   }
@@ -42,8 +42,8 @@ public final class MessageRepositoryImpl_Factory implements InjectProvider {
   /**
    * Parameter order (database, message DAO, session DAO) mirrors the constructor.
    */
-  public static MessageRepositoryImpl newInstance(QuadaViaDatabase database, MessageDao messageDao,
+  public static MessageRepository newInstance(QuadaViaDatabase database, MessageDao messageDao,
       SessionDao sessionDao) {
-    return new MessageRepositoryImpl(database, messageDao, sessionDao);
+    return new MessageRepository(database, messageDao, sessionDao);
   }
 }

@@ -1,20 +1,20 @@
 package com.quadavia.agent.data.repository;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import com.quadavia.agent.data.local.dao.ProjectDao;
 
 import javax.inject.Provider;
 
-import repository.ProjectRepositoryImpl;
+import app.repository.ProjectRepository;
 
-import domain.SettingsRepository;
+import app.domain.SettingsRepository;
 
 /**
  * Builds a ProjectRepositoryImpl from the project DAO and SettingsRepository. Nothing is cached
  * between get() calls.
  */
-public final class ProjectRepositoryImpl_Factory implements InjectProvider {
+public final class ProjectRepositoryImpl_Factory implements Factory<ProjectRepository> {
   private final Provider<ProjectDao> projectDaoProvider;
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;
@@ -26,7 +26,7 @@ public final class ProjectRepositoryImpl_Factory implements InjectProvider {
   }
 
   @Override
-  public ProjectRepositoryImpl get() {
+  public ProjectRepository get() {
     // SettingsRepository is requested as the domain interface, so whichever implementation its
     // provider yields is passed through.
     return newInstance(projectDaoProvider.get(), settingsRepositoryProvider.get());
@@ -37,8 +37,8 @@ public final class ProjectRepositoryImpl_Factory implements InjectProvider {
     return new ProjectRepositoryImpl_Factory(projectDaoProvider, settingsRepositoryProvider);
   }
 
-  public static ProjectRepositoryImpl newInstance(ProjectDao projectDao,
+  public static ProjectRepository newInstance(ProjectDao projectDao,
       SettingsRepository settingsRepository) {
-    return new ProjectRepositoryImpl(projectDao, settingsRepository);
+    return new ProjectRepository(projectDao, settingsRepository);
   }
 }

@@ -1,31 +1,31 @@
 package com.quadavia.agent.data.repository;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import com.quadavia.agent.data.local.dao.ProviderDao;
 
 import javax.inject.Provider;
 
-import repository.ProviderRepositoryImpl;
+import app.repository.ProviderRepository;
 
-import coroutines.dispatch.IoDispatcher2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.security.ApiKeyCipher;
 
-import validation.ConfigValidator;
+import app.validation.ConfigValidator;
 
 /**
  * Supplies a new ProviderRepositoryImpl on each get(), combining the provider DAO, ApiKeyCipher,
  * ConfigValidator and IO dispatcher.
  */
-public final class ProviderRepositoryImpl_Factory implements InjectProvider {
+public final class ProviderRepositoryImpl_Factory implements Factory<ProviderRepository> {
   private final Provider<ProviderDao> providerDaoProvider;
 
   private final Provider<ApiKeyCipher> apiKeyCipherProvider;
 
   private final Provider<ConfigValidator> configValidatorProvider;
 
-  private final Provider<IoDispatcher2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   /**
    * Stores the four providers only. No cipher or validator is obtained until get() is called.
@@ -33,7 +33,7 @@ public final class ProviderRepositoryImpl_Factory implements InjectProvider {
   public ProviderRepositoryImpl_Factory(Provider<ProviderDao> providerDaoProvider,
       Provider<ApiKeyCipher> apiKeyCipherProvider,
       Provider<ConfigValidator> configValidatorProvider,
-      Provider<IoDispatcher2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.providerDaoProvider = providerDaoProvider;
     this.apiKeyCipherProvider = apiKeyCipherProvider;
     this.configValidatorProvider = configValidatorProvider;
@@ -41,7 +41,7 @@ public final class ProviderRepositoryImpl_Factory implements InjectProvider {
   }
 
   @Override
-  public ProviderRepositoryImpl get() {
+  public ProviderRepository get() {
     // Dependencies are drawn in constructor order: DAO, cipher, validator, dispatcher.
     return newInstance(providerDaoProvider.get(), apiKeyCipherProvider.get(), configValidatorProvider.get(), ioDispatcherProvider.get());
   }
@@ -49,15 +49,15 @@ public final class ProviderRepositoryImpl_Factory implements InjectProvider {
   public static ProviderRepositoryImpl_Factory create(Provider<ProviderDao> providerDaoProvider,
       Provider<ApiKeyCipher> apiKeyCipherProvider,
       Provider<ConfigValidator> configValidatorProvider,
-      Provider<IoDispatcher2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new ProviderRepositoryImpl_Factory(providerDaoProvider, apiKeyCipherProvider, configValidatorProvider, ioDispatcherProvider);
   }
 
   /**
    * Use when all four dependencies are already built.
    */
-  public static ProviderRepositoryImpl newInstance(ProviderDao providerDao,
-      ApiKeyCipher apiKeyCipher, ConfigValidator configValidator, IoDispatcher2 ioDispatcher) {
-    return new ProviderRepositoryImpl(providerDao, apiKeyCipher, configValidator, ioDispatcher);
+  public static ProviderRepository newInstance(ProviderDao providerDao,
+      ApiKeyCipher apiKeyCipher, ConfigValidator configValidator, CoroutineDispatcher ioDispatcher) {
+    return new ProviderRepository(providerDao, apiKeyCipher, configValidator, ioDispatcher);
   }
 }

@@ -1,17 +1,17 @@
 package com.quadavia.agent.data.repository;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import com.quadavia.agent.data.local.dao.RootAuditDao;
 
 import javax.inject.Provider;
 
-import repository.RootAuditRepositoryImpl;
+import app.repository.RootAuditRepository;
 
 /**
  * Single-dependency factory. Every get() wraps the RootAuditDao in a new RootAuditRepositoryImpl.
  */
-public final class RootAuditRepositoryImpl_Factory implements InjectProvider {
+public final class RootAuditRepositoryImpl_Factory implements Factory<RootAuditRepository> {
   private final Provider<RootAuditDao> rootAuditDaoProvider;
 
   public RootAuditRepositoryImpl_Factory(Provider<RootAuditDao> rootAuditDaoProvider) {
@@ -19,7 +19,7 @@ public final class RootAuditRepositoryImpl_Factory implements InjectProvider {
   }
 
   @Override
-  public RootAuditRepositoryImpl get() {
+  public RootAuditRepository get() {
     // The DAO is fetched per call, not captured at construction.
     return newInstance(rootAuditDaoProvider.get());
   }
@@ -29,7 +29,7 @@ public final class RootAuditRepositoryImpl_Factory implements InjectProvider {
     return new RootAuditRepositoryImpl_Factory(rootAuditDaoProvider);
   }
 
-  public static RootAuditRepositoryImpl newInstance(RootAuditDao rootAuditDao) {
-    return new RootAuditRepositoryImpl(rootAuditDao);
+  public static RootAuditRepository newInstance(RootAuditDao rootAuditDao) {
+    return new RootAuditRepository(rootAuditDao);
   }
 }

@@ -1,19 +1,19 @@
 package com.quadavia.agent.data.repository;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import com.quadavia.agent.data.local.dao.ProjectDao;
 import com.quadavia.agent.data.local.dao.SessionDao;
 
 import javax.inject.Provider;
 
-import repository.SessionRepositoryImpl;
+import app.repository.SessionService;
 
 /**
  * Builds a SessionRepositoryImpl from the session and project DAOs. Each get() returns a new
  * repository.
  */
-public final class SessionRepositoryImpl_Factory implements InjectProvider {
+public final class SessionRepositoryImpl_Factory implements Factory<SessionService> {
   private final Provider<SessionDao> sessionDaoProvider;
 
   private final Provider<ProjectDao> projectDaoProvider;
@@ -25,7 +25,7 @@ public final class SessionRepositoryImpl_Factory implements InjectProvider {
   }
 
   @Override
-  public SessionRepositoryImpl get() {
+  public SessionService get() {
     // The session DAO comes first and the project DAO second. Because the types differ, a mix-up
     // fails to compile.
     return newInstance(sessionDaoProvider.get(), projectDaoProvider.get());
@@ -36,7 +36,7 @@ public final class SessionRepositoryImpl_Factory implements InjectProvider {
     return new SessionRepositoryImpl_Factory(sessionDaoProvider, projectDaoProvider);
   }
 
-  public static SessionRepositoryImpl newInstance(SessionDao sessionDao, ProjectDao projectDao) {
-    return new SessionRepositoryImpl(sessionDao, projectDao);
+  public static SessionService newInstance(SessionDao sessionDao, ProjectDao projectDao) {
+    return new SessionService(sessionDao, projectDao);
   }
 }
