@@ -1,7 +1,5 @@
 package checkpoint2;
 
-import util.Hashing;
-
 /**
  * Immutable tally of one checkpoint revert. Two results are equal only when all four counts match.
  */
@@ -45,7 +43,7 @@ public final class CheckpointRevertResult {
    @Override
    public int hashCode() {
       // Each step folds one field into the running hash with a multiplier of 31
-      return Integer.hashCode(this.removedBackups) + Hashing.combine(this.deletedFiles, Hashing.combine(this.restoredFiles, Integer.hashCode(this.stepsRolledBack) * 31, 31), 31);
+      return Integer.hashCode(this.removedBackups) + (Integer.hashCode(this.deletedFiles) + (Integer.hashCode(this.restoredFiles) + Integer.hashCode(this.stepsRolledBack) * 31) * 31) * 31;
    }
 
    @Override

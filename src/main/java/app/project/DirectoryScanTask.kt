@@ -1,7 +1,8 @@
 package app.project
 
-import M2.a_2
+import checkpoint2.FileInfo
 import checkpoint2.FileRef
+import com.topjohnwu.superuser.io.SuFile
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,11 +11,11 @@ class DirectoryScanTask(
     private val target: FileRef,
     private val depth: Int
 ) {
-    suspend fun run(collector: FlowCollector<FileRef>) {
-        val directory = scanner.resolve(target.path, allowRoot = false)
+    suspend fun run(collector: FlowCollector<FileInfo>) {
+        val directory = scanner.resolve(target.path, allowMissing = false)
         // Targets that are not directories are rejected before any walking starts.
-        if (!a_2(directory.absolutePath).b("[ -d @@ ]")) throw IOException("Not a directory: ${directory.name}")
+        if (!SuFile(directory.absolutePath).isDirectory) throw IOException("Not a directory: ${directory.name}")
         // A negative depth is clamped to 0.
-        scanner.walkRecursive(collector, directory, 0, if (depth < 0) 0 else depth, true)
+        with(scanner) { collector.walkRecursive(directory, 0, if (depth < 0) 0 else depth, true) }
     }
 }

@@ -12,12 +12,12 @@ suspend fun ProjectFileSystem.listDirectory(
     maxDepth: Int,
 ) {
     val ref = resolve(path.path, false)
-    if (!File(ref.uri).isDirectory) {
+    if (!File(ref.absolutePath).isDirectory) {
         throw IOException("Not a directory: ${ref.name}")
     }
     walkRecursive(
-        scope = scope,
-        directory = ref,
+        collector = scope,
+        folder = ref,
         depth = 0,
         maxDepth = if (maxDepth < 0) 0 else maxDepth,
         includeHidden = true,

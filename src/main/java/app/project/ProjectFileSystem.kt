@@ -75,34 +75,34 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
         }
         val relative = PathUtils.relativize(rootPathStr, absolutePath)
         return FileRef(
-            relative = relative,
-            absolute = absolutePath,
-            display = PathUtils.orDot(relative),
+            path = relative,
+            absolutePath = absolutePath,
+            name = PathUtils.orDot(relative),
         )
     }
 
     override val kind: CheckpointKind = CheckpointKind.STANDARD
 
     /** Lists the immediate children of a folder in sorted order. */
-    override suspend fun restore(folder: FileRef): List<FileInfo> {
-        val resolved = resolve(folder.relative, false)
-        val dir = File(resolved.absolute)
+    override suspend fun list(folder: FileRef): List<FileInfo> {
+        val resolved = resolve(folder.path, false)
+        val dir = File(resolved.absolutePath)
         if (!dir.isDirectory) {
-            throw IOException("Not a directory: ${resolved.display}")
+            throw IOException("Not a directory: ${resolved.name}")
         }
         val entries = dir.listFiles()
-            ?: throw IOException("Unable to list ${resolved.display}")
+            ?: throw IOException("Unable to list ${resolved.name}")
         return entries
             .sortedWith(compareBy({ !it.isDirectory }, { it.name.lowercase() }))
             .map { file ->
-                val childRelative = if (resolved.relative == ".") file.name else "${resolved.relative}/${file.name}"
+                val childRelative = if (resolved.path == ".") file.name else "${resolved.path}/${file.name}"
                 // If the symlink check fails, the entry is treated as not a link.
                 val isSymbolic = runCatching { Files.isSymbolicLink(file.toPath()) }.getOrDefault(false)
                 FileInfo(
                     ref = FileRef(
-                        relative = childRelative,
-                        absolute = file.path,
-                        display = childRelative,
+                        path = childRelative,
+                        absolutePath = file.path,
+                        name = childRelative,
                     ),
                     isDirectory = !isSymbolic && file.isDirectory,
                     size = if (file.isFile) file.length() else 0L,
@@ -113,7 +113,7 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
     }
 
     /** Walks the tree under [root] up to [maxDepth] levels, skipping hidden entries and ignored directories. */
-    override fun getChild(root: FileRef, maxDepth: Int): Flow<FileInfo> = flow {
+    override fun walk(root: FileRef, maxDepth: Int): Flow<FileInfo> = flow {
         walkRecursive(this, root, depth = 0, maxDepth = maxDepth, includeHidden = false)
     }.flowOn(Dispatchers.IO)
 
@@ -127,9 +127,9 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
         // Depth starts at 0, so maxDepth 1 yields only the folder's direct children. A maxDepth of
         // 0 or less yields nothing.
         if (depth >= maxDepth) return
-        val entries = restore(folder)
+        val entries = list(folder)
         for (entry in entries) {
-            val name = entry.ref.relative.substringAfterLast('/', entry.ref.relative)
+            val name = entry.ref.path.substringAfterLast('/', entry.ref.path)
             // Ignored names skip only directories. A file with such a name is still dropped by the
             // hidden rule unless includeHidden is set.
             val isIgnored = IGNORED_NAMES.contains(name) && entry.isDirectory
@@ -145,16 +145,16 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
     }
 
     /** Reads the file's bytes, failing if it is larger than [maximumBytes]. */
-    override suspend fun writeLong(path: FileRef, maximumBytes: Long): ByteArray {
+    override suspend fun readBytes(path: FileRef, maximumBytes: Long): ByteArray {
         // A limit of zero or less is rejected before any file access.
         require(maximumBytes > 0) { "Maximum read size must be positive." }
-        val resolved = resolve(path.relative, false)
-        val target = File(resolved.absolute)
+        val resolved = resolve(path.path, false)
+        val target = File(resolved.absolutePath)
         if (!target.isFile) {
-            throw IOException("Not a regular file: ${resolved.display}")
+            throw IOException("Not a regular file: ${resolved.name}")
         }
         if (target.length() > maximumBytes) {
-            throw IOException("File is too large to read (${target.length()} bytes, limit $maximumBytes): ${resolved.display}")
+            throw IOException("File is too large to read (${target.length()} bytes, limit $maximumBytes): ${resolved.name}")
         }
         return Files.newInputStream(target.toPath()).use { input ->
             val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
@@ -166,7 +166,7 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
             while (input.read(buffer).also { read = it } >= 0) {
                 total += read
                 if (total > maximumBytes) {
-                    throw IOException("File exceeds the read limit: ${resolved.display}")
+                    throw IOException("File exceeds the read limit: ${resolved.name}")
                 }
                 output.write(buffer, 0, read)
             }
@@ -180,13 +180,13 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
      * existing target are carried over when possible.
      */
     override suspend fun writeBytes(path: FileRef, content: ByteArray) {
-        val resolved = resolve(path.relative, true)
-        val target = File(resolved.absolute)
+        val resolved = resolve(path.path, true)
+        val target = File(resolved.absolutePath)
         if (target.exists() && target.isDirectory) {
-            throw IOException("Cannot overwrite a directory: ${resolved.display}")
+            throw IOException("Cannot overwrite a directory: ${resolved.name}")
         }
         val parent = target.parentFile
-            ?: throw IOException("Target has no parent directory: ${resolved.display}")
+            ?: throw IOException("Target has no parent directory: ${resolved.name}")
         // The second isDirectory check covers mkdirs returning false because another writer
         // created the directory first.
         if (!parent.isDirectory && !parent.mkdirs() && !parent.isDirectory) {
@@ -232,9 +232,9 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
     }
 
     /** Returns the [FileInfo] for [path], or null if it does not exist. */
-    override suspend fun delete(path: FileRef): FileInfo? {
-        val resolved = resolve(path.relative, true)
-        val target = File(resolved.absolute)
+    override suspend fun stat(path: FileRef): FileInfo? {
+        val resolved = resolve(path.path, true)
+        val target = File(resolved.absolutePath)
         if (!target.exists()) return null
 
         val isSymbolic = try {
@@ -252,15 +252,15 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
     }
 
     /** Deletes [source]; a non-empty directory is only removed when [recursive] is set. */
-    override suspend fun copy(source: FileRef, recursive: Boolean) {
-        val resolved = resolve(source.relative, true)
-        val target = File(resolved.absolute)
+    override suspend fun delete(source: FileRef, recursive: Boolean) {
+        val resolved = resolve(source.path, true)
+        val target = File(resolved.absolutePath)
         // A dangling symlink reports exists() as false. The symlink test keeps such a link
         // removable.
         if (!target.exists() && !Files.isSymbolicLink(target.toPath())) return
         if (!recursive) {
             if (target.isDirectory && !target.list().isNullOrEmpty()) {
-                throw IOException("Directory is not empty: ${resolved.display}")
+                throw IOException("Directory is not empty: ${resolved.name}")
             }
             // On a symlink this removes the link itself, not what it points to.
             Files.deleteIfExists(target.toPath())
@@ -294,7 +294,7 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
         )
     }
 
-    override fun exists2(path: FileRef): Boolean {
-        return File(path.absolute).exists()
+    override fun exists(path: FileRef): Boolean {
+        return File(path.absolutePath).exists()
     }
 }

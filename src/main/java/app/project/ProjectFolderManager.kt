@@ -1,7 +1,5 @@
 package app.project
 
-import Q2.N_2
-import Q2.p_2
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -11,24 +9,28 @@ import app.error.KamiError
 import app.provider.PermissionState
 import app.provider.Project
 import app.root.RootManager
-import app.settings.SettingsRepository
+import app.domain.SettingsRepository
 import checkpoint2.Workspace
-import checkpoint2.WorkspaceRepository
+import checkpoint2.FileInfo
+import checkpoint2.Workspace2
+import androidx.core.content.ContextCompat
 import java.io.File
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 
 class ProjectFolderManager(
     private val context: Context,
     private val rootManager: RootManager,
     private val settingsRepository: SettingsRepository
-) : WorkspaceRepository {
+) : Workspace2 {
 
     /**
      * Tries root access first, then direct file access, then the saved tree URI, and throws
      * KamiError when none applies. Every returned workspace has passed ensureWritable.
      */
     override suspend fun resolveProjectFolder(project: Project): Workspace {
-        val settings = settingsRepository.getSettings().first()
+        val settings = settingsRepository.settings.first()
         val rootValue = project.rootPath.trim()
         val uriValue = project.safUri?.trim()?.takeIf { it.isNotEmpty() }
 
@@ -45,7 +47,7 @@ class ProjectFolderManager(
                     projectId = project.id,
                     name = project.name,
                     rootPath = rootValue,
-                    filesystem = RootFileSystem(rootValue)
+                    store = RootFileSystem(rootValue)
                 )
             }.onSuccess { workspace ->
                 ensureWritable(workspace)
@@ -53,7 +55,7 @@ class ProjectFolderManager(
             }
         }
 
-        val directFile = N_2.S(context, uriValue)
+        val directFile = projectDirectory(context, uriValue)
         // An absolute rootPath takes precedence over the path derived from the tree URI.
         val directPath = (if (rootValue.startsWith("/")) rootValue else null) ?: directFile?.absolutePath
         val isDirectory = directPath != null && File(directPath).isDirectory
@@ -64,7 +66,7 @@ class ProjectFolderManager(
         val hasFullAccess = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
-            p_2.y(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         }
         // Directories outside /storage/ and /sdcard/ are opened directly without either
         // permission.
@@ -73,7 +75,7 @@ class ProjectFolderManager(
                 projectId = project.id,
                 name = project.name,
                 rootPath = directPath ?: "",
-                filesystem = TreeWalker(directPath!!)
+                store = ProjectFileSystem(directPath!!)
             )
             ensureWritable(localWorkspace)
             return localWorkspace
@@ -85,10 +87,10 @@ class ProjectFolderManager(
                 projectId = project.id,
                 name = project.name,
                 rootPath = directPath ?: if (rootValue.isBlank()) treeUri else rootValue,
-                filesystem = SafFileSystem(
+                store = SafFileSystem(
                     context = context,
-                    treeUri = treeUri,
-                    treeName = directPath ?: rootValue
+                    treeUriText = treeUri,
+                    label = directPath ?: rootValue
                 )
             )
             ensureWritable(savedWorkspace)
@@ -105,14 +107,25 @@ class ProjectFolderManager(
     }
 
     override suspend fun ensureWritable(workspace: Workspace) {
-        // The probe rewrites .quadavia/.gitignore so that checkpoints/ and tmp/ are ignored.
-        val probe = workspace.filesystem.resolve(".quadavia/.gitignore", allowRoot = true)
-        // A non-null result from delete ends the check without writing the probe.
-        workspace.filesystem.delete(probe)?.let { return }
+        // The probe writes .quadavia/.gitignore once, so that checkpoints/ and tmp/ are ignored.
+        val probe = workspace.store.resolve(".quadavia/.gitignore", allowMissing = true)
+        // An existing probe ends the check without writing it again.
+        workspace.store.stat(probe)?.let { return }
         try {
-            workspace.filesystem.writeBytes(probe, "checkpoints/\ntmp/\n".toByteArray())
+            workspace.store.writeBytes(probe, "checkpoints/\ntmp/\n".toByteArray())
         } catch (error: Exception) {
             throw KamiError("The project folder is not writable: ${error.message ?: "unknown error"}. Grant All files access or select a writable folder.")
         }
+    }
+
+    /** The project's files (no directories), walked from its root. */
+    override suspend fun listFiles(project: Project): List<FileInfo> {
+        val workspace = resolveProjectFolder(project)
+        return workspace.store.walk(workspace.resolve("."), 32).filter { !it.isDirectory }.toList()
+    }
+
+    override suspend fun readFile(project: Project, path: String, maxBytes: Long): ByteArray {
+        val workspace = resolveProjectFolder(project)
+        return workspace.store.readBytes(workspace.resolve(path), maxBytes)
     }
 }

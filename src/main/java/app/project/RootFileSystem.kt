@@ -1,15 +1,14 @@
 package app.project
 
-import K2.c_2
-import L2.d_2
-import L2.k_2
-import L2.l_2
-import M2.a_2
 import android.system.Os
+import app.safety.ShellQuote
 import checkpoint2.CheckpointKind
 import checkpoint2.CheckpointStore
 import checkpoint2.FileInfo
 import checkpoint2.FileRef
+import com.topjohnwu.superuser.Shell
+import com.topjohnwu.superuser.io.SuFile
+import com.topjohnwu.superuser.io.SuFileOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -19,6 +18,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.UUID
+import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -37,8 +37,8 @@ class RootFileSystem @Throws(IOException::class) constructor(rootPath: String) :
     private val projectRoot: String
 
     init {
-        val sourceLabel = a_2(rootPath)
-        if (!sourceLabel.b("[ -d @@ ]")) {
+        val sourceLabel = SuFile(rootPath)
+        if (!sourceLabel.isDirectory) {
             throw IOException("Root access could not open the project directory: $rootPath")
         }
         val canonical = sourceLabel.canonicalPath
@@ -67,13 +67,13 @@ class RootFileSystem @Throws(IOException::class) constructor(rootPath: String) :
             val normalized = PathUtils.normalize(relative)
             if (normalized == ".") projectRoot else "$projectRoot/$normalized"
         }
-        val canonicalShell = a_2(joined)
+        val canonicalShell = SuFile(joined)
         var canonical = canonicalShell.canonicalPath
         if (canonical.isBlank()) {
-            canonical = if (canonicalShell.b("[ -e @@ ]")) canonicalShell.path else {
+            canonical = if (canonicalShell.exists()) canonicalShell.path else {
                 // For a missing path, the parent is canonicalized and the name appended. A new
                 // file under a symlinked directory is then still checked against the real root.
-                val parent = canonicalShell.parent?.let { a_2(it).canonicalPath } ?: projectRoot
+                val parent = canonicalShell.parent?.let { SuFile(it).canonicalPath } ?: projectRoot
                 "$parent/${canonicalShell.name}"
             }
         }
@@ -81,62 +81,62 @@ class RootFileSystem @Throws(IOException::class) constructor(rootPath: String) :
         if (!PathUtils.isWithin(projectRoot, canonical)) {
             throw SecurityException("Path escapes the project root.")
         }
-        if (!allowMissing && !canonicalShell.b("[ -e @@ ]")) {
+        if (!allowMissing && !canonicalShell.exists()) {
             throw NoSuchElementException("Path does not exist: ${PathUtils.relativize(projectRoot, canonical)}")
         }
         val displayPath = PathUtils.relativize(projectRoot, canonical)
         return FileRef(displayPath, canonical, PathUtils.orDot(displayPath))
     }
 
-    override fun exists2(ref: FileRef): Boolean = a_2(ref.absolutePath).b("[ -e @@ ]")
+    override fun exists(ref: FileRef): Boolean = SuFile(ref.absolutePath).exists()
 
     @Throws(IOException::class)
     override suspend fun list(directory: FileRef): List<FileInfo> {
-        val resolved = resolve(directory.displayPath, false)
-        val directoryShell = a_2(resolved.absolutePath)
-        if (!directoryShell.b("[ -d @@ ]")) {
-            throw IOException("Not a directory: ${resolved.label}")
+        val resolved = resolve(directory.path, false)
+        val directoryShell = SuFile(resolved.absolutePath)
+        if (!directoryShell.isDirectory) {
+            throw IOException("Not a directory: ${resolved.name}")
         }
-        val files = (directoryShell.listFiles() ?: throw IOException("Unable to list ${resolved.label}"))
-            .sortedWith(compareBy<a_2>({ !it.b("[ -d @@ ]") }, { it.name.lowercase() }))
+        val files = (directoryShell.listFiles() ?: throw IOException("Unable to list ${resolved.name}"))
+            .sortedWith(compareBy<SuFile>({ !it.isDirectory }, { it.name.lowercase() }))
         return files.map { child ->
-            val relative = if (resolved.displayPath == ".") {
+            val relative = if (resolved.path == ".") {
                 child.name
             } else {
-                resolved.displayPath + "/" + child.name
+                resolved.path + "/" + child.name
             }
-            val isLink = child.b("[ -L @@ ]")
+            val isLink = child.isSymlink
             FileInfo(
                 ref = FileRef(relative, child.path, relative),
-                isDirectory = !isLink && child.b("[ -d @@ ]"),
-                size = if (child.b("[ -f @@ ]")) child.length() else 0L,
+                isDirectory = !isLink && child.isDirectory,
+                size = if (child.isFile) child.length() else 0L,
                 lastModified = child.lastModified(),
                 isSymlink = isLink
             )
         }
     }
 
-    override suspend fun writeLong(file: FileRef, maxBytes: Long): ByteArray {
+    override suspend fun readBytes(file: FileRef, maxBytes: Long): ByteArray {
         // Zero or a negative limit is rejected before any file access.
         require(maxBytes > 0) { "Maximum read size must be positive." }
-        val resolved = resolve(file.displayPath, false)
-        val fileShell = a_2(resolved.absolutePath)
-        if (!fileShell.b("[ -f @@ ]")) {
-            throw IOException("Not a regular file: ${resolved.label}")
+        val resolved = resolve(file.path, false)
+        val fileShell = SuFile(resolved.absolutePath)
+        if (!fileShell.isFile) {
+            throw IOException("Not a regular file: ${resolved.name}")
         }
         if (fileShell.length() > maxBytes) {
             throw IOException(
-                "File is too large to read (${fileShell.length()} bytes, limit $maxBytes): ${resolved.label}"
+                "File is too large to read (${fileShell.length()} bytes, limit $maxBytes): ${resolved.name}"
             )
         }
         val source = File(resolved.absolutePath)
         val stream: InputStream = try {
             FileInputStream(source)
         } catch (e: FileNotFoundException) {
-            if (d_2.b().c < 1) throw e
+            if (Shell.getShell().status < Shell.ROOT_SHELL) throw e
             // Fall back to reading through a FIFO that the root shell writes the file into.
-            val rootFile = a_2(source)
-            if (rootFile.b("[ -d @@ ]") || !rootFile.b("[ -r @@ ]")) {
+            val rootFile = SuFile(source.path)
+            if (rootFile.isDirectory || !rootFile.canRead()) {
                 throw FileNotFoundException("No such file or directory: ${rootFile.path}")
             }
             var fifo: File? = null
@@ -148,8 +148,11 @@ class RootFileSystem @Throws(IOException::class) constructor(rootPath: String) :
                 // exists. 420 is octal 0644.
                 Os.mkfifo(created.path, 420)
                 fifo = created
-                d_2.b().b(k_2(rootFile, created))
-                c_2.b.submit(l_2(0, created)).get(250L, TimeUnit.MILLISECONDS) as InputStream
+                Shell.getShell().execTask { stdin, _, _ ->
+                    stdin.write("cat ${ShellQuote.quote(rootFile.path)} > ${created.path} 2>/dev/null &\n".toByteArray())
+                    stdin.flush()
+                }
+                Shell.EXECUTOR.submit(Callable { FileInputStream(created) }).get(250L, TimeUnit.MILLISECONDS) as InputStream
             } catch (failure: Exception) {
                 // A wrapped FileNotFoundException is unwrapped. Any other failure, including the
                 // 250 ms wait running out, becomes a FileNotFoundException, so callers see one
@@ -175,7 +178,7 @@ class RootFileSystem @Throws(IOException::class) constructor(rootPath: String) :
                 // The size was checked before opening, but the file can grow between that check
                 // and the read, so the limit is enforced again while reading.
                 if (total > maxBytes) {
-                    throw IOException("File exceeds the read limit: ${resolved.label}")
+                    throw IOException("File exceeds the read limit: ${resolved.name}")
                 }
                 output.write(buffer, 0, read)
             }
@@ -184,53 +187,53 @@ class RootFileSystem @Throws(IOException::class) constructor(rootPath: String) :
     }
 
     override suspend fun writeBytes(file: FileRef, content: ByteArray) {
-        val resolved = resolve(file.displayPath, true)
-        val target = a_2(resolved.absolutePath)
-        if (target.b("[ -e @@ ]") && target.b("[ -d @@ ]")) {
-            throw IOException("Cannot overwrite a directory: ${resolved.label}")
+        val resolved = resolve(file.path, true)
+        val target = SuFile(resolved.absolutePath)
+        if (target.exists() && target.isDirectory) {
+            throw IOException("Cannot overwrite a directory: ${resolved.name}")
         }
-        val parentShell = target.parent?.let { a_2(it) }
-            ?: throw IOException("Target has no parent directory: ${resolved.label}")
+        val parentShell = target.parent?.let { SuFile(it) }
+            ?: throw IOException("Target has no parent directory: ${resolved.name}")
         // The parent is accepted if it already is a directory, or if it is created and then passes
         // the check again.
-        if (!parentShell.b("[ -d @@ ]") && !parentShell.b("mkdir -p @@") && !parentShell.b("[ -d @@ ]")) {
+        if (!parentShell.isDirectory && !parentShell.mkdirs() && !parentShell.isDirectory) {
             throw IOException("Unable to create parent directory: ${parentShell.path}")
         }
         // The temporary file sits in the target's directory so that renameTo replaces the target
         // in place. The leading dot hides it, and the UUID keeps concurrent writes from clashing.
-        val temporary = a_2("${parentShell.path}/.${target.name}.quadavia-${UUID.randomUUID()}.tmp")
+        val temporary = SuFile("${parentShell.path}/.${target.name}.quadavia-${UUID.randomUUID()}.tmp")
         try {
             val temporaryFile = File(temporary.path)
             val stream: OutputStream = try {
                 FileOutputStream(temporaryFile, false)
             } catch (e: FileNotFoundException) {
-                if (d_2.b().c < 1) throw e
-                d_2.a(a_2(temporaryFile))
+                if (Shell.getShell().status < Shell.ROOT_SHELL) throw e
+                SuFileOutputStream.open(SuFile(temporaryFile.path))
             }
             stream.use { output ->
                 output.write(content)
                 output.flush()
             }
             if (!temporary.renameTo(File(target.path))) {
-                throw IOException("Unable to replace file atomically: ${resolved.label}")
+                throw IOException("Unable to replace file atomically: ${resolved.name}")
             }
         } finally {
             // After a successful rename nothing remains at the temporary path, so this only cleans
             // up after a failure.
-            if (temporary.b("[ -e @@ ]")) temporary.delete()
+            if (temporary.exists()) temporary.delete()
         }
     }
 
     override suspend fun stat(file: FileRef): FileInfo? {
-        val resolved = resolve(file.displayPath, true)
-        val fileShell = a_2(resolved.absolutePath)
+        val resolved = resolve(file.path, true)
+        val fileShell = SuFile(resolved.absolutePath)
         // A missing path yields null instead of an exception.
-        if (!fileShell.b("[ -e @@ ]")) return null
-        val isLink = fileShell.b("[ -L @@ ]")
+        if (!fileShell.exists()) return null
+        val isLink = fileShell.isSymlink
         return FileInfo(
             ref = resolved,
-            isDirectory = !isLink && fileShell.b("[ -d @@ ]"),
-            size = if (fileShell.b("[ -f @@ ]")) fileShell.length() else 0L,
+            isDirectory = !isLink && fileShell.isDirectory,
+            size = if (fileShell.isFile) fileShell.length() else 0L,
             lastModified = fileShell.lastModified(),
             isSymlink = isLink
         )
@@ -238,20 +241,20 @@ class RootFileSystem @Throws(IOException::class) constructor(rootPath: String) :
 
     @Throws(IOException::class)
     override suspend fun delete(target: FileRef, recursive: Boolean) {
-        val resolved = resolve(target.displayPath, true)
-        val targetShell = a_2(resolved.absolutePath)
+        val resolved = resolve(target.path, true)
+        val targetShell = SuFile(resolved.absolutePath)
         // Deleting a missing target does nothing.
-        if (!targetShell.b("[ -e @@ ]")) return
+        if (!targetShell.exists()) return
         if (recursive) {
-            if (!targetShell.b("rm -rf @@")) {
-                throw IOException("Unable to delete: ${resolved.label}")
+            if (!targetShell.deleteRecursive()) {
+                throw IOException("Unable to delete: ${resolved.name}")
             }
-        } else if (!targetShell.b("rm -f @@ || rmdir -f @@")) {
-            throw IOException("Unable to delete: ${resolved.label}")
+        } else if (!targetShell.delete()) {
+            throw IOException("Unable to delete: ${resolved.name}")
         }
     }
 
-    override fun getChild(directory: FileRef, depth: Int): Flow<FileInfo> = flow {
+    override fun walk(directory: FileRef, depth: Int): Flow<FileInfo> = flow {
         walkRecursive(directory, 0, depth, includeIgnored = false)
     }.flowOn(Dispatchers.IO)
 
@@ -266,9 +269,9 @@ class RootFileSystem @Throws(IOException::class) constructor(rootPath: String) :
         // children.
         if (depth >= maxDepth) return
         for (entry in list(directory)) {
-            val name = entry.ref.displayPath.substringAfterLast('/', entry.ref.displayPath)
+            val name = entry.ref.path.substringAfterLast('/', entry.ref.path)
             if (name in ignoredNames && entry.isDirectory) continue
-            // getChild passes false here, so every dot entry is skipped, including files.
+            // walk passes false here, so every dot entry is skipped, including files.
             if (!includeIgnored && name.startsWith(".")) continue
             emit(entry)
             // Symlinked directories are emitted but not descended into, which prevents loops and

@@ -42,7 +42,7 @@ class SafFileSystem(
     private fun toEntry(document: DocumentFile, path: String): FileInfo {
         val entry = FileRef(path, document.uri.toString(), path.orDot())
         return FileInfo(
-            entry = entry,
+            ref = entry,
             isDirectory = document.isDirectory,
             size = if (document.isFile) document.length() else 0L,
             lastModified = document.lastModified(),
@@ -53,7 +53,7 @@ class SafFileSystem(
         val normalized = path.normalize()
         var current = rootDocument
         if (normalized == ".") return current
-        for (part in normalized.split(*charArrayOf())) {
+        for (part in normalized.split('/')) {
             current = current.findFile(part) ?: return null
         }
         return current
@@ -72,7 +72,7 @@ class SafFileSystem(
         }
     }
 
-    override fun listDirectoryFlow(
+    override fun walk(
         root: FileRef,
         maxDepth: Int,
     ): Flow<FileInfo> = flow {
@@ -82,7 +82,7 @@ class SafFileSystem(
     }.flowOn(Dispatchers.IO)
 
     @Throws(IOException::class)
-    override suspend fun directoryChildren(path: FileRef): List<FileInfo> {
+    override suspend fun list(path: FileRef): List<FileInfo> {
         val parent = path.path
         val directory = resolveDocument(parent) ?: throw NoSuchElementException("Path does not exist: ${path.name}")
         if (!directory.isDirectory) throw IOException("Not a directory: ${path.name}")
@@ -133,7 +133,7 @@ class SafFileSystem(
         val parentPath = normalized.substringBeforeLast('/', ".").normalize()
         var parent = rootDocument
         if (parentPath != ".") {
-            for (part in parentPath.split(*charArrayOf())) {
+            for (part in parentPath.split('/')) {
                 val child = parent.findFile(part)
                 if (child != null) {
                     if (!child.isDirectory) throw IOException("A file blocks the directory path: $part")
@@ -153,7 +153,7 @@ class SafFileSystem(
         val target = existing ?: created ?: throw IOException("Unable to create ${path.name}")
         if (target.isDirectory) throw IOException("Cannot overwrite a directory: ${path.name}")
         try {
-            resolver.openOutputStream(target.uri, "")?.use {
+            resolver.openOutputStream(target.uri, "wt")?.use {
                 it.write(bytes)
                 it.flush()
             } ?: throw IOException("Unable to write ${path.name}")
@@ -184,7 +184,11 @@ class SafFileSystem(
     override fun exists(path: FileRef): Boolean = resolveDocument(path.path) != null
 
     companion object {
-        private val SKIPPED_NAMES = setOf("", "")
+        private val SKIPPED_NAMES = setOf(".git", ".quadavia")
         private const val MIME_TYPE_BINARY = "application/octet-stream"
     }
 }
+
+private fun String.normalize() = PathUtils.normalize(this)
+
+private fun String.orDot() = PathUtils.orDot(this)

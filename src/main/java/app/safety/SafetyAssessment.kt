@@ -2,6 +2,6 @@ package app.safety
 
 /** A policy decision for one planned write. */
 data class SafetyAssessment(
-    val level: ModelRepository = ModelRepository.ALLOWED,
+    val level: SafetyLevel = SafetyLevel.ALLOWED,
     val reason: String? = null,
 )

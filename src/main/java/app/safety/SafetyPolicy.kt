@@ -24,33 +24,33 @@ object SafetyPolicy {
 
     fun assess(path: FileRef): SafetyAssessment {
         // Backslashes are normalised so both separator styles match the same rules.
-        val directory = path.dir.replace('\\', '/')
+        val directory = path.path.replace('\\', '/')
         // Checked first, so the state directory is blocked whatever the file path.
         if (directory == ".quadavia" || directory.startsWith(".quadavia/")) {
             return SafetyAssessment(
-                ModelRepository.BLOCKED,
+                SafetyLevel.BLOCKED,
                 "The .quadavia state directory is reserved for checkpoints.",
             )
         }
 
-        val file = path.file.replace('\\', '/')
+        val file = path.absolutePath.replace('\\', '/')
         // Matches the exact path or a path below it, so "/initial" is not caught by "/init".
         if (blockedFiles.any { file == it || file.startsWith("$it/") }) {
-            return SafetyAssessment(ModelRepository.BLOCKED, "This system file is protected.")
+            return SafetyAssessment(SafetyLevel.BLOCKED, "This system file is protected.")
         }
 
         // Blocked rules run before elevated ones, and the first matching prefix is the one named
         // in the reason.
         blockedPrefixes.firstOrNull { file == it || file.startsWith("$it/") }?.let { prefix ->
             return SafetyAssessment(
-                ModelRepository.BLOCKED,
+                SafetyLevel.BLOCKED,
                 "Writes below $prefix are blocked by the safety policy.",
             )
         }
 
         elevatedPrefixes.firstOrNull { file == it || file.startsWith("$it/") }?.let { prefix ->
             return SafetyAssessment(
-                ModelRepository.ELEVATED,
+                SafetyLevel.ELEVATED,
                 "This changes a protected system partition ($prefix).",
             )
         }

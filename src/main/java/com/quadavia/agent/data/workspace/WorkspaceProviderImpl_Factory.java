@@ -2,22 +2,19 @@ package com.quadavia.agent.data.workspace;
 
 import android.content.Context;
 
-import inject.InjectProvider;
+import app.domain.SettingsRepository;
+import app.project.ProjectFolderManager;
+import app.root.RootManager;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
-
-import repository.SettingsRepository;
-
-import root.RootManager;
-
-import workspace.WorkspaceProviderImpl;
 
 /**
  * Builds a WorkspaceProviderImpl from a Context, the RootManager and the SettingsRepository. All
  * three are resolved on every get(), so an unscoped RootManager binding yields a separate root
  * manager per workspace provider.
  */
-public final class WorkspaceProviderImpl_Factory implements InjectProvider {
+public final class WorkspaceProviderImpl_Factory implements Factory<ProjectFolderManager> {
   private final Provider<Context> contextProvider;
 
   private final Provider<RootManager> rootManagerProvider;
@@ -33,7 +30,7 @@ public final class WorkspaceProviderImpl_Factory implements InjectProvider {
   }
 
   @Override
-  public WorkspaceProviderImpl get() {
+  public ProjectFolderManager get() {
     // Providers are resolved left to right: context, then root manager, then settings.
     return newInstance(contextProvider.get(), rootManagerProvider.get(), settingsRepositoryProvider.get());
   }
@@ -44,8 +41,8 @@ public final class WorkspaceProviderImpl_Factory implements InjectProvider {
     return new WorkspaceProviderImpl_Factory(contextProvider, rootManagerProvider, settingsRepositoryProvider);
   }
 
-  public static WorkspaceProviderImpl newInstance(Context context, RootManager rootManager,
+  public static ProjectFolderManager newInstance(Context context, RootManager rootManager,
       SettingsRepository settingsRepository) {
-    return new WorkspaceProviderImpl(context, rootManager, settingsRepository);
+    return new ProjectFolderManager(context, rootManager, settingsRepository);
   }
 }
