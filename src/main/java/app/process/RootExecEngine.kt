@@ -39,7 +39,7 @@ class RootExecEngine(
             "${shellQuote(shPath)} -c ${shellQuote(command.command)}"
         }
         // Exit 126 means the working directory could not be entered.
-        val fullScript = "cd ${shellQuote(command.cwd.path)} || exit 126\nexec $script"
+        val fullScript = "cd ${shellQuote(command.cwd.absolutePath)} || exit 126\nexec $script"
 
         // Root binary typically takes: `<su> -c "<shell-command>"`.
         val rootArgs = listOf(rootBinary, "-c", fullScript)
