@@ -59,6 +59,7 @@ class ProviderRepository(
             .normalizeOptionalJson()
             ?.also { json -> configValidator.requireValidConfig(json, "Reasoning config") },
         enabled = provider.enabled,
+        modelsFetchedAt = null,
         createdAt = timestamp,
         updatedAt = timestamp,
       )
@@ -85,7 +86,7 @@ class ProviderRepository(
     id: String,
     update: ProviderUpdate,
   ): LlmProvider {
-    // Copying the existing row keeps id and createdAt unchanged.
+    // Copying the existing row keeps id, createdAt and modelsFetchedAt unchanged.
     val existing = providerDao.getById(id) ?: throw NoSuchElementException("Provider not found")
     val apiKeyEncrypted =
       when (val apiKeyUpdate = update.apiKeyUpdate) {
