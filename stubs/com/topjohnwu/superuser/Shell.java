@@ -3,6 +3,7 @@ package com.topjohnwu.superuser;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,13 +24,17 @@ public final class Shell {
         this.status = status;
     }
 
-    /** The shared shell: root when {@code su -c 'id -u'} prints 0, otherwise a plain sh shell. */
+    /** The shared shell: root when su, found where a device keeps it, prints uid 0; otherwise a plain sh shell. */
     public static synchronized Shell getShell() {
         if (mainShell == null) {
-            Shell su = new Shell("su", ROOT_SHELL);
+            String su = null;
+            for (String dir : new String[] {"/system/bin", "/system/xbin", "/sbin"}) {
+                if (su == null && new File(dir, "su").canExecute()) su = dir + "/su";
+            }
             List<String> out = new ArrayList<>();
-            boolean root = su.newJob().add("id -u").to(out).exec().getCode() == 0 && out.contains("0");
-            mainShell = root ? su : new Shell("sh", NON_ROOT_SHELL);
+            boolean root = su != null && new Shell(su, ROOT_SHELL).newJob().add("id -u").to(out).exec().getCode() == 0
+                    && out.contains("0");
+            mainShell = root ? new Shell(su, ROOT_SHELL) : new Shell("sh", NON_ROOT_SHELL);
         }
         return mainShell;
     }
@@ -49,6 +54,11 @@ public final class Shell {
 
     public Job newJob() {
         return new Job();
+    }
+
+    /** Starts {@code command} in this shell's binary; the io stand-ins stream through it. */
+    public Process start(String command) throws IOException {
+        return new ProcessBuilder(binary, "-c", command).start();
     }
 
     public final class Job {

@@ -17,7 +17,7 @@ public final class SuFileInputStream {
         SuFile target = new SuFile(file);
         if (!target.isFile() || !target.canRead()) throw new FileNotFoundException("No such file or directory: " + file);
         try {
-            return new ProcessBuilder("su", "-c", "cat " + SuFile.quote(file.getAbsolutePath())).start().getInputStream();
+            return Shell.getShell().start("cat " + SuFile.quote(file.getAbsolutePath())).getInputStream();
         } catch (IOException e) {
             throw (FileNotFoundException) new FileNotFoundException("Cannot open " + file).initCause(e);
         }

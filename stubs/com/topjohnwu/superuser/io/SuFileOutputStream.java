@@ -17,7 +17,7 @@ public final class SuFileOutputStream {
         if (!Shell.getShell().isRoot()) return new FileOutputStream(file, false);
         Process process;
         try {
-            process = new ProcessBuilder("su", "-c", "cat > " + SuFile.quote(file.getAbsolutePath())).start();
+            process = Shell.getShell().start("cat > " + SuFile.quote(file.getAbsolutePath()));
         } catch (IOException e) {
             throw (FileNotFoundException) new FileNotFoundException("Cannot open " + file).initCause(e);
         }
