@@ -109,6 +109,16 @@ class CommandRouterTest {
         assertTrue(result.truncated)
     }
 
+    @Test
+    fun folderThatCannotBeEnteredExits126WithoutRunningTheCommand() = runBlocking {
+        val missing = CommandRequest("echo ran", FileRef("gone", File(tmp.root, "gone").absolutePath, "gone"), 30, false)
+
+        val result = router.execute(missing) {}
+
+        assertEquals(126, result.exitCode)
+        assertEquals("", result.stdout)
+    }
+
     private fun grantTermux() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.termux" })
         shadowOf(app).grantPermissions("com.termux.permission.RUN_COMMAND")
@@ -184,5 +194,17 @@ class CommandRouterTest {
         assertEquals("ok\n", result.stdout)
         withTimeout(1_000) { fallback.await() }
         assertTrue(audit.observeRecent(10).first().isEmpty())
+    }
+
+    @Test
+    fun rootRequestWhenRootIsNotGrantedIsRefusedAfterTellingTheNotifier() = runBlocking {
+        settings.setRootEnabled(true)
+        settings.setRootConsentGranted(true)
+        val fallback = async(start = CoroutineStart.UNDISPATCHED) { notifier.events.first() }
+
+        val failure = runCatching { router.execute(request("id", useRoot = true)) {} }.exceptionOrNull()
+
+        assertTrue(failure is SecurityException)
+        withTimeout(1_000) { fallback.await() }
     }
 }
