@@ -21,7 +21,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
-internal class TermuxCommandRunner(
+class TermuxCommandRunner(
     private val context: Context
 ) {
     fun isTermuxInstalled(): Boolean = context.runCatching {
@@ -50,7 +50,7 @@ internal class TermuxCommandRunner(
         val pidFile = "$jobDirectory/$id.pid"
         return try {
             // If the directory change fails, the shell exits 126 before the user command runs.
-            val command = "cd ${ShellQuote.quote(request.cwd.path)} || exit 126\n${request.command}"
+            val command = "cd ${ShellQuote.quote(request.cwd.absolutePath)} || exit 126\n${request.command}"
             // Runs the command in the background under a timeout and records its PID so it can be killed later.
             val wrapped = buildString {
                 appendLine("export PREFIX=${ShellQuote.quote(TERMUX_PREFIX)}")
@@ -89,13 +89,13 @@ internal class TermuxCommandRunner(
                     exitCode = code,
                     stdout = stdout,
                     stderr = stderr,
-                    isTimeout = code == 124,
-                    isTruncated = (bundle.get("stdout_original_length")?.toString()?.toLongOrNull()
+                    timedOut = code == 124,
+                    truncated = (bundle.get("stdout_original_length")?.toString()?.toLongOrNull()
                         ?: stdout.length.toLong()) > stdout.length ||
                         (bundle.get("stderr_original_length")?.toString()?.toLongOrNull()
                             ?: stderr.length.toLong()) > stderr.length,
                     durationMs = System.currentTimeMillis() - started,
-                    engineUsed = ExecEngineType.TERMUX
+                    engine = ExecEngineType.TERMUX
                 )
             } catch (error: TimeoutCancellationException) {
                 // The shell job may still be running after the wait gives up, so it is killed.
@@ -104,10 +104,10 @@ internal class TermuxCommandRunner(
                     exitCode = null,
                     stdout = "",
                     stderr = "Termux result timed out. Check allow-external-apps=true in Termux properties.",
-                    isTimeout = true,
-                    isTruncated = false,
+                    timedOut = true,
+                    truncated = false,
                     durationMs = System.currentTimeMillis() - started,
-                    engineUsed = ExecEngineType.TERMUX
+                    engine = ExecEngineType.TERMUX
                 )
             } catch (error: CancellationException) {
                 // The job is killed, then the cancellation is rethrown so callers still see it.
