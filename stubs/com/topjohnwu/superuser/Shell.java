@@ -3,15 +3,23 @@ package com.topjohnwu.superuser;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** Runs jobs through {@code su -c}, or through {@code sh -c} when su is absent or refuses root. */
 public final class Shell {
     public static final int NON_ROOT_SHELL = 0;
     public static final int ROOT_SHELL = 1;
+
+    /** Runs the blocking halves of shell I/O (opening a FIFO the shell writes into). */
+    public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private static Shell mainShell;
 
@@ -45,6 +53,19 @@ public final class Shell {
 
     public boolean isRoot() {
         return status >= ROOT_SHELL;
+    }
+
+    /** Hands {@code task} the stdin, stdout and stderr of a new shell process; the shell ends once the task returns. */
+    public void execTask(Task task) throws IOException {
+        Process process = new ProcessBuilder(binary).start();
+        try (OutputStream stdin = process.getOutputStream()) {
+            task.run(stdin, process.getInputStream(), process.getErrorStream());
+        }
+    }
+
+    /** Work written straight into a shell's stdin. */
+    public interface Task {
+        void run(OutputStream stdin, InputStream stdout, InputStream stderr) throws IOException;
     }
 
     public Job newJob() {
