@@ -50,7 +50,7 @@ class SessionServiceTest {
     }
 
     @Test
-    fun sessionInAProjectIsRenamedPinnedListedAndDeletedWithItsMessages() = runBlocking {
+    fun sessionInAProjectIsRenamedPinnedListedAndDeletedWithItsMessages() = runBlocking<Unit> {
         db.providerDao().insert(ProviderEntity("p1", "Local", "http://127.0.0.1/v1", null, ProviderKind.OPENAI, null, null, true, null, 1, 1))
         val project = projects.createProject("Demo", "/sdcard/demo", null)
         projects.selectProject(project.id)
@@ -75,7 +75,7 @@ class SessionServiceTest {
     }
 
     @Test
-    fun sessionOfAMissingProjectIsRefused() = runBlocking {
+    fun sessionOfAMissingProjectIsRefused() = runBlocking<Unit> {
         val error = assertThrows(NoSuchElementException::class.java) {
             runBlocking { sessions.createSession("nope", "t", "p1", "gpt", ReasoningLevel.DEFAULT) }
         }
@@ -83,7 +83,7 @@ class SessionServiceTest {
     }
 
     @Test
-    fun deletingTheActiveProjectClearsItAndKeepsItsSessions() = runBlocking {
+    fun deletingTheActiveProjectClearsItAndKeepsItsSessions() = runBlocking<Unit> {
         db.providerDao().insert(ProviderEntity("p1", "Local", "http://127.0.0.1/v1", null, ProviderKind.OPENAI, null, null, true, null, 1, 1))
         val project = projects.createProject("Demo", "/sdcard/demo", null)
         projects.selectProject(project.id)
@@ -97,7 +97,7 @@ class SessionServiceTest {
     }
 
     @Test
-    fun projectPathMustBeAbsoluteUnlessAFolderUriIsGiven() = runBlocking {
+    fun projectPathMustBeAbsoluteUnlessAFolderUriIsGiven() = runBlocking<Unit> {
         val error = assertThrows(IllegalArgumentException::class.java) {
             runBlocking { projects.createProject("Demo", "relative/dir", null) }
         }
