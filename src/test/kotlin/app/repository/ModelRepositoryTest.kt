@@ -9,6 +9,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.provider.ModelDraft
 import app.provider.ModelSource
 import app.provider.ProviderKind
+import app.security.KeyStoreApiKeyCipher
+import app.security.TestAndroidKeyStore
 import app.settings.SettingsRepositoryImpl
 import com.quadavia.agent.data.local.QuadaViaDatabase
 import com.quadavia.agent.data.local.entity.ProviderEntity
@@ -34,8 +36,9 @@ class ModelRepositoryTest {
     private val db = Room.inMemoryDatabaseBuilder(context, QuadaViaDatabase::class.java).build()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    // SingletonFactory index 13, with the test cipher of ProviderRepositoryTest.
-    private val models = ModelRepository(db, db.modelDao(), db.providerDao(), ReversingCipher(), Dispatchers.IO)
+    // SingletonFactory index 13; the keystore is the test one.
+    private val cipher = KeyStoreApiKeyCipher().also { TestAndroidKeyStore.install() }
+    private val models = ModelRepository(db, db.modelDao(), db.providerDao(), cipher, Dispatchers.IO)
 
     @After
     fun close() {
@@ -46,7 +49,7 @@ class ModelRepositoryTest {
     private fun draft(id: String, name: String = "", context: Int? = 8192) = ModelDraft(id, name, true, false, false, context)
 
     private suspend fun provider() =
-        db.providerDao().insert(ProviderEntity("p1", "Local", "http://h/v1", ReversingCipher().encrypt("sk-1234567890abcdef"), ProviderKind.OPENAI, null, null, true, null, 1, 1))
+        db.providerDao().insert(ProviderEntity("p1", "Local", "http://h/v1", cipher.encrypt("sk-1234567890abcdef"), ProviderKind.OPENAI, null, null, true, null, 1, 1))
 
     @Test
     fun listedModelsAreReplacedManualOnesAddedEditedDeletedAndOnePickedAsDefault() = runBlocking<Unit> {

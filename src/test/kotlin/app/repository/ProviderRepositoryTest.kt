@@ -9,7 +9,8 @@ import app.provider.ApiKeyUpdate
 import app.provider.NewProvider
 import app.provider.ProviderKind
 import app.provider.ProviderUpdate
-import app.security.ApiKeyCipher
+import app.security.KeyStoreApiKeyCipher
+import app.security.TestAndroidKeyStore
 import app.validation.ConfigValidator
 import com.quadavia.agent.data.local.QuadaViaDatabase
 import kotlinx.coroutines.Dispatchers
@@ -26,24 +27,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/**
- * Test-only cipher: KeyStoreApiKeyCipher needs the AndroidKeyStore provider, which Robolectric
- * doesn't have ("AndroidKeyStore not found").
- */
-class ReversingCipher : ApiKeyCipher {
-    override fun encrypt(apiKey: String) = "enc:" + apiKey.reversed()
-
-    override fun decrypt(encryptedApiKey: String) = encryptedApiKey.removePrefix("enc:").reversed()
-}
-
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
 class ProviderRepositoryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val db = Room.inMemoryDatabaseBuilder(context, QuadaViaDatabase::class.java).build()
 
-    // SingletonFactory index 9 (cipher index 10, validator index 11).
-    private val providers = ProviderRepository(db.providerDao(), ReversingCipher(), ConfigValidator(Json), Dispatchers.IO)
+    // SingletonFactory index 9 (cipher index 10, validator index 11); the keystore is the test one.
+    private val cipher = KeyStoreApiKeyCipher().also { TestAndroidKeyStore.install() }
+    private val providers = ProviderRepository(db.providerDao(), cipher, ConfigValidator(Json), Dispatchers.IO)
 
     @After
     fun close() = db.close()
@@ -57,7 +49,9 @@ class ProviderRepositoryTest {
         )
         val stored = db.providerDao().getById(created.id)!!
 
-        assertEquals("enc:fedcba0987654321-ks", stored.apiKeyEncrypted)
+        assertTrue(stored.apiKeyEncrypted!!.startsWith("v1:"))
+        assertFalse(stored.apiKeyEncrypted!!.contains("1234567890"))
+        assertEquals("sk-1234567890abcdef", cipher.decrypt(stored.apiKeyEncrypted!!))
         assertEquals("sk-1234567890abcdef", providers.getApiKey(created.id))
         assertEquals("sk-\u2026cdef", providers.providersFlow.first().single().maskedApiKey)
         assertEquals("http://127.0.0.1/v1", created.baseUrl)
