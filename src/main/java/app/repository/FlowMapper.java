@@ -15,7 +15,7 @@ public final class FlowMapper implements q3.h_2 {
     }
 
     @Override
-    public final Object e(q3.i_2 collector, kotlin.coroutines.Continuation continuation) {
+    public final Object e(q3.i_2 collector, T2.d_2 continuation) {
         // Kinds 0 to 4 map to modes 4, 5, 6, 8 and 9; any other kind, including negatives, maps to
         // mode 10.
         switch (this.kind) {
