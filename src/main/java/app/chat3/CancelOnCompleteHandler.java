@@ -5,7 +5,7 @@ import okhttp3.Call;
 /**
  * Completion callback for an OkHttp call; both kinds behave alike.
  */
-public final class CancelOnCompleteHandler implements c3.c_2 {
+public final class CancelOnCompleteHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Call call;
 
@@ -23,12 +23,12 @@ public final class CancelOnCompleteHandler implements c3.c_2 {
                 if (throwable != null) {
                     this.call.cancel();
                 }
-                return P2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 if (throwable != null) {
                     this.call.cancel();
                 }
-                return P2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

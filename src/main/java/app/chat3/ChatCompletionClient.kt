@@ -29,96 +29,22 @@ import kotlin.coroutines.coroutineContext
 import kotlin.random.Random
 
 internal class ChatCompletionClient(
-    private val client: OkHttpClient,
-    private val requestFactory: ProviderRequestFactory,
+    internal val client: OkHttpClient,
+    internal val requestFactory: ProviderRequestFactory,
     private val responseDecoder: JsonHolder,
-    private val json: Json,
+    internal val json: Json,
     private val ioDispatcher: CoroutineDispatcher,
 ) : ChatClient {
 
     override fun stream(request: ChatRequest): Flow<ChatResponse> {
         return flow {
-            val maxRetries = 3
-            val settings = ProviderSettings()
-
-            var lastError: Throwable? = null
-            for (attempt in 1..maxRetries) {
-                try {
-                    // The request is always sent with stream = true, so a retry repeats the whole
-                    // call from the start.
-                    sendChatRequest(
-                        request,
-                        settings,
-                        this,
-                    )
-                    return@flow
-                } catch (ex: Throwable) {
-                    lastError = ex
-                    // A cancelled collector ends here with its cancellation instead of being
-                    // retried.
-                    coroutineContext.ensureActive()
-                    // settings.enabled is set once any chunk has reached the collector. Retrying
-                    // after that would emit the same output twice, so the error is passed on
-                    // instead.
-                    if (settings.enabled) throw ex
-                    // Only ProviderStreamException can be retried. Any other failure, such as an
-                    // I/O error, ends the flow at once.
-                    val providerError = ex as? ProviderStreamException ?: throw ex
-                    if (!providerError.isRetryable || attempt >= maxRetries) throw ex
-                    // retryAfterSeconds comes from the Retry-After header of the failed response.
-                    val delayMs = retryDelay(attempt, providerError.retryAfterSeconds)
-                    delay(delayMs)
-                }
-            }
-
-            throw lastError ?: ProviderStreamException("Failed to complete upstream request.")
+            // SendChatRequest holds the one retry loop: back-off and Retry-After, the single
+            // non-streaming fallback, and no retry once output has reached the collector.
+            SendChatRequest(request, this@ChatCompletionClient).run(this)
         }.flowOn(ioDispatcher)
     }
 
-    private suspend fun sendChatRequest(
-        request: ChatRequest,
-        settings: ProviderSettings,
-        collector: FlowCollector<ChatResponse>,
-    ) {
-        val httpRequest = requestFactory.create(request.copy(stream = true))
-
-        client.newCall(httpRequest).execute().use { response ->
-            if (!response.isSuccessful) {
-                val body = response.body?.string().orEmpty()
-                // This falls back to a non-streaming call only while nothing has been emitted. The
-                // check is a body-text heuristic limited to these status codes.
-                if (!settings.enabled && isUnsupportedStreamingError(response.code, body)) {
-                    client.newCall(requestFactory.create(request.copy(stream = false))).execute().use { fallback ->
-                        parseCompletion(
-                            collector,
-                            fallback.body?.string().orEmpty(),
-                            settings,
-                        )
-                    }
-                    return
-                }
-
-                val message = body.takeIf { it.isNotBlank() }
-                throw ProviderStreamException(
-                    message
-                        ?: "Provider HTTP error: ${response.code}",
-                    isRetryable = response.code == 429 || response.code == 408 || response.code in 500..599,
-                    retryAfterSeconds = response.header("Retry-After")
-                        ?.toLongOrNull(),
-                )
-            }
-
-            // Some providers ignore stream = true and answer with one JSON object.
-            if (response.isJsonResponse()) {
-                parseCompletion(collector, response.body?.string().orEmpty(), settings)
-                return
-            }
-
-            readStream(collector, response, settings)
-        }
-    }
-
-    private suspend fun parseCompletion(
+    internal suspend fun parseCompletion(
         collector: FlowCollector<ChatResponse>,
         body: String,
         settings: ProviderSettings,
@@ -132,21 +58,21 @@ internal class ChatCompletionClient(
         } catch (ex: Exception) {
             throw ProviderStreamException("The provider returned an invalid response.", cause = ex)
         }
-        if (root.jsonObject("error") != null) {
-            throw ProviderStreamException("Provider error: ${errorMessage(json, body)}")
+        if (root.getObject("error") != null) {
+            throw ProviderStreamException("Provider error: ${extractErrorMessage(json, body)}")
         }
 
-        val choice = root.jsonArray("choices")?.firstOrNull() as? JsonObject
+        val choice = root.getArray("choices")?.firstOrNull() as? JsonObject
             ?: throw ProviderStreamException("The provider returned no completion choices.")
-        val message = choice.jsonObject("message")
+        val message = choice.getObject("message")
             ?: throw ProviderStreamException("The provider response has no message.")
         // Entries that are not objects or have no function object are dropped. A function with a
         // blank name fails the whole response. The index is the position in the raw array, so a
         // dropped entry leaves a gap in the generated call_N ids.
-        var toolCalls: List<ToolCall> = message.jsonArray("tool_calls")?.mapIndexedNotNull { index, element ->
+        var toolCalls: List<ToolCall> = message.getArray("tool_calls")?.mapIndexedNotNull { index, element ->
             val toolCall = element as? JsonObject ?: return@mapIndexedNotNull null
-            val function = toolCall.jsonObject("function") ?: return@mapIndexedNotNull null
-            val name = function.string("name")?.trim().orEmpty()
+            val function = toolCall.getObject("function") ?: return@mapIndexedNotNull null
+            val name = function.getString("name")?.trim().orEmpty()
             if (name.isEmpty()) {
                 throw ProviderStreamException("The provider returned a tool call without a function name.")
             }
@@ -164,9 +90,9 @@ internal class ChatCompletionClient(
                 .trim()
                 .ifEmpty { "{}" }
             ToolCall(
-                id = toolCall.string("id")?.trim()?.ifEmpty { null } ?: "call_$index",
+                id = toolCall.getString("id")?.trim()?.ifEmpty { null } ?: "call_$index",
                 name = name,
-                arguments = ToolCallArguments.repair(arguments),
+                arguments = JsonRepair.repair(arguments),
             )
         }.orEmpty()
 
@@ -176,7 +102,7 @@ internal class ChatCompletionClient(
             val functionCall = message["function_call"] as? JsonObject
 
             if (functionCall != null) {
-                val name = functionCall.string("name")?.trim().orEmpty()
+                val name = functionCall.getString("name")?.trim().orEmpty()
                 if (name.isNotEmpty()) {
                     val argumentsElement = functionCall["arguments"]
                     val rawArguments = when {
@@ -189,7 +115,7 @@ internal class ChatCompletionClient(
                         ToolCall(
                             id = "call_0",
                             name = name,
-                            arguments = ToolCallArguments.repair(
+                            arguments = JsonRepair.repair(
                                 rawArguments.trim().ifEmpty { "{}" },
                             ),
                         ),
@@ -199,11 +125,11 @@ internal class ChatCompletionClient(
         }
 
         val completion = OpenAiCompletion(
-            content = message["content"].stringOrNull().orEmpty(),
-            reasoning = message["reasoning_content"].stringOrNull() ?: message["reasoning"].stringOrNull(),
+            content = message["content"].contentOrNull().orEmpty(),
+            reasoning = message["reasoning_content"].contentOrNull() ?: message["reasoning"].contentOrNull(),
             toolCalls = toolCalls,
-            finishReason = choice.string("finish_reason"),
-            usage = root.usage(),
+            finishReason = choice.getString("finish_reason"),
+            usage = root.getUsage(),
         )
 
         if (completion.content.isNotEmpty()) {
@@ -235,14 +161,14 @@ internal class ChatCompletionClient(
         )
     }
 
-    private suspend fun readStream(
+    internal suspend fun readStream(
         collector: FlowCollector<ChatResponse>,
         response: Response,
         settings: ProviderSettings,
     ) {
         val body = response.body ?: throw ProviderStreamException("The provider returned no body.")
         val decoder = OpenAiStreamDecoder(json)
-        val accumulator = ToolCallAccumulator()
+        val accumulator = OrderedStore()
         var completed = false
 
         // Reading stops at the done marker, so any bytes after it are never read.
@@ -264,9 +190,9 @@ internal class ChatCompletionClient(
         if (!completed && !decoder.done) {
             // Flush what the decoder still holds once the body is exhausted.
             val remainingEvents = mutableListOf<StreamEvent>()
-            if (decoder.lineBuffer.isNotEmpty()) {
-                val line = decoder.lineBuffer.toString().trimEnd('\r')
-                decoder.lineBuffer.setLength(0)
+            if (decoder.buffer.isNotEmpty()) {
+                val line = decoder.buffer.toString().trimEnd('\r')
+                decoder.buffer.setLength(0)
                 remainingEvents += decoder.processLine(line)
             }
             if (!decoder.done && decoder.dataLines.isNotEmpty()) {
@@ -284,19 +210,19 @@ internal class ChatCompletionClient(
         }
         // The TreeMap copy orders calls by stream index, not by arrival. A call with no id gets
         // call_N, where N is its position in that order.
-        val toolCalls = TreeMap(accumulator.calls).values.mapIndexed { index, groupedToolCall ->
+        val toolCalls = TreeMap(accumulator.entries).values.mapIndexed { index, groupedToolCall ->
             val name = groupedToolCall.content?.trim().orEmpty()
             if (name.isEmpty()) {
                 throw ProviderStreamException("The provider returned a tool call without a function name.")
             }
 
-            // In ToolCallBuilder, role holds the call id, content holds the function name and
+            // In StreamBuffer, role holds the call id, content holds the function name and
             // buffer holds the arguments text.
             ToolCall(
                 id = groupedToolCall.role?.trim()?.ifEmpty { null }
                     ?: "call_$index",
                 name = name,
-                arguments = ToolCallArguments.repair(
+                arguments = JsonRepair.repair(
                     groupedToolCall.buffer.toString(),
                 ),
             )
@@ -343,7 +269,7 @@ internal class ChatCompletionClient(
         collector: FlowCollector<ChatResponse>,
         event: StreamEvent,
         settings: ProviderSettings,
-        accumulator: ToolCallAccumulator,
+        accumulator: OrderedStore,
     ): Boolean {
         val chunk = when (event) {
             StreamDone -> return true
@@ -375,7 +301,7 @@ internal class ChatCompletionClient(
             val argumentsDelta = delta.argumentsFragment
             // Deltas for the same index are merged. An id or name is replaced only by a non-blank
             // value, and argument fragments are appended in arrival order.
-            val builder = accumulator.calls.getOrPut(callIndex) { ToolCallBuilder() }
+            val builder = accumulator.entries.getOrPut(callIndex) { StreamBuffer() }
             if (!delta.id.isNullOrBlank()) builder.role = delta.id
             if (!delta.name.isNullOrBlank()) builder.content = delta.name
             if (argumentsDelta.isNotEmpty()) {
@@ -397,7 +323,7 @@ internal class ChatCompletionClient(
         return false
     }
 
-    private fun Response.isJsonResponse(): Boolean {
+    internal fun Response.isJsonResponse(): Boolean {
         val contentType = body?.contentType()?.toString().orEmpty()
         if (contentType.contains("event-stream", ignoreCase = true)) return false
         if (contentType.contains("json", ignoreCase = true)) return true
@@ -407,7 +333,7 @@ internal class ChatCompletionClient(
         }.getOrDefault(false)
     }
 
-    private fun isUnsupportedStreamingError(code: Int, body: String): Boolean {
+    internal fun isUnsupportedStreamingError(code: Int, body: String): Boolean {
         if (code !in setOf(400, 404, 405, 415, 422)) return false
         val normalized = body.lowercase()
         return "stream" in normalized || "event-stream" in normalized || "sse" in normalized

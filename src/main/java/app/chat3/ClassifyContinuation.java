@@ -6,7 +6,7 @@ import java.util.List;
  * Suspension frame for ModelListService.fetchModels; its fields hold that call's state between
  * resumptions.
  */
-public final class ClassifyContinuation extends V2.c_2 {
+public final class ClassifyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object firstResult;
     public String text;
     public Object request;
@@ -16,7 +16,7 @@ public final class ClassifyContinuation extends V2.c_2 {
     public int labelBits;
     public final ModelListService service;
 
-    public ClassifyContinuation(ModelListService modelListService, V2.c_2 continuation) {
+    public ClassifyContinuation(ModelListService modelListService, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.service = modelListService;
     }

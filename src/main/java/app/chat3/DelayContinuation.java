@@ -3,14 +3,14 @@ package app.chat3;
 import app.pipeline.StreamCollector;
 
 /**
- * Suspension frame for StreamCollector.a, built from a T2.d_2 continuation.
+ * Suspension frame for StreamCollector.emit, built from a Continuation.
  */
-public final class DelayContinuation extends V2.c_2 {
+public final class DelayContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int labelBits;
     public final StreamCollector collector;
 
-    public DelayContinuation(StreamCollector streamCollector, T2.d_2 continuation) {
+    public DelayContinuation(StreamCollector streamCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.collector = streamCollector;
     }
@@ -18,8 +18,8 @@ public final class DelayContinuation extends V2.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sign bit set, then collector.a is re-entered with this frame.
+        // Sign bit set, then collector.emit is re-entered with this frame.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.collector.a(null, this);
+        return this.collector.emit(null, this);
     }
 }

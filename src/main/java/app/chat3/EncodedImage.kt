@@ -3,7 +3,7 @@ package app.chat3
 /**
  * Pairs raw image bytes with their MIME type.
  */
-internal data class EncodedImage(
+data class EncodedImage(
     val mimeType: String,
     val bytes: ByteArray,
 )

@@ -4,9 +4,9 @@ public final class HttpProviderException extends ProviderException {
     public final int statusCode;
 
     public HttpProviderException(int i, String str) {
-        // A null message, or one W0 accepts, is replaced by default text built with the status
+        // A null or blank message is replaced by default text built with the status
         // code.
-        super((str == null || k3.s_2.W0(str)) ? A0.I.h("The provider request failed with HTTP ", i, ".") : str, null);
+        super((str == null || kotlin.text.StringsKt.isBlank(str)) ? "The provider request failed with HTTP " + i + "." : str, null);
         this.statusCode = i;
     }
 

@@ -62,7 +62,7 @@ class ModelsClient(
                         } catch (exception: IOException) {
                             ""
                         }
-                        val message = toSafeProviderMessage(json, errorBody)
+                        val message = extractErrorMessage(json, errorBody)
                         when (code) {
                             // ModelListService rethrows this instead of using its stored fallback.
                             401, 403 -> throw InvalidKeyException()
@@ -90,7 +90,7 @@ class ModelsClient(
                 if (!coroutineContext.isActive) {
                     throw CancellationException("The request was cancelled.").apply { initCause(exception) }
                 }
-                throw ProviderNetworkException(exception)
+                throw NetworkProviderException(exception)
             } finally {
                 // This removes the handler so it never outlives the call.
                 cancellationHandle.dispose()
@@ -108,8 +108,8 @@ class ModelsClient(
         }
         val array = when (root) {
             is JsonArray -> root
-            is JsonObject -> root.array("data")
-                ?: root.array("models")
+            is JsonObject -> root.getArray("data")
+                ?: root.getArray("models")
                 ?: throw ProviderStreamException("The provider model list has no data array.")
 
             else -> throw ProviderStreamException("The provider returned an invalid model list.")
@@ -118,25 +118,25 @@ class ModelsClient(
         // id, distinctBy keeps the first entry.
         return array.filterIsInstance<JsonObject>()
             .mapNotNull { model ->
-                val id = model.string("id")?.takeIf(String::isNotBlank) ?: return@mapNotNull null
+                val id = model.getString("id")?.takeIf(String::isNotBlank) ?: return@mapNotNull null
                 // This is a case-insensitive substring match, so "text-embedding-3-small" is
                 // dropped because it contains "embed".
                 if (NON_CHAT_MODEL_MARKERS.any { marker -> id.contains(marker, ignoreCase = true) }) {
                     return@mapNotNull null
                 }
                 val openRouterArchitecture = model["architecture"] as? JsonObject
-                val openRouterInput = openRouterArchitecture?.array("input_modalities")
+                val openRouterInput = openRouterArchitecture?.getArray("input_modalities")
                     ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
                     ?.toSet()
                     ?: emptySet()
-                val capabilities = model.obj("top_provider")
-                    ?.array("supported_capabilities")
+                val capabilities = model.getObject("top_provider")
+                    ?.getArray("supported_capabilities")
                     ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
                     ?.toSet()
                     ?: emptySet()
-                val builtInTools = model.obj("metadata")
-                    ?.array("built_in_tools")
-                    ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull ?: (it as? JsonObject)?.string("type") }
+                val builtInTools = model.getObject("metadata")
+                    ?.getArray("built_in_tools")
+                    ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull ?: (it as? JsonObject)?.getString("type") }
                     ?.toSet()
                     ?: emptySet()
                 val inputCapabilities = model["input_capabilities"] as? JsonObject
@@ -190,7 +190,7 @@ class ModelsClient(
                     model["input_capabilities"] is JsonObject || model["output_capabilities"] is JsonObject
                 Model(
                     id = id,
-                    displayName = model.string("name") ?: model.string("display_name") ?: id,
+                    displayName = model.getString("name") ?: model.getString("display_name") ?: id,
                     inputModalities = inputModalities,
                     outputModalities = outputModalities,
                     supportsStreaming = !nativeMetadata ||
@@ -201,10 +201,10 @@ class ModelsClient(
                     supportsVideoInput = videoInput,
                     supportsImageOutput = imageOutput,
                     supportsAudioOutput = audioOutput,
-                    outputPrice = model.string("pricing.completion")?.toBigDecimalOrNull()
+                    outputPrice = model.getObject("pricing")?.getString("completion")?.toBigDecimalOrNull()
                         ?.times(BigDecimal(1_000_000)),
                     nativeCapabilities = nativeCapabilities,
-                    nativeModalities = openRouterInput + openRouterArchitecture?.array("output_modalities")
+                    nativeModalities = openRouterInput + openRouterArchitecture?.getArray("output_modalities")
                         ?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }.orEmpty(),
                     nativeFeatures = features,
                     nativeBuiltInTools = builtInTools,

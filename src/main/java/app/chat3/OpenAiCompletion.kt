@@ -1,6 +1,7 @@
 package app.chat3
 
-import app.usage.TokenUsage
+import llm.TokenUsage
+import llm.ToolCall
 
 /**
  * One parsed completion. reasoning and finishReason may be null.
@@ -8,7 +9,7 @@ import app.usage.TokenUsage
 data class OpenAiCompletion(
     val content: String,
     val reasoning: String?,
-    val toolCalls: List<RawToolCall>,
+    val toolCalls: List<ToolCall>,
     val finishReason: String?,
     val usage: TokenUsage
 )

@@ -2,8 +2,8 @@ package app.chat3
 
 import kotlinx.serialization.json.Json
 
-internal class OpenAiRequestBuilder(private val json: Json) {
-    private companion object {
+class OpenAiRequestBuilder(internal val json: Json) {
+    internal companion object {
         /** Standard Chat Completions request fields. */
         val requestFields = setOf(
             "model",

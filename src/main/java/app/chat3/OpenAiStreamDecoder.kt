@@ -12,16 +12,16 @@ internal class OpenAiStreamDecoder(private val json: Json) {
      * Holds text after the last complete line terminator; a partial line waits here for the next
      * feed.
      */
-    private val buffer = StringBuilder()
+    internal val buffer = StringBuilder()
     /**
      * Data lines of the event in progress. A blank line flushes them, joined with "\n", into one
      * event.
      */
-    private val dataLines = mutableListOf<String>()
+    internal val dataLines = mutableListOf<String>()
     /**
      * Once true, feed ignores all further input, including lines after [DONE] in the same chunk.
      */
-    private var done = false
+    internal var done = false
 
     /** Feed a decoded chunk; returns the complete events parsed so far. Returns nothing once [StreamDone] was seen. */
     fun feed(text: String): List<StreamEvent> {
@@ -50,7 +50,7 @@ internal class OpenAiStreamDecoder(private val json: Json) {
         return events
     }
 
-    private fun processLine(rawLine: String): List<StreamEvent> {
+    internal fun processLine(rawLine: String): List<StreamEvent> {
         // A BOM is stripped from every line, not only the first.
         val line = rawLine.removePrefix("\uFEFF") // BOM tolerance
         return when {
@@ -71,7 +71,7 @@ internal class OpenAiStreamDecoder(private val json: Json) {
         }
     }
 
-    private fun flushEvent(): StreamEvent? {
+    internal fun flushEvent(): StreamEvent? {
         val data = dataLines.joinToString("\n").trim()
         dataLines.clear()
         // Events whose data is only whitespace produce no event.
@@ -92,7 +92,7 @@ internal class OpenAiStreamDecoder(private val json: Json) {
         }
         // An error object fails the stream even when choices are also present.
         obj.getObject("error")?.let {
-            throw ProviderStreamException("Provider stream error: ${describeError(json, data)}")
+            throw ProviderStreamException("Provider stream error: ${extractErrorMessage(json, data)}")
         }
         // Only the first choice is read; later choices are ignored.
         val choice = obj.getArray("choices")?.firstOrNull() as? JsonObject

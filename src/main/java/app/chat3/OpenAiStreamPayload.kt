@@ -1,6 +1,6 @@
 package app.chat3
 
-import app.usage.TokenUsage
+import llm.TokenUsage
 
 /**
  * Fields from the first choice of one event. toolCalls is empty, not null, when absent.

@@ -4,9 +4,9 @@ import java.util.LinkedHashMap;
 
 public final class OrderedStore {
     /**
-     * Raw LinkedHashMap: iteration follows insertion order and no key or value type is enforced.
+     * Tool-call builders by stream index; iteration follows insertion order.
      */
-    public final LinkedHashMap entries;
+    public final LinkedHashMap<Integer, StreamBuffer> entries;
 
     public OrderedStore() {
         this.entries = new LinkedHashMap<>();

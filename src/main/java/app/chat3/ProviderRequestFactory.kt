@@ -2,19 +2,27 @@ package app.chat3
 
 import app.provider.AuthScheme
 import app.provider.Provider
+import com.quadavia.agent.domain.chat.AttachmentKind
+import llm.ApiMessage
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import java.io.File
 import java.util.Locale
 
 class ProviderRequestFactory(
-    private val json: Json,
-    private val reasoningMapper: OpenAiRequestBuilder,
+    internal val json: Json,
+    internal val reasoningMapper: OpenAiRequestBuilder,
 ) {
     companion object {
         val JSON_MEDIA_TYPE: MediaType = "application/json; charset=utf-8".toMediaType()
@@ -32,6 +40,7 @@ class ProviderRequestFactory(
             "connection",
             "transfer-encoding",
         )
+    }
 
         fun newRequestBuilder(
             url: HttpUrl,
@@ -67,7 +76,6 @@ class ProviderRequestFactory(
                 AuthScheme.X_API_KEY -> builder.header("X-Api-Key", key)
             }
         }
-    }
 
     fun addCustomHeaders(
         builder: Request.Builder,
@@ -106,5 +114,41 @@ class ProviderRequestFactory(
             // same name.
             builder.header(name, headerValue)
         }
+    }
+
+    /**
+     * One prompt message in Chat Completions form. Image attachments turn the content into parts:
+     * the text, then each image inlined as a data URI.
+     */
+    fun messageJson(message: ApiMessage): JsonObject = buildJsonObject {
+        put("role", message.role.name.lowercase(Locale.ROOT))
+        val images = message.attachments.filter { it.kind == AttachmentKind.IMAGE }
+        if (images.isEmpty()) {
+            put("content", message.content)
+        } else {
+            putJsonArray("content") {
+                if (message.content.isNotEmpty()) {
+                    addJsonObject { put("type", "text"); put("text", message.content) }
+                }
+                images.forEach { image ->
+                    addJsonObject(ImageContentBuilder(EncodedImage(image.mimeType, File(image.localPath).readBytes())))
+                }
+            }
+        }
+        if (message.toolCalls.isNotEmpty()) {
+            putJsonArray("tool_calls") {
+                message.toolCalls.forEach { call ->
+                    addJsonObject {
+                        put("id", call.id)
+                        put("type", "function")
+                        putJsonObject("function") {
+                            put("name", call.name)
+                            put("arguments", call.arguments)
+                        }
+                    }
+                }
+            }
+        }
+        message.toolCallId?.let { put("tool_call_id", it) }
     }
 }

@@ -3,7 +3,7 @@ package app.chat3;
 /**
  * Suspension frame for ModelListService.probeLatency, holding its state across suspension.
  */
-public final class RequestContinuation extends V2.c_2 {
+public final class RequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ModelListService owner;
     public Object payload;
     public long timestamp;
@@ -11,7 +11,7 @@ public final class RequestContinuation extends V2.c_2 {
     public int labelBits;
     public final ModelListService service;
 
-    public RequestContinuation(ModelListService modelListService, V2.c_2 continuation) {
+    public RequestContinuation(ModelListService modelListService, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.service = modelListService;
     }

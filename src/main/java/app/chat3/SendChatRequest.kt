@@ -1,9 +1,10 @@
 package app.chat3
 
-import app.chat.ChatRequest
-import app.chat.RetryEvent
+import llm.ChatRequest
+import llm.ChatResponse
+import llm.RetryEvent
 import app.provider.ProviderKind
-import app.provider.ProviderProfile
+import app.provider.Provider as ProviderProfile
 import app.provider.ReasoningLevel
 import java.io.IOException
 import java.util.Base64
@@ -43,7 +44,7 @@ internal class SendChatRequest(
   private var cancelHandle: DisposableHandle? = null
 
   @OptIn(InternalCoroutinesApi::class)
-  suspend fun run(collector: FlowCollector<Any?>) {
+  suspend fun run(collector: FlowCollector<ChatResponse>) {
     val settings = ProviderSettings()
     var stream = request.stream
     var streamFallbackUsed = false
@@ -77,11 +78,11 @@ internal class SendChatRequest(
             val extractedError = extractErrorMessage(provider.json, bodyText)
 
             // Rejected credentials are not retried.
-            if (code == 401 || code == 403) throw ProviderAuthException()
+            if (code == 401 || code == 403) throw InvalidKeyException()
 
             if (stream &&
               !streamFallbackUsed &&
-              provider.isStreamUnsupportedError(code, extractedError)
+              provider.isUnsupportedStreamingError(code, extractedError.orEmpty())
             ) {
               streamFallbackUsed = true
               stream = false
@@ -108,7 +109,7 @@ internal class SendChatRequest(
           }
 
           val body = response.body ?: throw ProviderStreamException("The provider returned an empty response body.")
-          val parsable = stream && !provider.isStreamResponse(response)
+          val parsable = stream && !with(provider) { response.isJsonResponse() }
           if (parsable) {
             provider.readStream(collector, response, settings)
           } else {
@@ -123,7 +124,7 @@ internal class SendChatRequest(
             throw NetworkProviderException(error)
           }
           transportAttempts = attempt
-          val delayMs = provider.retryDelay(transportAttempts, retryAfterMs = null)
+          val delayMs = provider.retryDelay(transportAttempts, retryAfterSeconds = null)
           collector.emit(RetryEvent(attempt = transportAttempts + 1, delayMs = delayMs))
           delay(delayMs)
           releaseAttempt()
@@ -176,9 +177,9 @@ internal class SendChatRequest(
         .header("X-Upstream-Base-Url", baseUrl)
         .header(
             "X-Upstream-Auth-Style",
-            when (profile.kind.authStyle) {
-              app.provider.AuthStyle.BEARER -> "bearer"
-              app.provider.AuthStyle.X_API_KEY -> "x-api-key"
+            when (profile.kind.authScheme) {
+              app.provider.AuthScheme.BEARER -> "bearer"
+              app.provider.AuthScheme.X_API_KEY -> "x-api-key"
             }
         )
         .header("X-Upstream-Api-Key", apiKey.orEmpty())
@@ -250,7 +251,7 @@ internal class SendChatRequest(
     val customJson = profile.reasoningConfigJson?.trim()?.takeIf { it.isNotEmpty() }
         ?: return base
     val parsed = runCatching {
-      provider.requestFactory.requestBuilder.json.parseToJsonElement(customJson)
+      provider.requestFactory.reasoningMapper.json.parseToJsonElement(customJson)
     }.getOrNull() as? JsonObject ?: return base
     val blocked = if (level == ReasoningLevel.OFF) {
       OpenAiRequestBuilder.requestFields - OpenAiRequestBuilder.reasoningFields
@@ -280,4 +281,8 @@ internal class SendChatRequest(
     ReasoningLevel.X_HIGH -> 24_576
     ReasoningLevel.MAX -> 32_768
   }
+
+  /** Loopback hosts (and the emulator's alias for its host) are called directly, not through the gateway. */
+  private fun isLocalHost(host: String): Boolean =
+    host == "localhost" || host == "::1" || host == "10.0.2.2" || host.startsWith("127.")
 }

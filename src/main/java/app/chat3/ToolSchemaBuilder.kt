@@ -1,7 +1,9 @@
 package app.chat3
 
 import app.tools.Responder
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 
@@ -28,5 +30,10 @@ class ToolSchemaBuilder(
                 builder.put("parameters", tool.parameters)
             }
         }
+    }
+
+    companion object {
+        /** The OpenAI `tools[]` entry for one tool. */
+        fun toolToJson(tool: Responder): JsonObject = buildJsonObject(ToolSchemaBuilder(tool, 0))
     }
 }

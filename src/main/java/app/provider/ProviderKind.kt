@@ -1,3 +1,8 @@
 package app.provider
 
-enum class ProviderKind { OPENAI, OPENROUTER, ANTHROPIC, DEEPSEEK }
+enum class ProviderKind(val authScheme: AuthScheme) {
+    OPENAI(AuthScheme.BEARER),
+    OPENROUTER(AuthScheme.BEARER),
+    ANTHROPIC(AuthScheme.X_API_KEY),
+    DEEPSEEK(AuthScheme.BEARER),
+}
