@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.provider.ModelDraft
+import app.provider.Model
 import app.provider.Provider
 
 /** A provider's model catalogue: fetched from its models endpoint and kept in the model repository. */
@@ -15,7 +15,7 @@ interface ModelCatalogService {
 }
 
 /** failure says why the list is stale or empty; null when it was fetched now or read fresh from the cache. */
-data class ModelListResult(val models: List<ModelDraft>, val fromCache: Boolean, val failure: CatalogSource?)
+data class ModelListResult(val models: List<Model>, val fromCache: Boolean, val failure: CatalogSource?)
 
 data class ModelCatalogResult(val modelCount: Int, val latencyMs: Long)
 

@@ -1,5 +1,6 @@
 package app.chat3
 
+import app.provider.ModelDraft
 import java.math.BigDecimal
 
 /** One model as a provider's models endpoint describes it; outputPrice is per million tokens. */
@@ -28,3 +29,13 @@ data class Model(
 enum class Modality { Text, Image, Audio, Video }
 
 enum class Capability { Text, Tools, StructuredOutput, Reasoning, Files, Metadata, Streaming }
+
+/** What the model repository stores of a fetched model; the endpoint gives no context window. */
+fun Model.toDraft(): ModelDraft = ModelDraft(
+    modelId = id,
+    displayName = displayName,
+    supportsTools = supportsTools,
+    supportsReasoning = supportsReasoning,
+    supportsVision = supportsImageInput,
+    contextWindow = null,
+)

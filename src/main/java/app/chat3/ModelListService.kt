@@ -4,8 +4,9 @@ import app.catalog.CatalogSource
 import app.catalog.ModelCatalogResult
 import app.catalog.ModelCatalogService
 import app.catalog.ModelListResult
-import app.repository.ModelRepository
-import app.repository.ProviderRepository
+import app.domain.ModelRepository
+import app.domain.ProviderRepository
+import app.provider.Provider
 import kotlinx.coroutines.CancellationException
 import java.util.NoSuchElementException
 
@@ -48,7 +49,7 @@ class ModelListService(
                     }
                 )
             } else {
-                modelRepository.replaceModels(providerId, modelsList, System.currentTimeMillis())
+                modelRepository.replaceModels(providerId, modelsList.map { it.toDraft() }, System.currentTimeMillis())
                 // The list is read back after replacing, so the caller gets exactly what the
                 // repository holds.
                 val stored = modelRepository.listByProvider(providerId)
@@ -93,4 +94,9 @@ class ModelListService(
         val elapsed = (System.nanoTime() - start) / 1_000_000
         return ModelCatalogResult(modelCount = models.size, latencyMs = elapsed)
     }
+
+    /** One uncached list call: the model count and time, or the provider's error. */
+    override suspend fun testConnection(provider: Provider): ModelCatalogResult = probeLatency(provider.id)
+
+    override suspend fun refreshProviderModels(provider: Provider): ModelListResult = fetchModels(provider.id, force = true)
 }

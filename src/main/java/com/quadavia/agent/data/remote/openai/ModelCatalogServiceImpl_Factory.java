@@ -1,25 +1,25 @@
 package com.quadavia.agent.data.remote.openai;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import remote.ModelCatalogServiceImpl;
-import remote.OpenAiModelsClient;
+import app.chat3.ModelListService;
+import app.chat3.ModelsClient;
 
-import domain.ModelRepository;
-import domain.ProviderRepository;
+import app.domain.ModelRepository;
+import app.domain.ProviderRepository;
 
 /**
- * Supplies a new ModelCatalogServiceImpl on every get(). It keeps no instance, so any sharing
+ * Supplies a new ModelListService on every get(). It keeps no instance, so any sharing
  * depends on how this factory itself is bound.
  */
-public final class ModelCatalogServiceImpl_Factory implements InjectProvider {
+public final class ModelCatalogServiceImpl_Factory implements Factory<ModelListService> {
   private final Provider<ProviderRepository> providerRepositoryProvider;
 
   private final Provider<ModelRepository> modelRepositoryProvider;
 
-  private final Provider<OpenAiModelsClient> modelsClientProvider;
+  private final Provider<ModelsClient> modelsClientProvider;
 
   /**
    * Only stores the providers. Nothing is resolved until get() runs, so building the factory does
@@ -27,29 +27,29 @@ public final class ModelCatalogServiceImpl_Factory implements InjectProvider {
    */
   public ModelCatalogServiceImpl_Factory(Provider<ProviderRepository> providerRepositoryProvider,
       Provider<ModelRepository> modelRepositoryProvider,
-      Provider<OpenAiModelsClient> modelsClientProvider) {
+      Provider<ModelsClient> modelsClientProvider) {
     this.providerRepositoryProvider = providerRepositoryProvider;
     this.modelRepositoryProvider = modelRepositoryProvider;
     this.modelsClientProvider = modelsClientProvider;
   }
 
   @Override
-  public ModelCatalogServiceImpl get() {
+  public ModelListService get() {
     return newInstance(providerRepositoryProvider.get(), modelRepositoryProvider.get(), modelsClientProvider.get());
   }
 
   public static ModelCatalogServiceImpl_Factory create(
       Provider<ProviderRepository> providerRepositoryProvider,
       Provider<ModelRepository> modelRepositoryProvider,
-      Provider<OpenAiModelsClient> modelsClientProvider) {
+      Provider<ModelsClient> modelsClientProvider) {
     return new ModelCatalogServiceImpl_Factory(providerRepositoryProvider, modelRepositoryProvider, modelsClientProvider);
   }
 
   /**
-   * Argument order must match the ModelCatalogServiceImpl constructor.
+   * Argument order must match the ModelListService constructor.
    */
-  public static ModelCatalogServiceImpl newInstance(ProviderRepository providerRepository,
-      ModelRepository modelRepository, OpenAiModelsClient modelsClient) {
-    return new ModelCatalogServiceImpl(providerRepository, modelRepository, modelsClient);
+  public static ModelListService newInstance(ProviderRepository providerRepository,
+      ModelRepository modelRepository, ModelsClient modelsClient) {
+    return new ModelListService(providerRepository, modelRepository, modelsClient);
   }
 }

@@ -1,41 +1,41 @@
 package com.quadavia.agent.data.remote.openai;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import kotlinx.serialization.json.Json;
 
-import remote.OpenAiChatClient;
-import remote.OpenAiRequestFactory;
-import remote.OpenAiResponseDecoder;
+import app.chat3.ChatCompletionClient;
+import app.chat3.ProviderRequestFactory;
+import app.chat3.JsonHolder;
 
-import coroutines.dispatch.IoDispatcher2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import okhttp3.OkHttpClient;
 
 /**
- * Builds a new OpenAiChatClient on each get(), pulling every dependency again from its provider at
+ * Builds a new ChatCompletionClient on each get(), pulling every dependency again from its provider at
  * that moment.
  */
-public final class OpenAiChatClient_Factory implements InjectProvider {
+public final class OpenAiChatClient_Factory implements Factory<ChatCompletionClient> {
   private final Provider<OkHttpClient> clientProvider;
 
-  private final Provider<OpenAiRequestFactory> requestFactoryProvider;
+  private final Provider<ProviderRequestFactory> requestFactoryProvider;
 
-  private final Provider<OpenAiResponseDecoder> responseDecoderProvider;
+  private final Provider<JsonHolder> responseDecoderProvider;
 
   private final Provider<Json> jsonProvider;
 
-  private final Provider<IoDispatcher2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   /**
    * Holds providers, not instances, so the five dependencies are resolved only when get() runs.
    */
   public OpenAiChatClient_Factory(Provider<OkHttpClient> clientProvider,
-      Provider<OpenAiRequestFactory> requestFactoryProvider,
-      Provider<OpenAiResponseDecoder> responseDecoderProvider, Provider<Json> jsonProvider,
-      Provider<IoDispatcher2> ioDispatcherProvider) {
+      Provider<ProviderRequestFactory> requestFactoryProvider,
+      Provider<JsonHolder> responseDecoderProvider, Provider<Json> jsonProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.clientProvider = clientProvider;
     this.requestFactoryProvider = requestFactoryProvider;
     this.responseDecoderProvider = responseDecoderProvider;
@@ -44,25 +44,25 @@ public final class OpenAiChatClient_Factory implements InjectProvider {
   }
 
   @Override
-  public OpenAiChatClient get() {
+  public ChatCompletionClient get() {
     // Provider order here must line up with the newInstance parameters: OkHttpClient first,
     // dispatcher last.
     return newInstance(clientProvider.get(), requestFactoryProvider.get(), responseDecoderProvider.get(), jsonProvider.get(), ioDispatcherProvider.get());
   }
 
   public static OpenAiChatClient_Factory create(Provider<OkHttpClient> clientProvider,
-      Provider<OpenAiRequestFactory> requestFactoryProvider,
-      Provider<OpenAiResponseDecoder> responseDecoderProvider, Provider<Json> jsonProvider,
-      Provider<IoDispatcher2> ioDispatcherProvider) {
+      Provider<ProviderRequestFactory> requestFactoryProvider,
+      Provider<JsonHolder> responseDecoderProvider, Provider<Json> jsonProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new OpenAiChatClient_Factory(clientProvider, requestFactoryProvider, responseDecoderProvider, jsonProvider, ioDispatcherProvider);
   }
 
   /**
    * Static so callers that already hold the dependencies can build the client without providers.
    */
-  public static OpenAiChatClient newInstance(OkHttpClient client,
-      OpenAiRequestFactory requestFactory, OpenAiResponseDecoder responseDecoder, Json json,
-      IoDispatcher2 ioDispatcher) {
-    return new OpenAiChatClient(client, requestFactory, responseDecoder, json, ioDispatcher);
+  public static ChatCompletionClient newInstance(OkHttpClient client,
+      ProviderRequestFactory requestFactory, JsonHolder responseDecoder, Json json,
+      CoroutineDispatcher ioDispatcher) {
+    return new ChatCompletionClient(client, requestFactory, responseDecoder, json, ioDispatcher);
   }
 }

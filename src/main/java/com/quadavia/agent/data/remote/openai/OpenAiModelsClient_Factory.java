@@ -1,34 +1,34 @@
 package com.quadavia.agent.data.remote.openai;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import kotlinx.serialization.json.Json;
 
-import remote.OpenAiModelsClient;
-import remote.OpenAiRequestFactory;
+import app.chat3.ModelsClient;
+import app.chat3.ProviderRequestFactory;
 
-import coroutines.dispatch.IoDispatcher2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import okhttp3.OkHttpClient;
 
 /**
  * Like the chat client factory but without a response decoder. Every get() constructs a new
- * OpenAiModelsClient.
+ * ModelsClient.
  */
-public final class OpenAiModelsClient_Factory implements InjectProvider {
+public final class OpenAiModelsClient_Factory implements Factory<ModelsClient> {
   private final Provider<OkHttpClient> clientProvider;
 
-  private final Provider<OpenAiRequestFactory> requestFactoryProvider;
+  private final Provider<ProviderRequestFactory> requestFactoryProvider;
 
   private final Provider<Json> jsonProvider;
 
-  private final Provider<IoDispatcher2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   public OpenAiModelsClient_Factory(Provider<OkHttpClient> clientProvider,
-      Provider<OpenAiRequestFactory> requestFactoryProvider, Provider<Json> jsonProvider,
-      Provider<IoDispatcher2> ioDispatcherProvider) {
+      Provider<ProviderRequestFactory> requestFactoryProvider, Provider<Json> jsonProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.clientProvider = clientProvider;
     this.requestFactoryProvider = requestFactoryProvider;
     this.jsonProvider = jsonProvider;
@@ -36,7 +36,7 @@ public final class OpenAiModelsClient_Factory implements InjectProvider {
   }
 
   @Override
-  public OpenAiModelsClient get() {
+  public ModelsClient get() {
     // Each provider is queried once per get(), in constructor parameter order.
     return newInstance(clientProvider.get(), requestFactoryProvider.get(), jsonProvider.get(), ioDispatcherProvider.get());
   }
@@ -45,17 +45,17 @@ public final class OpenAiModelsClient_Factory implements InjectProvider {
    * Same as calling the constructor; exists as a static entry point.
    */
   public static OpenAiModelsClient_Factory create(Provider<OkHttpClient> clientProvider,
-      Provider<OpenAiRequestFactory> requestFactoryProvider, Provider<Json> jsonProvider,
-      Provider<IoDispatcher2> ioDispatcherProvider) {
+      Provider<ProviderRequestFactory> requestFactoryProvider, Provider<Json> jsonProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new OpenAiModelsClient_Factory(clientProvider, requestFactoryProvider, jsonProvider, ioDispatcherProvider);
   }
 
   /**
-   * Order is client, request factory, Json, dispatcher, matching the OpenAiModelsClient
+   * Order is client, request factory, Json, dispatcher, matching the ModelsClient
    * constructor.
    */
-  public static OpenAiModelsClient newInstance(OkHttpClient client,
-      OpenAiRequestFactory requestFactory, Json json, IoDispatcher2 ioDispatcher) {
-    return new OpenAiModelsClient(client, requestFactory, json, ioDispatcher);
+  public static ModelsClient newInstance(OkHttpClient client,
+      ProviderRequestFactory requestFactory, Json json, CoroutineDispatcher ioDispatcher) {
+    return new ModelsClient(client, requestFactory, json, ioDispatcher);
   }
 }

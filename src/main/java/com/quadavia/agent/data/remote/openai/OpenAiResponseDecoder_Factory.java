@@ -1,17 +1,17 @@
 package com.quadavia.agent.data.remote.openai;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import kotlinx.serialization.json.Json;
 
-import remote.OpenAiResponseDecoder;
+import app.chat3.JsonHolder;
 
 /**
- * Needs only Json. Every get() returns a new OpenAiResponseDecoder.
+ * Needs only Json. Every get() returns a new JsonHolder.
  */
-public final class OpenAiResponseDecoder_Factory implements InjectProvider {
+public final class OpenAiResponseDecoder_Factory implements Factory<JsonHolder> {
   private final Provider<Json> jsonProvider;
 
   public OpenAiResponseDecoder_Factory(Provider<Json> jsonProvider) {
@@ -19,7 +19,7 @@ public final class OpenAiResponseDecoder_Factory implements InjectProvider {
   }
 
   @Override
-  public OpenAiResponseDecoder get() {
+  public JsonHolder get() {
     // Json is fetched per call, so the decoder gets whatever that provider yields at that moment.
     return newInstance(jsonProvider.get());
   }
@@ -28,7 +28,7 @@ public final class OpenAiResponseDecoder_Factory implements InjectProvider {
     return new OpenAiResponseDecoder_Factory(jsonProvider);
   }
 
-  public static OpenAiResponseDecoder newInstance(Json json) {
-    return new OpenAiResponseDecoder(json);
+  public static JsonHolder newInstance(Json json) {
+    return new JsonHolder(json);
   }
 }

@@ -1,17 +1,17 @@
 package com.quadavia.agent.data.remote.openai;
 
-import di.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import kotlinx.serialization.json.Json;
 
-import remote.ReasoningRequestMapper;
+import app.chat3.OpenAiRequestBuilder;
 
 /**
- * Takes only Json. Each get() builds a new ReasoningRequestMapper rather than reusing one.
+ * Takes only Json. Each get() builds a new OpenAiRequestBuilder rather than reusing one.
  */
-public final class ReasoningRequestMapper_Factory implements InjectProvider {
+public final class ReasoningRequestMapper_Factory implements Factory<OpenAiRequestBuilder> {
   private final Provider<Json> jsonProvider;
 
   public ReasoningRequestMapper_Factory(Provider<Json> jsonProvider) {
@@ -19,7 +19,7 @@ public final class ReasoningRequestMapper_Factory implements InjectProvider {
   }
 
   @Override
-  public ReasoningRequestMapper get() {
+  public OpenAiRequestBuilder get() {
     return newInstance(jsonProvider.get());
   }
 
@@ -30,7 +30,7 @@ public final class ReasoningRequestMapper_Factory implements InjectProvider {
   /**
    * Direct construction path for callers already holding Json.
    */
-  public static ReasoningRequestMapper newInstance(Json json) {
-    return new ReasoningRequestMapper(json);
+  public static OpenAiRequestBuilder newInstance(Json json) {
+    return new OpenAiRequestBuilder(json);
   }
 }
