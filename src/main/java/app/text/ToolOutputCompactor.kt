@@ -29,7 +29,7 @@ object ToolOutputCompactor {
         val nearLossless = when (level) {
             // Unreachable after the early return; listed only because the when must be exhaustive.
             CompressOutput.OFF -> compressedBlankRuns
-            CompressOutput.LOSSLESS -> collapseRepeatedLines(compressedBlankRuns)
+            CompressOutput.LITE, CompressOutput.LOSSLESS -> collapseRepeatedLines(compressedBlankRuns)
             CompressOutput.NORMAL -> collapseRepeatedLines(compressedBlankRuns.replace(trailingSpacePattern, ""))
             CompressOutput.MAX -> collapseRepeatedLines(compressedBlankRuns.replace(trailingSpacePattern, ""))
         }

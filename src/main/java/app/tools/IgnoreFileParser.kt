@@ -4,7 +4,7 @@ import java.util.regex.Pattern
 
 internal object IgnoreFileParser {
     /** Turns gitignore-style lines into regex rules; lines whose pattern is not a valid regex are skipped. */
-    fun parseRules(text: String): IgnoreRules = IgnoreRules(buildList {
+    fun parseRules(text: String): ToolBatch = ToolBatch(ArrayList(buildList {
         text.lineSequence().forEach { raw ->
             var pattern = raw.trim()
             // Lines are trimmed first, so trailing spaces never become part of a pattern.
@@ -63,5 +63,5 @@ internal object IgnoreFileParser {
             runCatching { Regex(expression) }
                 .onSuccess { add(Rule(it, directoryOnly, negated)) }
         }
-    })
+    }))
 }

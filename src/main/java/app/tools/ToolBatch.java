@@ -3,13 +3,13 @@ package app.tools;
 import java.util.ArrayList;
 
 public final class ToolBatch {
-   public static final IgnoreFileParser Companion = new IgnoreFileParser();
+   public static final IgnoreFileParser Companion = IgnoreFileParser.INSTANCE;
    /**
     * Holds the given list itself, not a copy, so later changes to it show here.
     */
-   public final ArrayList items;
+   public final ArrayList<Rule> items;
 
-   public ToolBatch(ArrayList items) {
+   public ToolBatch(ArrayList<Rule> items) {
       this.items = items;
    }
 }

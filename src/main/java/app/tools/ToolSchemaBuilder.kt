@@ -182,4 +182,48 @@ object ToolSchemaBuilder {
             put("default", ".")
         }
     }
+
+    // The whole properties objects of read, grep, glob, exec, install_tools, build_android and
+    // web_search, as LambdaSwitch cases 24-28 and SchemaBuilderLambda kinds 0-4 build them; those
+    // merged lambda classes also hold UI and licence cases that compile only with the screens.
+    val readFileSchema: JsonObjectBuilder.() -> Unit = {
+        putJsonObject("path", readFilePathProperty)
+        putJsonObject("start_line", startLineProperty)
+        putJsonObject("end_line", endLineProperty)
+    }
+
+    val grepSchema: JsonObjectBuilder.() -> Unit = {
+        putJsonObject("pattern", searchRegexProperty)
+        putJsonObject("path", searchPathProperty)
+        putJsonObject("include", searchGlobProperty)
+        putJsonObject("case_sensitive", caseSensitiveProperty)
+    }
+
+    val globSchema: JsonObjectBuilder.() -> Unit = {
+        putJsonObject("pattern", globPatternProperty)
+        putJsonObject("path", globPathProperty)
+    }
+
+    val execSchema: JsonObjectBuilder.() -> Unit = {
+        putJsonObject("command") { put("type", "string"); put("description", "Shell command to execute.") }
+        putJsonObject("cwd") { put("type", "string"); put("description", "Project-relative working directory, defaults to the root."); put("default", ".") }
+        putJsonObject("timeout_seconds") { put("type", "integer"); put("description", "Timeout between 1 and 3600 seconds; allow longer time for downloads/builds."); put("default", 60); put("minimum", 1); put("maximum", 3600) }
+    }
+
+    val installToolsSchema: JsonObjectBuilder.() -> Unit = {
+        putJsonObject("tools", packagesProperty)
+    }
+
+    val buildAndroidSchema: JsonObjectBuilder.() -> Unit = {
+        putJsonObject("path", androidProjectPathProperty)
+        putJsonObject("task", gradleTaskProperty)
+        putJsonObject("compile_sdk", compileSdkProperty)
+        putJsonObject("timeout_seconds", buildTimeoutProperty)
+        putJsonObject("accept_sdk_licenses", acceptLicensesProperty)
+    }
+
+    val webSearchSchema: JsonObjectBuilder.() -> Unit = {
+        putJsonObject("query", searchQueryProperty)
+        putJsonObject("max_results", resultCountProperty)
+    }
 }

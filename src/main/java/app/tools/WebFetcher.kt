@@ -19,7 +19,7 @@ import org.jsoup.Jsoup
 object WebFetcher {
 
     val client: OkHttpClient =
-        OkHttpClient.Builder().dns(ToolResults())
+        OkHttpClient.Builder().dns(ToolResults)
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .callTimeout(30, TimeUnit.SECONDS)
@@ -109,7 +109,21 @@ object WebFetcher {
         // 1) Direct fetch + validated extraction (Jsoup + text + link collection).
         val direct = runCatching { fetchResponse(url) }.getOrNull()
         if (direct != null) {
-            val isHtml = direct.type.contains("html") || direct.text.trim().startsWith("<")
+            val readable = readablePage(direct, limit)
+            if (readable.substringAfter("--- content ---").length >= 120) {
+                return readable
+            }
+        }
+
+        // 2) Fallback: the r.jina.ai reader, given the validated URL as it is.
+        val jina = "https://r.jina.ai/$url"
+        val md = fetchResponse(jina).text
+        return "url: $url\n--- content ---\n" + md.take(limit)
+    }
+
+    /** The fetched page as readable text: the main article and its validated links for HTML. */
+    fun readablePage(direct: Page, limit: Int): String {
+            val isHtml = direct.type.orEmpty().contains("html") || direct.text.trim().startsWith("<")
             val readable = if (isHtml) {
                 val doc = Jsoup.parse(direct.text, direct.url)
                 val title = doc.title()
@@ -140,15 +154,7 @@ object WebFetcher {
             } else {
                 "url: ${direct.url}\n--- content ---\n" + direct.text.take(limit)
             }
-            if (readable.substringAfter("--- content ---").length >= 120) {
-                return readable
-            }
-        }
-
-        // 2) Fallback: the r.jina.ai reader, given the validated URL as it is.
-        val jina = "https://r.jina.ai/$url"
-        val md = fetchResponse(jina).text
-        return "url: $url\n--- content ---\n" + md.take(limit)
+            return readable
     }
 
     fun searchBing(maxResults: Int, query: String): List<SearchHit> {
@@ -158,6 +164,11 @@ object WebFetcher {
             .addQueryParameter("cc", "us")
             .build()
         val html = fetchResponse(searchUrl.toString()).text
+        return searchResults(maxResults, html)
+    }
+
+    /** The results of a Bing result page, each target validated. */
+    fun searchResults(maxResults: Int, html: String): List<SearchHit> {
         val doc = Jsoup.parse(html, "")
         val results = LinkedHashMap<String, SearchHit>()
 

@@ -1,7 +1,7 @@
 package app.tools;
 
 import java.util.List;
-import u2.Responder;
+import kotlin.collections.CollectionsKt;
 
 public final class WebToolSet {
    public final List<Responder> tools;
@@ -9,6 +9,6 @@ public final class WebToolSet {
    public WebToolSet() {
       Responder readTool = BuiltInTools.readTool;
       // Only the two web tools, search first, then fetch.
-      this.tools = Q2.s_2.t0(new Responder[]{BuiltInTools.webSearchTool, BuiltInTools.webFetchTool});
+      this.tools = CollectionsKt.listOf(new Responder[]{BuiltInTools.webSearchTool, BuiltInTools.webFetchTool});
    }
 }

@@ -3,7 +3,6 @@ package com.quadavia.agent.data.agent.permission;
 import dagger.internal.Factory;
 
 import permission.AgentPermissionBrokerImpl;
-import permission.AgentPermissionBrokerImplHolder;
 
 public final class AgentPermissionBrokerImpl_Factory implements Factory {
   @Override
@@ -16,10 +15,14 @@ public final class AgentPermissionBrokerImpl_Factory implements Factory {
    * that could differ.
    */
   public static AgentPermissionBrokerImpl_Factory create() {
-    return AgentPermissionBrokerImplHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static AgentPermissionBrokerImpl newInstance() {
     return new AgentPermissionBrokerImpl();
+  }
+
+  private static final class InstanceHolder {
+    static final AgentPermissionBrokerImpl_Factory INSTANCE = new AgentPermissionBrokerImpl_Factory();
   }
 }

@@ -3,7 +3,6 @@ package com.quadavia.agent.data.agent.permission;
 import dagger.internal.Factory;
 
 import permission.PermissionPolicy;
-import permission.PermissionPolicyHolder;
 
 /**
  * This factory has no state, and get() always builds a new PermissionPolicy with no dependencies.
@@ -15,10 +14,14 @@ public final class PermissionPolicy_Factory implements Factory {
   }
 
   public static PermissionPolicy_Factory create() {
-    return PermissionPolicyHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   public static PermissionPolicy newInstance() {
     return new PermissionPolicy();
+  }
+
+  private static final class InstanceHolder {
+    static final PermissionPolicy_Factory INSTANCE = new PermissionPolicy_Factory();
   }
 }

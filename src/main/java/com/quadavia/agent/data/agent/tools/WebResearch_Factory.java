@@ -15,7 +15,7 @@ public final class WebResearch_Factory implements Factory {
   }
 
   public static WebResearch_Factory create() {
-    return WebResearchToolHolder.INSTANCE;
+    return WebResearchToolHolder.webResearchTool;
   }
 
   public static WebToolSet newInstance() {

@@ -1,0 +1,4 @@
+package agent
+
+/** The user's answer to an AgentPermissionRequest. */
+enum class PermissionDecision { ALLOW_ONCE, ALLOW_SESSION, DENY }
