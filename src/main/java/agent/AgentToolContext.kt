@@ -1,7 +1,7 @@
 package agent
 
 import checkpoint2.Workspace
-import tools.ToolCall
+import llm.ToolCall
 
 /**
  * Pairs one ToolCall with its session, step number and workspace.

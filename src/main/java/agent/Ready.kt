@@ -3,4 +3,4 @@ package agent
 /**
  * PermissionDecision outcome that carries a ToolDescriptor; Rejected carries only a message.
  */
-data class Ready(val tool: ToolDescriptor) : PermissionDecision
+data class Ready(val tool: ToolDescriptor) : ToolPreparation

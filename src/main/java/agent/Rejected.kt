@@ -3,4 +3,4 @@ package agent
 /**
  * PermissionDecision outcome that holds only a message and no ToolDescriptor.
  */
-data class Rejected(val message: String) : PermissionDecision
+data class Rejected(val message: String) : ToolPreparation

@@ -1,10 +1,10 @@
 package agent
 
-import tools.ToolCall
+import llm.ToolCall
 
 /**
- * call is a constructor parameter, not a property; by default descriptors are neither rememberable
+ * By default descriptors are neither rememberable
  * nor persistent.
  */
-class ToolDescriptor(call: ToolCall, val toolName: String, val summary: String, val detail: String, val kind: CompactContinuation, val permissionType: PermissionType, val paths: List<String> = emptyList(), val command: String? = null, val diff: String? = null, val rememberable: Boolean = false, val persistent: Boolean = false, val rememberKey: String? = null, val renderer: suspend (AgentToolResult) -> Unit) {
+class ToolDescriptor(val call: ToolCall, val toolName: String, val summary: String, val detail: String, val kind: RiskLevel, val permissionType: PermissionType?, val paths: List<String> = emptyList(), val command: String? = null, val diff: String? = null, val rememberable: Boolean = false, val persistent: Boolean = false, val rememberKey: String? = null, val renderer: suspend () -> AgentToolResult) {
 }

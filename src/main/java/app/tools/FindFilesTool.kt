@@ -1,8 +1,8 @@
 package app.tools
 
-import agent.AgentReady
+import agent.Ready as AgentReady
 import agent.AgentToolContext
-import agent.PermissionRejected
+import agent.Rejected as PermissionRejected
 import agent.RiskLevel
 import agent.Tool
 import agent.ToolDescriptor
@@ -12,13 +12,14 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.serialization.json.JsonObject
 
 class FindFilesTool : Tool {
-  override val meta: ToolMeta = BuiltInTools.glob
+  override val descriptor: Responder = BuiltInTools.globTool
+  private val meta get() = descriptor
 
   override suspend fun execute(context: AgentToolContext, input: JsonObject) =
     run {
       val pattern =
         try {
-          input.string("pattern")
+          input.requiredString("pattern")
         } catch (e: Exception) {
           return@run PermissionRejected(e.message ?: "Invalid pattern.")
         }
@@ -26,7 +27,7 @@ class FindFilesTool : Tool {
       val directory =
         try {
           val base = input.optionalString("path") ?: "."
-          workspace.resolve(base)
+          workspace.store.resolve(base, false)
         } catch (e: Exception) {
           return@run PermissionRejected(e.message ?: "Invalid search root.")
         }
@@ -40,12 +41,12 @@ class FindFilesTool : Tool {
         ToolDescriptor(
           call = context.call,
           toolName = meta.name,
-          title = "Find $pattern",
-          description = "Search ${directory.name} for $pattern.",
-          riskLevel = RiskLevel.SAFE,
+          summary = "Find $pattern",
+          detail = "Search ${directory.name} for $pattern.",
+          kind = RiskLevel.SAFE,
           permissionType = null,
-          affectedPaths = listOf(directory.name),
-          execute = suspend {
+          paths = listOf(directory.name),
+          renderer = suspend {
             try {
               // Walk at most 50000 entries and keep one match beyond the limit to detect truncation.
               val matches =
@@ -71,14 +72,14 @@ class FindFilesTool : Tool {
                   // matching.
                   shown.forEach { appendLine(it.ref.path) }
                 }
-              successResult(
-                toolName = meta.name,
-                title = "Found ${shown.size} file(s)",
-                content = payload,
+              ToolResults.successResult(
+                tool = meta.name,
+                summary = "Found ${shown.size} file(s)",
+                body = payload,
                 truncated = matches.size > MAX_FILE_LIST_ENTRIES,
               )
             } catch (e: Exception) {
-              errorResult(meta.name, e.message ?: "Unable to search the project.")
+              ToolResults.errorResult(meta.name, e.message ?: "Unable to search the project.")
             }
           },
         )

@@ -1,12 +1,12 @@
 package app.tools
 
-import agent.AgentReady
+import agent.Ready as AgentReady
 import agent.AgentToolContext
-import agent.PermissionDecision
-import agent.PermissionRejected
+import agent.ToolPreparation as PermissionDecision
+import agent.Rejected as PermissionRejected
 import agent.RiskLevel
 import agent.Tool
-import agent.ToolRequest
+import agent.ToolDescriptor as ToolRequest
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -16,17 +16,17 @@ import kotlinx.serialization.json.JsonObject
  * files with `f`.
  */
 class ListTool : Tool {
-    override val descriptor = BuiltInTools.listTool
+    override val descriptor = BuiltInTools.lsTool
 
     /** Prepares the directory listing after resolving the target path. */
     override suspend fun execute(
         ctx: AgentToolContext,
         args: JsonObject,
     ): PermissionDecision {
-        val path = optionalStringArg(args, "path") ?: "."
+        val path = args.optionalString("path") ?: "."
         val target =
             try {
-                ctx.workspace.resolveRef(path)
+                ctx.workspace.store.resolve(path, false)
             } catch (e: Exception) {
                 return PermissionRejected(e.message ?: "Invalid directory.")
             }
@@ -38,7 +38,7 @@ class ListTool : Tool {
                 "List entries in ${target.path}.",
                 RiskLevel.SAFE,
                 null,
-                pathsOf(target.path),
+                listOf(target.path),
             ) {
                 try {
                     val entries = ctx.workspace.store.list(target)
@@ -56,7 +56,7 @@ class ListTool : Tool {
                                 appendLine("${if (it.isDirectory) "d" else "f"} ${it.size.toString().padStart(10)}  ${it.ref.path.substringAfterLast('/')}${if (it.isSymlink) " -> symlink" else ""}")
                             }
                         }
-                    ToolResults.successResult(descriptor.name, "Listed ${shown.size} entr(y/ies) in ${target.path}", output, entries.size > shown.size)
+                    ToolResults.successResult(descriptor.name, "Listed ${shown.size} entr(y/ies) in ${target.path}", output, truncated = entries.size > shown.size)
                 } catch (e: Exception) {
                     ToolResults.errorResult(descriptor.name, e.message ?: "Unable to list ${target.path}.")
                 }

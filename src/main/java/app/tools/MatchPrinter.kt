@@ -1,6 +1,6 @@
 package app.tools
 
-import checkpoint2.FileEntry
+import checkpoint2.FileInfo as FileEntry
 import checkpoint2.Workspace
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,7 +31,7 @@ class MatchPrinter(
         filesScanned.element++
         if (file.isDirectory || file.isHidden) return
         val ref = file.ref
-        val relativePath = ref.relativePath
+        val relativePath = ref.path
         // Ignore rules are tested against every directory prefix of the path; the last matching rule decides.
         var ignored = false
         if (state.items.isNotEmpty()) {
@@ -46,7 +46,7 @@ class MatchPrinter(
                     prefixes.add(prefix.toString())
                 }
                 for (rule in state.items) {
-                    if (prefixes.any { !(rule.directoryOnly && it == parts) && rule.regex.matches(it) }) {
+                    if (prefixes.any { !(rule.directoryOnly && it == parts) && rule.pattern.matches(it) }) {
                         ignored = !rule.negated
                     }
                 }
@@ -57,7 +57,7 @@ class MatchPrinter(
         if (filter != null && !filter.matches(normalizedPath)) return
         if (file.size > 1_000_000L) return
         val bytes = try {
-            lastMatch.fileSystem.readBytes(ref, 1_000_000L)
+            lastMatch.store.readBytes(ref, 1_000_000L)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

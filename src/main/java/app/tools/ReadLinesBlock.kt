@@ -20,7 +20,7 @@ internal class ReadLinesBlock(
         return try {
             // Results are scanned for NUL bytes before decoding, so binary content is never split
             // into lines.
-            val bytes = context.workspace.checkpoints.writeLong(file, ToolResults.MAX_READ_BYTES.toLong())
+            val bytes = context.workspace.store.readBytes(file, ToolResults.MAX_READ_BYTES.toLong())
             if (ToolResults.isBinary(bytes)) {
                 return ToolResults.errorResult(toolName, "The file appears to be binary and cannot be read as text.")
             }

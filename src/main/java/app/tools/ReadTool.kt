@@ -1,10 +1,10 @@
 package app.tools
 
 import agent.AgentToolContext
-import agent.AgentToolReady
-import agent.AgentToolRejected
-import agent.PendingToolCall
-import agent.PermissionDecision
+import agent.Ready as AgentToolReady
+import agent.Rejected as AgentToolRejected
+import agent.RiskLevel
+import agent.ToolPreparation as PermissionDecision
 import agent.PermissionType
 import agent.Tool
 import agent.ToolDescriptor
@@ -12,12 +12,12 @@ import kotlinx.serialization.json.JsonObject
 
 /** Reads a UTF-8 text file checkpoint, optionally limited by line range. */
 class ReadTool : Tool {
-    override val descriptor: ToolDescriptor = BuiltInTools.READ
+    override val descriptor: Responder = BuiltInTools.readTool
 
-    override suspend fun prepare(context: AgentToolContext, args: JsonObject): PermissionDecision {
+    override suspend fun execute(context: AgentToolContext, args: JsonObject): PermissionDecision {
         val file = try {
             // Path resolution failures become a rejection instead of escaping prepare.
-            context.workspace.fileRef(args.requiredString("path"))
+            context.workspace.store.resolve(args.requiredString("path"), false)
         } catch (e: Exception) {
             return AgentToolRejected(e.message ?: "Invalid path.")
         }
@@ -33,14 +33,15 @@ class ReadTool : Tool {
         // Nothing is read here. The file is only read when the pending call's apply runs.
         val apply = ReadLinesBlock(context, file, this, start, end)
         return AgentToolReady(
-            PendingToolCall(
+            ToolDescriptor(
                 call = context.call,
                 toolName = descriptor.toolName,
-                title = "Read $path",
-                summary = summary,
+                summary = "Read $path",
+                detail = summary,
+                kind = RiskLevel.SAFE,
                 permissionType = PermissionType.SAFE,
-                affectedPaths = listOf(path),
-                apply = apply,
+                paths = listOf(path),
+                renderer = apply,
             )
         )
     }

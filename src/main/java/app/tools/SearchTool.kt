@@ -1,16 +1,17 @@
 package app.tools
 
-import agent.AgentReady
+import agent.Ready as AgentReady
 import agent.AgentToolContext
 import agent.AgentToolResult
-import agent.PermissionDecision
-import agent.PermissionRejected
+import agent.ToolPreparation as PermissionDecision
+import agent.Rejected as PermissionRejected
 import agent.RiskLevel
 import agent.Tool
-import agent.ToolRequest
+import agent.ToolDescriptor as ToolRequest
 import checkpoint2.FileRef
 import checkpoint2.Workspace
 import kotlin.coroutines.cancellation.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.take
 import kotlinx.serialization.json.JsonObject
 
@@ -29,11 +30,11 @@ class SearchTool : Tool {
     ): PermissionDecision {
         val pattern =
             try {
-                stringArg(args, "pattern", false)
+                args.requiredString("pattern", false)
             } catch (e: Exception) {
                 return PermissionRejected(e.message ?: "Invalid pattern.")
             }
-        val caseSensitive = booleanArg(args, "case_sensitive", false)
+        val caseSensitive = args.booleanArg("case_sensitive", false)
         val regex =
             try {
                 // Matching is case-insensitive unless case_sensitive is true.
@@ -43,14 +44,14 @@ class SearchTool : Tool {
             }
         val root =
             try {
-                ctx.workspace.resolveRef(optionalStringArg(args, "path") ?: ".")
+                ctx.workspace.store.resolve(args.optionalString("path") ?: ".", false)
             } catch (e: Exception) {
                 return PermissionRejected(e.message ?: "Invalid search root.")
             }
         val include =
-            optionalStringArg(args, "include")?.let {
+            args.optionalString("include")?.let {
                 try {
-                    globToRegex(it)
+                    it.toGlobRegex()
                 } catch (e: Exception) {
                     return PermissionRejected(e.message ?: "Invalid include glob.")
                 }
@@ -63,10 +64,10 @@ class SearchTool : Tool {
                 "Search ${root.path} with ${if (caseSensitive) "case-sensitive" else "case-insensitive"} matching.",
                 RiskLevel.SAFE,
                 null,
-                pathsOf(root.path),
+                listOf(root.path),
             ) {
                 // Runs only when the approved request executes, not during validation.
-                searchWithTimeout(ctx, root, regex, include)
+                SearchJob(this@SearchTool, ctx, root, regex, include)()
             },
         )
     }
@@ -93,7 +94,7 @@ class SearchTool : Tool {
                 scanned++
                 if (entry.isDirectory) return@collect
                 val path = entry.ref.path
-                if (ignore.isIgnored(path)) return@collect
+                if (ignore.items.any { it.pattern.matches(path) }) return@collect
                 // The include pattern must match the whole workspace-relative path, not just part
                 // of it.
                 if (include != null && !include.matches(path)) return@collect
@@ -109,13 +110,13 @@ class SearchTool : Tool {
                         if (count >= 200 || output.length >= 20_000) {
                             // Stops at 200 matching lines or 20 000 output characters, whichever
                             // comes first, and marks the result truncated.
-                            throw SearchStopped(searchResult(output, count, true, true))
+                            throw ToolFailureException(searchResult(output, count, true, true))
                         }
                     }
                 }
             }
-        } catch (_: SearchStopped) {
-            throw SearchStopped(searchResult(output, count, true, true))
+        } catch (e: ToolFailureException) {
+            return e.failure
         }
         // A walk of exactly 20 000 entries is reported as truncated even if nothing was left
         // unvisited.
@@ -123,6 +124,9 @@ class SearchTool : Tool {
     }
 
     /** Formats the collected matches into the tool result. */
+    internal fun formatResult(output: StringBuilder, count: Int, truncated: Boolean, paginationHint: Boolean) =
+        searchResult(output, count, truncated, paginationHint)
+
     private fun searchResult(
         output: StringBuilder,
         count: Int,
@@ -133,22 +137,36 @@ class SearchTool : Tool {
             descriptor.name,
             if (!matched && count <= 0) "No matches found" else "Found $count matching line(s)",
             "matches: $count\n--- results ---\n$output",
-            truncated,
+            truncated = truncated,
         )
 
     /** Reads the workspace `.gitignore`; a missing or unreadable file yields empty rules. */
-    private suspend fun loadIgnoreRules(workspace: Workspace): IgnoreRules =
+    internal suspend fun loadIgnoreRules(workspace: Workspace): ToolBatch =
         try {
             val ref = workspace.store.resolve(".gitignore", true)
             if (workspace.store.stat(ref) == null) {
-                IgnoreRules.parse("")
+                IgnoreFileParser.parseRules("")
             } else {
                 val bytes = workspace.store.readBytes(ref, 512_000L)
-                IgnoreRules.parse(String(bytes, Charsets.UTF_8))
+                IgnoreFileParser.parseRules(String(bytes, Charsets.UTF_8))
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            IgnoreRules.parse("")
+            IgnoreFileParser.parseRules("")
         }
+
+    companion object {
+        /** Walks [file] with [MatchPrinter]: .gitignore, the include filter and two lines of context. */
+        suspend fun searchWithTimeout(searcher: SearchTool, request: AgentToolContext, file: FileRef, pattern: Regex, filter: Regex?): AgentToolResult {
+            val workspace = request.workspace
+            val output = StringBuilder()
+            val scanned = Ref.IntRef()
+            val matched = Ref.BooleanRef()
+            val count = Ref.IntRef()
+            workspace.store.walk(file, 32).take(20_000)
+                .collect(MatchPrinter(scanned, searcher.loadIgnoreRules(workspace), filter, workspace, matched, count, searcher, output, pattern))
+            return searcher.formatResult(output, count.element, scanned.element >= 20_000, matched.element)
+        }
+    }
 }

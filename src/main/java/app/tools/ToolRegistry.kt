@@ -1,12 +1,11 @@
 package app.tools
 
 import agent.AgentToolContext
-import agent.AgentToolRejected
-import agent.PermissionDecision
+import agent.Rejected as AgentToolRejected
+import agent.ToolPreparation as PermissionDecision
 import agent.Tool
-import agent.ToolExecutor
-import agent.call.ToolCall
-import agent.ToolDescriptor
+import agent.ToolRegistry as ToolExecutor
+import llm.ToolCall
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -47,7 +46,7 @@ class ToolRegistry(
     /**
      * Definitions are exposed in constructor order.
      */
-    override val toolDefinitions: List<ToolDescriptor> = listOf<Tool>(
+    override val toolDefinitions: List<Responder> = listOf<Tool>(
         readTool,
         writeTool,
         editTool,
@@ -76,7 +75,7 @@ class ToolRegistry(
         return try {
             // The context is copied with this call so that prepare sees it, for example as the
             // PendingToolCall's call.
-            tool.prepare(context.copy(call = call), arguments)
+            tool.execute(context.copy(call = call), arguments)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

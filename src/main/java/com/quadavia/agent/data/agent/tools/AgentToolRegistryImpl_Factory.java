@@ -9,7 +9,7 @@ import app.tools.ListTool;
 import app.tools.ReadTool;
 import app.tools.SearchTool;
 import app.tools.ShellCommandTool;
-import tools.ToolRegistry;
+import app.tools.ToolRegistry;
 import app.tools.WebFetchTool;
 import app.tools.WebSearchTool;
 import app.tools.WriteFileTool;

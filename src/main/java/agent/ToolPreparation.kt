@@ -1,0 +1,4 @@
+package agent
+
+/** The outcome of preparing a tool call: [Ready] or [Rejected]. */
+sealed interface ToolPreparation
