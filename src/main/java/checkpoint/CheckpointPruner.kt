@@ -1,7 +1,7 @@
 package checkpoint
 
 import app.project.PathUtils
-import checkpoint.data.CheckpointRepositoryImpl
+import app.repository.CheckpointService as CheckpointRepositoryImpl
 import checkpoint2.CheckpointRevertResult
 import checkpoint2.Workspace
 import java.io.IOException
@@ -25,7 +25,8 @@ internal class CheckpointPruner(
     var restoredFiles: Int = 0
 
     val steps = (service.repository as CheckpointRepositoryImpl).checkpointDao.steps(sessionId)
-    val sortedSteps = steps.filter { it >= index }.sortedWith(naturalOrder())
+    // Newest first, so a file checkpointed in several steps ends with its earliest backup.
+    val sortedSteps = steps.filter { it >= index }.sortedWith(reverseOrder())
     if (sortedSteps.isEmpty()) {
       throw NoSuchElementException("No checkpoints exist for step $index.")
     }
@@ -33,24 +34,24 @@ internal class CheckpointPruner(
     for (checkpointStep in sortedSteps) {
       val entities = (service.repository as CheckpointRepositoryImpl).listFilesForStep(sessionId, checkpointStep)
       for (entry in entities) {
-        val projectRef = workspace.files.resolve(entry.filePath, createDirs = true)
+        val projectRef = workspace.store.resolve(entry.filePath, true)
         // A created file is counted only if it still exists; one already gone is skipped without
         // error.
         if (entry.backupPath == "__QUADAVIA_NEW_FILE__") {
           // The file did not exist before the checkpoint, so it is removed again.
-          if (workspace.files.exists(projectRef)) {
-            workspace.files.delete(projectRef, false)
+          if (workspace.store.exists(projectRef)) {
+            workspace.store.delete(projectRef, false)
             filesRollbacked += 1
           }
         } else {
-          val backupRef = workspace.backupRef(entry.backupPath)
-          if (!workspace.files.exists(backupRef)) {
+          val backupRef = workspace.store.resolve(entry.backupPath, true)
+          if (!workspace.store.exists(backupRef)) {
             // Throwing here stops before any rows or snapshots are deleted, while files already
             // written stay written.
             throw IOException("Checkpoint backup is missing for ${entry.filePath}.")
           }
-          val bytes = workspace.files.readBytes(backupRef, 32000000L)
-          workspace.files.writeBytes(projectRef, bytes)
+          val bytes = workspace.store.readBytes(backupRef, 32000000L)
+          workspace.store.writeBytes(projectRef, bytes)
           restoredFiles += 1
         }
       }
@@ -65,17 +66,17 @@ internal class CheckpointPruner(
     for (checkpointStep in sortedSteps) {
       // Step 7 maps to checkpoints/<sanitized id>/0007.
       val snapshotRef =
-        workspace.files.resolve(
+        workspace.store.resolve(
           PathUtils.joinPaths(
             "checkpoints",
             CheckpointService.sanitizeSessionId(sessionId),
             checkpointStep.toString().padStart(4, '0'),
           ),
-          createDirs = true,
+          true,
         )
-      if (workspace.files.exists(snapshotRef)) {
+      if (workspace.store.exists(snapshotRef)) {
         // A failed deletion is ignored; the snapshot is counted either way.
-        runCatching { workspace.files.delete(snapshotRef, true) }
+        runCatching { workspace.store.delete(snapshotRef, true) }
         deletedSnapshots = deletedSnapshots + 1
       }
     }

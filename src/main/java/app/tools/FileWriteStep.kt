@@ -1,5 +1,10 @@
 package app.tools
 
+import agent.AgentToolContext
+import agent.AgentToolResult as ToolResult
+import checkpoint2.CheckpointKind
+import checkpoint2.FileInfo
+import checkpoint2.FileRef
 import java.io.IOException
 import java.util.concurrent.CancellationException
 
@@ -19,7 +24,7 @@ internal suspend fun fileWriteStep(
     val name = target.name
 
     val hadSnapshot = try {
-        tool.checkpoints.restore(context.sessionId, context.turn, workspace, target)
+        tool.checkpointService.restore(context.sessionId, context.step, workspace, target)
     } catch (error: CancellationException) {
         throw error
     } catch (error: Exception) {
@@ -30,17 +35,17 @@ internal suspend fun fileWriteStep(
     }
 
     try {
-        workspace.storage.writeBytes(target, bytes.toByteArray())
+        workspace.store.writeBytes(target, bytes.toByteArray())
     } catch (error: Exception) {
         return ToolResults.errorResult(tool.meta.name, error.message ?: "Unable to write $name.")
     }
 
     try {
-        val verified = workspace.storage.writeLong(target)
+        val verified = workspace.store.stat(target)
         if (verified == null || verified.isDirectory) {
             throw IOException("Write verification failed; $name was not created.")
         }
-        if (workspace.storage.kind != CheckpointKind.SAF &&
+        if (workspace.store.kind != CheckpointKind.SAF &&
             verified.size != bytes.toByteArray().size.toLong()
         ) {
             throw IOException(
@@ -57,7 +62,7 @@ internal suspend fun fileWriteStep(
 
 /** A success result with the path, the written byte count and the diff, if any. */
 private fun writeResult(
-    meta: ToolMeta,
+    meta: Responder,
     name: String,
     text: String,
     existing: FileInfo?,

@@ -1,34 +1,35 @@
 package app.tools
 
-import agent.AgentReady
+import agent.Ready as AgentReady
 import agent.AgentToolContext
-import agent.PermissionRejected
+import agent.Rejected as PermissionRejected
 import agent.PermissionType
 import agent.RiskLevel
 import agent.Tool
 import agent.ToolDescriptor
 import app.safety.SafetyLevel
 import app.safety.SafetyPolicy
+import app.text.TextDiff
 import checkpoint2.CheckpointService
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 
-class WriteFileTool(private val checkpointService: CheckpointService) : Tool {
-  override val meta: ToolMeta = BuiltInTools.writeFile
+class WriteFileTool(internal val checkpointService: CheckpointService) : Tool {
+  override val descriptor: Responder = BuiltInTools.writeTool
+  internal val meta get() = descriptor
 
   override suspend fun execute(context: AgentToolContext, input: JsonObject) =
     run {
       val workspace = context.workspace
       val target =
         try {
-          val relativePath = input.string("path")
+          val relativePath = input.requiredString("path")
           workspace.store.resolve(relativePath, allowMissing = true)
         } catch (e: Exception) {
           return@run PermissionRejected(e.message ?: "Invalid path.")
         }
       val content =
         try {
-          input.string("content", allowBlank = true)
+          input.requiredString("content", allowBlank = true)
         } catch (e: Exception) {
           return@run PermissionRejected(e.message ?: "Missing content.")
         }
@@ -45,7 +46,7 @@ class WriteFileTool(private val checkpointService: CheckpointService) : Tool {
       }
       // This snapshot is taken when the descriptor is built; the later write still reports
       // "Created" or "Updated" from it.
-      val before = workspace.store.info(target)
+      val before = workspace.store.stat(target)
       if (before?.isDirectory == true) {
         return@run PermissionRejected("The target is a directory.")
       }
@@ -59,81 +60,41 @@ class WriteFileTool(private val checkpointService: CheckpointService) : Tool {
               // already passed the same check. Any read error or binary-looking bytes give no old
               // text.
               val bytes = workspace.store.readBytes(target, MAX_WRITE_CHARS.toLong())
-              if (looksBinary(bytes)) null else String(bytes, Charsets.UTF_8)
+              if (ToolResults.isBinary(bytes)) null else String(bytes, Charsets.UTF_8)
             }.getOrNull()
           }
       // A new file is diffed against empty text. An existing file that could not be read as text
       // gets no preview, and the success result then carries no metadata.
       val patch =
         when {
-          before == null -> TextOps.unifiedDiff(target.name, "", content)
-          oldText != null -> TextOps.unifiedDiff(target.name, oldText, content)
+          before == null -> TextDiff.build(target.name, "", content)
+          oldText != null -> TextDiff.build(target.name, oldText, content)
           else -> null
         }
       AgentReady(
         ToolDescriptor(
           call = context.call,
           toolName = meta.name,
-          title = if (before == null) "Create ${target.name}" else "Write ${target.name}",
-          description =
+          summary = if (before == null) "Create ${target.name}" else "Write ${target.name}",
+          detail =
             buildString {
               append(if (before == null) "Create " else "Replace ")
               append(target.name)
               append(" with ${content.toByteArray().size} bytes.")
               assessment.reason?.let { append(" $it") }
             },
-          riskLevel =
+          kind =
             if (assessment.level == SafetyLevel.ELEVATED) RiskLevel.ELEVATED else RiskLevel.MUTATING,
           permissionType =
             if (assessment.level == SafetyLevel.ELEVATED)
               PermissionType.SYSTEM_MODIFY
             else PermissionType.FILE_WRITE,
-          affectedPaths = listOf(target.name),
-          diffPreview = patch,
-          disclosure =
+          paths = listOf(target.name),
+          diff = patch,
+          rememberKey =
             if (assessment.level == SafetyLevel.ELEVATED) null else "write:${target.path}",
-          elevated = assessment.level == SafetyLevel.ELEVATED,
-          execute = suspend {
-            runCatching {
-              // The checkpoint is taken first and inside runCatching, so if it throws, nothing is
-              // written and an error result is returned.
-              val created =
-                checkpointService.createBeforeMutation(
-                  toolCallId = context.call.id,
-                  workspace = workspace,
-                  targets = listOf(target),
-                  operation = "write_file:${target.name}",
-                  trigger = "write_file",
-                )
-              // toByteArray() encodes as UTF-8, so the reported byte count can differ from the
-              // character count.
-              val bytes = content.toByteArray()
-              workspace.store.writeBytes(target, bytes)
-              val output =
-                buildString {
-                  append(if (before == null) "Created " else "Updated ")
-                  append(target.name)
-                  append(" (${bytes.size} bytes).")
-                }
-              successResult(
-                toolName = meta.name,
-                title = output,
-                content = "Wrote ${bytes.size} bytes to ${target.name}.\nCheckpoint: ${created?.checkpointId ?: "not stored"}",
-                metadata =
-                  patch?.let {
-                    JsonObject(
-                      mapOf(
-                        "path" to JsonPrimitive(target.name),
-                        "bytes" to JsonPrimitive(bytes.size),
-                        "diff" to JsonPrimitive(it),
-                      )
-                    )
-                  },
-                checkpointId = created?.checkpointId,
-              )
-            }
-              .getOrElse { errorResult(meta.name, it.message ?: "Unable to write file.") }
-          },
+          rememberable = assessment.level == SafetyLevel.ELEVATED,
+          renderer = { fileWriteStep(this, context, target, content, before, patch) },
         )
       )
     }

@@ -2,13 +2,13 @@ package com.quadavia.agent.data.agent.checkpoint;
 
 import dagger.internal.Factory;
 
-import checkpoint.CheckpointServiceImpl;
+import checkpoint.CheckpointService;
 
 import javax.inject.Provider;
 
-import coroutines.dispatch.r_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import repository.CheckpointRepository;
+import app.domain.CheckpointRepository;
 
 /**
  * Dagger factory for CheckpointServiceImpl. It keeps only providers and never a built service, so
@@ -17,10 +17,10 @@ import repository.CheckpointRepository;
 public final class CheckpointServiceImpl_Factory implements Factory {
   private final Provider<CheckpointRepository> checkpointRepositoryProvider;
 
-  private final Provider<r_2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   public CheckpointServiceImpl_Factory(Provider<CheckpointRepository> checkpointRepositoryProvider,
-      Provider<r_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.checkpointRepositoryProvider = checkpointRepositoryProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
   }
@@ -30,18 +30,18 @@ public final class CheckpointServiceImpl_Factory implements Factory {
    * results are passed on unchecked, including null.
    */
   @Override
-  public CheckpointServiceImpl get() {
+  public CheckpointService get() {
     return newInstance(checkpointRepositoryProvider.get(), ioDispatcherProvider.get());
   }
 
   public static CheckpointServiceImpl_Factory create(
       Provider<CheckpointRepository> checkpointRepositoryProvider,
-      Provider<r_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new CheckpointServiceImpl_Factory(checkpointRepositoryProvider, ioDispatcherProvider);
   }
 
-  public static CheckpointServiceImpl newInstance(CheckpointRepository checkpointRepository,
-      r_2 ioDispatcher) {
-    return new CheckpointServiceImpl(checkpointRepository, ioDispatcher);
+  public static CheckpointService newInstance(CheckpointRepository checkpointRepository,
+      CoroutineDispatcher ioDispatcher) {
+    return new CheckpointService(checkpointRepository, ioDispatcher);
   }
 }
