@@ -2,13 +2,14 @@ package checkpoint
 
 import app.project.PathUtils
 import app.provider.CheckpointFile
+import checkpoint2.CheckpointService as CheckpointApi
 import checkpoint2.FileRef
 import checkpoint2.Workspace
 
 /** Checkpoints one file for one step of a session; see CheckpointService.restore. */
 internal class ApplyEditTask(
   private val step: Int,
-  private val service: CheckpointService,
+  private val service: CheckpointApi,
   private val sessionId: String,
   private val workspace: Workspace,
   private val file: FileRef,

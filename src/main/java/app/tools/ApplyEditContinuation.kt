@@ -1,6 +1,7 @@
 package app.tools
 
 import agent.AgentToolContext
+import agent.AgentToolResult as ToolResult
 import checkpoint.ApplyEditTask
 import checkpoint2.FileRef
 import kotlinx.coroutines.withContext
@@ -9,14 +10,14 @@ import java.util.concurrent.CancellationException
 internal suspend fun applyEdit(
     context: AgentToolContext,
     file: FileRef,
-    request: EditRequest,
+    request: EditTool,
     originalContent: String,
     newContent: String,
     diff: String,
     mode: EditMode,
     occurrences: Int,
 ): ToolResult {
-    val toolCall = request.toolCall
+    val toolName = request.descriptor.name
     val path = file.path
     val workspace = context.workspace
     val store = workspace.store
@@ -24,12 +25,12 @@ internal suspend fun applyEdit(
     return try {
         // Re-read the file and make sure it still matches the content the
         // edit was approved against before touching it.
-        val currentContent = store.writeLong(file, 2_000_000L)
-        if (isBinary(currentContent)) {
-            return errorResult(toolCall.callId, "The file became binary after approval; no edit was applied.")
+        val currentContent = store.readBytes(file, 2_000_000L)
+        if (ToolResults.isBinary(currentContent)) {
+            return ToolResults.errorResult(toolName, "The file became binary after approval; no edit was applied.")
         }
         if (String(currentContent, Charsets.UTF_8) != originalContent) {
-            return errorResult(toolCall.callId, "The file changed after approval; no edit was applied. Retry the edit.")
+            return ToolResults.errorResult(toolName, "The file changed after approval; no edit was applied. Retry the edit.")
         }
         // Cancellation is rethrown so that cancelling the step stops the edit instead of being
         // reported as a checkpoint failure.
@@ -53,7 +54,7 @@ internal suspend fun applyEdit(
         // If the checkpoint fails, this returns before any write, so the file keeps its approved
         // content.
         checkpoint.exceptionOrNull()?.let {
-            return errorResult(toolCall.callId, "Checkpoint failed; the file was not modified: ${it.message}")
+            return ToolResults.errorResult(toolName, "Checkpoint failed; the file was not modified: ${it.message}")
         }
         // The new content is written only after the checkpoint task has succeeded.
         store.writeBytes(file, newContent.toByteArray(Charsets.UTF_8))
@@ -62,8 +63,8 @@ internal suspend fun applyEdit(
         val checkpointCreated = checkpoint.getOrThrow()
         // The path is listed as changed only when the checkpoint task reports true.
         val changedPaths = if (checkpointCreated) listOf(path) else emptyList()
-        successResult(
-            toolCall.callId,
+        ToolResults.successResult(
+            toolName,
             "Edited $path",
             buildString {
                 append("path: ").append(path).append('\n')
@@ -79,6 +80,6 @@ internal suspend fun applyEdit(
         // Rethrown so that cancellation is not turned into an error result by the catch below.
         throw e
     } catch (e: Exception) {
-        errorResult(toolCall.callId, e.message ?: "Unable to edit $path.")
+        ToolResults.errorResult(toolName, e.message ?: "Unable to edit $path.")
     }
 }

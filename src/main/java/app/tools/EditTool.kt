@@ -1,17 +1,18 @@
 package app.tools
 
 import agent.AgentToolContext
-import agent.PermissionLevel
+import agent.Rejected
+import agent.RiskLevel as PermissionLevel
 import agent.PermissionType
 import agent.Tool
 import agent.ToolDescriptor
-import agent.ToolResult
+import agent.Ready
+import agent.ToolPreparation as ToolResult
 import app.safety.SafetyLevel
 import app.safety.SafetyPolicy
+import app.text.TextDiff
 import checkpoint2.CheckpointService
-import checkpoint2.FileRef
 import kotlinx.serialization.json.JsonObject
-import util.TextDiff
 
 /**
  * Proposes a text replacement, then applies it only after approval and only if the file still
@@ -24,40 +25,40 @@ class EditTool(
 
     override suspend fun execute(context: AgentToolContext, input: JsonObject): ToolResult {
         val resolved = try {
-            context.workspace.resolve(input.string("path"))
+            context.workspace.resolve(input.requiredString("path"))
         } catch (throwable: Exception) {
-            return ToolResult.Rejected(throwable.message ?: "Invalid path.")
+            return Rejected(throwable.message ?: "Invalid path.")
         }
         val oldString = try {
-            input.string("old_string", blankAllowed = true)
+            input.requiredString("old_string", allowBlank = true)
         } catch (throwable: Exception) {
-            return ToolResult.Rejected(throwable.message ?: "Missing old_string.")
+            return Rejected(throwable.message ?: "Missing old_string.")
         }
         val newString = try {
-            input.string("new_string", blankAllowed = true)
+            input.requiredString("new_string", allowBlank = true)
         } catch (throwable: Exception) {
-            return ToolResult.Rejected(throwable.message ?: "Missing new_string.")
+            return Rejected(throwable.message ?: "Missing new_string.")
         }
-        val replaceAll = input.boolean("replace_all", false)
+        val replaceAll = input.booleanArg("replace_all", false)
         val assessment = SafetyPolicy.assess(resolved)
         if (assessment.level == SafetyLevel.BLOCKED) {
-            return ToolResult.Rejected(assessment.reason ?: "This path is protected.")
+            return Rejected(assessment.reason ?: "This path is protected.")
         }
         val store = context.workspace.store
         val metadata = store.stat(resolved)
-            ?: return ToolResult.Rejected("File does not exist: ${resolved.path}")
-        if (metadata.isDirectory) return ToolResult.Rejected("The target is a directory.")
+            ?: return Rejected("File does not exist: ${resolved.path}")
+        if (metadata.isDirectory) return Rejected("The target is a directory.")
         // The size check on the stat result comes before reading; the read is also capped at the
         // same 2,000,000 bytes.
         if (metadata.size > 2_000_000L) {
-            return ToolResult.Rejected("File is too large to edit (limit 2000000 bytes).")
+            return Rejected("File is too large to edit (limit 2000000 bytes).")
         }
         val original = try {
             val bytes = store.readBytes(resolved, 2_000_000L)
-            if (ToolResults.isBinary(bytes)) return ToolResult.Rejected("The file appears to be binary.")
+            if (ToolResults.isBinary(bytes)) return Rejected("The file appears to be binary.")
             bytes.toString(Charsets.UTF_8)
         } catch (throwable: Exception) {
-            return ToolResult.Rejected(throwable.message ?: "Unable to read ${resolved.path}.")
+            return Rejected(throwable.message ?: "Unable to read ${resolved.path}.")
         }
 
         // Checks run in order and the first hit wins. Rejecting an empty old_string here matters:
@@ -104,7 +105,7 @@ class EditTool(
         val occurrences: Int
         val mode: EditMode
         when (prepared) {
-            is EditAttempt.Rejected -> return ToolResult.Rejected(prepared.message)
+            is EditAttempt.Rejected -> return Rejected(prepared.message)
             is EditAttempt.Applied -> {
                 updatedText = prepared.updatedText
                 occurrences = prepared.occurrences
@@ -135,13 +136,13 @@ class EditTool(
             kind = if (elevated) PermissionLevel.ELEVATED else PermissionLevel.MUTATING,
             permissionType = if (elevated) PermissionType.SYSTEM_MODIFY else PermissionType.FILE_WRITE,
             paths = listOf(resolved.path),
-            rememberKey = if (elevated || prepared is EditAttempt.Confirmation) null else "edit:${resolved.key}",
+            rememberKey = if (elevated || prepared is EditAttempt.Confirmation) null else "edit:${resolved.path}",
             rememberable = elevated,
             persistent = prepared is EditAttempt.Confirmation,
             diff = diff,
-            renderer = ApplyEditContinuation(context, resolved, this, original, updatedText, diff, mode, occurrences, null)
+            renderer = { applyEdit(context, resolved, this, original, updatedText, diff, mode, occurrences) }
         )
-        return ToolResult.NeedsApproval(descriptor)
+        return Ready(descriptor)
     }
 
     private sealed interface EditAttempt {
@@ -157,72 +158,6 @@ class EditTool(
     }
 
     private data class Line(val start: Int, val end: Int, val content: String)
-
-    private class ApplyEditContinuation(
-        private val context: AgentToolContext,
-        private val resolved: FileRef,
-        private val tool: EditTool,
-        private val expectedOriginal: String,
-        private val updatedText: String,
-        private val diff: String,
-        private val mode: EditMode,
-        private val occurrences: Int,
-        private val dependencySnapshot: Map<FileRef, String?>? = null
-    ) : ToolContinuation<PermissionDecision> {
-        /**
-         * Between proposal and approval the file may change or the call may already have been
-         * applied, so both are checked again before writing.
-         */
-        override suspend fun resume(decision: PermissionDecision): ToolResult {
-            if (decision != PermissionDecision.Allow) {
-                return ToolResult.Rejected("Edit $mode was ${decision.name.lowercase()} for ${resolved.path}.")
-            }
-            val store = context.workspace.store
-            val metadata = store.stat(resolved)
-                ?: return ToolResult.Rejected("File no longer exists: ${resolved.path}")
-            if (metadata.isDirectory) return ToolResult.Rejected("The target is now a directory.")
-            val current = try {
-                val bytes = store.readBytes(resolved, 2_000_000L)
-                if (ToolResults.isBinary(bytes)) return ToolResult.Rejected("The file now appears to be binary.")
-                bytes.toString(Charsets.UTF_8)
-            } catch (throwable: Exception) {
-                return ToolResult.Rejected(throwable.message ?: "Unable to verify ${resolved.path}.")
-            }
-            // Any change since the proposal, even whitespace, rejects the edit, because
-            // updatedText was built from the old content.
-            if (current != expectedOriginal) return ToolResult.Rejected("${resolved.path} changed before approval. Re-read it and try again.")
-            // Stops a second resume of the same call id from applying the edit twice.
-            if (context.toolCallAlreadyRecorded(context.call.id)) {
-                return ToolResult.Rejected("Edit was already applied.")
-            }
-            val snapshot = dependencySnapshot ?: context.fileDependencySnapshot(listOf(resolved))
-            val revalidation = context.revalidateFileDependencySnapshot(snapshot)
-            if (revalidation != null) return revalidation
-
-            return context.withRollback(listOf(resolved), tool) {
-                val modified = try {
-                    // The expected original goes along with the write, so the check is repeated at
-                    // the moment of mutation.
-                    tool.checkpointService.mutateText(
-                        ref = resolved,
-                        expectedOriginal = expectedOriginal,
-                        replacement = updatedText
-                    ).text
-                } catch (throwable: Exception) {
-                    return@withRollback ToolResult.Rejected(throwable.message ?: "Edit application failed.")
-                }
-                ToolResult.Success(
-                    ToolResults.edit(
-                        path = resolved.path,
-                        mode = mode,
-                        occurrences = occurrences,
-                        originalText = expectedOriginal,
-                        modifiedText = modified
-                    )
-                )
-            }
-        }
-    }
 
     private companion object {
         /**
