@@ -1,6 +1,7 @@
 package app.tools
 
-import app.llm.ToolCall
+import agent.AgentToolResult as ToolResultContent
+import llm.ToolCall
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.Json
@@ -22,9 +23,9 @@ class ResearchToolRunner(
                 require(query.length <= 500) { "Search query exceeds 500 characters." }
                 // 0 becomes 1 and 50 becomes 10. When the argument is absent, 6 results are
                 // requested.
-                val maximum = args.int("max_results")?.coerceIn(1, 10) ?: 6
-                val values = WebResearch.search(maximum, query)
-                successResult(call.name, "Found ${values.size} web result(s)", buildString {
+                val maximum = args.optionalInt("max_results")?.coerceIn(1, 10) ?: 6
+                val values = WebFetcher.searchBing(maximum, query)
+                ToolResults.successResult(call.name, "Found ${values.size} web result(s)", buildString {
                     appendLine("query: $query")
                     if(values.isEmpty())append("No results. Try a different query or fetch a known URL.")
                     values.forEachIndexed{i,r->append("${i+1}. ${r.title}\nURL: ${r.url}\n${r.snippet}\n\n")}
@@ -33,9 +34,9 @@ class ResearchToolRunner(
             "web_fetch" -> {
                 val url = args.requiredString("url", false)
                 // max_chars is clamped to 1,000..24,000: 500 becomes 1,000. The default is 12,000.
-                successResult(call.name, "Read $url", WebResearch.fetch(args.int("max_chars")?.coerceIn(1_000, 24_000) ?: 12_000, url))
+                ToolResults.successResult(call.name, "Read $url", WebFetcher.fetchPageText(args.optionalInt("max_chars")?.coerceIn(1_000, 24_000) ?: 12_000, url))
             }
-            else -> errorResult(call.name, "Unknown research tool.")
+            else -> ToolResults.errorResult(call.name, "Unknown research tool.")
         }
     } catch(cause: CancellationException)  {
         // Rethrown so coroutine cancellation propagates instead of being reported as a failed
@@ -43,6 +44,6 @@ class ResearchToolRunner(
         throw cause
     }catch (throwable: Exception) {
         // An exception with no message gets the generic text.
-        errorResult(call.name, throwable.message ?: "Online research failed.")
+        ToolResults.errorResult(call.name, throwable.message ?: "Online research failed.")
     }
 }

@@ -2,17 +2,25 @@ package app.tools;
 
 import okhttp3.OkHttpClient;
 import agent.AgentToolResult;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Deferred body of a web fetch; it does its work only when invoked, not when WebFetchTool builds
  * the descriptor.
  */
-public final class WebFetchAction extends V2.i_2 implements c3.c_2 {
+public final class WebFetchAction extends SuspendLambda implements Function1<Object, Object> {
    public final String $url;
    public final int $maxChars;
    public final WebFetchTool this$0;
 
-   public WebFetchAction(String url, int maxChars, WebFetchTool tool, T2.d_2 completion) {
+   public WebFetchAction(String url, int maxChars, WebFetchTool tool, Continuation completion) {
       super(1, completion);
       this.$url = url;
       this.$maxChars = maxChars;
@@ -20,28 +28,28 @@ public final class WebFetchAction extends V2.i_2 implements c3.c_2 {
    }
 
    @Override
-   public final T2.d_2 create(T2.d_2 completion) {
+   public final Continuation create(Continuation completion) {
       return new WebFetchAction(this.$url, this.$maxChars, this.this$0, completion);
    }
 
    @Override
    public final Object invoke(Object completion) {
       // Each invoke runs on a fresh copy, so the same action can be started more than once.
-      return ((WebFetchAction)this.create((T2.d_2)completion)).invokeSuspend(P2.G_2.a);
+      return ((WebFetchAction)this.create((Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      U2.a_2 suspended = U2.a_2.COROUTINE_SUSPENDED;
-      e3.a_2.M(result);
+      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      ResultKt.throwOnFailure(result);
 
       AgentToolResult toolResult;
       try {
-         OkHttpClient client = WebFetcher.client;
-         String pageText = WebFetcher.fetchPageText(this.$maxChars, this.$url);
+         OkHttpClient client = WebFetcher.INSTANCE.getClient();
+         String pageText = WebFetcher.INSTANCE.fetchPageText(this.$maxChars, this.$url);
          String toolName = this.this$0.definition.name;
-         String shownUrl = k3.s_2.s1(this.$url, '?');
-         toolResult = ToolResults.successResult(toolName, "Fetched ".concat(shownUrl), pageText, false, 56);
+         String shownUrl = StringsKt.substringBefore(this.$url, '?', this.$url);
+         toolResult = ToolResults.INSTANCE.successResult(toolName, "Fetched ".concat(shownUrl), pageText, null, CollectionsKt.emptyList(), false);
       } catch (Exception e) {
          String toolName = this.this$0.definition.name;
          String message = e.getMessage();
@@ -49,7 +57,7 @@ public final class WebFetchAction extends V2.i_2 implements c3.c_2 {
             message = "Web fetch failed.";
          }
 
-         toolResult = ToolResults.errorResult(toolName, message);
+         toolResult = ToolResults.INSTANCE.errorResult(toolName, message);
       }
 
       return toolResult;

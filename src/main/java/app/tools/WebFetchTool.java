@@ -1,14 +1,16 @@
 package app.tools;
 
-import A0.Messages;
 import kotlinx.serialization.json.JsonObject;
-import agent.AgentReady;
+import agent.Ready;
 import agent.AgentToolContext;
-import agent.SafetyLevel;
+import agent.RiskLevel;
 import agent.Tool;
 import agent.ToolDescriptor;
-import u2.Responder;
-import u2.ToolCall;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import llm.ToolCall;
 
 public final class WebFetchTool implements Tool {
    public final Responder definition;
@@ -19,10 +21,10 @@ public final class WebFetchTool implements Tool {
    }
 
    @Override
-   public Object execute(AgentToolContext context, JsonObject arguments, T2.d_2 continuation) {
-      String url = k3.s_2.x1(Q2.r_2.e0(arguments, "url", false)).toString();
+   public Object execute(AgentToolContext context, JsonObject arguments, Continuation continuation) {
+      String url = StringsKt.trim(ToolArgsKt.requiredString(arguments, "url", false)).toString();
       // A missing max_chars means 12000; the value then goes through Q2.N_2.q with 1000 and 24000.
-      Integer requestedChars = Q2.r_2.Y(arguments, "max_chars");
+      Integer requestedChars = ToolArgsKt.optionalInt(arguments, "max_chars");
       int maxChars;
       if (requestedChars != null) {
          maxChars = requestedChars;
@@ -30,16 +32,16 @@ public final class WebFetchTool implements Tool {
          maxChars = 12000;
       }
 
-      maxChars = Q2.N_2.q(maxChars, 1000, 24000);
+      maxChars = RangesKt.coerceIn(maxChars, 1000, 24000);
       String toolName = this.definition.name;
-      String title = Messages.concat("Read ", url);
-      String description = Messages.concat("Fetch and extract readable text from ", url, ".");
+      String title = "Read " + url;
+      String description = "Fetch and extract readable text from " + url + ".";
       // Marked SAFE, the same level web search uses.
-      SafetyLevel safety = SafetyLevel.SAFE;
+      RiskLevel safety = RiskLevel.SAFE;
       // Nothing is fetched here; the fetch lives in the action handed to the descriptor.
       WebFetchAction action = new WebFetchAction(url, maxChars, this, null);
       ToolCall call = context.call;
-      return new AgentReady(new ToolDescriptor(call, toolName, title, description, safety, null, null, null, null, false, false, null, action, 4032));
+      return new Ready(new ToolDescriptor(call, toolName, title, description, safety, null, CollectionsKt.emptyList(), null, null, false, false, null, action));
    }
 
    @Override

@@ -1,11 +1,13 @@
 package app.tools
 
+import agent.AgentToolResult as ToolResult
+
 internal suspend fun searchWeb(
     query: String,
     maxResults: Int,
-    request: SearchRequest,
+    request: WebSearchTool,
 ): ToolResult {
-    val toolCall = request.toolCall
+    val toolName = request.definition.name
     return try {
         val results = WebFetcher.searchBing(maxResults, query)
 
@@ -25,13 +27,16 @@ internal suspend fun searchWeb(
             }
         }
 
-        successResult(
-            toolCall.callId,
+        ToolResults.successResult(
+            toolName,
             "Found ${results.size} web result(s)",
             body,
-            isOutputTruncated = false,
+            truncated = false,
         )
     } catch (e: Exception) {
-        errorResult(toolCall.callId, e.message ?: "Web search failed.")
+        ToolResults.errorResult(toolName, e.message ?: "Web search failed.")
     }
 }
+
+/** The web_search renderer for the Java tool class. */
+internal fun searchAction(query: String, maxResults: Int, request: WebSearchTool): suspend () -> ToolResult = { searchWeb(query, maxResults, request) }
