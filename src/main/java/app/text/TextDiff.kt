@@ -20,8 +20,8 @@ object TextDiff {
             var j = 0
             while (i < a.size || j < b.size) when {
                 i < a.size && j < b.size && a[i] == b[j] -> { lines += " ${a[i]}"; i++; j++ }
-                j < b.size && (i == a.size || table[i][j + 1] >= table[i + 1][j]) -> lines += "+${b[j++]}"
-                else -> lines += "-${a[i++]}"
+                i < a.size && (j == b.size || table[i + 1][j] >= table[i][j + 1]) -> lines += "-${a[i++]}"
+                else -> lines += "+${b[j++]}"
             }
         }
         return buildString {
