@@ -3,6 +3,7 @@ package app.chat2
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
+import app.chat2.AttachmentStore.Companion.imageExtensions
 import com.quadavia.agent.domain.chat.AttachmentKind
 import com.quadavia.agent.domain.chat.ChatAttachment
 import kotlinx.coroutines.Dispatchers
@@ -15,11 +16,10 @@ import java.util.UUID
  * Copies a content URI into app storage, or into a saved document, and describes the copy as a
  * ChatAttachment.
  */
-class AttachmentImporter(private val context: Context) {
-    suspend fun importAttachment(
+    suspend fun AttachmentStore.importAttachment(
         uri: Uri,
-        sessionId: String,
-        projectId: String,
+        sessionId: String?,
+        projectId: String?,
         supportsImages: Boolean): ChatAttachment = withContext(Dispatchers.IO) {
         val resolver = context.contentResolver
         var displayName: String? = null
@@ -107,11 +107,11 @@ class AttachmentImporter(private val context: Context) {
             // A failed save is treated as having no saved path.
             val savedPath = runCatching {
                 saveToDirectory(
-                    source = temporaryFile,
-                    displayName = safeName,
+                    sourcePath = temporaryFile,
+                    fileName = safeName,
                     mimeType = finalMimeType,
-                    sessionId = sessionId,
-                    projectId = projectId
+                    dirPath = sessionId,
+                    rootPath = projectId
                 )
             }.getOrNull()
             // Without a saved document the temporary copy is kept in app storage instead.
@@ -134,7 +134,7 @@ class AttachmentImporter(private val context: Context) {
                 id = UUID.randomUUID().toString(),
                 name = sourceName,
                 mimeType = finalMimeType,
-                sizeBytes = copiedSize,
+                size = copiedSize,
                 localPath = localPath,
                 kind = kind
             )
@@ -143,4 +143,3 @@ class AttachmentImporter(private val context: Context) {
             throw error
         }
     }
-}

@@ -1,16 +1,16 @@
 package app.chat2
 
-import Q2.N_2
 import android.content.Context
 import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
+import app.project.projectDirectory
 import com.quadavia.agent.domain.chat.ChatAttachment
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.CoroutineDispatcher
 
 class AttachmentStore(
-    private val context: Context,
+    internal val context: Context,
     private val ioDispatcher: CoroutineDispatcher
 ) {
     companion object {
@@ -61,9 +61,9 @@ class AttachmentStore(
 
         // Only writable directories are used; otherwise both paths are resolved in turn.
         val destDirFromRootPath = if (destDirFromDirPath == null || !destDirFromDirPath.isDirectory || !destDirFromDirPath.canWrite()) {
-            val r = N_2.S(context, rootPath)
+            val r = projectDirectory(context, rootPath)
             if (r != null && r.isDirectory && r.canWrite()) r
-            else N_2.S(context, dirPath)?.takeIf { it.isDirectory && it.canWrite() }
+            else projectDirectory(context, dirPath)?.takeIf { it.isDirectory && it.canWrite() }
         } else {
             destDirFromDirPath
         }
@@ -145,4 +145,9 @@ class AttachmentStore(
             runCatching { file.delete() }
         }
     }
+
+    /** Copies [uri] into the attachment folder; [asImage] lets an image extension count as an image. */
+    suspend fun import(uri: Uri, asImage: Boolean): ChatAttachment = importAttachment(uri, null, null, asImage)
+
+    fun delete(attachment: ChatAttachment) = deleteCachedFile(attachment)
 }

@@ -1,13 +1,12 @@
 package app.chat2
 
-import app.tools.SchemaBuilderLambda
 import com.quadavia.agent.domain.chat.ChatAttachment
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
 object ChatSerializers {
-    val json: Json = Json(builderAction = SchemaBuilderLambda(5))
+    val json: Json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
     /**
      * Handles a whole List<ChatAttachment> in one encode or decode call.
      */

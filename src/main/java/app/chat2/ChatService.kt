@@ -1,18 +1,22 @@
 package app.chat2
 
-import app.chat.api.ChatClient
-import app.chat.api.ChatEngine
-import app.chat.api.ChatRequest
-import app.chat.api.ErrorEvent
-import app.chat.api.ToolCall
+import app.provider.ModelWithProvider
+import app.provider.ReasoningLevel
+import chat.ChatEngine
+import com.quadavia.agent.domain.chat.ChatAttachment
+import engine.AgentEvent
+import engine.ChatRequest
+import engine.Failed as ErrorEvent
+import llm.ChatClient
+import llm.ToolCall
 import app.chat3.ProviderException
 import app.provider.MessageRole
-import app.repository.MessageRepository
-import app.repository.ModelRepository
-import app.repository.ProjectRepository
-import app.repository.ProviderRepository
-import app.repository.SessionRepository
-import app.repository.SettingsRepository
+import app.domain.MessageRepository
+import app.domain.ModelRepository
+import app.domain.ProjectRepository
+import app.domain.ProviderRepository
+import app.domain.SessionRepository
+import app.domain.SettingsRepository
 import app.text.TitleFormatter
 import app.tools.WebToolSet
 import com.quadavia.agent.license.LicenseManager
@@ -28,96 +32,64 @@ import kotlinx.coroutines.flow.flowOn
 import kotlin.math.ceil
 
 class ChatService(
-    private val chatClient: ChatClient,
-    private val providerRepository: ProviderRepository,
-    private val modelRepository: ModelRepository,
-    private val projectRepository: ProjectRepository,
-    private val sessionRepository: SessionRepository,
-    private val messageRepository: MessageRepository,
-    private val settingsRepository: SettingsRepository,
-    private val contextBuilder: ContextBuilder,
-    private val licenseManager: LicenseManager,
-    private val webResearch: WebToolSet,
-    private val ioDispatcher: CoroutineDispatcher,
+    internal val chatClient: ChatClient,
+    internal val providerRepository: ProviderRepository,
+    internal val modelRepository: ModelRepository,
+    internal val projectRepository: ProjectRepository,
+    internal val sessionRepository: SessionRepository,
+    internal val messageRepository: MessageRepository,
+    internal val settingsRepository: SettingsRepository,
+    internal val contextBuilder: ContextBuilder,
+    internal val licenseManager: LicenseManager,
+    internal val webResearch: WebToolSet,
+    val ioDispatcher: CoroutineDispatcher,
 ) : ChatEngine {
+    override fun send(
+        sessionId: String,
+        option: ModelWithProvider,
+        text: String,
+        attachments: List<ChatAttachment>,
+        level: ReasoningLevel,
+    ): Flow<AgentEvent> = flow {
+        SendMessageJob2(this@ChatService, text, chatRequest(option, level, attachments), sessionId).run(this)
+    }.flowOn(ioDispatcher)
+
+    override fun continueTurn(sessionId: String, option: ModelWithProvider, level: ReasoningLevel): Flow<AgentEvent> =
+        flow { SendMessageJob(this@ChatService, sessionId, chatRequest(option, level, emptyList()))(this) }.flowOn(ioDispatcher)
+
+    private fun chatRequest(option: ModelWithProvider, level: ReasoningLevel, attachments: List<ChatAttachment>) =
+        ChatRequest(option.provider.id, option.model.modelId, level, attachments = attachments)
+
     /**
-     * Only the upstream runs on ioDispatcher; the collector keeps its own context.
+     * A request as the screen builds it (no system prompt of its own) runs as web research;
+     * [ResearchLoop]'s rounds, which set their prompt, each stream one reply.
      */
-    override fun streamChat(sessionId: String, request: ChatRequest): Flow<AppEvent> = flow {
-        emitAll(streamReply(sessionId, request))
-    }.flowOn(ioDispatcher)
-
-    private fun streamReply(sessionId: String, request: ChatRequest): Flow<AppEvent> = flow {
-        val startedAt = System.currentTimeMillis()
-        // Blank input, the license check and a missing session all throw before the try, so they
-        // escape the flow instead of becoming an ErrorEvent, and nothing is stored.
-        val normalizedMessage = normalizeMessage(request.message) ?: throw EmptyMessageException()
-        currentCoroutineContext().ensureActive()
-        licenseManager.requireActiveLicense()
-        val session = sessionRepository.getSession(sessionId) ?: throw SessionNotFoundException()
-        val now = System.currentTimeMillis()
-        // The user message is stored before the provider is called, so it stays even when the
-        // reply fails.
-        messageRepository.insertMessage(DbMessage(uuid4(), sessionId, "user", normalizedMessage, now))
-        updateSessionProviderModel(sessionId, request)
-        val messageId = uuid4()
-        // The same messageId tags every delta and the stored assistant row, so streamed and saved
-        // messages match.
-        emit(MessageStartEvent(sessionId = sessionId, messageId = messageId, role = MessageRole.ASSISTANT))
-
-        var contentBuffer = StringBuilder()
-        var reasoningBuffer = StringBuilder()
-        try {
-            chatClient.streamCompletion(buildChatRequest(session, startedAt, normalizedMessage)).collect { event ->
-                currentCoroutineContext().ensureActive()
-                when (event) {
-                    is ContentDeltaEvent -> {
-                        contentBuffer.append(event.text)
-                        emit(event.copy(messageId = messageId))
-                    }
-                    is ReasoningDeltaEvent -> {
-                        reasoningBuffer.append(event.text)
-                        emit(event.copy(messageId = messageId))
-                    }
-                    is ToolCallEvent -> emit(event.copy(messageId = messageId))
-                    else -> emit(event)
-                }
-            }
-            val content = contentBuffer.toString()
-            // A whitespace-only reply is treated as a provider failure: no assistant row is saved
-            // and any reasoning is dropped.
-            if (content.trim().isEmpty()) {
-                throw ProviderException("The provider returned an empty response.")
-            }
-            messageRepository.insertMessage(
-                DbMessage(
-                    messageId,
-                    sessionId,
-                    "assistant",
-                    content,
-                    System.currentTimeMillis(),
-                ),
-            )
-            // The title is saved before MessageEndEvent but announced last, and only when this
-            // call renamed the session.
-            val title = autoTitleSession(sessionId)
-            emit(MessageEndEvent(sessionId, messageId, System.currentTimeMillis() - startedAt))
-            reasoningBuffer.toString()
-                .takeIf { it.isNotBlank() }
-                ?.let { emit(ReasoningEvent(sessionId, it, messageId)) }
-            // Content is non-blank here, so the estimate is at least 1 token.
-            estimateTokens(contentBuffer, reasoningBuffer, emptyList<ToolCall>()).takeIf { it > 0 }?.let { emit(TokenUsageEvent(sessionId, it)) }
-            title?.let { emit(SessionTitleUpdatedEvent(sessionId, it)) }
-        } catch (cause: CancellationException) {
-            throw cause
-        } catch (cause: Throwable) {
-            // Any other failure after MessageStartEvent ends the flow normally with an ErrorEvent
-            // carrying the same messageId.
-            sendErrorEvent(this, cause, sessionId, messageId)
+    internal fun streamChatReply(sessionId: String, request: ChatRequest): Flow<AgentEvent> =
+        if (request.systemPrompt == null) {
+            flow { ResearchLoop(this@ChatService, sessionId, request).run(this) }
+        } else {
+            flow { SendMessageContinuation(this@ChatService, sessionId, request)(this) }
         }
-    }.flowOn(ioDispatcher)
 
-    private suspend fun autoTitleSession(sessionId: String): String? {
+    /** Like [sendErrorEvent], for a failed turn; the licence refusal shows its own text too. */
+    internal suspend fun emitFailure(
+        collector: FlowCollector<AgentEvent>,
+        error: Throwable,
+        messageId: String?,
+        partial: String?,
+    ) {
+        val message = when (error) {
+            is ProviderException,
+            is IllegalArgumentException,
+            is IllegalStateException,
+            is NoSuchElementException,
+            -> error.message
+            else -> null
+        }?.takeIf { it.isNotBlank() } ?: "The request failed. Try again."
+        collector.emit(ErrorEvent(message.take(1_000), error is ProviderException && error.isRetryable(), null, messageId))
+    }
+
+    internal suspend fun generateTitleIfNeeded(sessionId: String): String? {
         // Only untitled sessions are renamed, from the first non-blank user message.
         val session = sessionRepository.getSession(sessionId) ?: return null
         if (session.title.isNotBlank()) return null
@@ -129,11 +101,11 @@ class ChatService(
         return title
     }
 
-    private suspend fun sendErrorEvent(
-        collector: FlowCollector<AppEvent>,
+    internal suspend fun sendErrorEvent(
+        collector: FlowCollector<AgentEvent>,
         error: Throwable,
-        sessionId: String,
-        messageId: String,
+        sessionId: String? = null,
+        messageId: String? = null,
     ) {
         // Only these exception types show their own message; others, and blank messages, get the
         // generic text, cut to 1,000 characters.
@@ -154,7 +126,7 @@ class ChatService(
         )
     }
 
-    private fun estimateTokens(
+    internal fun estimateOutputTokens(
         content: StringBuilder,
         reasoning: StringBuilder,
         toolCalls: List<ToolCall>,
@@ -172,7 +144,7 @@ class ChatService(
             }
     }
 
-    private fun normalizeMessage(message: String): String? {
+    internal fun normalizeMessage(message: String): String? {
         val normalized = message.trim()
         if (normalized.isEmpty()) return null
         // The limit applies to the trimmed text; going over throws IllegalArgumentException.
@@ -180,7 +152,7 @@ class ChatService(
         return normalized
     }
 
-    private suspend fun updateSessionProviderModel(sessionId: String, request: ChatRequest) {
+    internal suspend fun updateSessionSelection(sessionId: String, request: ChatRequest) {
         val session = sessionRepository.getSession(sessionId) ?: throw NoSuchElementException("Session not found")
         // Either id alone, or a blank one, is rejected; both must be given together.
         if (request.providerId != null || request.modelId != null) {

@@ -1,6 +1,6 @@
 package app.chat2
 
-import api.ApiMessage
+import llm.ApiMessage
 import com.quadavia.agent.data.chat.ChatToolCallCodec
 import kotlin.math.ceil
 import kotlin.math.max
@@ -9,7 +9,7 @@ import app.provider.MessageRole
 import app.provider.MessageStatus
 import app.provider.Project
 
-object ContextBuilder {
+class ContextBuilder {
     fun buildPrompt(
         systemPrompt: String,
         messages: List<ApiMessage>,

@@ -1,6 +1,6 @@
 package app.chat2
 
-import com.quadavia.agent.domain.chat.TokenUsage
+import llm.TokenUsage
 
 /**
  * Final event, carrying the whole concatenated summary and the token usage.

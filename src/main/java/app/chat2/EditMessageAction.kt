@@ -1,8 +1,8 @@
 package app.chat2
 
-import app.engine.ChatEvent
-import app.engine.ChatRequest
-import app.engine.MessageUpdated
+import engine.AgentEvent as ChatEvent
+import engine.ChatRequest
+import engine.MessageUpdated
 import app.provider.MessageRole
 import app.provider.MessageStatus
 import java.util.NoSuchElementException

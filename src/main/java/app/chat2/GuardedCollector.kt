@@ -1,7 +1,7 @@
 package app.chat2
 
-import app.engine.ChatEvent
-import app.engine.Conversation
+import engine.AgentEvent as ChatEvent
+import engine.Completed as Conversation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 

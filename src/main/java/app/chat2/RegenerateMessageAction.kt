@@ -1,7 +1,7 @@
 package app.chat2
 
-import app.engine.ChatEvent
-import app.engine.ChatRequest
+import engine.AgentEvent as ChatEvent
+import engine.ChatRequest
 import app.provider.MessageRole
 import java.util.NoSuchElementException
 import java.util.concurrent.CancellationException

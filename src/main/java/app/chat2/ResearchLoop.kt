@@ -1,14 +1,15 @@
 package app.chat2
 
-import app.chat.engine.ChatItem
-import app.chat.engine.ChatRequest
-import app.chat.engine.Conversation
-import app.chat.engine.ToolCallRequest
-import app.chat.engine.ToolCallStart
-import app.flow.Collector2
-import app.flow.collect
-import app.flow.first
-import app.flow.flowOn
+import app.tools.ResearchToolRunner
+import engine.AgentEvent as ChatItem
+import engine.ChatRequest
+import engine.Completed as Conversation
+import engine.ToolFinished as ToolCallRequest
+import engine.ToolStarted as ToolCallStart
+import kotlinx.coroutines.flow.FlowCollector as Collector2
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import app.provider.CompressOutput
 import app.provider.MessageRole
 import app.provider.MessageStatus
@@ -22,7 +23,7 @@ class ResearchLoop(
     private val request: ChatRequest,
 ) {
     private companion object {
-        const val BASE_PROMPT = "You are Quillon AI, a precise and helpful assistant. Answer clearly and honestly. Use Markdown for structured answers and code fences for code. If information is missing or uncertain, state that instead of inventing it. Never claim to have used a tool unless a tool result was provided. To preview an image in chat, output Markdown image syntax: ![description](relative-path-or-https-url). The app renders local project images and public image URLs. Offer an inline preview; report real file/loading errors if one fails."
+        const val BASE_PROMPT = "You are QuadaVia AI, a precise and helpful assistant. Answer clearly and honestly. Use Markdown for structured answers and code fences for code. If information is missing or uncertain, state that instead of inventing it. Never claim to have used a tool unless a tool result was provided. To preview an image in chat, output Markdown image syntax: ![description](relative-path-or-https-url). The app renders local project images and public image URLs. Offer an inline preview; report real file/loading errors if one fails."
         
         const val MAX_TOOL_ROUNDS = 12
         const val RESEARCH_LIMIT = " Research limit reached. Summarize verified findings with source URLs and note missing evidence."
@@ -38,7 +39,7 @@ class ResearchLoop(
                 val systemPrompt = (request.systemPrompt ?: BASE_PROMPT) + RESEARCH_LIMIT
                 val cleanRequest = request.copy(tools = emptyList(), systemPrompt = systemPrompt)
                  
-                app.chat.ui.FlowWrapper(SendMessageJob(repository, conversationId, cleanRequest))
+                flow { SendMessageJob(repository, conversationId, cleanRequest)(this) }
                     .flowOn(repository.ioDispatcher)
                     .collect(collector)
                 return
@@ -53,7 +54,7 @@ class ResearchLoop(
             var reply: Conversation? = null
             // Conversation items are held back, so a reply that only requests tools never reaches
             // the collector. Every other item streams through as it arrives.
-            app.chat.ui.FlowWrapper(SendMessageJob(repository, conversationId, requestToUse))
+            flow { SendMessageJob(repository, conversationId, requestToUse)(this) }
                 .flowOn(repository.ioDispatcher)
                 .collect { item ->
                     if (item is Conversation) reply = item else collector.emit(item)
@@ -82,7 +83,7 @@ class ResearchLoop(
                         // The duration is wall-clock milliseconds for this call alone, measured
                         // inside its own coroutine.
                         val start = System.currentTimeMillis()
-                        val result = agent.runAgentTool(call.name, call.arguments.orEmpty(), repository.webResearch)
+                        val result = ResearchToolRunner(call)(this)
                         Triple(call, result, System.currentTimeMillis() - start)
                     }
                 }.map { it.await() }
@@ -97,7 +98,7 @@ class ResearchLoop(
                     sessionId = conversationId,
                     role = MessageRole.TOOL,
                     content = content,
-                    toolCallId = call.name,
+                    toolCallId = call.id,
                     status = MessageStatus.COMPLETE,
                 )
                 collector.emit(ToolCallRequest(call.name, call.arguments, result.success, result.summary, duration))

@@ -10,12 +10,14 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import uuid.AgentEvent
-import uuid.ChatRequest
-import uuid.ProviderRequest
-import uuid.StreamEvent
-import uuid.StreamResult
-import uuid.TokenUsage
+import engine.AgentEvent
+import engine.ChatRequest
+import engine.Completed
+import engine.TokenUsage
+import llm.ChatRequest as ProviderRequest
+import llm.Completed as StreamResult
+import llm.ContentChunk
+import llm.ReasoningChunk
 
 class SendMessageContinuation(private val chatService: ChatService, private val sessionId: String, private val request: ChatRequest) {
 
@@ -34,7 +36,7 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
         val content = StringBuilder()
         val reasoning = StringBuilder()
         try {
-            val session = chatService.sessionService.getSession(sessionId)
+            val session = chatService.sessionRepository.getSession(sessionId)
                 ?: throw NoSuchElementException("Session not found")
             val provider = chatService.providerRepository.getProvider(session.providerId)
                 ?: throw NoSuchElementException("Provider not found")
@@ -47,23 +49,23 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
             val project = if (projectId == null) null else chatService.projectRepository.getProject(projectId)
             val settings = chatService.settingsRepository.settings.first()
             // A per-request value overrides the stored setting
-            val toolsEnabled = request.toolsEnabled ?: settings.toolsEnabled
+            val toolsEnabled = request.stream ?: settings.streamEnabled
             val reasoningLevel = session.reasoningLevel
             // This runs before the history read, so the prompt is built from messages already
             // finalized.
             chatService.messageRepository.finalizePendingMessages(sessionId)
             val history = chatService.messageRepository.getMessages(sessionId)
             val systemPrompt = request.systemPrompt
-                ?: "You are Nimbus AI, a precise and helpful assistant. Answer clearly and honestly. Use Markdown for structured answers and code fences for code. If information is missing or uncertain, state that instead of inventing it. Never claim to have used a tool unless a tool result was provided. To preview an image in chat, output Markdown image syntax: ![description](relative-path-or-https-url). The app renders local project images and public image URLs. Offer an inline preview; report real file/loading errors if one fails."
-            val prompt = chatService.promptBuilder.build(
+                ?: "You are QuadaVia AI, a precise and helpful assistant. Answer clearly and honestly. Use Markdown for structured answers and code fences for code. If information is missing or uncertain, state that instead of inventing it. Never claim to have used a tool unless a tool result was provided. To preview an image in chat, output Markdown image syntax: ![description](relative-path-or-https-url). The app renders local project images and public image URLs. Offer an inline preview; report real file/loading errors if one fails."
+            val prompt = chatService.contextBuilder.buildContext(
                 systemPrompt,
                 project,
                 history,
                 model?.contextWindow,
-                settings.maxContextTokens.takeIf { it > 0 },
-                settings.historyLimit
+                settings.compactContextTokens.takeIf { it > 0 },
+                settings.compactThresholdPercent
             )
-            estimatedInputTokens = prompt.estimatedTokens
+            estimatedInputTokens = prompt.estimatedTokens.toLong()
             // The empty STREAMING row is created after the prompt is built, so it never appears in
             // its own history. It also gives progress saves and the catch blocks an id to update.
             val assistantMessage = chatService.messageRepository.addMessage(
@@ -80,7 +82,7 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
                 apiKey,
                 session.modelId,
                 prompt.messages,
-                request.builtinTools,
+                request.tools,
                 reasoningLevel,
                 toolsEnabled
             )
@@ -108,12 +110,12 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
                     firstChunkNanos = System.nanoTime()
                 }
                 when (event) {
-                    is StreamEvent.ContentDelta -> {
+                    is ContentChunk -> {
                         content.append(event.text)
-                        collector.emit(AgentEvent.ContentDelta(event.text))
+                        collector.emit(TextDelta(event.text))
                         saveProgress()
                     }
-                    is StreamEvent.ReasoningDelta -> {
+                    is ReasoningChunk -> {
                         reasoning.append(event.text)
                         collector.emit(AgentEvent.ReasoningDelta(event.text))
                         saveProgress()
@@ -133,11 +135,11 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
                 collector.emit(AgentEvent.ResponseTime(((System.nanoTime() - start) / 1_000_000L).coerceAtLeast(0L)))
             }
             // Provider-reported usage wins; local estimates fill the gaps
-            val inputTokens = streamResult.usage.inputTokens?.takeIf { it > 0L }
+            val inputTokens = streamResult.usage.promptTokens?.takeIf { it > 0L }
                 ?: estimatedInputTokens.takeIf { it > 0L }
-            val outputTokens = streamResult.usage.outputTokens?.takeIf { it > 0L }
+            val outputTokens = streamResult.usage.completionTokens?.takeIf { it > 0L }
                 ?: chatService.estimateOutputTokens(content, reasoning, streamResult.toolCalls)
-            val toolCallsJson = ChatToolCallCodec.encode(streamResult.toolCalls)
+            val toolCallsJson = ChatToolCallCodec.encodeToolCalls(streamResult.toolCalls)
             chatService.messageRepository.completeMessage(
                 assistantMessage.id,
                 content.toString(),
@@ -153,14 +155,14 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
             val savedMessage = chatService.messageRepository.getMessage(assistantMessage.id)
                 ?: assistantMessage.copy(
                     content = content.toString(),
-                    reasoning = reasoning.toString().takeIf { it.isNotEmpty() },
+                    reasoningContent = reasoning.toString().takeIf { it.isNotEmpty() },
                     toolCallsJson = toolCallsJson,
-                    inputTokens = inputTokens,
-                    outputTokens = outputTokens,
-                    totalTokens = streamResult.usage.totalTokens
+                    tokensIn = inputTokens,
+                    tokensOut = outputTokens,
+                    tokensCache = streamResult.usage.totalTokens
                 )
             collector.emit(
-                AgentEvent.MessageCompleted(
+                Completed(
                     savedMessage,
                     streamResult.toolCalls,
                     TokenUsage(inputTokens, outputTokens, streamResult.usage.totalTokens),
@@ -210,7 +212,7 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
                         reasoning.toString().takeIf { it.isNotEmpty() },
                         estimatedInputTokens.takeIf { it > 0L },
                         chatService.estimateOutputTokens(content, reasoning, emptyList()),
-                        MessageStatus.ERROR
+                        MessageStatus.FAILED
                     )
                 }
             }

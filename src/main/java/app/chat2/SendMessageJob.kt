@@ -1,6 +1,7 @@
 package app.chat2
 
-import api.ChatRequest
+import engine.AgentEvent as ChatEvent
+import engine.ChatRequest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -20,10 +21,10 @@ internal class SendMessageJob(
         } catch (cause: Throwable) {
             // Report the failure to the collector instead of streaming a reply.
             service.sendErrorEvent(
-                emit = collector,
-                cause = cause,
-                assistantMessageId = null,
-                turnJob = null,
+                collector,
+                cause,
+                null,
+                null,
             )
             return
         }

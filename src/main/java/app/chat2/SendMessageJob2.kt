@@ -1,10 +1,9 @@
 package app.chat2
 
-import app.chat.engine.ChatItem
-import app.chat.engine.ChatRequest
-import app.chat.engine.ReplyEvent
-import app.flow.Collector2
-import app.flow.collect
+import engine.AgentEvent as ChatItem
+import engine.ChatRequest
+import engine.MessageUpdated as ReplyEvent
+import kotlinx.coroutines.flow.FlowCollector as Collector2
 import app.provider.MessageRole
 import kotlinx.coroutines.CancellationException
 

@@ -1,14 +1,16 @@
 package app.chat2
 
-import app.export.ExportService
+import service.ExportService
+import app.provider.Message
 import app.provider.MessageRole
-import app.repository.ports.MessageRepository
-import app.repository.ports.SessionRepository
+import app.domain.MessageRepository
+import app.domain.SessionRepository
 import com.quadavia.agent.data.chat.ChatToolCallCodec
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import java.time.Instant
@@ -101,4 +103,23 @@ class SessionExporter(private val sessionRepository: SessionRepository,
      */
     private fun jsonStringify(value: String): String =
         json.encodeToString(String.serializer(), value)
+}
+
+/** One message as the JSON export writes it, tool calls nested as objects. */
+private fun Message.toExportJson(): JsonObject = buildJsonObject {
+    put("id", id)
+    put("role", role.name)
+    put("content", content)
+    put("reasoningContent", reasoningContent)
+    put("toolCallId", toolCallId)
+    put("tokensIn", tokensIn)
+    put("tokensOut", tokensOut)
+    put("status", status.name)
+    put("pinned", pinned)
+    put("createdAt", createdAt)
+    putJsonArray("toolCalls") {
+        for (toolCall in ChatToolCallCodec.parseToolCalls(toolCallsJson)) {
+            addJsonObject(ToolCallJsonBuilder(toolCall, 0))
+        }
+    }
 }

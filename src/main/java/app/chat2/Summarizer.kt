@@ -5,10 +5,11 @@ import app.provider.MessageRole
 import app.provider.Provider
 import app.provider.ReasoningLevel
 import com.quadavia.agent.data.chat.ChatToolCallCodec
-import com.quadavia.agent.domain.chat.ApiMessage
-import com.quadavia.agent.domain.chat.ChatClient
-import com.quadavia.agent.domain.chat.ChatRequest
-import com.quadavia.agent.domain.chat.ChatStreamEvent
+import llm.ApiMessage
+import llm.ChatClient
+import llm.ChatRequest
+import llm.Completed
+import llm.ContentChunk
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.flow
 class Summarizer(private val chatClient: ChatClient) {
 
     fun summarize(
-        provider: Provider?,
+        provider: Provider,
         providerId: String?,
         modelId: String,
         messages: List<Message>,
@@ -89,13 +90,13 @@ Rules:
         // Content chunks are both forwarded as TextDelta and accumulated. Finished emits DoneDelta
         // with everything collected so far, and other events are ignored. If the stream ends
         // without Finished, no DoneDelta is emitted.
-        chatClient.streamCompletion(request).collect { event ->
+        chatClient.stream(request).collect { event ->
             when (event) {
-                is ChatStreamEvent.Content -> {
+                is ContentChunk -> {
                     summary.append(event.text)
                     emit(TextDelta(event.text))
                 }
-                is ChatStreamEvent.Finished -> emit(DoneDelta(summary.toString(), event.usage))
+                is Completed -> emit(DoneDelta(summary.toString(), event.usage))
                 else -> Unit
             }
         }

@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.chat.api.ToolCall
+import llm.ToolCall
 import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject

@@ -2,15 +2,15 @@ package com.quadavia.agent.data.chat;
 
 import dagger.internal.Factory;
 
-import chat.ChatContextBuilder;
+import app.chat2.ContextBuilder;
 import app.chat2.ChatContextBuilderInstances;
 
 /**
- * The store has no dependencies, so get() always constructs a fresh ChatContextBuilder.
+ * The store has no dependencies, so get() always constructs a fresh ContextBuilder.
  */
-public final class ChatContextBuilder_Factory implements Factory<ChatContextBuilder> {
+public final class ChatContextBuilder_Factory implements Factory<ContextBuilder> {
   @Override
-  public ChatContextBuilder get() {
+  public ContextBuilder get() {
     return newInstance();
   }
 
@@ -20,7 +20,7 @@ public final class ChatContextBuilder_Factory implements Factory<ChatContextBuil
     return ChatContextBuilderInstances.INSTANCE;
   }
 
-  public static ChatContextBuilder newInstance() {
-    return new ChatContextBuilder();
+  public static ContextBuilder newInstance() {
+    return new ContextBuilder();
   }
 }

@@ -6,30 +6,30 @@ import com.quadavia.agent.license.LicenseManager;
 
 import app.tools.WebToolSet;
 
-import chat.ChatEngineImpl;
+import app.chat2.ChatService;
 
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import api.ChatClient;
+import llm.ChatClient;
 
-import repository.ModelRepository;
-import repository.ProviderRepository;
-import repository.ProjectRepository;
-import repository.SessionRepository;
-import repository.MessageRepository;
-import repository.SettingsRepository;
+import app.domain.ModelRepository;
+import app.domain.ProviderRepository;
+import app.domain.ProjectRepository;
+import app.domain.SessionRepository;
+import app.domain.MessageRepository;
+import app.domain.SettingsRepository;
 
-import chat.ChatContextBuilder;
+import app.chat2.ContextBuilder;
 
 /**
- * Dagger factory for ChatEngineImpl. All eleven dependencies are passed by position, so the order
- * of fields, constructor parameters, create() and newInstance() must match the ChatEngineImpl
+ * Dagger factory for ChatService. All eleven dependencies are passed by position, so the order
+ * of fields, constructor parameters, create() and newInstance() must match the ChatService
  * constructor exactly. Several are repositories, and a swap between two of them of the same type
  * would compile without error.
  */
-public final class ChatEngineImpl_Factory implements Factory<ChatEngineImpl> {
+public final class ChatEngineImpl_Factory implements Factory<ChatService> {
   private final Provider<ChatClient> chatClientProvider;
 
   private final Provider<ProviderRepository> providerRepositoryProvider;
@@ -44,7 +44,7 @@ public final class ChatEngineImpl_Factory implements Factory<ChatEngineImpl> {
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;
 
-  private final Provider<ChatContextBuilder> contextBuilderProvider;
+  private final Provider<ContextBuilder> contextBuilderProvider;
 
   private final Provider<LicenseManager> licenseManagerProvider;
 
@@ -59,7 +59,7 @@ public final class ChatEngineImpl_Factory implements Factory<ChatEngineImpl> {
       Provider<SessionRepository> sessionRepositoryProvider,
       Provider<MessageRepository> messageRepositoryProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
-      Provider<ChatContextBuilder> contextBuilderProvider,
+      Provider<ContextBuilder> contextBuilderProvider,
       Provider<LicenseManager> licenseManagerProvider, Provider<WebToolSet> webResearchProvider,
       Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.chatClientProvider = chatClientProvider;
@@ -76,7 +76,7 @@ public final class ChatEngineImpl_Factory implements Factory<ChatEngineImpl> {
   }
 
   @Override
-  public ChatEngineImpl get() {
+  public ChatService get() {
     // Every get() calls all eleven providers in constructor order, so each unscoped dependency is
     // created anew for each engine. A provider that throws stops construction before any later
     // provider is asked.
@@ -94,7 +94,7 @@ public final class ChatEngineImpl_Factory implements Factory<ChatEngineImpl> {
       Provider<SessionRepository> sessionRepositoryProvider,
       Provider<MessageRepository> messageRepositoryProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
-      Provider<ChatContextBuilder> contextBuilderProvider,
+      Provider<ContextBuilder> contextBuilderProvider,
       Provider<LicenseManager> licenseManagerProvider, Provider<WebToolSet> webResearchProvider,
       Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new ChatEngineImpl_Factory(chatClientProvider, providerRepositoryProvider, modelRepositoryProvider, projectRepositoryProvider, sessionRepositoryProvider, messageRepositoryProvider, settingsRepositoryProvider, contextBuilderProvider, licenseManagerProvider, webResearchProvider, ioDispatcherProvider);
@@ -102,14 +102,14 @@ public final class ChatEngineImpl_Factory implements Factory<ChatEngineImpl> {
 
   /**
    * Builds an engine from concrete instances with no providers involved, in the same positional
-   * order as the ChatEngineImpl constructor.
+   * order as the ChatService constructor.
    */
-  public static ChatEngineImpl newInstance(ChatClient chatClient,
+  public static ChatService newInstance(ChatClient chatClient,
       ProviderRepository providerRepository, ModelRepository modelRepository,
       ProjectRepository projectRepository, SessionRepository sessionRepository,
       MessageRepository messageRepository, SettingsRepository settingsRepository,
-      ChatContextBuilder contextBuilder, LicenseManager licenseManager, WebToolSet webResearch,
+      ContextBuilder contextBuilder, LicenseManager licenseManager, WebToolSet webResearch,
       CoroutineDispatcher ioDispatcher) {
-    return new ChatEngineImpl(chatClient, providerRepository, modelRepository, projectRepository, sessionRepository, messageRepository, settingsRepository, contextBuilder, licenseManager, webResearch, ioDispatcher);
+    return new ChatService(chatClient, providerRepository, modelRepository, projectRepository, sessionRepository, messageRepository, settingsRepository, contextBuilder, licenseManager, webResearch, ioDispatcher);
   }
 }

@@ -2,20 +2,20 @@ package com.quadavia.agent.data.chat;
 
 import dagger.internal.Factory;
 
-import chat.ChatExportServiceImpl;
+import app.chat2.SessionExporter;
 
 import javax.inject.Provider;
 
 import kotlinx.serialization.json.Json;
 
-import repository.MessageRepository;
-import repository.SessionRepository;
+import app.domain.MessageRepository;
+import app.domain.SessionRepository;
 
 /**
- * Dagger factory for ChatExportServiceImpl. The Json instance comes from the graph, so export uses
+ * Dagger factory for SessionExporter. The Json instance comes from the graph, so export uses
  * whatever Json configuration the component binds.
  */
-public final class ChatExportServiceImpl_Factory implements Factory<ChatExportServiceImpl> {
+public final class ChatExportServiceImpl_Factory implements Factory<SessionExporter> {
   private final Provider<SessionRepository> sessionRepositoryProvider;
 
   private final Provider<MessageRepository> messageRepositoryProvider;
@@ -30,7 +30,7 @@ public final class ChatExportServiceImpl_Factory implements Factory<ChatExportSe
   }
 
   @Override
-  public ChatExportServiceImpl get() {
+  public SessionExporter get() {
     // The three providers are asked on each call, so a new service is built every time this
     // factory is used.
     return newInstance(sessionRepositoryProvider.get(), messageRepositoryProvider.get(), jsonProvider.get());
@@ -43,10 +43,10 @@ public final class ChatExportServiceImpl_Factory implements Factory<ChatExportSe
   }
 
   /**
-   * The argument order must match the ChatExportServiceImpl constructor.
+   * The argument order must match the SessionExporter constructor.
    */
-  public static ChatExportServiceImpl newInstance(SessionRepository sessionRepository,
+  public static SessionExporter newInstance(SessionRepository sessionRepository,
       MessageRepository messageRepository, Json json) {
-    return new ChatExportServiceImpl(sessionRepository, messageRepository, json);
+    return new SessionExporter(sessionRepository, messageRepository, json);
   }
 }

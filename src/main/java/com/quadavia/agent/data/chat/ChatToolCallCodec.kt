@@ -3,7 +3,7 @@ package com.quadavia.agent.data.chat
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import model.ToolCall
+import llm.ToolCall
 
 /** Encodes and decodes lists of tool calls as JSON. */
 internal object ChatToolCallCodec {

@@ -2,16 +2,16 @@ package com.quadavia.agent.data.chat;
 
 import dagger.internal.Factory;
 
-import chat.CompactionService;
+import app.chat2.Summarizer;
 
 import javax.inject.Provider;
 
-import api.ChatClient;
+import llm.ChatClient;
 
 /**
- * The only dependency is the ChatClient, and each get() produces a new CompactionService.
+ * The only dependency is the ChatClient, and each get() produces a new Summarizer.
  */
-public final class CompactionService_Factory implements Factory<CompactionService> {
+public final class CompactionService_Factory implements Factory<Summarizer> {
   private final Provider<ChatClient> chatClientProvider;
 
   public CompactionService_Factory(Provider<ChatClient> chatClientProvider) {
@@ -19,7 +19,7 @@ public final class CompactionService_Factory implements Factory<CompactionServic
   }
 
   @Override
-  public CompactionService get() {
+  public Summarizer get() {
     // The client comes from the provider on every call.
     return newInstance(chatClientProvider.get());
   }
@@ -28,7 +28,7 @@ public final class CompactionService_Factory implements Factory<CompactionServic
     return new CompactionService_Factory(chatClientProvider);
   }
 
-  public static CompactionService newInstance(ChatClient chatClient) {
-    return new CompactionService(chatClient);
+  public static Summarizer newInstance(ChatClient chatClient) {
+    return new Summarizer(chatClient);
   }
 }
