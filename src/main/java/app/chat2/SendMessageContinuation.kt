@@ -27,6 +27,11 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
             chatService.emitFailure(collector, IllegalStateException("Lisensi belum aktif. Buka Pengaturan > Lisensi."), null, null)
             return
         }
+        stream(collector)
+    }
+
+    /** The turn itself, from the step after the licence check. */
+    internal suspend fun stream(collector: FlowCollector<AgentEvent>) {
         // These live outside the try so the catch blocks can still save the partial reply and the
         // right status.
         var assistantMessageId: String? = null
