@@ -1,29 +1,34 @@
 package agent.session
 
-import agent.AgentApi
+import agent.AgentEngine as AgentApi
 import agent.AgentTurnOptions
 import agent.AgentToolResult
 import agent.PermissionBroker
 import agent.ToolDescriptor
 import agent.ToolRegistry
-import app.chat.ChatClient
-import app.chat.ErrorEvent
-import app.chat.ReplyEvent
-import app.chat.ToolCall
+import llm.ChatClient
+import engine.Failed as ErrorEvent
+import engine.AgentEvent as ReplyEvent
+import llm.ToolCall
 import app.chat2.ContextBuilder
 import app.chat3.ProviderException
-import app.permission.PermissionPolicy
+import permission.PermissionPolicy
+import app.provider.Message
 import app.provider.MessageRole
-import app.repository.CheckpointRepository
-import app.repository.MessageRepository
-import app.repository.ModelRepository
-import app.repository.ProjectRepository
-import app.repository.ProviderRepository
-import app.repository.SessionRepository
-import app.repository.SettingsRepository
+import app.provider.MessageStatus
+import app.provider.ModelWithProvider
+import app.provider.ReasoningLevel
+import app.domain.CheckpointRepository
+import app.domain.MessageRepository
+import app.domain.ModelRepository
+import app.domain.ProjectRepository
+import app.domain.ProviderRepository
+import app.domain.SessionRepository
+import app.domain.SettingsRepository
 import app.text.TitleFormatter
 import app.tools.ToolResults
-import app.workspace.Workspace
+import checkpoint2.Workspace2 as Workspace
+import com.quadavia.agent.domain.chat.ChatAttachment
 import com.quadavia.agent.license.LicenseManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -31,23 +36,24 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 
 class AgentService(
-    private val chatClient: ChatClient,
-    private val providerRepository: ProviderRepository,
-    private val modelRepository: ModelRepository,
-    private val projectRepository: ProjectRepository,
+    internal val chatClient: ChatClient,
+    internal val providerRepository: ProviderRepository,
+    internal val modelRepository: ModelRepository,
+    internal val projectRepository: ProjectRepository,
     private val sessionRepository: SessionRepository,
     internal val messageRepository: MessageRepository,
-    private val checkpointRepository: CheckpointRepository,
-    private val settingsRepository: SettingsRepository,
-    private val workspaceProvider: Workspace,
-    private val contextBuilder: ContextBuilder,
-    private val toolRegistry: ToolRegistry,
-    private val permissionBroker: PermissionBroker,
-    private val permissionPolicy: PermissionPolicy,
-    private val licenseManager: LicenseManager,
-    private val ioDispatcher: CoroutineDispatcher,
+    internal val checkpointRepository: CheckpointRepository,
+    internal val settingsRepository: SettingsRepository,
+    internal val workspaceProvider: Workspace,
+    internal val contextBuilder: ContextBuilder,
+    internal val toolRegistry: ToolRegistry,
+    internal val permissionBroker: PermissionBroker,
+    internal val permissionPolicy: PermissionPolicy,
+    internal val licenseManager: LicenseManager,
+    internal val ioDispatcher: CoroutineDispatcher,
 ) : AgentApi {
     /**
      * Names a session only once. Returns null without writing when the session is missing, already
@@ -95,7 +101,7 @@ class AgentService(
      * Each part is rounded up on its own. For example, 10 characters of content count as ceil(2.5)
      * = 3, and a tool call adds its name and its arguments, each rounded up.
      */
-    private fun estimateTokens(
+    internal fun estimateTokens(
         content: StringBuilder,
         reasoning: StringBuilder,
         toolCalls: List<ToolCall>,
@@ -131,7 +137,7 @@ class AgentService(
         }
     }
 
-    private suspend fun runTool(
+    internal suspend fun runTool(
         call: ToolCall,
         descriptor: ToolDescriptor,
     ): AgentToolResult = try {
@@ -152,9 +158,9 @@ class AgentService(
         // project ends the flow with NoSuchElementException.
         val session = sessionRepository.getSession(sessionId)
             ?: throw NoSuchElementException("Session not found")
-        val project = projectRepository.getProject(session.projectId)
+        val project = session.projectId?.let { projectRepository.getProject(it) }
             ?: throw NoSuchElementException("Project not found")
-        val workspaceRoot = workspaceProvider.resolveRoot(project.path)
+        val workspaceRoot = workspaceProvider.resolveProjectFolder(project)
 
         StreamingAssistantReply(
             service = this@AgentService,
@@ -164,6 +170,52 @@ class AgentService(
             workspaceRoot = workspaceRoot,
         ).stream(this)
     }.flowOn(ioDispatcher)
+
+    override fun send(
+        sessionId: String,
+        option: ModelWithProvider,
+        text: String,
+        attachments: List<ChatAttachment>,
+        level: ReasoningLevel,
+    ): Flow<ReplyEvent> = flow {
+        SendMessageAction(this@AgentService, text, turnOptions(option, level, attachments), sessionId).send(this)
+    }.flowOn(ioDispatcher)
+
+    override fun continueTurn(sessionId: String, option: ModelWithProvider, level: ReasoningLevel): Flow<ReplyEvent> =
+        flow { ContinueConversation(this@AgentService, sessionId, turnOptions(option, level, emptyList())).run(this) }
+            .flowOn(ioDispatcher)
+
+    /** The permission mode, the step limit and streaming are read from the settings when the turn runs. */
+    private fun turnOptions(option: ModelWithProvider, level: ReasoningLevel, attachments: List<ChatAttachment>) =
+        AgentTurnOptions(option.provider.id, option.model.modelId, level, null, null, null, attachments)
+
+    /** The turn that answers the stored conversation, without a new user message. */
+    internal fun messageDeleteContinuation(conversationId: String, request: AgentTurnOptions): Flow<ReplyEvent> =
+        streamMessage(conversationId, request)
+
+    /**
+     * Saves the streaming reply [message] with its text, reasoning and token estimates, at most
+     * every 300 ms; deltas inside that window wait for a later save or the completion.
+     */
+    internal suspend fun emitDraftMessageSnapshot(
+        lastSaveRef: Ref.LongRef,
+        message: Message,
+        text: StringBuilder,
+        reasoning: StringBuilder,
+        inputTokensRef: Ref.IntRef,
+    ) {
+        val now = System.nanoTime()
+        if (now - lastSaveRef.element < 300_000_000L) return
+        lastSaveRef.element = now
+        messageRepository.updateProgress(
+            message.id,
+            text.toString(),
+            reasoning.toString().takeIf { it.isNotEmpty() },
+            inputTokensRef.element.toLong().takeIf { it > 0L },
+            estimateTokens(text, reasoning, emptyList()),
+            MessageStatus.STREAMING,
+        )
+    }
 
     internal companion object {
         const val MAX_MESSAGE_CHARS = 400_000

@@ -1,17 +1,17 @@
 package agent.session
 
-import agent.event.AgentEvent
-import agent.event.ContentChunk
-import agent.event.ContentDelta
-import agent.event.Finished
+import llm.ChatResponse as AgentEvent
+import engine.AgentEvent.ReasoningDelta as ContentChunk
+import llm.ReasoningChunk as ContentDelta
+import llm.Completed as Finished
 import agent.event.StreamStarted
-import agent.event.TextChunk
-import agent.event.TextDelta
+import app.chat2.TextDelta as TextChunk
+import llm.ContentChunk as TextDelta
 import agent.event.ToolCallChunk
-import agent.event.ToolCallDelta
+import llm.ToolCallDelta
 import agent.event.ToolResultChunk
-import agent.event.ToolResultDelta
-import app.provider.ModelOptions
+import llm.RetryEvent as ToolResultDelta
+import app.provider.Message as ModelOptions
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class ChatEventCollector(
     private val textBuffer: StringBuilder,
     private val textRef: Ref.ObjectRef<String>,
-    private val downstream: FlowCollector<agent.StreamAgentResponse>,
+    private val downstream: FlowCollector<engine.AgentEvent>,
     private val startTimeRef: Ref.ObjectRef<Long?>,
     private val contentBuffer: StringBuilder,
     private val snapshotRef: Ref.ObjectRef<String>,
@@ -63,8 +63,8 @@ class ChatEventCollector(
                 downstream.emit(ContentChunk(value.text))
                 checkpointIfTimelessMessageChanged()
             }
-            is ToolCallDelta -> downstream.emit(ToolCallChunk(value.id, value.name, value.isStarting, value.argsFragment))
-            is ToolResultDelta -> downstream.emit(ToolResultChunk(value.id, value.isFullOutput))
+            is ToolCallDelta -> downstream.emit(ToolCallChunk(value.index, value.id, value.name, value.arguments))
+            is ToolResultDelta -> downstream.emit(ToolResultChunk(value.attempt, value.delayMs))
             is Finished -> resultRef.element = value
         }
     }

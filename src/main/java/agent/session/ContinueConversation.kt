@@ -12,7 +12,7 @@ class ContinueConversation(
     private val conversationId: String,
     private val request: agent.AgentTurnOptions,
 ) {
-    suspend fun run(collector: FlowCollector<agent.StreamAgentResponse>) {
+    suspend fun run(collector: FlowCollector<engine.AgentEvent>) {
         try {
             // Settings are applied before the emptiness check, so they run even when the call then
             // fails.

@@ -16,7 +16,7 @@ class MarkCancelledRun(
      */
     suspend fun run(): Result<Unit> = runCatching {
         val draft = messageRef.element
-        owner.messageRepository.updateMessage(
+        owner.messageRepository.updateProgress(
             conversationId,
             draft,
             summaryRef.element.takeIf { it.isNotEmpty() },

@@ -1,7 +1,8 @@
 package agent.session
 
 import agent.AgentTurnOptions
-import app.chat.ReplyEvent
+import engine.AgentEvent
+import engine.MessageUpdated as ReplyEvent
 import app.provider.MessageRole
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -13,7 +14,7 @@ class SendMessageAction(
     private val request: AgentTurnOptions,
     private val sessionId: String,
 ) {
-    suspend fun send(collector: FlowCollector<ReplyEvent>) {
+    suspend fun send(collector: FlowCollector<AgentEvent>) {
         // Surrounding whitespace is dropped before the length check, and a blank message becomes
         // null here rather than failing.
         val normalizedMessage = runCatching {

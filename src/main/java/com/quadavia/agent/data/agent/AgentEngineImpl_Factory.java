@@ -1,8 +1,8 @@
 package com.quadavia.agent.data.agent;
 
-import O2.d_2;
+import dagger.internal.Factory;
 
-import engine.AgentEngineImpl;
+import agent.session.AgentService;
 
 import app.chat2.ContextBuilder;
 
@@ -10,24 +10,24 @@ import checkpoint2.Workspace2;
 
 import com.quadavia.agent.license.LicenseManager;
 
-import coroutines.dispatch.r_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import agent.PermissionBroker;
 import agent.ToolRegistry;
 
-import policy.PermissionPolicy;
+import permission.PermissionPolicy;
 
 import javax.inject.Provider;
 
-import chat.ChatClient;
+import llm.ChatClient;
 
-import repository.CheckpointRepository;
-import repository.MessageRepository;
-import repository.ModelRepository;
-import repository.ProjectRepository;
-import repository.ProviderRepository;
-import repository.SessionRepository;
-import repository.SettingsRepository;
+import app.domain.CheckpointRepository;
+import app.domain.MessageRepository;
+import app.domain.ModelRepository;
+import app.domain.ProjectRepository;
+import app.domain.ProviderRepository;
+import app.domain.SessionRepository;
+import app.domain.SettingsRepository;
 
 /**
  * Factory for AgentEngineImpl with one Provider per constructor argument, fifteen in all. The
@@ -35,7 +35,7 @@ import repository.SettingsRepository;
  * must be changed together. Every parameter type differs, so a misordering fails to compile
  * instead of silently swapping dependencies.
  */
-public final class AgentEngineImpl_Factory implements d_2 {
+public final class AgentEngineImpl_Factory implements Factory {
   private final Provider<ChatClient> chatClientProvider;
 
   private final Provider<ProviderRepository> providerRepositoryProvider;
@@ -64,7 +64,7 @@ public final class AgentEngineImpl_Factory implements d_2 {
 
   private final Provider<LicenseManager> licenseManagerProvider;
 
-  private final Provider<r_2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   /**
    * Only stores the providers and calls get() on none of them, so no dependency is created until
@@ -82,7 +82,7 @@ public final class AgentEngineImpl_Factory implements d_2 {
       Provider<ToolRegistry> toolRegistryProvider, Provider<PermissionBroker> permissionBrokerProvider,
       Provider<PermissionPolicy> permissionPolicyProvider,
       Provider<LicenseManager> licenseManagerProvider,
-      Provider<r_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.chatClientProvider = chatClientProvider;
     this.providerRepositoryProvider = providerRepositoryProvider;
     this.modelRepositoryProvider = modelRepositoryProvider;
@@ -107,7 +107,7 @@ public final class AgentEngineImpl_Factory implements d_2 {
    * no engine is built.
    */
   @Override
-  public AgentEngineImpl get() {
+  public AgentService get() {
     return newInstance(chatClientProvider.get(), providerRepositoryProvider.get(), modelRepositoryProvider.get(), projectRepositoryProvider.get(), sessionRepositoryProvider.get(), messageRepositoryProvider.get(), checkpointRepositoryProvider.get(), settingsRepositoryProvider.get(), workspaceProvider.get(), contextBuilderProvider.get(), toolRegistryProvider.get(), permissionBrokerProvider.get(), permissionPolicyProvider.get(), licenseManagerProvider.get(), ioDispatcherProvider.get());
   }
 
@@ -126,7 +126,7 @@ public final class AgentEngineImpl_Factory implements d_2 {
       Provider<ToolRegistry> toolRegistryProvider, Provider<PermissionBroker> permissionBrokerProvider,
       Provider<PermissionPolicy> permissionPolicyProvider,
       Provider<LicenseManager> licenseManagerProvider,
-      Provider<r_2> ioDispatcherProvider) {
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new AgentEngineImpl_Factory(chatClientProvider, providerRepositoryProvider, modelRepositoryProvider, projectRepositoryProvider, sessionRepositoryProvider, messageRepositoryProvider, checkpointRepositoryProvider, settingsRepositoryProvider, workspaceProvider, contextBuilderProvider, toolRegistryProvider, permissionBrokerProvider, permissionPolicyProvider, licenseManagerProvider, ioDispatcherProvider);
   }
 
@@ -135,14 +135,14 @@ public final class AgentEngineImpl_Factory implements d_2 {
    * argument is checked here. Each one is passed straight to the AgentEngineImpl constructor in
    * the same order.
    */
-  public static AgentEngineImpl newInstance(ChatClient chatClient,
+  public static AgentService newInstance(ChatClient chatClient,
       ProviderRepository providerRepo, ModelRepository modelRepo,
       ProjectRepository projectRepo, SessionRepository sessionRepo,
       MessageRepository messageRepo, CheckpointRepository checkpointRepo,
       SettingsRepository settingsRepo, Workspace2 workspace,
       ContextBuilder contextBuilder, ToolRegistry toolRegistry,
       PermissionBroker permissionBroker, PermissionPolicy permissionPolicy,
-      LicenseManager licenseManager, r_2 ioDispatcher) {
-    return new AgentEngineImpl(chatClient, providerRepo, modelRepo, projectRepo, sessionRepo, messageRepo, checkpointRepo, settingsRepo, workspace, contextBuilder, toolRegistry, permissionBroker, permissionPolicy, licenseManager, ioDispatcher);
+      LicenseManager licenseManager, CoroutineDispatcher ioDispatcher) {
+    return new AgentService(chatClient, providerRepo, modelRepo, projectRepo, sessionRepo, messageRepo, checkpointRepo, settingsRepo, workspace, contextBuilder, toolRegistry, permissionBroker, permissionPolicy, licenseManager, ioDispatcher);
   }
 }
