@@ -94,7 +94,6 @@ internal class StreamingAssistantReply(
             val contextWindow = service.modelRepository.getModel(provider.id, session.modelId)?.contextWindow
             val project = session.projectId?.let { service.projectRepository.getProject(it) }
             val settings = service.settingsRepository.settings.first()
-            service.workspaceProvider.ensureWritable(workspaceRoot)
             messageRepository.finalizePendingMessages(session.id)
             // Checkpoint steps count on across the session's turns, so a revert to a step never
             // mixes two turns' backups.
