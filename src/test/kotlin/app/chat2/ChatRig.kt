@@ -19,7 +19,8 @@ import app.provider.ReasoningLevel
 import app.repository.ModelRepository
 import app.repository.ProjectRepository
 import app.repository.ProviderRepository
-import app.repository.ReversingCipher
+import app.security.KeyStoreApiKeyCipher
+import app.security.TestAndroidKeyStore
 import app.repository.SessionService
 import app.settings.SettingsRepositoryImpl
 import app.tools.WebToolSet
@@ -98,9 +99,10 @@ class ChatRig {
         },
     )
     private val json = Json { ignoreUnknownKeys = true; isLenient = true; explicitNulls = false; encodeDefaults = true; coerceInputValues = true }
-    val client = ChatCompletionClient(OkHttpClient(), ProviderRequestFactory(json, OpenAiRequestBuilder(json)), JsonHolder(json), json, Dispatchers.IO)
-    val providers = ProviderRepository(db.providerDao(), ReversingCipher(), ConfigValidator(Json), Dispatchers.IO)
-    val models = ModelRepository(db, db.modelDao(), db.providerDao(), ReversingCipher(), Dispatchers.IO)
+    val client: llm.ChatClient = ChatCompletionClient(OkHttpClient(), ProviderRequestFactory(json, OpenAiRequestBuilder(json)), JsonHolder(json), json, Dispatchers.IO)
+    private val cipher = KeyStoreApiKeyCipher().also { TestAndroidKeyStore.install() }
+    val providers = ProviderRepository(db.providerDao(), cipher, ConfigValidator(Json), Dispatchers.IO)
+    val models = ModelRepository(db, db.modelDao(), db.providerDao(), cipher, Dispatchers.IO)
     val projects = ProjectRepository(db.projectDao(), settings)
     val sessions = SessionService(db.sessionDao(), db.projectDao())
     val messages = MemoryMessages()
