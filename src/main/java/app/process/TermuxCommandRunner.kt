@@ -50,7 +50,7 @@ class TermuxCommandRunner(
         val pidFile = "$jobDirectory/$id.pid"
         return try {
             // If the directory change fails, the shell exits 126 before the user command runs.
-            val command = "cd ${ShellQuote.quote(request.cwd.path)} || exit 126\n${request.command}"
+            val command = "cd ${ShellQuote.quote(request.cwd.absolutePath)} || exit 126\n${request.command}"
             // Runs the command in the background under a timeout and records its PID so it can be killed later.
             val wrapped = buildString {
                 appendLine("export PREFIX=${ShellQuote.quote(TERMUX_PREFIX)}")
@@ -89,7 +89,7 @@ class TermuxCommandRunner(
                     exitCode = code,
                     stdout = stdout,
                     stderr = stderr,
-                    isTimeout = code == 124,
+                    timedOut = code == 124,
                     truncated = (bundle.get("stdout_original_length")?.toString()?.toLongOrNull()
                         ?: stdout.length.toLong()) > stdout.length ||
                         (bundle.get("stderr_original_length")?.toString()?.toLongOrNull()
