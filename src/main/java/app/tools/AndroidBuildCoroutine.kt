@@ -1,7 +1,7 @@
 package app.tools
 
 import agent.CommandRequest
-import app.process.runSuspend
+import agent.AgentToolResult as ToolResult
 import checkpoint2.FileRef
 
 class AndroidBuildCoroutine(
@@ -11,15 +11,15 @@ class AndroidBuildCoroutine(
     private val timeout: Int,
 ) {
     suspend fun execute(): ToolResult {
-        val result = runner.termux.runSuspend(
+        val result = runner.termux.runCommand(
             CommandRequest(command, options, timeout, false),
         )
         // A zero exit that timed out still counts as failed, while the summary below looks only at
         // exitCode.
         val ok = result.exitCode == 0 && result.timedOut.not()
-        return ToolResults.buildResult(
-            toolName = runner.descriptor.name,
-            ok = ok,
+        return ToolResults.toolResult(
+            tool = runner.descriptor.name,
+            success = ok,
             summary = if (result.exitCode == 0) {
                 "Android build completed"
             } else {

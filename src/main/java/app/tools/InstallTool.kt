@@ -1,14 +1,14 @@
 package app.tools
 
-import agent.AgentReady
+import agent.Ready as AgentReady
 import agent.AgentToolContext
 import agent.CommandRequest
-import agent.PermissionDecision
-import agent.PermissionRejected
+import agent.ToolPreparation as PermissionDecision
+import agent.Rejected as PermissionRejected
 import agent.RiskLevel
 import agent.Tool
-import agent.ToolKind
-import agent.ToolRequest
+import agent.PermissionType as ToolKind
+import agent.ToolDescriptor as ToolRequest
 import app.process.TermuxCommandRunner
 import app.safety.ShellQuote
 import kotlinx.serialization.json.JsonArray
@@ -53,7 +53,7 @@ class InstallTool(
                     CommandNotFoundDetector.commandPackages[it]
                         ?: throw IllegalArgumentException("No package mapping for $it. Use pkg search through exec first.")
                 }.distinct()
-        val root = ctx.workspace.resolveRef(".")
+        val root = ctx.workspace.store.resolve(".", false)
         // Each package name is shell-quoted before being joined into the command line.
         val command = "pkg install -y " + packages.joinToString(" ", transform = ShellQuote::quote)
         return AgentReady(
@@ -65,16 +65,16 @@ class InstallTool(
                 RiskLevel.EXECUTION,
                 ToolKind.COMMAND_EXECUTION,
                 command = command,
-                patch = "install:${packages.sorted().joinToString(",")}",
+                rememberKey = "install:${packages.sorted().joinToString(",")}",
             ) {
-                val result = termux.runCommandSuspend(CommandRequest(command, root, 1_800, false))
+                val result = termux.runCommand(CommandRequest(command, root, 1_800, false))
                 // A run that timed out fails even if its exit code is 0.
-                ToolResults.buildResult(
+                ToolResults.toolResult(
                     descriptor.name,
                     result.exitCode == 0 && !result.timedOut,
                     "Package installation exited ${result.exitCode}",
                     "engine: termux\nexit_code: ${result.exitCode}\n${result.stdout}\n${result.stderr}",
-                    false,
+                    truncated = false,
                 )
             },
         )

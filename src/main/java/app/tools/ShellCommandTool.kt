@@ -5,16 +5,17 @@ import app.safety.SafetyAssessment
 import app.safety.SafetyLevel
 import app.safety.blockedPatterns
 import app.safety.elevatedPatterns
-import agent.AgentReady
+import agent.Ready as AgentReady
 import agent.AgentToolContext
 import agent.CommandRequest
 import agent.CommandRunner
 import agent.ExecutionOptions
-import agent.PermissionRejected
+import agent.Rejected as PermissionRejected
 import agent.PermissionType
 import agent.Tool
 import agent.ToolDescriptor
-import agent.ToolKind
+import agent.RiskLevel as ToolKind
+import agent.ToolPreparation
 import checkpoint2.CheckpointKind
 import kotlinx.serialization.json.JsonObject
 import java.security.MessageDigest
@@ -24,15 +25,15 @@ import java.util.concurrent.CancellationException
  * Checks a shell command request and returns a permission prompt whose renderer runs it once
  * approved.
  */
-internal class ShellCommandTool(
+class ShellCommandTool(
     private val commandRunner: CommandRunner,
     private val termux: TermuxCommandRunner,
 ) : Tool {
     override val descriptor = BuiltInTools.execTool
 
-    override suspend fun execute(context: AgentToolContext, input: JsonObject): AgentToolResult {
+    override suspend fun execute(context: AgentToolContext, input: JsonObject): ToolPreparation {
         val command = try {
-            input.getRequiredString("command")
+            input.requiredString("command")
         } catch (cause: Exception) {
             return PermissionRejected(cause.message ?: "Missing command.")
         }
@@ -47,17 +48,17 @@ internal class ShellCommandTool(
         }
 
         // Defaults to 60 seconds when absent; anything outside 1..3600 is rejected.
-        val timeoutSeconds = input.getIntOrNull("timeout_seconds") ?: 60
+        val timeoutSeconds = input.optionalInt("timeout_seconds") ?: 60
         if (timeoutSeconds !in 1..3_600) {
             return PermissionRejected("timeout_seconds must be between 1 and 3600.")
         }
         val directory = try {
-            context.workspace.resolveDirectory(input.getStringOrNull("cwd") ?: ".")
+            context.workspace.store.resolve(input.optionalString("cwd") ?: ".", true)
         } catch (cause: Exception) {
             return PermissionRejected(cause.message ?: "Invalid working directory.")
         }
         // A missing stat result counts the same as a directory that does not exist.
-        if (context.workspace.store.stat(directory)?.exists != true) {
+        if (context.workspace.store.stat(directory) == null) {
             return PermissionRejected("Working directory does not exist: ${directory.path}")
         }
 
@@ -99,13 +100,13 @@ internal class ShellCommandTool(
                     .digest(command.toByteArray(Charsets.UTF_8))
                     .joinToString("") { "%02x".format(it) }
                     .take(24)
-            }:${directory.id}"
+            }:${directory.path}"
         }
         // Nothing runs here; the command only executes when the renderer lambda is invoked.
         return AgentReady(ToolDescriptor(
             call = context.call,
-            tool = descriptor.name,
-            title = "Run command in ${directory.path}",
+            toolName = descriptor.name,
+            summary = "Run command in ${directory.path}",
             detail = buildString {
                 appendLine("cwd: ${directory.path}")
                 appendLine("timeout: ${timeoutSeconds}s")
@@ -121,16 +122,16 @@ internal class ShellCommandTool(
             } else {
                 ToolKind.EXECUTION
             },
-            permissionKind = permissionKind,
-            targetPaths = listOf(directory.path),
-            requestedCapabilities = command,
-            rememberGrantKey = rememberKey,
-            isDangerous = permissionKind == PermissionType.SYSTEM_MODIFY,
+            permissionType = permissionKind,
+            paths = listOf(directory.path),
+            command = command,
+            rememberKey = rememberKey,
+            rememberable = permissionKind == PermissionType.SYSTEM_MODIFY,
             renderer = {
                 try {
                     val request = CommandRequest(
                         command = command,
-                        workingDirectory = directory,
+                        cwd = directory,
                         timeoutSeconds = timeoutSeconds,
                         useRoot = context.workspace.store.kind == CheckpointKind.ROOT || permissionKind == PermissionType.SYSTEM_MODIFY,
                     )
@@ -152,7 +153,7 @@ internal class ShellCommandTool(
                         // Each ' becomes '"'"' so the name stays one single-quoted word, e.g. a'b
                         // -> 'a'"'"'b'.
                         val installCommand = "pkg install -y '${packageName.replace("'", "'\"'\"'")}'"
-                        val installation = termux.runCommandSuspend(request.copy(command = installCommand))
+                        val installation = termux.runCommand(request.copy(command = installCommand))
                         installationEvidence = buildString {
                             appendLine("dependency: $packageName")
                             appendLine("installation_exit_code: ${installation.exitCode}")
@@ -191,17 +192,17 @@ internal class ShellCommandTool(
                         result.exitCode != 0 -> "Command failed with exit ${result.exitCode ?: "unknown"}"
                         else -> "Command completed"
                     }
-                    buildResult(
+                    ToolResults.toolResult(
                         tool = descriptor.name,
                         success = !result.timedOut && result.exitCode == 0,
                         summary = status,
-                        output = output,
+                        body = output,
                         truncated = result.truncated,
                     )
                 } catch (cause: CancellationException) {
                     throw cause
                 } catch (cause: Exception) {
-                    errorResult(descriptor.name, cause.message ?: "Unable to execute the command.")
+                    ToolResults.errorResult(descriptor.name, cause.message ?: "Unable to execute the command.")
                 }
             },
         ))

@@ -6,7 +6,7 @@ import app.tools.EditTool;
 
 import javax.inject.Provider;
 
-import checkpoints.CheckpointService;
+import checkpoint2.CheckpointService;
 
 /**
  * EditTool depends only on the CheckpointService interface, not on CheckpointServiceImpl. It

@@ -15,7 +15,7 @@ public final class GlobTool_Factory implements Factory {
    * Hands out the shared holder instance; each get() still creates a new FindFilesTool.
    */
   public static GlobTool_Factory create() {
-    return GlobToolHolder.INSTANCE;
+    return GlobToolHolder.globTool;
   }
 
   public static FindFilesTool newInstance() {

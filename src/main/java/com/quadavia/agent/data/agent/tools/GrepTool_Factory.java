@@ -15,7 +15,7 @@ public final class GrepTool_Factory implements Factory {
    * Hands out the shared holder instance; each get() still creates a new SearchTool.
    */
   public static GrepTool_Factory create() {
-    return GrepToolHolder.INSTANCE;
+    return GrepToolHolder.grepTool;
   }
 
   public static SearchTool newInstance() {

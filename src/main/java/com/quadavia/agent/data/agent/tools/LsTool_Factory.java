@@ -15,7 +15,7 @@ public final class LsTool_Factory implements Factory {
    * Returns the shared holder instance; get() still builds a new ListTool.
    */
   public static LsTool_Factory create() {
-    return LsToolHolder.INSTANCE;
+    return LsToolHolder.lsTool;
   }
 
   public static ListTool newInstance() {

@@ -15,7 +15,7 @@ public final class ReadTool_Factory implements Factory {
    * Returns the shared holder instance; get() still builds a new ReadTool.
    */
   public static ReadTool_Factory create() {
-    return ReadToolHolder.INSTANCE;
+    return ReadToolHolder.readTool;
   }
 
   public static ReadTool newInstance() {

@@ -15,7 +15,7 @@ public final class WebFetchTool_Factory implements Factory {
    * Returns the shared holder instance; each get() still builds a new WebFetchTool.
    */
   public static WebFetchTool_Factory create() {
-    return WebFetchToolHolder.INSTANCE;
+    return WebFetchToolHolder.webFetchTool;
   }
 
   public static WebFetchTool newInstance() {

@@ -16,7 +16,7 @@ public final class WebSearchTool_Factory implements Factory {
    * WebSearchTool.
    */
   public static WebSearchTool_Factory create() {
-    return WebSearchToolHolder.INSTANCE;
+    return WebSearchToolHolder.webSearchTool;
   }
 
   public static WebSearchTool newInstance() {

@@ -6,7 +6,7 @@ import app.tools.WriteFileTool;
 
 import javax.inject.Provider;
 
-import checkpoints.CheckpointService;
+import checkpoint2.CheckpointService;
 
 /**
  * This has the same shape as EditTool_Factory. WriteFileTool takes the CheckpointService
