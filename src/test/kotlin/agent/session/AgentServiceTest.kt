@@ -22,11 +22,15 @@ import app.provider.ReasoningLevel
 import app.repository.RootAuditRepository
 import app.root.RootDetector
 import app.root.RootFallbackNotifierImpl
+import app.tools.AndroidBuildTool
 import app.tools.EditTool
 import app.tools.FindFilesTool
+import app.tools.InstallTool
 import app.tools.ListTool
 import app.tools.ReadTool
 import app.tools.SearchTool
+import app.tools.ShellCommandTool
+import app.tools.ToolRegistry
 import app.tools.WebFetchTool
 import app.tools.WebSearchTool
 import app.tools.WriteFileTool
@@ -100,12 +104,10 @@ class AgentServiceTest {
     private val broker = AgentPermissionBrokerImpl()
 
     // Built as SingletonFactory builds them (index 28, its registry index 30, workspaces index 29).
-    private val registry = object : agent.ToolRegistry {  // TEMP until tools lands ToolRegistry
-        val tools = listOf<agent.Tool>(ReadTool(), WriteFileTool(checkpoints), EditTool(checkpoints), ListTool()).associateBy { it.descriptor.name }
-        override val toolDefinitions = tools.values.map { it.descriptor }
-        override suspend fun executeTool(context: agent.AgentToolContext, call: llm.ToolCall): agent.ToolPreparation =
-            tools.getValue(call.name).execute(context.copy(call = call), Json.parseToJsonElement(call.arguments).jsonObject)
-    }
+    private val registry = ToolRegistry(
+        ReadTool(), WriteFileTool(checkpoints), EditTool(checkpoints), ListTool(), SearchTool(), FindFilesTool(),
+        ShellCommandTool(router, termux), WebSearchTool(), WebFetchTool(), InstallTool(termux), AndroidBuildTool(rig.context, termux),
+    )
     private val service = AgentService(
         rig.client, rig.providers, rig.models, rig.projects, rig.sessions, rig.messages, checkpointRows, rig.settings,
         ProjectFolderManager(rig.context, rootManager, rig.settings), ContextBuilder(), registry, broker, PermissionPolicy(),
