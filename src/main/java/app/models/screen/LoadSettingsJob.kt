@@ -1,7 +1,7 @@
 package app.models.screen
 
 import app.provider.ModelWithProvider
-import app.ui.text.ResourceText
+import app.ui.models.ResourceText
 import com.quadavia.agent.ui.models.ModelsViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,7 +19,7 @@ class LoadSettingsJob(
         val preferredModel = entry
             .model
             .modelId
-        selection.setLastSelection(preferredProvider, preferredModel)
+        selection.setDefaultModel(preferredProvider, preferredModel)
         // Nothing here is caught, so a failed write propagates and the confirmation message is
         // never set.
         viewModel._actionMessage.value = ResourceText(2131558689)

@@ -1,13 +1,13 @@
 package app.models.screen;
 
-import P2.G_2;
+import kotlin.Unit;
 
 import com.quadavia.agent.ui.models.ModelsViewModel;
 
 import app.provider.ModelSource;
 import app.provider.ModelWithProvider;
 
-public final class ModelEditAction implements c3.a_2 {
+public final class ModelEditAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ModelsViewModel viewModel;
     public final ModelWithProvider model;
@@ -35,16 +35,16 @@ public final class ModelEditAction implements c3.a_2 {
             case 0:
                 selected = this.model;
                 // Only manually added models can be edited.
-                if (selected.model.source != ModelSource.MANUAL) {
+                if (selected.getModel().getSource() != ModelSource.MANUAL) {
                     // Models from any other source return without effect.
-                    return G_2.a;
+                    return Unit.INSTANCE;
                 }
                 this.viewModel.startEdit(selected);
-                return G_2.a;
+                return Unit.INSTANCE;
             default:
                 // No source check here, so any model can be set as default.
                 this.viewModel.setDefault(this.model);
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,7 +5,7 @@ import app.provider.ModelSource
 /**
  * contextWindow is a String because it is bound directly to a text field.
  */
-internal data class ModelForm(
+data class ModelForm(
     val id: String?,
     val providerId: String,
     val modelId: String,

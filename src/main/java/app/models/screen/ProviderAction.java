@@ -1,21 +1,21 @@
 package app.models.screen;
 
-import P2.G_2;
+import kotlin.Unit;
 
 import com.quadavia.agent.ui.models.ModelsViewModel;
 
-import app.provider.Provider2;
+import app.provider.Provider;
 
-public final class ProviderAction implements c3.a_2 {
+public final class ProviderAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final Provider2 provider;
+    public final Provider provider;
     public final ModelsViewModel viewModel;
 
     /**
      * i picks the action: 0 refreshes the provider, and any other value closes the form and starts
      * a new entry for prov.id.
      */
-    public ProviderAction(ModelsViewModel viewModel, Provider2 provider, int i) {
+    public ProviderAction(ModelsViewModel viewModel, Provider provider, int i) {
         this.kind = i;
         this.viewModel = viewModel;
         this.provider = provider;
@@ -24,7 +24,7 @@ public final class ProviderAction implements c3.a_2 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        Provider2 prov = this.provider;
+        Provider prov = this.provider;
         switch (i) {
             case 0:
                 this.viewModel.refreshProvider(prov);
@@ -33,9 +33,9 @@ public final class ProviderAction implements c3.a_2 {
                 ModelsViewModel viewModel = this.viewModel;
                 // The form is closed before startNew runs with the provider's id.
                 viewModel.closeForm();
-                viewModel.startNew(prov.id);
+                viewModel.startNew(prov.getId());
                 break;
         }
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

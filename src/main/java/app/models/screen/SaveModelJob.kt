@@ -1,7 +1,7 @@
 package app.models.screen
 
-import app.data.ModelEntry
-import app.ui.text.ResourceText
+import app.provider.ModelDraft
+import app.ui.models.ResourceText
 import com.quadavia.agent.ui.models.ModelsViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 class SaveModelJob(
     private val viewModel: ModelsViewModel,
     private val modelId: String,
-    private val form: ModelFormDraft,
+    private val form: ModelForm,
     private val position: Int?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -19,14 +19,14 @@ class SaveModelJob(
         viewModel._saving.value = true
         try {
             // A blank alias falls back to the model id.
-            val sanitized = form.alias.trim().ifEmpty { modelId }
-            val entry = ModelEntry(
+            val sanitized = form.displayName.trim().ifEmpty { modelId }
+            val entry = ModelDraft(
                 modelId = modelId,
-                alias = sanitized,
-                enabled = true,
+                displayName = sanitized,
                 supportsTools = form.supportsTools,
+                supportsReasoning = form.supportsReasoning,
                 supportsVision = form.supportsVision,
-                displayOrder = position
+                contextWindow = position
             )
             val activeId = form.id
             // A null form id adds a new entry under the form's provider. Otherwise the existing

@@ -1,7 +1,7 @@
 package app.models.screen
 
-import app.data.Provider
-import app.ui.text.ResourceText
+import app.provider.Provider
+import app.ui.models.ResourceText
 import com.quadavia.agent.ui.models.ModelsViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,7 +16,7 @@ class SelectProviderJob(
         // Set before the fetch so the provider shows as busy for the whole request.
         viewModel._busyProviderId.value = provider.id
         try {
-            viewModel.modelCatalogService.fetchModels(provider.id, inferTools = true)
+            viewModel.modelCatalogService.fetchModels(provider.id, forceRefresh = true)
             viewModel._actionMessage.value = ResourceText(2131558784)
         } catch (err: Throwable) {
             viewModel._error.value = ResourceText(2131558776)

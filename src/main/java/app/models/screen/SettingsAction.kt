@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // SerialDescriptorImpl is internal to kotlinx-serialization
+
 package app.models.screen
 
 import android.content.Context
@@ -27,6 +29,6 @@ internal class SettingsAction(
             (target as Context).applicationContext.filesDir,
             "datastore/" + "demoapp_ai_settings" + ".preferences_pb"
         )
-        else -> SerialDescriptorImpl.a(target as SerialDescriptorImpl)
+        else -> (target as SerialDescriptorImpl).hashCode()
     }
 }

@@ -1,30 +1,30 @@
 package app.providers.screen;
 
-import P.d0_2;
+import androidx.compose.runtime.MutableState;
 
-import P2.G_2;
+import kotlin.Unit;
 
 import com.quadavia.agent.ui.providers.ProvidersViewModel;
 
-import V2.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import T2.d_2;
+import kotlin.coroutines.Continuation;
 
-import functions.a_2;
-import functions.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.dispatch.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body guarded by pendingRestore. When the flag is false it does nothing, and it never
  * changes the flag itself.
  */
-public final class ConsumeSavedEffect extends i_2 implements e_2 {
+public final class ConsumeSavedEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProvidersViewModel viewModel;
-    public final a_2 action;
-    public final d0_2 pendingRestore;
+    public final Function0 action;
+    public final MutableState pendingRestore;
 
-    public ConsumeSavedEffect(ProvidersViewModel providersViewModel, a_2 action, d0_2 pendingRestore, d_2 continuation) {
+    public ConsumeSavedEffect(ProvidersViewModel providersViewModel, Function0 action, MutableState pendingRestore, Continuation continuation) {
         super(2, continuation);
         this.viewModel = providersViewModel;
         this.action = action;
@@ -32,31 +32,31 @@ public final class ConsumeSavedEffect extends i_2 implements e_2 {
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ProvidersViewModel viewModel = this.viewModel;
-        a_2 action = this.action;
+        Function0 action = this.action;
         return new ConsumeSavedEffect(viewModel, action, this.pendingRestore, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ConsumeSavedEffect) create((v_2) obj, (d_2) obj2)).invokeSuspend(G_2.a);
+        return ((ConsumeSavedEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        U2.a_2 coroutineSingletons = U2.a_2.COROUTINE_SUSPENDED;
-        e3.a_2.M(obj);
-        d0_2 booleanState = this.pendingRestore;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        MutableState booleanState = this.pendingRestore;
         // The flag is read once per run, at the moment the body executes.
         if (((Boolean) booleanState.getValue()).booleanValue()) {
             ProvidersViewModel viewModel = this.viewModel;
             // consumeSaved runs before action, so action sees the view model after the saved value
             // is consumed.
             viewModel.consumeSaved();
-            a_2 action = this.action;
+            Function0 action = this.action;
             action.invoke();
         }
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.providers.screen
 
-import app.data.ProviderRepositoryImpl
+import app.repository.ProviderRepository as ProviderRepositoryImpl
 import app.provider.Provider
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class DeleteProviderAction(
     private val viewModel: ProvidersViewModel,
     private val provider: Provider,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Any Throwable here, including a failed cast, is turned into an error message instead of
         // propagating.

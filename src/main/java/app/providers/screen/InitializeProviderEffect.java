@@ -1,16 +1,16 @@
 package app.providers.screen;
 
-import P2.G_2;
+import kotlin.Unit;
 
 import com.quadavia.agent.ui.providers.ProvidersViewModel;
 
-import V2.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import T2.d_2;
+import kotlin.coroutines.Continuation;
 
-import functions.e_2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.dispatch.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.provider.ProviderKind;
 
@@ -18,12 +18,12 @@ import app.provider.ProviderKind;
  * Coroutine body that calls initialize once with the captured key and kind. It has no suspension
  * point.
  */
-public final class InitializeProviderEffect extends i_2 implements e_2 {
+public final class InitializeProviderEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProvidersViewModel viewModel;
     public final String providerKey;
     public final ProviderKind config;
 
-    public InitializeProviderEffect(ProvidersViewModel providersViewModel, String providerKey, ProviderKind providerKind, d_2 continuation) {
+    public InitializeProviderEffect(ProvidersViewModel providersViewModel, String providerKey, ProviderKind providerKind, Continuation continuation) {
         super(2, continuation);
         this.viewModel = providersViewModel;
         this.providerKey = providerKey;
@@ -31,7 +31,7 @@ public final class InitializeProviderEffect extends i_2 implements e_2 {
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ProvidersViewModel viewModel = this.viewModel;
         String str = this.providerKey;
         // The scope argument is ignored. The captured view model, key and kind are reused with the
@@ -41,18 +41,18 @@ public final class InitializeProviderEffect extends i_2 implements e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((InitializeProviderEffect) create((v_2) obj, (d_2) obj2)).invokeSuspend(G_2.a);
+        return ((InitializeProviderEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // COROUTINE_SUSPENDED is fetched but never returned, so the body always completes in one
-        // step with G_2.a.
-        U2.a_2 coroutineSingletons = U2.a_2.COROUTINE_SUSPENDED;
-        e3.a_2.M(obj);
+        // step with Unit.INSTANCE.
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         ProvidersViewModel viewModel = this.viewModel;
         String str = this.providerKey;
         viewModel.initialize(str, this.config);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

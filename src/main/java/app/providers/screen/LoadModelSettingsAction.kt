@@ -1,7 +1,7 @@
 package app.providers.screen
 
-import app.provider.Provider2
-import app.ui.message.MessageResource
+import app.provider.Provider as Provider2
+import app.ui.models.ResourceText as MessageResource
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class LoadProviderAction(
     private val viewModel: ProvidersViewModel,
     private val providerId: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Loading is set for the whole call, and the finally block resets it however the call
         // exits.

@@ -1,19 +1,19 @@
 package app.providers.screen;
 
-import P2.G_2;
+import kotlin.Unit;
 
 import com.quadavia.agent.ui.providers.ProvidersViewModel;
 
-import app.provider.Provider2;
+import app.provider.Provider;
 
-import functions.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ProviderAction implements a_2 {
+public final class ProviderAction implements Function0 {
     public final int actionIndex;
     public final ProvidersViewModel viewModel;
-    public final Provider2 provider;
+    public final Provider provider;
 
-    public ProviderAction(ProvidersViewModel providersViewModel, Provider2 provider, int actionIndex) {
+    public ProviderAction(ProvidersViewModel providersViewModel, Provider provider, int actionIndex) {
         this.actionIndex = actionIndex;
         this.viewModel = providersViewModel;
         this.provider = provider;
@@ -22,19 +22,19 @@ public final class ProviderAction implements a_2 {
     @Override
     public final Object invoke() {
         int i = this.actionIndex;
-        Provider2 provider2 = this.provider;
+        Provider provider2 = this.provider;
         // 0 tests the connection and 1 fetches models. Every other value, including negatives,
         // makes the provider the default.
         switch (i) {
             case 0:
                 this.viewModel.testConnection(provider2);
-                return G_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.viewModel.fetchModels(provider2);
-                return G_2.a;
+                return Unit.INSTANCE;
             default:
                 this.viewModel.setDefault(provider2);
-                return G_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

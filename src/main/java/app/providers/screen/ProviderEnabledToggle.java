@@ -1,18 +1,18 @@
 package app.providers.screen;
 
-import P2.G_2;
+import kotlin.Unit;
 
 import com.quadavia.agent.ui.providers.ProvidersViewModel;
 
-import app.provider.Provider2;
+import app.provider.Provider;
 
-import functions.c_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ProviderEnabledToggle implements c_2 {
-    public final Provider2 provider;
+public final class ProviderEnabledToggle implements Function1 {
+    public final Provider provider;
     public final ProvidersViewModel viewModel;
 
-    public ProviderEnabledToggle(ProvidersViewModel providersViewModel, Provider2 provider) {
+    public ProviderEnabledToggle(ProvidersViewModel providersViewModel, Provider provider) {
         this.viewModel = providersViewModel;
         this.provider = provider;
     }
@@ -22,8 +22,8 @@ public final class ProviderEnabledToggle implements c_2 {
         // The argument must be a non-null Boolean. A null or another type throws before setEnabled
         // is reached.
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        Provider2 provider = this.provider;
+        Provider provider = this.provider;
         this.viewModel.setEnabled(provider, booleanValue);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

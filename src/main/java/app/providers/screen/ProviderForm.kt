@@ -5,7 +5,7 @@ import app.provider.ProviderKind
 /**
  * Form state for editing a provider.
  */
-internal data class ProviderForm(
+data class ProviderForm(
     val id: String? = null,
     val name: String = "",
     val baseUrl: String = "",

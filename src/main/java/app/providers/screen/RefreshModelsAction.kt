@@ -1,7 +1,7 @@
 package app.providers.screen
 
 import app.provider.Provider
-import app.ui.message.MessageResource
+import app.ui.models.ResourceText as MessageResource
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class RefreshModelsAction(
     private val viewModel: ProvidersViewModel,
     private val provider: Provider,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Marks the provider busy before fetching. The finally block clears it on success and
         // failure alike.

@@ -3,11 +3,11 @@ package app.providers.screen
 import app.provider.ApiKeyUpdate
 import app.provider.NewProvider
 import app.provider.ProviderUpdate
-import app.ui.message.MessageResource
+import app.ui.models.ResourceText as MessageResource
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 
-internal class SaveProviderAction(private val viewModel: ProvidersViewModel, private val request: ProviderForm, private val providerName: String?, private val endpoint: String?, private val apiKey: String?, private val defaultModel: String?, private val organization: String?) {
+internal class SaveProviderAction(private val viewModel: ProvidersViewModel, private val request: ProviderForm, private val providerName: String, private val endpoint: String, private val apiKey: String?, private val defaultModel: String?, private val organization: String?) {
     public suspend operator fun invoke() {
         viewModel._saving.value = true
         try {

@@ -1,6 +1,6 @@
 package app.providers.screen
 
-import app.provider.Provider2
+import app.provider.Provider as Provider2
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 
 internal class SetProviderEnabledAction(private val viewModel: ProvidersViewModel, private val provider: Provider2, private val enabled: Boolean) {

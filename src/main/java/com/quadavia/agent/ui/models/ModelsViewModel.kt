@@ -2,7 +2,7 @@ package com.quadavia.agent.ui.models
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import catalog.ModelCatalogService
+import app.catalog.ModelCatalogService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,21 +14,25 @@ import kotlinx.coroutines.launch
 import app.provider.AppSettings
 import app.provider.ModelSource
 import app.provider.ModelWithProvider
-import model.Provider2
+import app.provider.Provider as Provider2
+import app.models.screen.DeleteModelJob
+import app.models.screen.LoadSettingsJob
 import app.models.screen.ModelForm
-import repository.ModelRepository
-import repository.ProviderRepository
-import repository.SettingsRepository
-import uitext.ErrorMessage
-import uitext.ErrorMessage2
-import uitext.MessageResource
+import app.models.screen.SaveModelJob
+import app.models.screen.SelectProviderJob
+import app.domain.ModelRepository
+import app.domain.ProviderRepository
+import app.domain.SettingsRepository
+import app.ui.models.PlainText as ErrorMessage
+import app.ui.models.UiText as ErrorMessage2
+import app.ui.models.ResourceText as MessageResource
 
 @HiltViewModel
 class ModelsViewModel @Inject constructor(
     private val providerRepository: ProviderRepository,
-    private val modelRepository: ModelRepository,
-    private val settingsRepository: SettingsRepository,
-    private val modelCatalogService: ModelCatalogService,
+    internal val modelRepository: ModelRepository,
+    internal val settingsRepository: SettingsRepository,
+    internal val modelCatalogService: ModelCatalogService,
 ) : ViewModel() {
     /**
      * WhileSubscribed(5_000) keeps the upstream collected for 5 seconds after the last collector
@@ -41,22 +45,22 @@ class ModelsViewModel @Inject constructor(
     val settings: StateFlow<AppSettings> = settingsRepository.settingsFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), AppSettings())
 
-    private val _form = MutableStateFlow<ModelForm?>(null)
+    internal val _form = MutableStateFlow<ModelForm?>(null)
     val form: StateFlow<ModelForm?> = _form.asStateFlow()
 
-    private val _saved = MutableStateFlow(false)
+    internal val _saved = MutableStateFlow(false)
     val saved: StateFlow<Boolean> = _saved.asStateFlow()
 
-    private val _saving = MutableStateFlow(false)
+    internal val _saving = MutableStateFlow(false)
     val saving: StateFlow<Boolean> = _saving.asStateFlow()
 
-    private val _busyProviderId = MutableStateFlow<String?>(null)
+    internal val _busyProviderId = MutableStateFlow<String?>(null)
     val busyProviderId: StateFlow<String?> = _busyProviderId.asStateFlow()
 
-    private val _error = MutableStateFlow<ErrorMessage2?>(null)
+    internal val _error = MutableStateFlow<ErrorMessage2?>(null)
     val error: StateFlow<ErrorMessage2?> = _error.asStateFlow()
 
-    private val _actionMessage = MutableStateFlow<ErrorMessage2?>(null)
+    internal val _actionMessage = MutableStateFlow<ErrorMessage2?>(null)
     val actionMessage: StateFlow<ErrorMessage2?> = _actionMessage.asStateFlow()
 
     fun startNew(providerId: String? = null) {
@@ -78,7 +82,7 @@ class ModelsViewModel @Inject constructor(
             supportsVision = false,
             contextWindow = "",
             source = ModelSource.MANUAL,
-            existing = false,
+            editing = false,
         )
     }
 
@@ -94,7 +98,7 @@ class ModelsViewModel @Inject constructor(
             supportsVision = model.model.supportsVision,
             contextWindow = model.model.contextWindow?.toString().orEmpty(),
             source = model.model.source,
-            existing = true,
+            editing = true,
         )
     }
 
@@ -115,18 +119,7 @@ class ModelsViewModel @Inject constructor(
         // Only one provider refresh runs at a time, across all providers. A call made while one is
         // running is dropped, not queued.
         if (_busyProviderId.value != null) return
-        viewModelScope.launch {
-            _busyProviderId.value = provider.id
-            _error.value = null
-            runCatching {
-                modelCatalogService.refreshProviderModels(provider)
-            }.onFailure {
-                _error.value = errorMessage(it)
-            }
-            // Reset after both success and failure, because runCatching keeps a failure from
-            // skipping this line.
-            _busyProviderId.value = null
-        }
+        viewModelScope.launch(block = SelectProviderJob(this, provider))
     }
 
     fun save() {
@@ -152,47 +145,16 @@ class ModelsViewModel @Inject constructor(
         // Checked after validation, so an invalid form still reports its error while a save is
         // running. A second valid save is ignored.
         if (_saving.value) return
-        viewModelScope.launch {
-            _saving.value = true
-            _error.value = null
-            runCatching {
-                modelRepository.saveModel(
-                    id = current.id,
-                    providerId = current.providerId,
-                    modelId = modelId,
-                    displayName = current.displayName.ifBlank { null },
-                    supportsTools = current.supportsTools,
-                    supportsReasoning = current.supportsReasoning,
-                    supportsVision = current.supportsVision,
-                    contextWindow = context,
-                    source = current.source,
-                )
-            }.onSuccess {
-                // The form closes only on success. On failure it stays open with its inputs, and
-                // only the error is set.
-                _saved.value = true
-                _form.value = null
-            }.onFailure {
-                _error.value = errorMessage(it)
-            }
-            _saving.value = false
-        }
+        viewModelScope.launch(block = SaveModelJob(this, modelId, current, context))
     }
 
     fun delete(model: ModelWithProvider) {
-        viewModelScope.launch {
-            runCatching { modelRepository.deleteModel(model.model) }
-                .onFailure { _error.value = errorMessage(it) }
-        }
+        viewModelScope.launch(block = DeleteModelJob(this, model))
     }
 
     fun setDefault(model: ModelWithProvider) {
-        viewModelScope.launch {
-            // The default is stored as "<provider id>|<model id>". For example, provider "p1" and
-            // model "m1" give "p1|m1".
-            val providerId = "${model.provider.id}|${model.model.modelId}"
-            settingsRepository.updateSettings { copy(defaultModelId = providerId) }
-        }
+        // Stores the provider id and model id as the default model.
+        viewModelScope.launch(block = LoadSettingsJob(this, model))
     }
 
     private fun updateForm(transform: ModelForm.() -> ModelForm) {

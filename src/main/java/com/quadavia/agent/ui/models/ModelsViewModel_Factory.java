@@ -1,15 +1,15 @@
 package com.quadavia.agent.ui.models;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import repository.ModelRepository;
-import repository.ProviderRepository;
-import repository.SettingsRepository;
-import catalog.ModelCatalogService;
+import app.domain.ModelRepository;
+import app.domain.ProviderRepository;
+import app.domain.SettingsRepository;
+import app.catalog.ModelCatalogService;
 
-public final class ModelsViewModel_Factory implements InjectProvider {
+public final class ModelsViewModel_Factory implements Factory {
   private final Provider<ProviderRepository> providerRepositoryProvider;
 
   private final Provider<ModelRepository> modelRepositoryProvider;

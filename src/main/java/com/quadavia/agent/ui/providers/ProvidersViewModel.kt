@@ -2,10 +2,17 @@ package com.quadavia.agent.ui.providers
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import catalog.ModelCatalogService
+import app.catalog.ModelCatalogService
 import com.quadavia.agent.R
 import dagger.hilt.android.lifecycle.HiltViewModel
+import app.providers.screen.DeleteProviderAction
+import app.providers.screen.LoadModelSettingsAction
+import app.providers.screen.LoadProviderAction
 import app.providers.screen.ProviderForm
+import app.providers.screen.RefreshModelCatalogAction
+import app.providers.screen.RefreshModelsAction
+import app.providers.screen.SaveProviderAction
+import app.providers.screen.SetProviderEnabledAction
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -15,23 +22,23 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import message.ErrorMessage
-import message.MessageResource
-import message.MessageText
-import model.Provider
+import app.ui.models.UiText as ErrorMessage
+import app.ui.models.ResourceText as MessageResource
+import app.ui.models.PlainText as MessageText
+import app.provider.Provider
 import app.provider.ProviderKind
 import app.provider.ProviderPreset
 import presets.PresetCatalog
-import repository.ModelRepository
-import repository.ProviderRepository
-import repository.SettingsRepository
+import app.domain.ModelRepository
+import app.domain.ProviderRepository
+import app.domain.SettingsRepository
 
 @HiltViewModel
 class ProvidersViewModel @Inject constructor(
-    private val providerRepository: ProviderRepository,
-    private val modelRepository: ModelRepository,
-    private val settingsRepository: SettingsRepository,
-    private val modelCatalogService: ModelCatalogService,
+    internal val providerRepository: ProviderRepository,
+    internal val modelRepository: ModelRepository,
+    internal val settingsRepository: SettingsRepository,
+    internal val modelCatalogService: ModelCatalogService,
 ) : ViewModel() {
 
     /**
@@ -43,19 +50,19 @@ class ProvidersViewModel @Inject constructor(
     val models = modelRepository.models
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    private val _form = MutableStateFlow(ProviderForm())
+    internal val _form = MutableStateFlow(ProviderForm())
     val form = _form.asStateFlow()
-    private val _loading = MutableStateFlow(false)
+    internal val _loading = MutableStateFlow(false)
     val loading = _loading.asStateFlow()
-    private val _saving = MutableStateFlow(false)
+    internal val _saving = MutableStateFlow(false)
     val saving = _saving.asStateFlow()
-    private val _busyProviderId = MutableStateFlow<String?>(null)
+    internal val _busyProviderId = MutableStateFlow<String?>(null)
     val busyProviderId = _busyProviderId.asStateFlow()
-    private val _saved = MutableStateFlow(false)
+    internal val _saved = MutableStateFlow(false)
     val saved = _saved.asStateFlow()
-    private val _error = MutableStateFlow<ErrorMessage?>(null)
+    internal val _error = MutableStateFlow<ErrorMessage?>(null)
     val error = _error.asStateFlow()
-    private val _actionMessage = MutableStateFlow<ErrorMessage?>(null)
+    internal val _actionMessage = MutableStateFlow<ErrorMessage?>(null)
     val actionMessage = _actionMessage.asStateFlow()
     private val json = Json { ignoreUnknownKeys = true; isLenient = true }
 
@@ -71,29 +78,8 @@ class ProvidersViewModel @Inject constructor(
         // Skips reloading when the form already holds this provider, so calling initialize again
         // does not overwrite edits the user has made.
         if (_form.value.id == providerId) return
-        viewModelScope.launch {
-            _loading.value = true
-            try {
-                val provider = providerRepository.getProvider(providerId)
-                // An unknown id leaves the form as it was and sets no error.
-                if (provider != null) {
-                    _form.value = ProviderForm(
-                        id = provider.id,
-                        name = provider.name,
-                        baseUrl = provider.baseUrl,
-                        kind = provider.kind,
-                        apiKey = provider.apiKey.orEmpty(),
-                        customHeadersJson = provider.customHeadersJson.orEmpty(),
-                        reasoningConfigJson = provider.reasoningConfigJson.orEmpty(),
-                        enabled = provider.enabled,
-                    )
-                }
-            } catch (e: Exception) {
-                _error.value = errorMessage(e)
-            } finally {
-                _loading.value = false
-            }
-        }
+        // An unknown id reports "Provider not found"; the form stays as it was.
+        viewModelScope.launch(block = LoadProviderAction(this, providerId))
     }
 
     fun startNew(kind: ProviderKind) {
@@ -149,62 +135,29 @@ class ProvidersViewModel @Inject constructor(
         // This check comes after validation, so validation errors are still shown while a save is
         // in flight.
         if (_saving.value) return
-        viewModelScope.launch {
-            _saving.value = true
-            try {
-                // The untouched form is passed along with the trimmed and normalized values; the
-                // repository receives both.
-                providerRepository.save(current, name, baseUrl, apiKey, normalizedHeaders, normalizedReasoningConfig)
-                _saved.value = true
-            } catch (e: Exception) {
-                _error.value = errorMessage(e)
-            } finally {
-                _saving.value = false
-            }
-        }
+        viewModelScope.launch { SaveProviderAction(this@ProvidersViewModel, current, name, baseUrl, apiKey, normalizedHeaders, normalizedReasoningConfig)() }
     }
 
     fun delete(provider: Provider) {
-        viewModelScope.launch {
-            try {
-                providerRepository.delete(provider)
-            } catch (e: Exception) {
-                // List actions report through actionMessage, keeping their failures apart from
-                // form errors in error.
-                _actionMessage.value = errorMessage(e)
-            }
-        }
+        viewModelScope.launch(block = DeleteProviderAction(this, provider))
     }
 
     fun fetchModels(provider: Provider) {
         // One busy slot is shared by fetchModels and testConnection across all providers, so any
         // second request is dropped while one is running.
         if (_busyProviderId.value != null) return
-        viewModelScope.launch {
-            _busyProviderId.value = provider.id
-            try {
-                val fetched = modelCatalogService.fetchModels(provider)
-                modelRepository.replaceModels(provider.id, fetched)
-            } catch (e: Exception) {
-                _actionMessage.value = errorMessage(e)
-            } finally {
-                _busyProviderId.value = null
-            }
-        }
+        viewModelScope.launch(block = RefreshModelsAction(this, provider))
     }
 
     fun testConnection(provider: Provider) {
         if (_busyProviderId.value != null) return
-        viewModelScope.launch {
-            _busyProviderId.value = provider.id
-            try {
-                modelCatalogService.testConnection(provider)
-            } catch (e: Exception) {
-                _actionMessage.value = errorMessage(e)
-            } finally {
-                _busyProviderId.value = null
-            }
-        }
+        // Reports the latency and model count, or that the probe failed.
+        viewModelScope.launch { RefreshModelCatalogAction(this@ProvidersViewModel, provider)() }
+    }
+
+    /** The provider's first listed model becomes the default model. */
+    fun setDefaultModel(provider: Provider) {
+        viewModelScope.launch { LoadModelSettingsAction(this@ProvidersViewModel, provider)() }
     }
 
     fun setDefault(provider: Provider) {
@@ -218,13 +171,7 @@ class ProvidersViewModel @Inject constructor(
     }
 
     fun setEnabled(provider: Provider, enabled: Boolean) {
-        viewModelScope.launch {
-            try {
-                providerRepository.setEnabled(provider, enabled)
-            } catch (e: Exception) {
-                _actionMessage.value = errorMessage(e)
-            }
-        }
+        viewModelScope.launch { SetProviderEnabledAction(this@ProvidersViewModel, provider, enabled)() }
     }
 
     // Falls back to a generic resource when the throwable carries no readable message.
