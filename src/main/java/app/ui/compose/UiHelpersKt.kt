@@ -123,10 +123,10 @@ import components.UploadDone
 import components.UploadIdle
 import components.UploadState
 import components.loadUploadState
-import dialogs.ConfirmDialog
+import app.ui.util.AppUiHelpers.ConfirmDialog
 import domain.ContentBlock
 import app.provider.PermissionState
-import domain.Provider
+import app.provider.Provider
 import app.provider.ProviderKind
 import domain.ThemeMode
 import java.io.IOException
@@ -658,11 +658,11 @@ fun ProviderDetailScreen(title: String?, kind: ProviderKind?, onBack: () -> Unit
     val showKey = remember { mutableStateOf(false) }
     // Loads again whenever title or kind changes. The same pair does not reload on recomposition.
     LaunchedEffect(title, kind) {
-        model.load(title, kind)
+        model.initialize(title, kind)
     }
-    // Leaves the screen as soon as the model reports a save.
+    // Leaves the screen as soon as the model reports a save, consuming it first (ConsumeSavedEffect).
     LaunchedEffect(saved.value) {
-        if (saved.value) onBack()
+        if (saved.value) { model.consumeSaved(); onBack() }
     }
     LaunchedEffect(error.value) {
         // showSnackbar suspends until the snackbar is dismissed, and only then is the error
@@ -724,14 +724,14 @@ fun ProvidersListScreen(onBack: () -> Unit, onAdd: () -> Unit, onEdit: (Provider
             items(providers.value) { provider ->
                 ProviderRow(
                     provider,
-                    models.value[provider.id].orEmpty().size,
+                    models.value.count { it.provider.id == provider.id },
                     busyProviderId.value == provider.id,
-                    onSetDefault = { model.setDefault(provider.id) },
+                    onSetDefault = { model.setDefault(provider) },
                     onEdit = onEdit,
                     onDelete = { pendingDelete.value = provider },
-                    onTest = { model.test(provider.id) },
-                    onFetchModels = { model.fetchModels(provider.id) },
-                    onSetDefaultModel = { model.setDefaultModel(provider.id) }
+                    onTest = { model.testConnection(provider) },
+                    onFetchModels = { model.fetchModels(provider) },
+                    onSetDefaultModel = { model.setDefaultModel(provider) }
                 )
             }
         }

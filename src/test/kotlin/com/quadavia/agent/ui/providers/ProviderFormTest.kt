@@ -97,7 +97,7 @@ class ProviderFormTest {
         compose.onNodeWithText("Kept").assertExists()
         scrollTo("Key: ${stored.maskedApiKey}")
         scrollTo("Enabled")
-        compose.onNode(hasClickAction() and hasAnyAncestor(hasText("Enabled")).not() and SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState)).performClick()
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState)).performClick()
         assertFalse(vm.form.value.enabled)
         assertTrue(vm.form.value.hasExistingKey)
     }
