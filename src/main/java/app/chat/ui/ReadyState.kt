@@ -1,6 +1,6 @@
 package app.chat.ui
 
-data class ReadyState(val bitmap: i0.Q_2) : ImageLoadState {
+data class ReadyState(val bitmap: androidx.compose.ui.graphics.ImageBitmap) : ImageLoadState {
     /**
      * Prints as Ready(bitmap=...) rather than with the full class name.
      */

@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.model.ToolCall
+import llm.ToolCall
 import app.provider.Message
 
 /**
