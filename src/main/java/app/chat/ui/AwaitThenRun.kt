@@ -1,13 +1,13 @@
 package app.chat.ui
 
-import M.x0
+import androidx.compose.material3.DrawerState as x0
 
 class AwaitThenRun(private val state: x0, private val callback: () -> Unit) {
     /**
-     * The callback runs only after state.b() returns; if it throws, the callback is skipped.
+     * The callback runs only after state.close() returns; if it throws, the callback is skipped.
      */
     suspend fun run() {
-        state.b()
+        state.close()
         callback()
     }
 }

@@ -25,7 +25,7 @@ public final class ClickCallbackAction implements Function0 {
         switch (mode) {
             case 0:
                 {
-                    String id = item.id;
+                    String id = item.getId();
                     callback.invoke(id);
                     return Unit.INSTANCE;
                 }
@@ -37,7 +37,7 @@ public final class ClickCallbackAction implements Function0 {
                 }
             default:
                 {
-                    String id = item.id;
+                    String id = item.getId();
                     callback.invoke(id);
                     return Unit.INSTANCE;
                 }

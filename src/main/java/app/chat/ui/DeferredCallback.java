@@ -6,13 +6,13 @@ import app.provider.Session;
  * A zero-argument wrapper that hands the stored session to callback. Both kinds do exactly this,
  * and a null session is passed through as is.
  */
-public final class DeferredCallback implements c3.a_2 {
+public final class DeferredCallback implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final Session argument;
-    public final c3.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public DeferredCallback(c3.c_2 callback, Session argument, int kind) {
+    public DeferredCallback(kotlin.jvm.functions.Function1 callback, Session argument, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.argument = argument;
@@ -23,10 +23,10 @@ public final class DeferredCallback implements c3.a_2 {
         switch (this.kind) {
             case 0:
                 this.callback.invoke(this.argument);
-                return P2.G_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.callback.invoke(this.argument);
-                return P2.G_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
+import com.quadavia.agent.R
 
 /** Text field decoration: shows a hint while [text] is empty, then the inner field. */
 @Composable

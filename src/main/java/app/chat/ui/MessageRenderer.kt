@@ -56,7 +56,7 @@ internal fun ProjectRow(
             )
             // A single ellipsized line means long paths lose their tail, not their start.
             Text(
-                text = project.path,
+                text = project.rootPath,
                 style = MaterialTheme.typography.labelSmall,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 maxLines = 1,

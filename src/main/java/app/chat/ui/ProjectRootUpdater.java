@@ -1,7 +1,7 @@
 package app.chat.ui;
 
 import androidx.compose.runtime.MutableState;
-import app.ui.models.ModelsUiKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -47,18 +47,18 @@ public final class ProjectRootUpdater extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ModelsUiKt.throwIfFailed(o);
+        ResultKt.throwOnFailure(o);
         String name = this.name;
         // A null name falls back to fallbackName. If both are null, neither state is written.
         if (name == null) {
             name = fallbackName;
         }
         // A blank name, after the fallback, also leaves both states unchanged.
-        if (name != null && !k3.s_2.isBlank(name)) {
+        if (name != null && !kotlin.text.StringsKt.isBlank(name)) {
             rootState.setValue(name);
             MutableState pathState = this.pathState;
             // Only fills the second value when it is still blank.
-            if (k3.s_2.isBlank((String) pathState.getValue())) {
+            if (kotlin.text.StringsKt.isBlank((String) pathState.getValue())) {
                 String dir = k3.s_2.z1(name, '/');
                 pathState.setValue(k3.s_2.r1('/', dir, dir));
             }

@@ -1,8 +1,8 @@
 package app.chat.ui;
 
-import core.Unit;
-import functions.Function0;
-import runtime.BooleanState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 import screens.ChatComposables;
 
 /**
@@ -13,7 +13,7 @@ public final class ResetFlagAction implements Function0 {
     public final int kind;
     public final Function0 next;
 
-    public ResetFlagAction(Function0 function0, BooleanState booleanState, int kind) {
+    public ResetFlagAction(Function0 function0, MutableState booleanState, int kind) {
         this.kind = kind;
         this.next = function0;
         this.flagState = booleanState;
@@ -77,5 +77,5 @@ public final class ResetFlagAction implements Function0 {
      * This field is declared after the constructor but is still assigned there. Declaration order
      * has no effect on that.
      */
-    public final BooleanState flagState;
+    public final MutableState flagState;
 }

@@ -2,15 +2,15 @@ package app.chat.ui;
 
 import collections.CollectionUtils;
 import collections.SetUtils;
-import continuation.Continuation;
-import core.Unit;
-import coroutines.dispatch.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.provider.Message;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import app.ui.models.ModelsUiKt;
-import runtime.BooleanState;
-import suspending.SuspendBlock;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -22,12 +22,12 @@ import java.util.Set;
  * Merges the ids of the current sessions into the selected set. Ids seen for the first time are
  * also recorded in the pending set.
  */
-public final class SelectionSync extends SuspendBlock implements Function2 {
+public final class SelectionSync extends SuspendLambda implements Function2 {
     public final List<Message> $sessions;
-    public final BooleanState $selectedState;
-    public final BooleanState $pendingState;
+    public final MutableState $selectedState;
+    public final MutableState $pendingState;
 
-    public SelectionSync(List sessions, BooleanState selectedState, BooleanState pendingState, Continuation continuation) {
+    public SelectionSync(List sessions, MutableState selectedState, MutableState pendingState, Continuation continuation) {
         super(2, continuation);
         this.$sessions = sessions;
         this.$selectedState = selectedState;
@@ -36,8 +36,8 @@ public final class SelectionSync extends SuspendBlock implements Function2 {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        BooleanState selectedState = this.$selectedState;
-        BooleanState pendingState = this.$pendingState;
+        MutableState selectedState = this.$selectedState;
+        MutableState pendingState = this.$pendingState;
         return new SelectionSync(this.$sessions, selectedState, pendingState, continuation);
     }
 
@@ -53,12 +53,12 @@ public final class SelectionSync extends SuspendBlock implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value throws here, before any state is read or written.
-        ModelsUiKt.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         HashSet hashSet = new HashSet();
         for (Message message : this.$sessions) {
             hashSet.add(message.id);
         }
-        BooleanState state = this.$selectedState;
+        MutableState state = this.$selectedState;
         Set value = (Set) state.getValue();
         // With no selected set yet, all current ids become selected and the pending set is left
         // alone.
@@ -101,7 +101,7 @@ public final class SelectionSync extends SuspendBlock implements Function2 {
             // c, and selected becomes {a, b, c}. Ids that dropped out of the sessions are never
             // removed here.
             if (!added.isEmpty()) {
-                BooleanState booleanState = this.$pendingState;
+                MutableState booleanState = this.$pendingState;
                 Set value2 = (Set) booleanState.getValue();
                 Iterable addedIds = added;
                 booleanState.setValue(SetUtils.union(value2, addedIds));

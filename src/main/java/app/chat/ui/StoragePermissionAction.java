@@ -3,10 +3,10 @@ package app.chat.ui;
 import android.content.Context;
 import android.os.Build;
 
-import core.Unit;
-import functions.Function0;
-import app.ui.models.ModelsUiKt;
-import permissions.PermissionLauncher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.ResultKt;
+import androidx.activity.result.ActivityResultLauncher;
 import screens.ChatComposables;
 
 /**
@@ -15,10 +15,10 @@ import screens.ChatComposables;
  */
 public final class StoragePermissionAction implements Function0 {
     public final int kind;
-    public final PermissionLauncher launcher;
+    public final ActivityResultLauncher launcher;
     public final Context context;
 
-    public StoragePermissionAction(PermissionLauncher launcher, Context context, int kind) {
+    public StoragePermissionAction(ActivityResultLauncher launcher, Context context, int kind) {
         this.kind = kind;
         this.launcher = launcher;
         this.context = context;
@@ -44,7 +44,7 @@ public final class StoragePermissionAction implements Function0 {
                     try {
                         context.startActivity(ChatComposables.allFilesAccessIntent(context));
                     } catch (Throwable th) {
-                        ModelsUiKt.wrapFailure(th);
+                        ResultKt.createFailure(th);
                     }
                 } else {
                     String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
