@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that copies a non-blank name into rootState. It also fills pathState from that
  * name, but only while pathState is blank.
  */
-public final class ProjectRootUpdater extends SuspendLambda implements Function2 {
+public final class ProjectRootUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String name;
     public final String fallbackName;
     public final MutableState rootState;
@@ -59,8 +59,8 @@ public final class ProjectRootUpdater extends SuspendLambda implements Function2
             MutableState pathState = this.pathState;
             // Only fills the second value when it is still blank.
             if (kotlin.text.StringsKt.isBlank((String) pathState.getValue())) {
-                String dir = k3.s_2.z1(name, '/');
-                pathState.setValue(k3.s_2.r1('/', dir, dir));
+                String dir = kotlin.text.StringsKt.trimEnd(name, '/');
+                pathState.setValue(kotlin.text.StringsKt.substringAfterLast(dir, '/', dir));
             }
         }
         return Unit.INSTANCE;

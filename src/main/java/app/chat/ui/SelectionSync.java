@@ -1,7 +1,7 @@
 package app.chat.ui;
 
-import collections.CollectionUtils;
-import collections.SetUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
@@ -22,7 +22,7 @@ import java.util.Set;
  * Merges the ids of the current sessions into the selected set. Ids seen for the first time are
  * also recorded in the pending set.
  */
-public final class SelectionSync extends SuspendLambda implements Function2 {
+public final class SelectionSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<Message> $sessions;
     public final MutableState $selectedState;
     public final MutableState $pendingState;
@@ -56,7 +56,7 @@ public final class SelectionSync extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         HashSet hashSet = new HashSet();
         for (Message message : this.$sessions) {
-            hashSet.add(message.id);
+            hashSet.add(message.getId());
         }
         MutableState state = this.$selectedState;
         Set value = (Set) state.getValue();
@@ -72,13 +72,13 @@ public final class SelectionSync extends SuspendLambda implements Function2 {
             if (iterable instanceof Collection) {
                 known = (Collection) iterable;
             } else {
-                known = CollectionUtils.toList(iterable);
+                known = CollectionsKt.toList(iterable);
             }
             // Ids that are not yet known are added to both the known and the pending set.
             Set added;
             // An empty known set means every current id counts as added.
             if (known.isEmpty()) {
-                added = CollectionUtils.toSet(hashSet);
+                added = CollectionsKt.toSet(hashSet);
             } else {
                 LinkedHashSet difference;
                 // Either path yields the current ids minus the known ones, kept in the iteration
@@ -104,8 +104,8 @@ public final class SelectionSync extends SuspendLambda implements Function2 {
                 MutableState booleanState = this.$pendingState;
                 Set value2 = (Set) booleanState.getValue();
                 Iterable addedIds = added;
-                booleanState.setValue(SetUtils.union(value2, addedIds));
-                state.setValue(SetUtils.union(value, addedIds));
+                booleanState.setValue(SetsKt.plus(value2, addedIds));
+                state.setValue(SetsKt.plus(value, addedIds));
             }
         }
         return Unit.INSTANCE;
