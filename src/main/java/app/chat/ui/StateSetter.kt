@@ -3,7 +3,7 @@ package app.chat.ui
 /**
  * Writes the received value into the state; every case but the last takes a String, the last a Boolean.
  */
-class StateSetter(private val state: P.d0_2, private val caseIndex: Int) : (Any?) -> Any? {
+class StateSetter(private val state: androidx.compose.runtime.MutableState<Any?>, private val caseIndex: Int) : (Any?) -> Any? {
 
     /**
      * A value of the wrong type for the case throws ClassCastException. The whole state value is
