@@ -102,7 +102,7 @@ class MessageRepository(
     }
 
     override fun observeMessages(sessionId: String): Flow<List<Message>> =
-        messageDao.observeBySession(sessionId).map { list -> list.map { it.toMessage() } }
+        messageDao.observeBySession(sessionId).map { list -> list.filter { !it.hidden }.map { it.toMessage() } }
 
     override suspend fun truncateAfter(sessionId: String, messageId: String, inclusive: Boolean) {
         val message = messageDao.getById(messageId) ?: throw NoSuchElementException("Message not found")
@@ -119,8 +119,9 @@ class MessageRepository(
 
     override suspend fun getMessage(messageId: String): Message? = messageDao.getById(messageId)?.toMessage()
 
+    /** Hidden messages are left out here and in observeMessages, so they are neither shown nor sent. */
     override suspend fun getSessionMessages(sessionId: String): List<Message> =
-        messageDao.getBySession(sessionId).map { entity ->
+        messageDao.getBySession(sessionId).filter { !it.hidden }.map { entity ->
             entity.toMessage()
         }
 

@@ -41,7 +41,7 @@ class QuadaViaSchemaDelegate(private val database: QuadaViaDatabase_Impl) : Room
     }
 
     companion object {
-        private val columnPattern = Regex("`(\\w+)` (TEXT|INTEGER)( NOT NULL)?")
+        private val columnPattern = Regex("`(\\w+)` (TEXT|INTEGER)( NOT NULL)?( DEFAULT (\\w+))?")
         private val foreignKeyPattern = Regex("FOREIGN KEY\\(`(\\w+)`\\) REFERENCES `(\\w+)`\\(`(\\w+)`\\) ON UPDATE (NO ACTION) ON DELETE (CASCADE|SET NULL)")
         private val indexPattern = Regex("CREATE (UNIQUE )?INDEX IF NOT EXISTS `(\\w+)` ON `(\\w+)` \\((.*)\\)")
 
@@ -49,8 +49,8 @@ class QuadaViaSchemaDelegate(private val database: QuadaViaDatabase_Impl) : Room
         private fun expectedTables(): Map<String, TableInfo> = TABLES.associateWith { table ->
             val create = SCHEMA.first { it.startsWith("CREATE TABLE IF NOT EXISTS `$table` ") }
             val columns = columnPattern.findAll(create.substringAfter("(").substringBefore(", PRIMARY KEY")).map {
-                val (name, type, notNull) = it.destructured
-                TableInfo.Column(name, type, notNull.isNotEmpty(), if (name == "id") 1 else 0, null, TableInfo.CREATED_FROM_ENTITY)
+                val (name, type, notNull, _, defaultValue) = it.destructured
+                TableInfo.Column(name, type, notNull.isNotEmpty(), if (name == "id") 1 else 0, defaultValue.ifEmpty { null }, TableInfo.CREATED_FROM_ENTITY)
             }
             val foreignKeys = foreignKeyPattern.findAll(create).map {
                 val (column, parent, parentColumn, onUpdate, onDelete) = it.destructured
@@ -82,7 +82,7 @@ class QuadaViaSchemaDelegate(private val database: QuadaViaDatabase_Impl) : Room
             "CREATE INDEX IF NOT EXISTS `index_sessions_projectId` ON `sessions` (`projectId`)",
             "CREATE INDEX IF NOT EXISTS `index_sessions_pinned` ON `sessions` (`pinned`)",
             "CREATE INDEX IF NOT EXISTS `index_sessions_updatedAt` ON `sessions` (`updatedAt`)",
-            "CREATE TABLE IF NOT EXISTS `messages` (`id` TEXT NOT NULL, `sessionId` TEXT NOT NULL, `role` TEXT NOT NULL, `content` TEXT NOT NULL, `reasoningContent` TEXT, `toolCallsJson` TEXT, `toolCallId` TEXT, `tokensIn` INTEGER, `tokensOut` INTEGER, `status` TEXT NOT NULL, `pinned` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `attachmentsJson` TEXT, `tokensCache` INTEGER, `isCompacted` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`sessionId`) REFERENCES `sessions`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )",
+            "CREATE TABLE IF NOT EXISTS `messages` (`id` TEXT NOT NULL, `sessionId` TEXT NOT NULL, `role` TEXT NOT NULL, `content` TEXT NOT NULL, `reasoningContent` TEXT, `toolCallsJson` TEXT, `toolCallId` TEXT, `tokensIn` INTEGER, `tokensOut` INTEGER, `status` TEXT NOT NULL, `pinned` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `attachmentsJson` TEXT, `tokensCache` INTEGER, `isCompacted` INTEGER NOT NULL, `hidden` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`sessionId`) REFERENCES `sessions`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )",
             "CREATE INDEX IF NOT EXISTS `index_messages_sessionId` ON `messages` (`sessionId`)",
             "CREATE INDEX IF NOT EXISTS `index_messages_createdAt` ON `messages` (`createdAt`)",
             "CREATE INDEX IF NOT EXISTS `index_messages_pinned` ON `messages` (`pinned`)",

@@ -6,8 +6,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 /**
  * One step of the chain 1 -> 5. No migration SQL survives; the steps are rebuilt from the version 5
  * entities: the three defaulted columns of messages came last, one per step, and the last step
- * creates any table or index of version 5 that the file lacks. A column that is already there is
- * left alone.
+ * creates any table or index of version 5 that the file lacks and adds the hidden column of
+ * messages. A column that is already there is left alone.
  */
 class VersionMigration(startVersion: Int, endVersion: Int, private val step: Int) :
     Migration(startVersion, endVersion) {
@@ -16,7 +16,10 @@ class VersionMigration(startVersion: Int, endVersion: Int, private val step: Int
             0 -> addColumn(db, "attachmentsJson", "TEXT")
             1 -> addColumn(db, "tokensCache", "INTEGER")
             2 -> addColumn(db, "isCompacted", "INTEGER NOT NULL DEFAULT 0")
-            else -> QuadaViaSchemaDelegate.SCHEMA.forEach(db::execSQL)
+            else -> {
+                QuadaViaSchemaDelegate.SCHEMA.forEach(db::execSQL)
+                addColumn(db, "hidden", "INTEGER NOT NULL DEFAULT 0")
+            }
         }
     }
 

@@ -32,7 +32,7 @@ public final class MessageDaoImpl implements MessageDao {
     public final Converters converters = new Converters();
 
     // Shared write statements, under the names the tasks read them by; each holds the SqlStatement
-    // kind its task binds (3 updateStreaming, 4 pin, 5/6 cancel STREAMING, 7/8 delete, 9/2 truncate).
+    // kind its task binds (3 updateStreaming, 4 pin, 5/6 cancel STREAMING, 7/8 delete, 9/2 truncate, 23 hide).
     public final SqlStatement __deleteAdapterOfMessageEntity;
     public final SqlStatement __preparedStmtOfSetPinned;
     public final SqlStatement __preparedStmtOfDeleteAll;
@@ -41,6 +41,7 @@ public final class MessageDaoImpl implements MessageDao {
     public final SqlStatement __preparedStmtOfCompact;
     public final SqlStatement __preparedStmtOfUpdate;
     public final SqlStatement __preparedStmtOfUpdateRange;
+    public final SqlStatement __preparedStmtOfSetHidden;
 
     @Override // com.quadavia.agent.data.local.dao.MessageDao
     public final Object countBySession(String str, Continuation continuation) {
@@ -144,6 +145,7 @@ public final class MessageDaoImpl implements MessageDao {
         this.__preparedStmtOfCompact = new SqlStatement(quadaViaDatabase_Impl, 8);
         this.__preparedStmtOfUpdate = new SqlStatement(quadaViaDatabase_Impl, 9);
         this.__preparedStmtOfUpdateRange = new SqlStatement(quadaViaDatabase_Impl, 2);
+        this.__preparedStmtOfSetHidden = new SqlStatement(quadaViaDatabase_Impl, 23);
     }
 
     @Override // com.quadavia.agent.data.local.dao.MessageDao
@@ -180,6 +182,12 @@ public final class MessageDaoImpl implements MessageDao {
         // PinnedUpdateTask takes the flag before the string, the reverse of this method's
         // parameter order.
         return CoroutinesRoom.execute(quadaViaDatabase_Impl, true, new PinnedUpdateTask(this, z, str), continuation);
+    }
+
+    @Override // com.quadavia.agent.data.local.dao.MessageDao
+    public final Object setHidden(String str, boolean z, Continuation continuation) {
+        final QuadaViaDatabase_Impl quadaViaDatabase_Impl = this.database;
+        return CoroutinesRoom.execute(quadaViaDatabase_Impl, true, new HiddenUpdateTask(this, z, str), continuation);
     }
 
     @Override // com.quadavia.agent.data.local.dao.MessageDao

@@ -100,6 +100,9 @@ public final class SqlStatement extends SharedSQLiteStatement {
             case 21:
                 str = "UPDATE sessions SET updatedAt = ? WHERE id = ?";
                 break;
+            case 23:
+                str = "UPDATE messages SET hidden = ? WHERE id = ?";
+                break;
             // Every unmapped type, not just 22, falls through to deleting a session.
             default:
                 str = "DELETE FROM sessions WHERE id = ?";

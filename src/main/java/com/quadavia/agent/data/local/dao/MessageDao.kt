@@ -155,6 +155,12 @@ interface MessageDao {
   suspend fun setPinned(id: String, pinned: Boolean)
 
   /**
+   * Hide / show a message; hidden rows stay stored.
+   */
+  @Query(value = "UPDATE messages SET hidden = :hidden WHERE id = :id")
+  suspend fun setHidden(id: String, hidden: Boolean)
+
+  /**
    * Pinned messages in chronological order. isCompacted is not filtered, so compacted pinned
    * messages are included.
    */

@@ -1,5 +1,6 @@
 package com.quadavia.agent.data.local.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
@@ -53,4 +54,6 @@ data class MessageEntity(
     val tokensCache: Long? = null,
     /** Whether this message has been compacted. */
     val isCompacted: Boolean = false,
+    /** Hidden messages (a regenerated reply) are kept but neither shown nor sent. */
+    @ColumnInfo(defaultValue = "0") val hidden: Boolean = false,
 )
