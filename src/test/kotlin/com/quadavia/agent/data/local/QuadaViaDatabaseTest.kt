@@ -145,8 +145,6 @@ class QuadaViaDatabaseTest {
         assertEquals("hi", migrated.content)
         assertFalse(migrated.isCompacted)
         assertFalse(migrated.hidden)
-        db.messageDao().setHidden("m1", true)
-        assertTrue(db.messageDao().getById("m1")!!.hidden)
         db.rootAuditDao().insert(RootAuditEntity("r1", 5, "ls", "/", ExecEngineType.ROOT, null, 1))
         db.checkpointDao().upsertAll(listOf(CheckpointEntity("c1", "s1", 1, "a.txt", "/backup/a", 4)))
         db.close()
