@@ -98,7 +98,7 @@ class ChatRig {
         },
     )
     private val json = Json { ignoreUnknownKeys = true; isLenient = true; explicitNulls = false; encodeDefaults = true; coerceInputValues = true }
-    val client = ChatCompletionClient(OkHttpClient(), ProviderRequestFactory(json, OpenAiRequestBuilder(json)), JsonHolder(json), json, Dispatchers.IO)
+    val client: llm.ChatClient = ChatCompletionClient(OkHttpClient(), ProviderRequestFactory(json, OpenAiRequestBuilder(json)), JsonHolder(json), json, Dispatchers.IO)
     val providers = ProviderRepository(db.providerDao(), ReversingCipher(), ConfigValidator(Json), Dispatchers.IO)
     val models = ModelRepository(db, db.modelDao(), db.providerDao(), ReversingCipher(), Dispatchers.IO)
     val projects = ProjectRepository(db.projectDao(), settings)

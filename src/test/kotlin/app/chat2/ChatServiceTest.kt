@@ -28,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -109,9 +108,8 @@ class ChatServiceTest {
         rig.messages.addMessage(sessionId, MessageRole.USER, "Count")
         val first = "data: {\"choices\":[{\"delta\":{\"content\":\"One, \"}}]}\n\n"
         rig.server.enqueue(
-            MockResponse().setHeader("Content-Type", "text/event-stream")
-                .setBody(first + "data: {\"choices\":[{\"delta\":{\"content\":\"two\"}}]}\n\n")
-                .throttleBody(first.length.toLong(), 30, TimeUnit.SECONDS),
+            // The body promises more than it sends, so the stream stalls after the first delta.
+            MockResponse().setHeader("Content-Type", "text/event-stream").setBody(first).setHeader("Content-Length", first.length + 100),
         )
         val job = launch(Dispatchers.IO) { turn(sessionId, mutableListOf()) }
         withTimeout(10_000) { rig.messages.rows.first { rows -> rows.any { it.content == "One, " } } }
