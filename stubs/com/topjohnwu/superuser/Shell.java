@@ -3,15 +3,23 @@ package com.topjohnwu.superuser;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** Runs jobs through {@code su -c}, or through {@code sh -c} when su is absent or refuses root. */
 public final class Shell {
     public static final int NON_ROOT_SHELL = 0;
     public static final int ROOT_SHELL = 1;
+
+    /** Runs the blocking halves of shell I/O (opening a FIFO the shell writes into). */
+    public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private static Shell mainShell;
 
@@ -23,13 +31,17 @@ public final class Shell {
         this.status = status;
     }
 
-    /** The shared shell: root when {@code su -c 'id -u'} prints 0, otherwise a plain sh shell. */
+    /** The shared shell: root when su, found where a device keeps it, prints uid 0; otherwise a plain sh shell. */
     public static synchronized Shell getShell() {
         if (mainShell == null) {
-            Shell su = new Shell("su", ROOT_SHELL);
+            String su = null;
+            for (String dir : new String[] {"/system/bin", "/system/xbin", "/sbin"}) {
+                if (su == null && new File(dir, "su").canExecute()) su = dir + "/su";
+            }
             List<String> out = new ArrayList<>();
-            boolean root = su.newJob().add("id -u").to(out).exec().getCode() == 0 && out.contains("0");
-            mainShell = root ? su : new Shell("sh", NON_ROOT_SHELL);
+            boolean root = su != null && new Shell(su, ROOT_SHELL).newJob().add("id -u").to(out).exec().getCode() == 0
+                    && out.contains("0");
+            mainShell = root ? new Shell(su, ROOT_SHELL) : new Shell("sh", NON_ROOT_SHELL);
         }
         return mainShell;
     }
@@ -47,8 +59,26 @@ public final class Shell {
         return status >= ROOT_SHELL;
     }
 
+    /** Hands {@code task} the stdin, stdout and stderr of a new shell process; the shell ends once the task returns. */
+    public void execTask(Task task) throws IOException {
+        Process process = new ProcessBuilder(binary).start();
+        try (OutputStream stdin = process.getOutputStream()) {
+            task.run(stdin, process.getInputStream(), process.getErrorStream());
+        }
+    }
+
+    /** Work written straight into a shell's stdin. */
+    public interface Task {
+        void run(OutputStream stdin, InputStream stdout, InputStream stderr) throws IOException;
+    }
+
     public Job newJob() {
         return new Job();
+    }
+
+    /** Starts {@code command} in this shell's binary; the io stand-ins stream through it. */
+    public Process start(String command) throws IOException {
+        return new ProcessBuilder(binary, "-c", command).start();
     }
 
     public final class Job {

@@ -89,7 +89,7 @@ class CommandRouter(
             runCatching {
                 rootAuditRepository.recordAudit(
                     command = redactCommand(command.command),
-                    cwd = command.cwd.display,
+                    cwd = command.cwd.name,
                     engine = ExecEngineType.ROOT,
                     exitCode = result.exitCode,
                     durationMs = result.durationMs,
@@ -121,8 +121,8 @@ class CommandRouter(
         }
         // If the directory cannot be entered the script exits 126, so the command never runs
         // elsewhere; exec makes the wrapper shell become the timed process.
-        val fullScript = "cd ${shellQuote(command.cwd.path)} || exit 126\nexec $script"
-        val cwdFile = File(command.cwd.path)
+        val fullScript = "cd ${shellQuote(command.cwd.absolutePath)} || exit 126\nexec $script"
+        val cwdFile = File(command.cwd.absolutePath)
         // An unreadable directory is not passed to the process; the cd line then decides.
         val validCwd = if (cwdFile.isDirectory && cwdFile.canRead()) cwdFile else null
 
