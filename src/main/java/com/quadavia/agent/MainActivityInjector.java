@@ -1,10 +1,10 @@
 package com.quadavia.agent;
 
-import b.q_2;
+import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class MainActivityInjector implements b_2 {
+public final class MainActivityInjector implements OnContextAvailableListener {
     public final Hilt_MainActivity activity;
     public MainActivityInjector(Hilt_MainActivity activity) {
         this.activity = activity;
@@ -13,7 +13,7 @@ public final class MainActivityInjector implements b_2 {
      * activityHost is ignored. Injection always targets the activity given at construction.
      */
     @Override
-    public void a(q_2 activityHost) {
+    public void onContextAvailable(Context activityHost) {
         activity.inject();
     }
 }

@@ -19,6 +19,6 @@ public final class SingletonComponentSupplier implements ComponentSupplier {
     @Override
     public Object get() {
         ApplicationContextModule appContextModule = new ApplicationContextModule(application);
-        return new DaggerQuadaViaApplication_HiltComponents_SingletonC$SingletonCImpl(appContextModule, 0);
+        return new DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl(appContextModule);
     }
 }

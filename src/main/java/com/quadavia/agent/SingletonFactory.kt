@@ -1,6 +1,6 @@
 package com.quadavia.agent
 
-import inject.InjectProvider
+import javax.inject.Provider as InjectProvider
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -12,10 +12,9 @@ import agent.ToolRegistry
 import checkpoint.CheckpointService
 import checkpoint2.Workspace2
 
-import app.agent.checks.LambdaSwitch
 import app.agent.checks.SignatureVerifier
 
-import chat.ChatClient
+import llm.ChatClient
 import chat.ChatEngine
 
 import app.chat2.AttachmentStore
@@ -24,24 +23,26 @@ import app.chat2.ContextBuilder
 import app.chat2.SessionExporter
 import app.chat2.Summarizer
 
-import coroutines.dispatch.CoroutineBuilders
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
 
-import datastore.Pipeline
-import datastore.PipelineStep
-import datastore.PreferencesStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
-import dispatchers.IoDispatchers
+import app.domain.CheckpointRepository
+import app.domain.MessageRepository
+import app.domain.ModelRepository
+import app.domain.ProjectRepository
+import app.domain.ProviderRepository
+import app.domain.RootAuditRepository
+import app.domain.SessionRepository
+import app.domain.SettingsRepository
 
-import domain.CheckpointRepository
-import domain.MessageRepository
-import domain.ModelRepository
-import domain.ProjectRepository
-import domain.ProviderRepository
-import domain.RootAuditRepository
-import domain.SessionRepository
-import domain.SettingsRepository
-
-import history.CheckpointServiceImpl
+import checkpoint.CheckpointService as CheckpointServiceImpl
 
 import network.RequestHeaderInterceptor
 import network.ResponseLogInterceptor
@@ -56,13 +57,8 @@ import app.chat3.ProviderRequestFactory
 import permission.AgentPermissionBrokerImpl
 import permission.PermissionPolicy
 
-import pool.FloatPool
-
-import prefstore.PipelineWrapper
-import prefstore.StepAdapter
-
-import privilege.RootFallbackNotifier
-import privilege.RootManager
+import app.root.RootFallbackNotifier
+import app.root.RootManager
 
 import app.process.CommandRouter
 import app.process.RootExecEngine
@@ -71,44 +67,39 @@ import app.process.TermuxCommandRunner
 
 import app.project.ProjectFolderManager
 
-import repository.CheckpointRepositoryImpl
-import repository.MessageRepositoryImpl
-import repository.ModelRepositoryImpl
-import repository.ProjectRepositoryImpl
-import repository.ProviderRepositoryImpl
-import repository.RootAuditRepositoryImpl
+import app.repository.CheckpointService as CheckpointRepositoryImpl
+import app.repository.MessageRepository as MessageRepositoryImpl
+import app.repository.ModelRepository as ModelRepositoryImpl
+import app.repository.ProjectRepository as ProjectRepositoryImpl
+import app.repository.ProviderRepository as ProviderRepositoryImpl
+import app.repository.RootAuditRepository as RootAuditRepositoryImpl
 import app.repository.SessionService
 
 import app.root.RootDetector
-import root.RootFallbackNotifierImpl
+import app.root.RootFallbackNotifierImpl
 
 import app.models.screen.SettingsAction
 
 import app.security.ApiKeyCipher
 import app.security.KeyStoreApiKeyCipher
 
-import services.ExportService
-import services.ModelCatalogService
+import service.ExportService
+import app.catalog.ModelCatalogService
 
 import agent.session.AgentService
 
-import settings.TreeWalker
-
-import storage.FileStore
-
-import support.CoroutineBridge
-import support.Lists
+import app.settings.SettingsRepositoryImpl
 
 import app.tools.FindFilesTool
 import app.tools.ListTool
 import app.tools.ReadTool
 import app.tools.SearchTool
-import tools.ToolRegistryImpl
+import app.tools.ToolRegistry as ToolRegistryImpl
 import app.tools.WebFetchTool
 import app.tools.WebSearchTool
 import app.tools.WebToolSet
 
-import validation.ConfigValidator
+import app.validation.ConfigValidator
 
 import com.quadavia.agent.data.local.QuadaViaDatabase
 import com.quadavia.agent.license.DeviceIdentity
@@ -131,8 +122,7 @@ import okhttp3.CertificatePinner
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
 
-import okio.FileSystem
-
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -157,14 +147,14 @@ public class SingletonFactory(
             // It is given the application context, not an activity's, so this long-lived object
             // holds no screen.
             0 -> return SignatureVerifier(ApplicationContextModule_ProvideContextFactory.provideContext(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getApplicationContextModule(impl)))
-            1 -> return RootDetector(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSettingsRepositoryImplProvider(impl).get() as SettingsRepository, IoDispatchers.ioDispatcher())
-            2 -> return TreeWalker(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvidePreferencesDataStoreProvider(impl).get() as PreferencesStore)
+            1 -> return RootDetector(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSettingsRepositoryImplProvider(impl).get() as SettingsRepository, Dispatchers.IO)
+            2 -> return SettingsRepositoryImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvidePreferencesDataStoreProvider(impl).get() as DataStore<Preferences>)
             // The file store uses the real file system. It is given the application context, never
             // an activity, so it cannot keep a screen alive.
-            3 -> return PipelineWrapper(PipelineWrapper(Pipeline(FileStore(FileSystem.SYSTEM, StepAdapter(SettingsAction(2, ApplicationContextModule_ProvideContextFactory.provideContext(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getApplicationContextModule(impl))))), Lists.of(PipelineStep(2, null)), FloatPool(12, LambdaSwitch(13)), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideApplicationScopeProvider(impl).get() as n3.v_2)))
-            // The scope combines a job from CoroutineBuilders with the IO dispatcher. Work
-            // launched in it runs off the main thread.
-            4 -> return CoroutineBuilders.scope(CoroutineBridge.context(CoroutineBuilders.job(), IoDispatchers.ioDispatcher()))
+            3 -> return PreferenceDataStoreFactory.create(corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() }, scope = DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideApplicationScopeProvider(impl).get() as CoroutineScope) { SettingsAction(2, ApplicationContextModule_ProvideContextFactory.provideContext(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getApplicationContextModule(impl))).invoke() as File }
+            // The scope combines a supervisor job with the IO dispatcher. Work launched in it runs
+            // off the main thread.
+            4 -> return CoroutineScope(SupervisorJob() + Dispatchers.IO)
             5 -> return ProjectRepositoryImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProjectDao(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSettingsRepositoryImplProvider(impl).get() as SettingsRepository)
             // Every version from 1 up must have a migration chain to the current one. Room throws
             // when it opens a database it has no path for, so a new schema version needs a new
@@ -173,7 +163,7 @@ public class SingletonFactory(
             6 -> return Room.databaseBuilder(ApplicationContextModule_ProvideContextFactory.provideContext(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getApplicationContextModule(impl)), QuadaViaDatabase::class.java, "quadavia_ai.db").addMigrations(*arrayOf(QuadaViaDatabase.MIGRATION_1_2, QuadaViaDatabase.MIGRATION_2_3, QuadaViaDatabase.MIGRATION_3_4, QuadaViaDatabase.MIGRATION_4_5)).setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING).build() as QuadaViaDatabase
             7 -> return SessionService(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSessionDao(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProjectDao(impl))
             8 -> return MessageRepositoryImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideDatabaseProvider(impl).get() as QuadaViaDatabase, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getMessageDao(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSessionDao(impl))
-            9 -> return ProviderRepositoryImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProviderDao(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getKeystoreApiKeyCipherProvider(impl).get() as ApiKeyCipher, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProviderConfigValidatorProvider(impl).get() as ConfigValidator, IoDispatchers.ioDispatcher())
+            9 -> return ProviderRepositoryImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProviderDao(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getKeystoreApiKeyCipherProvider(impl).get() as ApiKeyCipher, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProviderConfigValidatorProvider(impl).get() as ConfigValidator, Dispatchers.IO)
             // Takes no arguments. Both the provider and model repositories get their cipher from
             // this same provider.
             10 -> return KeyStoreApiKeyCipher()
@@ -181,15 +171,15 @@ public class SingletonFactory(
             // This single Json instance is read by the validator, request builders, response
             // holder, exporter and both network clients. Changing its settings changes encoding
             // and decoding for all of them at once.
-            12 -> return Json(builderAction = LambdaSwitch(14))
-            13 -> return ModelRepositoryImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideDatabaseProvider(impl).get() as QuadaViaDatabase, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getModelDao(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProviderDao(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getKeystoreApiKeyCipherProvider(impl).get() as ApiKeyCipher, IoDispatchers.ioDispatcher())
+            12 -> return Json { ignoreUnknownKeys = true; isLenient = true; explicitNulls = false; encodeDefaults = true; coerceInputValues = true }
+            13 -> return ModelRepositoryImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideDatabaseProvider(impl).get() as QuadaViaDatabase, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getModelDao(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProviderDao(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getKeystoreApiKeyCipherProvider(impl).get() as ApiKeyCipher, Dispatchers.IO)
             // Takes the checkpoint and session DAOs only, not the database.
             14 -> return CheckpointRepositoryImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getCheckpointDao(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSessionDao(impl))
             // ChatService and AgentService take their client from the same ChatClient provider and
             // the same repository providers. Changing that client changes both plain chat and
             // agent runs.
-            15 -> return ChatService(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiChatClientProvider(impl).get() as ChatClient, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProviderRepositoryImplProvider(impl).get() as ProviderRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getModelRepositoryImplProvider(impl).get() as ModelRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProjectRepositoryImplProvider(impl).get() as ProjectRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSessionRepositoryImplProvider(impl).get() as SessionRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getMessageRepositoryImplProvider(impl).get() as MessageRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSettingsRepositoryImplProvider(impl).get() as SettingsRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getChatContextBuilderProvider(impl).get() as ContextBuilder, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getLicenseManagerProvider(impl).get() as LicenseManager, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getWebToolSetProvider(impl).get() as WebToolSet, IoDispatchers.ioDispatcher())
-            16 -> return ChatCompletionClient(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideOkHttpClientProvider(impl).get() as OkHttpClient, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiRequestFactoryProvider(impl).get() as ProviderRequestFactory, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiResponseDecoderProvider(impl).get() as JsonHolder, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideJsonProvider(impl).get() as Json, IoDispatchers.ioDispatcher())
+            15 -> return ChatService(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiChatClientProvider(impl).get() as ChatClient, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProviderRepositoryImplProvider(impl).get() as ProviderRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getModelRepositoryImplProvider(impl).get() as ModelRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProjectRepositoryImplProvider(impl).get() as ProjectRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSessionRepositoryImplProvider(impl).get() as SessionRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getMessageRepositoryImplProvider(impl).get() as MessageRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSettingsRepositoryImplProvider(impl).get() as SettingsRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getChatContextBuilderProvider(impl).get() as ContextBuilder, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getLicenseManagerProvider(impl).get() as LicenseManager, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getWebToolSetProvider(impl).get() as WebToolSet, Dispatchers.IO)
+            16 -> return ChatCompletionClient(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideOkHttpClientProvider(impl).get() as OkHttpClient, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiRequestFactoryProvider(impl).get() as ProviderRequestFactory, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiResponseDecoderProvider(impl).get() as JsonHolder, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideJsonProvider(impl).get() as Json, Dispatchers.IO)
             // OkHttp treats a timeout of 0 as no limit, so the read and call timeouts never end a
             // long streamed reply. Only connecting (20 s) and writing (60 s) are bounded. Up to 12
             // idle connections are kept for 5 minutes each. A ping every 25 s keeps HTTP/2 and web
@@ -217,20 +207,20 @@ public class SingletonFactory(
             27 -> return WebToolSet()
             // The argument order must match AgentService's constructor. The repository, registry,
             // broker and policy all come from providers that other bindings also read.
-            28 -> return AgentService(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiChatClientProvider(impl).get() as ChatClient, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProviderRepositoryImplProvider(impl).get() as ProviderRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getModelRepositoryImplProvider(impl).get() as ModelRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProjectRepositoryImplProvider(impl).get() as ProjectRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSessionRepositoryImplProvider(impl).get() as SessionRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getMessageRepositoryImplProvider(impl).get() as MessageRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getCheckpointRepositoryImplProvider(impl).get() as CheckpointRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSettingsRepositoryImplProvider(impl).get() as SettingsRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getWorkspaceProviderImplProvider(impl).get() as Workspace2, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getChatContextBuilderProvider(impl).get() as ContextBuilder, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getAgentToolRegistryImplProvider(impl).get() as ToolRegistry, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getAgentPermissionBrokerImplProvider(impl).get() as PermissionBroker, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getPermissionPolicyProvider(impl).get() as PermissionPolicy, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getLicenseManagerProvider(impl).get() as LicenseManager, IoDispatchers.ioDispatcher())
+            28 -> return AgentService(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiChatClientProvider(impl).get() as ChatClient, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProviderRepositoryImplProvider(impl).get() as ProviderRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getModelRepositoryImplProvider(impl).get() as ModelRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProjectRepositoryImplProvider(impl).get() as ProjectRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSessionRepositoryImplProvider(impl).get() as SessionRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getMessageRepositoryImplProvider(impl).get() as MessageRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getCheckpointRepositoryImplProvider(impl).get() as CheckpointRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSettingsRepositoryImplProvider(impl).get() as SettingsRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getWorkspaceProviderImplProvider(impl).get() as Workspace2, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getChatContextBuilderProvider(impl).get() as ContextBuilder, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getAgentToolRegistryImplProvider(impl).get() as ToolRegistry, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getAgentPermissionBrokerImplProvider(impl).get() as PermissionBroker, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getPermissionPolicyProvider(impl).get() as PermissionPolicy, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getLicenseManagerProvider(impl).get() as LicenseManager, Dispatchers.IO)
             29 -> return ProjectFolderManager(ApplicationContextModule_ProvideContextFactory.provideContext(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getApplicationContextModule(impl)), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getRootManagerImplProvider(impl).get() as RootManager, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSettingsRepositoryImplProvider(impl).get() as SettingsRepository)
             // Tools built here with no arguments are new for every registry built. The write,
             // edit, exec, install and Android tools come from component getters instead. Arguments
             // are positional, so the order must follow ToolRegistryImpl's constructor.
             30 -> return ToolRegistryImpl(ReadTool(), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getWriteTool(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getEditTool(impl), ListTool(), SearchTool(), FindFilesTool(), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getExecTool(impl), WebSearchTool(), WebFetchTool(), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getInstallToolsTool(impl), DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getAndroidTool(impl))
             // Builds on the checkpoint repository provider and runs its work on the IO dispatcher.
-            31 -> return CheckpointServiceImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getCheckpointRepositoryImplProvider(impl).get() as CheckpointRepository, IoDispatchers.ioDispatcher())
+            31 -> return CheckpointServiceImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getCheckpointRepositoryImplProvider(impl).get() as CheckpointRepository, Dispatchers.IO)
             // Standard, root and Termux engines are all handed over together. The root manager,
             // settings, audit log and fallback notifier come with them, so the router itself
             // chooses the engine for each command.
             32 -> return CommandRouter(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getStandardExecEngineProvider(impl).get() as StandardExecEngine, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getRootExecEngineProvider(impl).get() as RootExecEngine, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getTermuxExecEngineProvider(impl).get() as TermuxCommandRunner, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getRootManagerImplProvider(impl).get() as RootManager, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getSettingsRepositoryImplProvider(impl).get() as SettingsRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getRootAuditRepositoryImplProvider(impl).get() as RootAuditRepository, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getRootFallbackNotifierImplProvider(impl).get() as RootFallbackNotifier)
-            33 -> return StandardExecEngine(ApplicationContextModule_ProvideContextFactory.provideContext(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getApplicationContextModule(impl)), IoDispatchers.ioDispatcher())
-            34 -> return RootExecEngine(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getRootManagerImplProvider(impl).get() as RootManager, IoDispatchers.ioDispatcher())
+            33 -> return StandardExecEngine(ApplicationContextModule_ProvideContextFactory.provideContext(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getApplicationContextModule(impl)), Dispatchers.IO)
+            34 -> return RootExecEngine(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getRootManagerImplProvider(impl).get() as RootManager, Dispatchers.IO)
             35 -> return TermuxCommandRunner(ApplicationContextModule_ProvideContextFactory.provideContext(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getApplicationContextModule(impl)))
             // Depends on its DAO alone.
             36 -> return RootAuditRepositoryImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getRootAuditDao(impl))
@@ -242,8 +232,8 @@ public class SingletonFactory(
             // ModelsClient reads the same client, request factory and Json providers as
             // ChatCompletionClient. A change to any of these affects model listing as well as chat
             // completions.
-            42 -> return ModelsClient(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideOkHttpClientProvider(impl).get() as OkHttpClient, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiRequestFactoryProvider(impl).get() as ProviderRequestFactory, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideJsonProvider(impl).get() as Json, IoDispatchers.ioDispatcher())
-            43 -> return AttachmentStore(ApplicationContextModule_ProvideContextFactory.provideContext(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getApplicationContextModule(impl)), IoDispatchers.ioDispatcher())
+            42 -> return ModelsClient(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideOkHttpClientProvider(impl).get() as OkHttpClient, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiRequestFactoryProvider(impl).get() as ProviderRequestFactory, DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideJsonProvider(impl).get() as Json, Dispatchers.IO)
+            43 -> return AttachmentStore(ApplicationContextModule_ProvideContextFactory.provideContext(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getApplicationContextModule(impl)), Dispatchers.IO)
             // Uses the same ChatClient provider as chat and agent sessions.
             44 -> return Summarizer(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getOpenAiChatClientProvider(impl).get() as ChatClient)
             else -> throw AssertionError(this.index)
@@ -273,7 +263,7 @@ public class SingletonFactory(
                 val newRootAuditRepositoryImplProvider = DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getRootAuditRepositoryImplProvider(impl).get() as RootAuditRepository
                 val newAgentPermissionBrokerImplProvider = DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getAgentPermissionBrokerImplProvider(impl).get() as PermissionBroker
                 val newProvideDatabaseProvider = DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl.getProvideDatabaseProvider(impl).get() as QuadaViaDatabase
-                val ioDispatcher = IoDispatchers.ioDispatcher()
+                val ioDispatcher = Dispatchers.IO
                 // This view model gets the database itself as well as the repositories, plus its
                 // own IO dispatcher.
                 return SettingsViewModel(newSettingsRepositoryImplProvider2, newProviderRepositoryImplProvider3, newModelRepositoryImplProvider3, newRootManagerImplProvider, newRootAuditRepositoryImplProvider, newAgentPermissionBrokerImplProvider, newProvideDatabaseProvider, ioDispatcher)

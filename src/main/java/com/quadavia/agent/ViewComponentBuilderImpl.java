@@ -3,6 +3,7 @@ package com.quadavia.agent;
 import android.view.View;
 
 import dagger.hilt.android.components.ViewComponent;
+import dagger.internal.Preconditions;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 
 /**
@@ -10,17 +11,17 @@ import dagger.hilt.android.internal.builders.ViewComponentBuilder;
  * the view is set afterwards.
  */
 public final class ViewComponentBuilderImpl implements ViewComponentBuilder {
-    public final DaggerQuadaViaApplication_HiltComponents_SingletonC$SingletonCImpl singletonCImpl;
+    public final DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl singletonCImpl;
 
-    public final DaggerQuadaViaApplication_HiltComponents_SingletonC$ActivityRetainedCImpl activityRetainedCImpl;
+    public final DaggerQuadaViaApplication_HiltComponents_SingletonC.ActivityRetainedCImpl activityRetainedCImpl;
 
-    public final DaggerQuadaViaApplication_HiltComponents_SingletonC$ActivityCImpl activityCImpl;
+    public final DaggerQuadaViaApplication_HiltComponents_SingletonC.ActivityCImpl activityCImpl;
 
     public View view;
 
-    public ViewComponentBuilderImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC$SingletonCImpl singletonCImpl,
-            DaggerQuadaViaApplication_HiltComponents_SingletonC$ActivityRetainedCImpl activityRetainedCImpl,
-            DaggerQuadaViaApplication_HiltComponents_SingletonC$ActivityCImpl activityCImpl) {
+    public ViewComponentBuilderImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl singletonCImpl,
+            DaggerQuadaViaApplication_HiltComponents_SingletonC.ActivityRetainedCImpl activityRetainedCImpl,
+            DaggerQuadaViaApplication_HiltComponents_SingletonC.ActivityCImpl activityCImpl) {
         this.singletonCImpl = singletonCImpl;
         this.activityRetainedCImpl = activityRetainedCImpl;
         this.activityCImpl = activityCImpl;
@@ -41,7 +42,7 @@ public final class ViewComponentBuilderImpl implements ViewComponentBuilder {
     public ViewComponent build() {
         // view stays null until view() has been called, so build() can reach this point with it
         // unset.
-        s0.f_2.q(view, View.class);
-        return new DaggerQuadaViaApplication_HiltComponents_SingletonC$ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view, 0);
+        Preconditions.checkBuilderRequirement(view, View.class);
+        return new DaggerQuadaViaApplication_HiltComponents_SingletonC.ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.internal.Preconditions;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
@@ -12,16 +13,16 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
  * builders.
  */
 public final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
-    public final DaggerQuadaViaApplication_HiltComponents_SingletonC$SingletonCImpl singletonCImpl;
+    public final DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl singletonCImpl;
 
-    public final DaggerQuadaViaApplication_HiltComponents_SingletonC$ActivityRetainedCImpl activityRetainedCImpl;
+    public final DaggerQuadaViaApplication_HiltComponents_SingletonC.ActivityRetainedCImpl activityRetainedCImpl;
 
     public SavedStateHandle savedStateHandle;
 
     public ViewModelLifecycle viewModelLifecycle;
 
-    public ViewModelComponentBuilderImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC$SingletonCImpl singletonCImpl,
-            DaggerQuadaViaApplication_HiltComponents_SingletonC$ActivityRetainedCImpl activityRetainedCImpl) {
+    public ViewModelComponentBuilderImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl singletonCImpl,
+            DaggerQuadaViaApplication_HiltComponents_SingletonC.ActivityRetainedCImpl activityRetainedCImpl) {
         this.singletonCImpl = singletonCImpl;
         this.activityRetainedCImpl = activityRetainedCImpl;
     }
@@ -52,8 +53,8 @@ public final class ViewModelComponentBuilderImpl implements ViewModelComponentBu
     public ViewModelComponent build() {
         // Each field stays null until its setter runs, so build() can reach this point with either
         // one, or both, unset.
-        s0.f_2.q(savedStateHandle, SavedStateHandle.class);
-        s0.f_2.q(viewModelLifecycle, ViewModelLifecycle.class);
-        return new DaggerQuadaViaApplication_HiltComponents_SingletonC$ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle, 0);
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+        Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+        return new DaggerQuadaViaApplication_HiltComponents_SingletonC.ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
 }

@@ -3,6 +3,7 @@ package com.quadavia.agent;
 import android.view.View;
 
 import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.internal.Preconditions;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 
 /**
@@ -10,19 +11,19 @@ import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
  * receives the singleton, retained-activity, activity and fragment components in that order.
  */
 public final class ViewWithFragmentComponentBuilderImpl implements ViewWithFragmentComponentBuilder {
-    public final DaggerQuadaViaApplication_HiltComponents_SingletonC$SingletonCImpl singletonCImpl;
+    public final DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl singletonCImpl;
 
-    public final DaggerQuadaViaApplication_HiltComponents_SingletonC$ActivityRetainedCImpl activityRetainedCImpl;
+    public final DaggerQuadaViaApplication_HiltComponents_SingletonC.ActivityRetainedCImpl activityRetainedCImpl;
 
-    public final DaggerQuadaViaApplication_HiltComponents_SingletonC$ActivityCImpl activityCImpl;
+    public final DaggerQuadaViaApplication_HiltComponents_SingletonC.ActivityCImpl activityCImpl;
 
-    public final DaggerQuadaViaApplication_HiltComponents_SingletonC$FragmentCImpl fragmentCImpl;
+    public final DaggerQuadaViaApplication_HiltComponents_SingletonC.FragmentCImpl fragmentCImpl;
 
     public View view;
 
-    public ViewWithFragmentComponentBuilderImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC$SingletonCImpl singletonCImpl,
-            DaggerQuadaViaApplication_HiltComponents_SingletonC$ActivityRetainedCImpl activityRetainedCImpl,
-            DaggerQuadaViaApplication_HiltComponents_SingletonC$ActivityCImpl activityCImpl, DaggerQuadaViaApplication_HiltComponents_SingletonC$FragmentCImpl fragmentCImpl) {
+    public ViewWithFragmentComponentBuilderImpl(DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl singletonCImpl,
+            DaggerQuadaViaApplication_HiltComponents_SingletonC.ActivityRetainedCImpl activityRetainedCImpl,
+            DaggerQuadaViaApplication_HiltComponents_SingletonC.ActivityCImpl activityCImpl, DaggerQuadaViaApplication_HiltComponents_SingletonC.FragmentCImpl fragmentCImpl) {
         this.singletonCImpl = singletonCImpl;
         this.activityRetainedCImpl = activityRetainedCImpl;
         this.activityCImpl = activityCImpl;
@@ -44,7 +45,7 @@ public final class ViewWithFragmentComponentBuilderImpl implements ViewWithFragm
     @Override
     public ViewWithFragmentComponent build() {
         // view is still null here if view() was never called.
-        s0.f_2.q(view, View.class);
-        return new DaggerQuadaViaApplication_HiltComponents_SingletonC$ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view, 0);
+        Preconditions.checkBuilderRequirement(view, View.class);
+        return new DaggerQuadaViaApplication_HiltComponents_SingletonC.ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
 }

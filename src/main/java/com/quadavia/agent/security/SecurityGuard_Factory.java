@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.agent.checks.SignatureVerifier;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Despite its name, this factory yields a SignatureVerifier. LicenseManager_Factory receives that
  * type under the securityGuard name.
  */
-public final class SecurityGuard_Factory implements InjectProvider {
+public final class SecurityGuard_Factory implements Factory {
   private final Provider<Context> contextProvider;
 
   public SecurityGuard_Factory(Provider<Context> contextProvider) {

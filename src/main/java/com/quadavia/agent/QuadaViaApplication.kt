@@ -1,0 +1,6 @@
+package com.quadavia.agent
+
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class QuadaViaApplication : Hilt_QuadaViaApplication()
