@@ -11,4 +11,6 @@ data class ChatStreamState(
   val toolName: String? = null,
   val thinkingStartedAt: Long? = null,
   val thinkingDurationMs: Long? = null,
+  val waitingSince: Long? = null,
+  val detail: String? = null,
 )

@@ -4,13 +4,13 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
 import androidx.core.app.NotificationCompat
-import com.quadavia.agent.MainActivity
 import com.quadavia.agent.R
 
 /**
@@ -49,7 +49,8 @@ class GenerationService : Service() {
             }
             manager.createNotificationChannel(channel)
         }
-        val launchIntent = Intent(this, MainActivity::class.java).apply {
+        // MainActivity by name: it waits for AgentApp (issue 15); Intent(this, MainActivity::class.java) once it compiles.
+        val launchIntent = Intent().setClassName(this, "com.quadavia.agent.MainActivity").apply {
             // 通知タップ時は既存の MainActivity を前面に戻す（CLEAR_TOP + SINGLE_TOP）。
             this.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
@@ -105,5 +106,10 @@ class GenerationService : Service() {
          * adding another.
          */
         private const val NOTIFICATION_ID = 1001
+
+        /** Stops the service; the notification and the wake lock go with it. */
+        fun stop(context: Context) {
+            context.stopService(Intent(context, GenerationService::class.java))
+        }
     }
 }

@@ -3,13 +3,13 @@ package com.quadavia.agent.ui.chat
 import agent.AgentEngine
 import agent.PermissionBroker
 import agent.PermissionDecision
-import agent.PermissionRequest
+import agent.AgentPermissionRequest as PermissionRequest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import broker.DefaultPermissionBroker
+import permission.AgentPermissionBrokerImpl as DefaultPermissionBroker
 import com.quadavia.agent.core.background.GenerationService
 import com.quadavia.agent.domain.chat.ChatAttachment
 import com.quadavia.agent.license.LicenseApi
@@ -17,17 +17,17 @@ import com.quadavia.agent.license.LicenseManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.provider.AppSettings
-import domain.ChatMessage
-import domain.ChatSession
+import app.provider.Message as ChatMessage
+import app.provider.Session as ChatSession
 import app.provider.Checkpoint
 import app.provider.MessageRole
 import app.provider.MessageStatus
-import domain.ModelOption
+import app.provider.ModelWithProvider as ModelOption
 import app.provider.Project
 import app.provider.ReasoningLevel
 import engine.AgentEvent
 import engine.Cancelled
-import engine.ChatEngine
+import chat.ChatEngine
 import engine.CheckpointSaved
 import engine.CheckpointStarted
 import engine.Completed
@@ -39,11 +39,11 @@ import engine.SlashCommand
 import engine.StatusChanged
 import engine.StepFinished
 import engine.StepStarted
-import engine.TextDelta
+import app.chat2.TextDelta
 import engine.TokenUsage
 import engine.ToolFinished
 import engine.ToolStarted
-import engine.UsageReported
+import app.chat2.DoneDelta
 import engine.WorkspaceUpdated
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -62,6 +62,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -70,28 +71,28 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.CheckpointRepository
-import repository.MessageRepository
-import repository.ModelRepository
-import repository.ProjectRepository
-import repository.ProviderRepository
-import repository.SessionRepository
-import repository.SettingsRepository
-import root.RootFallbackNotifier
+import app.domain.CheckpointRepository
+import app.domain.MessageRepository
+import app.domain.ModelRepository
+import app.domain.ProjectRepository
+import app.domain.ProviderRepository
+import app.domain.SessionRepository
+import app.domain.SettingsRepository
+import app.root.RootFallbackNotifier
 import screen.ExportFormat
 import screen.FilePreview
-import screen.StreamPhase
-import screen.StreamingState
+import app.chat.ui.ChatPhase as StreamPhase
+import app.chat.ui.ChatStreamState as StreamingState
 import service.ExportService
-import service.ModelCatalogService
+import app.catalog.ModelCatalogService
 import app.chat2.AttachmentStore
-import support.CompactionService
-import text.LiteralText
-import text.ResourceText
-import text.UiText
+import app.chat2.Summarizer as CompactionService
+import app.ui.models.PlainText as LiteralText
+import app.ui.models.ResourceText
+import app.ui.models.UiText
 import checkpoint2.CheckpointService
-import workspace.FileEntry
-import workspace.WorkspaceProvider
+import checkpoint2.FileInfo as FileEntry
+import checkpoint2.Workspace2 as WorkspaceProvider
 
 @OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
@@ -236,7 +237,7 @@ class ChatViewModel @Inject constructor(
      * All paths touched by any checkpoint of the open session, without duplicates.
      */
     val changedPaths: StateFlow<Set<String>> = checkpoints
-        .map { checkpoints -> checkpoints.flatMap { it.paths }.toSet() }
+        .map { checkpoints -> checkpoints.map { it.filePath }.toSet() }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), emptySet())
 
     /**
@@ -327,7 +328,7 @@ class ChatViewModel @Inject constructor(
         val history = messageRepository.getMessages(sessionId)
         val eligible = history.filter {
             it.role != MessageRole.SYSTEM && it.status == MessageStatus.COMPLETE && !it.compacted &&
-                (!it.content.isBlank() || it.toolCalls != null)
+                (!it.content.isBlank() || it.toolCallsJson != null)
         }
         // The most recent turns stay live; pinned messages are never folded into the summary.
         val toCompact = eligible.dropLast(min(4, eligible.size)).filter { !it.pinned }
@@ -350,14 +351,14 @@ class ChatViewModel @Inject constructor(
                 status = MessageStatus.STREAMING,
             )
             summaryMessageId = placeholder.id
-            compactionService.summarize(model.provider, apiKey, model.model.modelId, toCompact, settings.value.compactPrompt)
+            compactionService.summarize(model.provider, apiKey, model.model.modelId, toCompact, settings.value.streamEnabled)
                 .collect { event ->
                     when (event) {
                         is TextDelta -> {
                             summary.append(event.text)
                             messageRepository.updateMessage(placeholder.id, summary.toString(), status = MessageStatus.STREAMING)
                         }
-                        is UsageReported -> usage = event.usage
+                        is DoneDelta -> usage = TokenUsage(event.usage.promptTokens, event.usage.completionTokens, null)
                         else -> Unit
                     }
                 }
@@ -385,9 +386,9 @@ class ChatViewModel @Inject constructor(
                 sessionId,
                 MessageRole.SYSTEM,
                 "[Compacted conversation]\n" + finalSummaryText(summary),
-                inputTokens = usage?.inputTokens,
-                outputTokens = usage?.outputTokens,
-                cachedTokens = usage?.cachedTokens,
+                tokensIn = usage?.inputTokens,
+                tokensOut = usage?.outputTokens,
+                tokensCache = usage?.cachedTokens,
                 status = MessageStatus.COMPLETE,
             )
             _notice.value = ResourceText(2131558896, listOf(toCompact.size))
@@ -534,6 +535,9 @@ class ChatViewModel @Inject constructor(
         return rep > asUtf8.length / 10
     }
 
+    // Roughly four characters per token, as the context builder counts them.
+    private fun estimateTokens(text: String): Int = (text.length + 3) / 4
+
     // Failures that another model would not fix do not trigger a fallback.
     private fun isModelFailure(failure: Failed): Boolean {
         val message = failure.message
@@ -555,7 +559,7 @@ class ChatViewModel @Inject constructor(
         val active = messageRepository.getMessages(sessionId).filter { !it.compacted }
         if (active.size < 8) return
         val estimatedTokens = active.sumOf {
-            Q2.r_2.z(it.content) + Q2.r_2.z(it.toolCalls ?: "") + Q2.r_2.z(it.reasoning ?: "")
+            estimateTokens(it.content) + estimateTokens(it.toolCallsJson ?: "") + estimateTokens(it.reasoningContent ?: "")
         }
         val contextTokens = current.compactContextTokens.takeIf { it > 0 }
             ?: model.model.contextWindow?.takeIf { it > 0 }
@@ -582,11 +586,10 @@ class ChatViewModel @Inject constructor(
         messageRepository.saveMessage(
             message.copy(
                 content = newText,
-                reasoning = null,
-                toolCalls = null,
-                errorText = null,
-                inputTokens = null,
-                outputTokens = null,
+                reasoningContent = null,
+                toolCallsJson = null,
+                tokensIn = null,
+                tokensOut = null,
                 status = MessageStatus.COMPLETE,
             ),
         )
@@ -609,9 +612,9 @@ class ChatViewModel @Inject constructor(
         val sessionId = _currentSessionId.value ?: return
         val history = messageRepository.getMessages(sessionId)
         // Messages with no token count add 0. The cached part is shown only when above 0.
-        val input = history.sumOf { it.inputTokens ?: 0L }
-        val output = history.sumOf { it.outputTokens ?: 0L }
-        val cached = history.sumOf { it.cachedTokens ?: 0L }
+        val input = history.sumOf { it.tokensIn ?: 0L }
+        val output = history.sumOf { it.tokensOut ?: 0L }
+        val cached = history.sumOf { it.tokensCache ?: 0L }
         _notice.value = LiteralText(
             "Session usage: " + String.format("%,d", input) + " in / " + String.format("%,d", output) + " out" +
                 if (cached > 0L) " / " + String.format("%,d", cached) + " cached tokens" else " tokens",
@@ -624,7 +627,7 @@ class ChatViewModel @Inject constructor(
      */
     private fun resolveChain(selected: ModelOption): List<ModelOption> {
         val current = settings.value
-        if (!current.autoMode) return listOf(selected)
+        if (!current.autoModelEnabled) return listOf(selected)
         val chain = ArrayList<ModelOption>()
         for ((providerId, modelId) in current.autoModelChain) {
             val match = models.value.firstOrNull { it.provider.id == providerId && it.model.modelId == modelId }
@@ -724,6 +727,8 @@ class ChatViewModel @Inject constructor(
     private fun startJob(block: suspend () -> Unit) {
         streamingJob?.cancel()
         val seq = ++generationSeq
+        // Active from the start, so a second tap before the first engine event starts no second job.
+        _streaming.value = StreamingState(active = true, phase = StreamPhase.STARTING)
         runCatching {
             appContext.startForegroundService(Intent(appContext, GenerationService::class.java))
         }
@@ -732,11 +737,12 @@ class ChatViewModel @Inject constructor(
                 block()
             } finally {
                 // A cancelled job's finally may run after a newer job has started. The sequence
-                // check stops it from stopping the newer job's service or clearing its answering
-                // model.
+                // check stops it from stopping the newer job's service, clearing its answering
+                // model or ending its streaming state (an agent turn's Completed leaves it active).
                 if (generationSeq == seq) {
                     runCatching { GenerationService.stop(appContext) }
                     _answeringModel.value = null
+                    _streaming.update { it.copy(active = false, phase = StreamPhase.IDLE, toolName = null) }
                 }
             }
         }
@@ -911,7 +917,7 @@ class ChatViewModel @Inject constructor(
         clearAttachments()
         _currentSessionId.value = session.id
         _selectedKey.value = session.providerId to session.modelId
-        _reasoningLevel.value = session.reasoning
+        _reasoningLevel.value = session.reasoningLevel
         _streaming.value = StreamingState()
         _error.value = null
         _filePreview.value = null
@@ -953,7 +959,7 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             _modelsRefreshing.value = true
             try {
-                modelCatalogService.refresh()
+                providerRepository.enabledProvidersFlow.first().forEach { modelCatalogService.fetchModels(it.id, true) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -966,7 +972,7 @@ class ChatViewModel @Inject constructor(
 
     fun refreshServerRole() {
         viewModelScope.launch {
-            _serverRole.value = runCatching { licenseApi.fetchServerRole() }.getOrDefault("unknown")
+            _serverRole.value = runCatching { licenseApi.serverRole() }.getOrNull() ?: "unknown"
         }
     }
 
@@ -1054,9 +1060,10 @@ class ChatViewModel @Inject constructor(
 
     fun revertToStep(step: Int) {
         val sessionId = _currentSessionId.value ?: return
+        val project = activeProject.value ?: return
         viewModelScope.launch {
             try {
-                checkpointService.revertTo(sessionId, step)
+                checkpointService.autoRevert(sessionId, step, workspaceProvider.resolveProjectFolder(project))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -1102,7 +1109,7 @@ class ChatViewModel @Inject constructor(
     fun selectModel(model: ModelOption) {
         if (_streaming.value.active) return
         _selectedKey.value = model.provider.id to model.model.modelId
-        if (settings.value.autoMode) {
+        if (settings.value.autoModelEnabled) {
             val chain = settings.value.autoModelChain
             viewModelScope.launch { settingsRepository.setAutoModelChain(chain) }
         }

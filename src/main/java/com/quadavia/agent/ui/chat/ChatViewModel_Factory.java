@@ -8,7 +8,7 @@ import agent.PermissionBroker;
 import chat.ChatEngine;
 
 import checkpoint2.CheckpointService;
-import checkpoint.Workspace;
+import checkpoint2.Workspace2;
 
 import com.quadavia.agent.license.LicenseApi;
 import com.quadavia.agent.license.LicenseManager;
@@ -16,28 +16,28 @@ import com.quadavia.agent.license.LicenseManager;
 import app.chat2.AttachmentStore;
 import app.chat2.Summarizer;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import repository.CheckpointRepository;
-import repository.MessageRepository;
-import repository.ModelRepository;
-import repository.ProjectRepository;
-import repository.ProviderRepository;
-import repository.SessionRepository;
-import repository.SettingsRepository;
+import app.domain.CheckpointRepository;
+import app.domain.MessageRepository;
+import app.domain.ModelRepository;
+import app.domain.ProjectRepository;
+import app.domain.ProviderRepository;
+import app.domain.SessionRepository;
+import app.domain.SettingsRepository;
 
-import root.RootFallbackNotifier;
+import app.root.RootFallbackNotifier;
 
 import service.ExportService;
-import service.ModelCatalogService;
+import app.catalog.ModelCatalogService;
 
 /**
  * Builds a ChatViewModel from twenty dependencies. Each is held as a Provider and resolved only
  * inside get(), so creating the factory instantiates no repository, engine or license component.
  */
-public final class ChatViewModel_Factory implements InjectProvider {
+public final class ChatViewModel_Factory implements Factory {
   private final Provider<ProjectRepository> projectRepositoryProvider;
 
   private final Provider<SessionRepository> sessionRepositoryProvider;
@@ -59,10 +59,9 @@ public final class ChatViewModel_Factory implements InjectProvider {
   private final Provider<PermissionBroker> permissionBrokerProvider;
 
   /**
-   * Workspace here is checkpoint.Workspace, a different type from the
-   * workspace.WorkspaceProviderImpl built by WorkspaceProviderImpl_Factory.
+   * The project folder opener: the ProjectFolderManager that WorkspaceProviderImpl_Factory builds.
    */
-  private final Provider<Workspace> workspaceProvider;
+  private final Provider<Workspace2> workspaceProvider;
 
   private final Provider<CheckpointService> checkpointServiceProvider;
 
@@ -104,7 +103,7 @@ public final class ChatViewModel_Factory implements InjectProvider {
       Provider<CheckpointRepository> checkpointRepositoryProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
       Provider<ChatEngine> chatEngineProvider, Provider<AgentEngine> agentEngineProvider,
-      Provider<PermissionBroker> permissionBrokerProvider, Provider<Workspace> workspaceProvider,
+      Provider<PermissionBroker> permissionBrokerProvider, Provider<Workspace2> workspaceProvider,
       Provider<CheckpointService> checkpointServiceProvider,
       Provider<ExportService> exportServiceProvider,
       Provider<ModelCatalogService> modelCatalogServiceProvider,
@@ -154,7 +153,7 @@ public final class ChatViewModel_Factory implements InjectProvider {
       Provider<CheckpointRepository> checkpointRepositoryProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
       Provider<ChatEngine> chatEngineProvider, Provider<AgentEngine> agentEngineProvider,
-      Provider<PermissionBroker> permissionBrokerProvider, Provider<Workspace> workspaceProvider,
+      Provider<PermissionBroker> permissionBrokerProvider, Provider<Workspace2> workspaceProvider,
       Provider<CheckpointService> checkpointServiceProvider,
       Provider<ExportService> exportServiceProvider,
       Provider<ModelCatalogService> modelCatalogServiceProvider,
@@ -174,7 +173,7 @@ public final class ChatViewModel_Factory implements InjectProvider {
       ProviderRepository providerRepository, ModelRepository modelRepository,
       CheckpointRepository checkpointRepository, SettingsRepository settingsRepository,
       ChatEngine chatEngine, AgentEngine agentEngine, PermissionBroker permissionBroker,
-      Workspace workspace, CheckpointService checkpointService, ExportService exportService,
+      Workspace2 workspace, CheckpointService checkpointService, ExportService exportService,
       ModelCatalogService modelCatalogService, RootFallbackNotifier rootFallbackNotifier,
       AttachmentStore attachmentStore, LicenseManager licenseManager, LicenseApi licenseApi,
       Summarizer compactionService, Context appContext) {

@@ -1,0 +1,3 @@
+package screen
+
+enum class ExportFormat { MARKDOWN, JSON }
