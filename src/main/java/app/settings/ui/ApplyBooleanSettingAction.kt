@@ -10,6 +10,6 @@ public class ApplyBooleanSettingAction(
      * Passes the value straight to the repository with no validation.
      */
     public suspend fun invoke() {
-        viewModel.settingsRepository.applyBooleanSetting(enabled)
+        viewModel.settingsRepository.setStreamEnabled(enabled)
     }
 }

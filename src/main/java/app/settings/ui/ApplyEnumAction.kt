@@ -11,6 +11,6 @@ public class ApplyEnumAction(
      * Passes the mode straight to the repository with no validation.
      */
     public suspend fun invoke() {
-        viewModel.settingsRepository.applyMode(mode)
+        viewModel.settingsRepository.setTheme(mode)
     }
 }

@@ -10,6 +10,6 @@ public class ApplyFlagAction(
      * Passes the flag straight to the repository with no validation.
      */
     public suspend fun invoke() {
-        viewModel.settingsRepository.applyFlag(enabled)
+        viewModel.settingsRepository.setTokenSaverEnabled(enabled)
     }
 }

@@ -9,6 +9,6 @@ public class ApplyIntLimitAction(
     public suspend fun invoke() {
         // Values below 1 become 1, so 0 or -5 both store 1.
         val boundedLimit = limit.coerceAtLeast(1).coerceAtMost(Int.MAX_VALUE)
-        viewModel.settingsRepository.applyIntLimit(boundedLimit)
+        viewModel.settingsRepository.setMaxSteps(boundedLimit)
     }
 }

@@ -11,7 +11,7 @@ public class ApplyLanguageAction(
     private val locale: LocaleListCompat,
 ) {
     public suspend fun invoke() {
-        viewModel.settingsRepository.applyLanguageSetting(languageSetting)
+        viewModel.settingsRepository.setLanguage(languageSetting)
         // Stored first, then applied through AppCompat, which may recreate activities to load the
         // new locale.
         AppCompatDelegate.setApplicationLocales(locale)

@@ -11,6 +11,6 @@ public class ApplyOptionAction(
      * Passes the mode straight to the repository with no validation.
      */
     public suspend fun invoke() {
-        viewModel.settingsRepository.applyOption(option)
+        viewModel.settingsRepository.setPermissionMode(option)
     }
 }

@@ -11,6 +11,6 @@ public class ApplySettingAction(
      * Passes the level straight to the repository with no validation.
      */
     public suspend fun invoke() {
-        viewModel.settingsRepository.applySetting(setting)
+        viewModel.settingsRepository.setDefaultReasoning(setting)
     }
 }

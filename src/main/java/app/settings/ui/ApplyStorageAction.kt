@@ -11,6 +11,6 @@ public class ApplyStorageAction(
      * Passes the choice straight to the repository with no validation.
      */
     public suspend fun invoke() {
-        viewModel.settingsRepository.applyStorage(storage)
+        viewModel.settingsRepository.setCompressOutput(storage)
     }
 }

@@ -10,6 +10,6 @@ public class ApplyToggleAction(
      * Passes the value straight to the repository with no validation.
      */
     public suspend fun invoke() {
-        viewModel.settingsRepository.applyToggle(enabled)
+        viewModel.settingsRepository.setCompactToolOutput(enabled)
     }
 }

@@ -3,7 +3,7 @@ package app.settings.ui
 import com.quadavia.agent.ui.settings.SettingsViewModel
 import kotlinx.coroutines.CoroutineScope
 
-private class ClearAuditLog(
+internal class ClearAuditLog(
     private val viewModel: SettingsViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

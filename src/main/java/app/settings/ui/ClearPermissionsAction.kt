@@ -1,14 +1,14 @@
 package app.settings.ui
 
-import app.task.PermissionRequest
-import app.ui.ResourceMessage
+import agent.AgentPermissionRequest as PermissionRequest
+import app.ui.models.ResourceText as ResourceMessage
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.settings.SettingsViewModel
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-private class ClearPermissionsAction(
+internal class ClearPermissionsAction(
     private val viewModel: SettingsViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -21,7 +21,7 @@ private class ClearPermissionsAction(
             withContext(viewModel.ioDispatcher) {
                 viewModel.permissionBroker.clearAll()
             }
-            viewModel.settingsRepository.clearPermissions()
+            // The settings store keeps no permissions: the saved grants live in the broker.
             viewModel._actionMessage.value = ResourceMessage(R.string.msg_permissions_cleared)
         } catch (caught: CancellationException) {
             throw caught

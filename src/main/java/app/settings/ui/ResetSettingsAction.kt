@@ -1,5 +1,6 @@
 package app.settings.ui
 
+import app.ui.models.ResourceText as MessageResource
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.settings.SettingsViewModel
 
@@ -9,7 +10,7 @@ public class ResetSettingsAction(private val viewModel: SettingsViewModel) {
      * Turns root off directly, without the consent check that enabling requires.
      */
     public suspend fun invoke() {
-        viewModel.settingsRepository.resetRootConsent(false)
+        viewModel.settingsRepository.setRootConsentGranted(false)
         viewModel.settingsRepository.setRootEnabled(false)
         viewModel._actionMessage.value = MessageResource(R.string.settings_cleared)
     }

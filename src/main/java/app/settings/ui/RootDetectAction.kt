@@ -1,6 +1,8 @@
 package app.settings.ui
 
 import app.provider.PermissionState
+import app.ui.models.PlainText as ErrorMessage
+import app.ui.models.ResourceText as MessageResource
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.settings.SettingsViewModel
 import java.util.concurrent.CancellationException
@@ -15,10 +17,10 @@ public class RootDetectAction(private val viewModel: SettingsViewModel) {
         viewModel._busy.value = true
         try {
             val rootResult = viewModel.rootManager.runCheck()
-            viewModel.settingsRepository.saveRootState(rootResult.state)
+            viewModel.settingsRepository.setRootStatus(rootResult.state)
             if (viewModel.settings.value.rootEnabled) {
                 if (rootResult.state != PermissionState.GRANTED) {
-                    viewModel._actionMessage.value = MessageResource(R.string.send_failed)
+                    viewModel._actionMessage.value = MessageResource(R.string.root_check)
                 }
             }
         } catch (exception: CancellationException) {

@@ -1,6 +1,6 @@
 package app.settings.ui
 
-import P.d0_2
+import androidx.compose.runtime.MutableState as d0_2
 
 import app.provider.LanguageSetting
 import app.provider.ModeOption

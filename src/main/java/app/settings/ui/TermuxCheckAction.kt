@@ -3,7 +3,7 @@ package app.settings.ui
 import androidx.compose.runtime.MutableState
 import app.process.TermuxCommandRunner
 import agent.CommandRequest
-import app.workspace.WorkDir
+import checkpoint2.FileRef as WorkDir
 import kotlinx.coroutines.CoroutineScope
 
 internal class TermuxCheckAction(
@@ -16,12 +16,12 @@ internal class TermuxCheckAction(
         // the version text that java prints on stderr.
         val request = CommandRequest(
             command = "printf 'Termux connected\\n'; command -v pkg; java -version 2>&1 || true",
-            workDir = WorkDir(".", "/data/data/com.termux/files/home", "Termux home"),
+            cwd = WorkDir(".", "/data/data/com.termux/files/home", "Termux home"),
             timeoutSeconds = 15,
-            requestedByAi = false,
+            useRoot = false,
         )
         resultState.value = try {
-            val result = executor.runCommandSuspend(request)
+            val result = executor.runCommand(request)
             result.stdout + result.stderr
         } catch (caught: Exception) {
             caught.message ?: "Connection failed"

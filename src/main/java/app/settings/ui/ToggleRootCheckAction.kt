@@ -1,5 +1,6 @@
 package app.settings.ui
 
+import app.ui.models.ResourceText as MessageResource
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.settings.SettingsViewModel
 

@@ -1,8 +1,8 @@
 package com.quadavia.agent.ui.settings
 
-import message.ErrorMessage
-import message.MessageResource
-import message.MessageText
+import app.ui.models.UiText as ErrorMessage
+import app.ui.models.ResourceText as MessageResource
+import app.ui.models.PlainText as MessageText
 
 import app.provider.AppSettings
 import app.provider.CompressOutput
@@ -10,14 +10,29 @@ import app.provider.LanguageSetting
 import app.provider.ModeOption
 import app.provider.PermissionMode
 import app.provider.ReasoningLevel
-import repository.ModelRepository
-import repository.ProviderRepository
-import repository.RootAuditRepository
-import repository.SettingsRepository
-import root.RootManager
+import app.domain.ModelRepository
+import app.domain.ProviderRepository
+import app.domain.RootAuditRepository
+import app.domain.SettingsRepository
+import app.root.RootManager
 import agent.PermissionBroker
 import com.quadavia.agent.R
 import com.quadavia.agent.data.local.QuadaViaDatabase
+import app.settings.ui.ApplyBooleanSettingAction
+import app.settings.ui.ApplyEnumAction
+import app.settings.ui.ApplyFlagAction
+import app.settings.ui.ApplyIntLimitAction
+import app.settings.ui.ApplyLanguageAction
+import app.settings.ui.ApplyOptionAction
+import app.settings.ui.ApplyRootSetting
+import app.settings.ui.ApplySettingAction
+import app.settings.ui.ApplyStorageAction
+import app.settings.ui.ApplyToggleAction
+import app.settings.ui.ClearAuditLog
+import app.settings.ui.ClearPermissionsAction
+import app.settings.ui.ResetSettingsAction
+import app.settings.ui.RootDetectAction
+import app.settings.ui.ToggleRootCheckAction
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
@@ -42,14 +57,14 @@ import kotlinx.coroutines.withContext
  */
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
-    private val settingsRepository: SettingsRepository,
-    private val providerRepository: ProviderRepository,
-    private val modelRepository: ModelRepository,
-    private val rootManager: RootManager,
-    private val rootAuditRepository: RootAuditRepository,
-    private val permissionBroker: PermissionBroker,
-    private val database: QuadaViaDatabase,
-    private val ioDispatcher: CoroutineDispatcher
+    internal val settingsRepository: SettingsRepository,
+    internal val providerRepository: ProviderRepository,
+    internal val modelRepository: ModelRepository,
+    internal val rootManager: RootManager,
+    internal val rootAuditRepository: RootAuditRepository,
+    internal val permissionBroker: PermissionBroker,
+    internal val database: QuadaViaDatabase,
+    internal val ioDispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
     /**
@@ -77,21 +92,21 @@ class SettingsViewModel @Inject constructor(
     /**
      * Busy is shared by every root refresh path in this class.
      */
-    private val _busy = MutableStateFlow(false)
+    internal val _busy = MutableStateFlow(false)
     val busy: StateFlow<Boolean> = _busy.asStateFlow()
 
     /** Mensagem de erro pré-formatada (mensagem de causa ou fallback) — UI renderiza diretamente. */
-    private val _error = MutableStateFlow<ErrorMessage?>(null)
+    internal val _error = MutableStateFlow<ErrorMessage?>(null)
     val error: StateFlow<ErrorMessage?> = _error.asStateFlow()
 
     /** Mensagem de confirmação/info pré-formatada. */
-    private val _actionMessage = MutableStateFlow<ErrorMessage?>(null)
+    internal val _actionMessage = MutableStateFlow<ErrorMessage?>(null)
     val actionMessage: StateFlow<ErrorMessage?> = _actionMessage.asStateFlow()
 
     // ── Edições de preferências ───────────────────────────────────────────────
 
     fun setTheme(mode: ModeOption) {
-        viewModelScope.launch { settingsRepository.setTheme(mode) }
+        viewModelScope.launch { ApplyEnumAction(this@SettingsViewModel, mode).invoke() }
     }
 
     /**
@@ -109,53 +124,51 @@ class SettingsViewModel @Inject constructor(
         }
         // The language is saved before the locales are applied, because applying them can recreate
         // activities.
-        viewModelScope.launch {
-            settingsRepository.setLanguage(locale)
-            AppCompatDelegate.setApplicationLocales(localeList)
-        }
+        viewModelScope.launch { ApplyLanguageAction(this@SettingsViewModel, locale, localeList).invoke() }
     }
 
     fun setStreamEnabled(enabled: Boolean) {
-        viewModelScope.launch { settingsRepository.setStreamEnabled(enabled) }
+        viewModelScope.launch { ApplyBooleanSettingAction(this@SettingsViewModel, enabled).invoke() }
     }
 
     fun setPermissionMode(mode: PermissionMode) {
-        viewModelScope.launch { settingsRepository.setPermissionMode(mode) }
+        viewModelScope.launch { ApplyOptionAction(this@SettingsViewModel, mode).invoke() }
     }
 
     fun setOutputCompression(level: CompressOutput) {
-        viewModelScope.launch { settingsRepository.setCompressOutput(level) }
+        viewModelScope.launch { ApplyStorageAction(this@SettingsViewModel, level).invoke() }
     }
 
     fun setDefaultReasoning(level: ReasoningLevel) {
-        viewModelScope.launch { settingsRepository.setDefaultReasoning(level) }
+        viewModelScope.launch { ApplySettingAction(this@SettingsViewModel, level).invoke() }
     }
 
     fun setMaxSteps(maxSteps: Int) {
-        viewModelScope.launch { settingsRepository.setMaxSteps(maxSteps) }
+        viewModelScope.launch { ApplyIntLimitAction(this@SettingsViewModel, maxSteps).invoke() }
     }
 
     fun setTokenSaverEnabled(enabled: Boolean) {
-        viewModelScope.launch { settingsRepository.setTokenSaverEnabled(enabled) }
+        viewModelScope.launch { ApplyFlagAction(this@SettingsViewModel, enabled).invoke() }
     }
 
     fun setCompactToolOutput(enabled: Boolean) {
-        viewModelScope.launch { settingsRepository.setCompactToolOutput(enabled) }
+        viewModelScope.launch { ApplyToggleAction(this@SettingsViewModel, enabled).invoke() }
     }
 
     // ── Consentimento de root & ações ─────────────────────────────────────────
 
     /** Concede consentimento explícito e ativa root, revalidando o status em seguida. */
-    fun grantConsentAndEnableRoot() {
-        // Consent is stored before root is enabled. Busy is raised only after both writes, so the
-        // guard in refreshRoot does not apply while they run.
+    fun requestRoot() {
+        // Consent is stored before ApplyRootSetting enables root and checks it.
         viewModelScope.launch {
             settingsRepository.setRootConsentGranted(true)
-            settingsRepository.setRootEnabled(true)
-            _busy.value = true
-            rootManager.refresh()
-            _busy.value = false
+            ApplyRootSetting(this@SettingsViewModel).invoke(this)
         }
+    }
+
+    /** Detects root again (the screen's refresh); the result is stored. */
+    fun refresh() {
+        viewModelScope.launch { RootDetectAction(this@SettingsViewModel).invoke() }
     }
 
     /** Revalida o status de root; ignorado enquanto outra operação está em andamento. */
@@ -182,14 +195,18 @@ class SettingsViewModel @Inject constructor(
 
     /** Ativa/desativa root; ao ativar, revalida o status. */
     fun setRootEnabled(enabled: Boolean) {
-        viewModelScope.launch {
-            settingsRepository.setRootEnabled(enabled)
-            if (enabled) {
-                _busy.value = true
-                rootManager.refresh()
-                _busy.value = false
-            }
-        }
+        // Enabling needs consent given first.
+        viewModelScope.launch { ToggleRootCheckAction(this@SettingsViewModel, enabled).invoke() }
+    }
+
+    /** Turns root off and withdraws consent (the reset dialog). */
+    fun restoreDefaults() {
+        viewModelScope.launch { ResetSettingsAction(this@SettingsViewModel).invoke() }
+    }
+
+    /** Denies pending permission requests and forgets the saved ones. */
+    fun clearPermissions() {
+        viewModelScope.launch { ClearPermissionsAction(this@SettingsViewModel).invoke(this) }
     }
 
     // ── Manutenção ────────────────────────────────────────────────────────────
@@ -210,10 +227,7 @@ class SettingsViewModel @Inject constructor(
 
     /** Limpa apenas o histórico de auditoria root (sem alterar preferências). */
     fun clearAudit() {
-        viewModelScope.launch {
-            rootAuditRepository.clear()
-            _actionMessage.value = MessageResource(R.string.settings_audit_cleared)
-        }
+        viewModelScope.launch { ClearAuditLog(this@SettingsViewModel).invoke(this) }
     }
 
     fun clearError() {

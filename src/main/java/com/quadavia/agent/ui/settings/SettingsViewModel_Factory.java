@@ -1,6 +1,6 @@
 package com.quadavia.agent.ui.settings;
 
-import inject.InjectProvider;
+import dagger.internal.Factory;
 
 import com.quadavia.agent.data.local.QuadaViaDatabase;
 
@@ -8,16 +8,16 @@ import javax.inject.Provider;
 
 import agent.PermissionBroker;
 
-import coroutines.dispatch.IoDispatcher2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import repository.ModelRepository;
-import repository.ProviderRepository;
-import repository.RootAuditRepository;
-import repository.SettingsRepository;
+import app.domain.ModelRepository;
+import app.domain.ProviderRepository;
+import app.domain.RootAuditRepository;
+import app.domain.SettingsRepository;
 
-import root.RootManager;
+import app.root.RootManager;
 
-public final class SettingsViewModel_Factory implements InjectProvider {
+public final class SettingsViewModel_Factory implements Factory {
   private final Provider<SettingsRepository> settingsRepositoryProvider;
 
   private final Provider<ProviderRepository> providerRepositoryProvider;
@@ -32,7 +32,7 @@ public final class SettingsViewModel_Factory implements InjectProvider {
 
   private final Provider<QuadaViaDatabase> databaseProvider;
 
-  private final Provider<IoDispatcher2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   @Override
   public SettingsViewModel get() {
@@ -48,7 +48,7 @@ public final class SettingsViewModel_Factory implements InjectProvider {
       Provider<ModelRepository> modelRepositoryProvider, Provider<RootManager> rootManagerProvider,
       Provider<RootAuditRepository> rootAuditRepositoryProvider,
       Provider<PermissionBroker> permissionBrokerProvider,
-      Provider<QuadaViaDatabase> databaseProvider, Provider<IoDispatcher2> ioDispatcherProvider) {
+      Provider<QuadaViaDatabase> databaseProvider, Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.settingsRepositoryProvider = settingsRepositoryProvider;
     this.providerRepositoryProvider = providerRepositoryProvider;
     this.modelRepositoryProvider = modelRepositoryProvider;
@@ -68,7 +68,7 @@ public final class SettingsViewModel_Factory implements InjectProvider {
       Provider<ModelRepository> modelRepositoryProvider, Provider<RootManager> rootManagerProvider,
       Provider<RootAuditRepository> rootAuditRepositoryProvider,
       Provider<PermissionBroker> permissionBrokerProvider,
-      Provider<QuadaViaDatabase> databaseProvider, Provider<IoDispatcher2> ioDispatcherProvider) {
+      Provider<QuadaViaDatabase> databaseProvider, Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new SettingsViewModel_Factory(settingsRepositoryProvider, providerRepositoryProvider, modelRepositoryProvider, rootManagerProvider, rootAuditRepositoryProvider, permissionBrokerProvider, databaseProvider, ioDispatcherProvider);
   }
 
@@ -79,7 +79,7 @@ public final class SettingsViewModel_Factory implements InjectProvider {
   public static SettingsViewModel newInstance(SettingsRepository settingsRepository,
       ProviderRepository providerRepository, ModelRepository modelRepository,
       RootManager rootManager, RootAuditRepository rootAuditRepository,
-      PermissionBroker permissionBroker, QuadaViaDatabase db, IoDispatcher2 ioDispatcher) {
+      PermissionBroker permissionBroker, QuadaViaDatabase db, CoroutineDispatcher ioDispatcher) {
     return new SettingsViewModel(settingsRepository, providerRepository, modelRepository, rootManager, rootAuditRepository, permissionBroker, db, ioDispatcher);
   }
 }
