@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 @Suppress("LongParameterList")
-private fun TermuxSetupContent(
+internal fun TermuxSetupContent(
     uriHandler: UriHandler,
     executor: TermuxCommandRunner,
     permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
