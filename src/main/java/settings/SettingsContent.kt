@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Build
@@ -41,6 +42,7 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.models.screen.SettingsAction
@@ -234,9 +236,9 @@ private fun <T : Enum<T>> ChoiceDialog(title: String, options: List<ChoiceOption
 
 @Composable
 private fun SwitchRow(title: String, checked: Boolean, onChange: (Boolean) -> Unit) {
-    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+    Row(Modifier.fillMaxWidth().toggleable(checked, role = Role.Switch, onValueChange = onChange), verticalAlignment = Alignment.CenterVertically) {
         Text(title, Modifier.weight(1f))
-        Switch(checked = checked, onCheckedChange = onChange)
+        Switch(checked = checked, onCheckedChange = null)
     }
 }
 
@@ -259,16 +261,18 @@ private fun MaxStepsRow(value: Int, onSave: (Int) -> Unit) {
 @Composable
 private fun RootCard(model: SettingsViewModel, settings: AppSettings, status: RootResult, busy: Boolean, showRootDialog: MutableState<Boolean>) {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
+        // Enabling without consent opens the consent dialog instead.
+        val onToggle = { enabled: Boolean ->
+            if (enabled && !settings.rootConsentGranted) showRootDialog.value = true else model.setRootEnabled(enabled)
+        }
+        Row(Modifier.toggleable(settings.rootEnabled, role = Role.Switch, onValueChange = onToggle), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
                 Text(stringResource(R.string.root_use_consent), style = MaterialTheme.typography.titleSmall)
                 Text(stringResource(R.string.root_consent_label) + ": " + stringResource(
                     if (settings.rootConsentGranted) R.string.root_consent_granted else R.string.root_consent_missing),
                     style = MaterialTheme.typography.labelSmall)
             }
-            Switch(settings.rootEnabled, { enabled ->
-                if (enabled && !settings.rootConsentGranted) showRootDialog.value = true else model.setRootEnabled(enabled)
-            })
+            Switch(settings.rootEnabled, null)
         }
         Text(stringResource(R.string.root_status) + ": " + stringResource(rootStatusLabel(status.status)))
         status.suPath?.let { Text(stringResource(R.string.root_su_path) + ": " + it, style = MaterialTheme.typography.bodySmall) }
