@@ -212,8 +212,10 @@ class SettingsContentTest {
         assertEquals(ResourceText(R.string.root_check), model.actionMessage.value)
         row("Status: Root access is not available.").assertExists()
 
+        model.clearActionMessage()
         row("Revoke consent").performClick()
-        await { !stored().rootConsentGranted }
+        await { model.actionMessage.value != null }
+        assertFalse(stored().rootConsentGranted)
         assertFalse(stored().rootEnabled)
         assertEquals(ResourceText(R.string.settings_root_revoked), model.actionMessage.value)
     }
@@ -310,7 +312,8 @@ class SettingsContentTest {
         row("Reset settings").performClick()
         assertTrue(resetDialog.value)
         model.restoreDefaults() // the dialog's confirm
-        await { !stored().rootConsentGranted }
+        await { model.actionMessage.value != null }
+        assertFalse(stored().rootConsentGranted)
         assertFalse(stored().rootEnabled)
         assertEquals(ResourceText(R.string.settings_cleared), model.actionMessage.value)
     }
