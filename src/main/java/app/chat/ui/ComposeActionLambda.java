@@ -1,15 +1,22 @@
 package app.chat.ui;
 
+import androidx.compose.material3.SnackbarHostKt;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
- * Draws M.e1_2.j for screenState. Every kind, including values outside 0 to 4, makes the same
+ * Draws SnackbarHost for screenState. Every kind, including values outside 0 to 4, makes the same
  * call, so kind does not change the output.
  */
-public final class ComposeActionLambda implements c3.e_2 {
+public final class ComposeActionLambda implements Function2 {
 
     public final int kind;
-    public final M.q3_2 screenState;
+    public final SnackbarHostState screenState;
 
-    public ComposeActionLambda(M.q3_2 screenState, int kind) {
+    public ComposeActionLambda(SnackbarHostState screenState, int kind) {
         this.kind = kind;
         this.screenState = screenState;
     }
@@ -18,67 +25,67 @@ public final class ComposeActionLambda implements c3.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                P.m_2 composer = (P.m_2) obj;
-                P.q_2 composerImpl;
+                Composer composer = (Composer) obj;
+                ComposerImpl composerImpl;
                 // As in the other bodies, M() is called and nothing is drawn only when the low two
                 // bits equal 2 and y() returns true.
-                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (P.q_2) composer).y()) {
-                    composerImpl.M();
+                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (ComposerImpl) composer).getSkipping()) {
+                    composerImpl.skipToGroupEnd();
                 } else {
                     // The two nulls and the 6 are the same for every kind.
-                    M.e1_2.j(this.screenState, null, null, composer, 6);
+                    SnackbarHostKt.SnackbarHost(this.screenState, null, null, composer, 6, 6);
                 }
-                return P2.G_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                P.m_2 composer2 = (P.m_2) obj;
-                P.q_2 composerImpl;
-                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (P.q_2) composer2).y()) {
-                    composerImpl.M();
+                Composer composer2 = (Composer) obj;
+                ComposerImpl composerImpl;
+                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (ComposerImpl) composer2).getSkipping()) {
+                    composerImpl.skipToGroupEnd();
                 } else {
-                    M.e1_2.j(this.screenState, null, null, composer2, 6);
+                    SnackbarHostKt.SnackbarHost(this.screenState, null, null, composer2, 6, 6);
                 }
-                return P2.G_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                P.m_2 composer3 = (P.m_2) obj;
-                P.q_2 composerImpl;
-                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (P.q_2) composer3).y()) {
-                    composerImpl.M();
+                Composer composer3 = (Composer) obj;
+                ComposerImpl composerImpl;
+                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (ComposerImpl) composer3).getSkipping()) {
+                    composerImpl.skipToGroupEnd();
                 } else {
-                    M.e1_2.j(this.screenState, null, null, composer3, 6);
+                    SnackbarHostKt.SnackbarHost(this.screenState, null, null, composer3, 6, 6);
                 }
-                return P2.G_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                P.m_2 composer4 = (P.m_2) obj;
-                P.q_2 composerImpl;
-                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (P.q_2) composer4).y()) {
-                    composerImpl.M();
+                Composer composer4 = (Composer) obj;
+                ComposerImpl composerImpl;
+                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (ComposerImpl) composer4).getSkipping()) {
+                    composerImpl.skipToGroupEnd();
                 } else {
-                    M.e1_2.j(this.screenState, null, null, composer4, 6);
+                    SnackbarHostKt.SnackbarHost(this.screenState, null, null, composer4, 6, 6);
                 }
-                return P2.G_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
-                P.m_2 composer5 = (P.m_2) obj;
-                P.q_2 composerImpl;
-                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (P.q_2) composer5).y()) {
-                    composerImpl.M();
+                Composer composer5 = (Composer) obj;
+                ComposerImpl composerImpl;
+                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (ComposerImpl) composer5).getSkipping()) {
+                    composerImpl.skipToGroupEnd();
                 } else {
-                    M.e1_2.j(this.screenState, null, null, composer5, 6);
+                    SnackbarHostKt.SnackbarHost(this.screenState, null, null, composer5, 6, 6);
                 }
-                return P2.G_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                P.m_2 composer6 = (P.m_2) obj;
-                P.q_2 composerImpl;
-                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (P.q_2) composer6).y()) {
-                    composerImpl.M();
+                Composer composer6 = (Composer) obj;
+                ComposerImpl composerImpl;
+                if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (ComposerImpl) composer6).getSkipping()) {
+                    composerImpl.skipToGroupEnd();
                 } else {
-                    M.e1_2.j(this.screenState, null, null, composer6, 6);
+                    SnackbarHostKt.SnackbarHost(this.screenState, null, null, composer6, 6, 6);
                 }
-                return P2.G_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
