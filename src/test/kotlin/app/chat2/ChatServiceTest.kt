@@ -23,6 +23,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +53,7 @@ class ChatServiceTest {
         val sessionId = rig.session()
         val events = rig.service.send(sessionId, option(sessionId), "  Hello there  ", emptyList(), ReasoningLevel.HIGH).toList()
 
-        val user = rig.messages.rows.value.single()
+        val user = rig.messages.getSessionMessages(sessionId).single()
         assertEquals(MessageRole.USER to "Hello there", user.role to user.content)
         assertEquals(MessageUpdated(user), events.first())
         assertEquals("Lisensi belum aktif. Buka Pengaturan > Lisensi.", (events.last() as Failed).message)
@@ -66,7 +67,7 @@ class ChatServiceTest {
         val events = rig.service.send(sessionId, option(sessionId), "   ", emptyList(), ReasoningLevel.DEFAULT).toList()
 
         assertEquals(listOf(Failed("Message cannot be empty.", false, null, null)), events)
-        assertTrue(rig.messages.rows.value.isEmpty())
+        assertTrue(rig.messages.getSessionMessages(sessionId).isEmpty())
     }
 
     @Test
@@ -84,12 +85,12 @@ class ChatServiceTest {
         val events = mutableListOf<AgentEvent>()
         turn(sessionId, events) { event ->
             if (event is TextDelta && event.text == "a language.") {
-                draftWhileStreaming = rig.messages.rows.value.last().let { "${it.status}:${it.reasoningContent}" }
+                draftWhileStreaming = rig.messages.getSessionMessages(sessionId).last().let { "${it.status}:${it.reasoningContent}" }
             }
         }
 
         assertEquals("STREAMING:Think.", draftWhileStreaming)
-        val reply = rig.messages.rows.value.last()
+        val reply = rig.messages.getSessionMessages(sessionId).last()
         assertEquals(MessageStatus.COMPLETE, reply.status)
         assertEquals("Kotlin is a language." to "Think.", reply.content to reply.reasoningContent)
         assertEquals(12L to 5L, reply.tokensIn to reply.tokensOut)
@@ -112,11 +113,11 @@ class ChatServiceTest {
             MockResponse().setHeader("Content-Type", "text/event-stream").setBody(first).setHeader("Content-Length", first.length + 100),
         )
         val job = launch(Dispatchers.IO) { turn(sessionId, mutableListOf()) }
-        withTimeout(10_000) { rig.messages.rows.first { rows -> rows.any { it.content == "One, " } } }
+        withTimeout(10_000) { rig.messages.observeMessages(sessionId).first { rows -> rows.any { it.content == "One, " } } }
         job.cancel()
         job.join()
 
-        val reply = rig.messages.rows.value.last()
+        val reply = rig.messages.getSessionMessages(sessionId).last()
         assertEquals(MessageStatus.CANCELLED to "One, ", reply.status to reply.content)
     }
 
@@ -128,7 +129,7 @@ class ChatServiceTest {
         val events = mutableListOf<AgentEvent>()
         turn(sessionId, events)
 
-        val reply = rig.messages.rows.value.last()
+        val reply = rig.messages.getSessionMessages(sessionId).last()
         assertEquals(MessageStatus.FAILED, reply.status)
         assertEquals(
             Failed("The provider rejected the API key. Check the key and provider settings.", false, null, reply.id),
@@ -141,19 +142,19 @@ class ChatServiceTest {
         val sessionId = rig.session()
         val user = rig.messages.addMessage(sessionId, MessageRole.USER, "Old text", status = MessageStatus.FAILED)
         val reply = rig.messages.addMessage(sessionId, MessageRole.ASSISTANT, "Old reply")
-        rig.messages.hidden += user.id
+        rig.messages.setMessageHidden(sessionId, user.id, true)
         val request = ChatRequest()
         val edited = mutableListOf<AgentEvent>()
         EditMessageAction(rig.service, " New text ", sessionId, request, user.id).invoke(FlowCollector { edited += it })
 
         val updated = rig.messages.getMessage(user.id)!!
         assertEquals("New text" to MessageStatus.COMPLETE, updated.content to updated.status)
-        assertTrue(user.id !in rig.messages.hidden)
+        assertFalse(rig.db.messageDao().getById(user.id)!!.hidden)
         assertEquals(MessageUpdated(updated), edited.first())
 
         val regenerated = mutableListOf<AgentEvent>()
         RegenerateMessageAction(rig.service, sessionId, request, reply.id).invoke(FlowCollector { regenerated += it })
-        assertTrue(reply.id in rig.messages.hidden)
+        assertTrue(rig.db.messageDao().getById(reply.id)!!.hidden)
         // Both go on to stream a new reply, which the licence check refuses here.
         assertTrue((regenerated.last() as Failed).message.startsWith("Lisensi"))
     }
