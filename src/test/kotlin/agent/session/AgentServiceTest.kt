@@ -167,7 +167,7 @@ class AgentServiceTest {
 
     private fun List<JsonObject>.toolResults() = filter { it["role"]!!.jsonPrimitive.content == "tool" }.map { it["content"]!!.jsonPrimitive.content }
 
-    private fun rows(sessionId: String): List<Message> = rig.messages.rows.value.filter { it.sessionId == sessionId }
+    private suspend fun rows(sessionId: String): List<Message> = rig.messages.getSessionMessages(sessionId)
 
     @Test
     fun sendStoresTheUserRowThenEndsInTheLicenceError() = runBlocking<Unit> {
@@ -294,7 +294,7 @@ class AgentServiceTest {
         // The body promises more than it sends, so the stream stalls after the first delta.
         provider { _, _ -> MockResponse().setHeader("Content-Type", "text/event-stream").setBody(first).setHeader("Content-Length", first.length + 100) }
         val job = launch(Dispatchers.IO) { turn(sessionId) }
-        withTimeout(10_000) { rig.messages.rows.first { rows -> rows.any { it.content == "One, " } } }
+        withTimeout(10_000) { rig.messages.observeMessages(sessionId).first { rows -> rows.any { it.content == "One, " } } }
         job.cancel()
         job.join()
 
