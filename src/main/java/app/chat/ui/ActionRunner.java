@@ -25,19 +25,19 @@ public final class ActionRunner implements kotlin.jvm.functions.Function0 {
         switch (this.kind) {
             case 0: {
                 androidx.compose.runtime.MutableState expandedState = (androidx.compose.runtime.MutableState) this.second;
-                MessageEntry messageEntry = (MessageEntry) this.first;
-                // Stores Q2.M_2.b0 of the current set and this message's id as the new expanded
+                Entry messageEntry = (Entry) this.first;
+                // Stores the current set plus this message's id as the new expanded
                 // set.
-                expandedState.setValue(Q2.M_2.b0((Set) expandedState.getValue(), messageEntry.message.id));
+                expandedState.setValue(kotlin.collections.SetsKt.plus((Set) expandedState.getValue(), messageEntry.getMessage().getId()));
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ProjectFile projectFile = (ProjectFile) this.first;
                 // Directories are ignored. Only files reach onSelected, and they arrive with their
                 // path.
-                if (!projectFile.isDirectory) {
+                if (!projectFile.isDirectory()) {
                     kotlin.jvm.functions.Function1 onSelected = (kotlin.jvm.functions.Function1) this.second;
-                    onSelected.invoke(projectFile.path);
+                    onSelected.invoke(projectFile.getPath());
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -51,7 +51,7 @@ public final class ActionRunner implements kotlin.jvm.functions.Function0 {
                 // Here, unlike the default case, first is the callback and second is the provider.
                 kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) this.first;
                 Provider selectedProvider = (Provider) this.second;
-                String selectedProviderId = selectedProvider.id;
+                String selectedProviderId = selectedProvider.getId();
                 onSelect.invoke(selectedProviderId);
                 return kotlin.Unit.INSTANCE;
             }

@@ -6,7 +6,7 @@ data class Entry(
     val message: Message,
     val topGapDp: Int,
     val showAvatar: Boolean,
-    val userStatus: UserStatus?,
+    val userStatus: MessageOptions?,
     val animateIn: Boolean,
 ) : ChatItem {
     /**

@@ -39,6 +39,28 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.quadavia.agent.R
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material.icons.outlined.PushPin
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ModalDrawerSheet
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.text.style.TextOverflow
+import app.chat.ui.ChatGroup
+import app.provider.Project
+import app.provider.Session
 
 /**
  * Small UI pieces shared by the chat, settings, providers and models screens. Java callers in
@@ -198,6 +220,132 @@ object AppUiHelpers {
             Icon(icon, null)
             Spacer(Modifier.width(12.dp))
             Text(text, style = MaterialTheme.typography.bodyLarge)
+        }
+    }
+
+    /**
+     * The chat drawer: server-role header, chat search, new chat, the projects (tap selects, long press asks to
+     * delete), new project, the chats grouped by [ChatGroup] (tap opens, long press offers pin and delete), settings.
+     * [onRequestDelete] gets the Session or Project to confirm; [title] is the server role.
+     */
+    @Composable
+    @JvmStatic
+    fun ChatDrawerContent(
+        sessions: List<Session>,
+        projects: List<Project>,
+        activeProject: Project?,
+        query: String,
+        onQueryChange: (String) -> Unit,
+        onNewChat: () -> Unit,
+        onClearSearch: () -> Unit,
+        onOpenSession: (Session) -> Unit,
+        onTogglePin: (Session) -> Unit,
+        onNewProject: () -> Unit,
+        onSelectProject: (Project) -> Unit,
+        onRequestDelete: (Any) -> Unit,
+        onSettings: () -> Unit,
+        title: String,
+    ) {
+        val now = remember(sessions) { System.currentTimeMillis() }
+        val grouped = remember(sessions, now) { sessions.groupBy { ChatGroup.of(it, now) } }
+        var menuFor by remember { mutableStateOf<String?>(null) }
+        ModalDrawerSheet {
+            LazyColumn(Modifier.fillMaxSize()) {
+                item {
+                    Column(Modifier.padding(horizontal = 20.dp, vertical = 16.dp)) {
+                        Text(stringResource(R.string.nav_chats), style = MaterialTheme.typography.titleMedium)
+                        if (title.isNotBlank()) {
+                            Text(title, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelSmall)
+                        }
+                    }
+                }
+                item {
+                    OutlinedTextField(
+                        value = query,
+                        onValueChange = onQueryChange,
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+                        placeholder = { Text(stringResource(R.string.drawer_search_hint)) },
+                        leadingIcon = { Icon(getSearchIcon(), null) },
+                        trailingIcon = if (query.isEmpty()) null else {
+                            { IconButton(onClick = onClearSearch) { Icon(Icons.Outlined.Close, stringResource(R.string.common_close)) } }
+                        },
+                        singleLine = true,
+                    )
+                }
+                item { ClickableIconRow(getAddIcon(), stringResource(R.string.new_chat), onNewChat) }
+                item { SectionHeader(stringResource(R.string.panel_projects), null, null) }
+                items(projects, key = { "project_" + it.id }) { project ->
+                    HighlightedCard(project, project.id == activeProject?.id, { onSelectProject(project) }, { onRequestDelete(project) })
+                }
+                item { ClickableIconRow(getIcon(), stringResource(R.string.project_new), onNewProject) }
+                for (group in ChatGroup.entries) {
+                    val groupSessions = grouped[group].orEmpty()
+                    if (groupSessions.isEmpty()) continue
+                    item(key = "group_" + group.name) { SectionHeader(stringResource(group.label), null, null) }
+                    items(groupSessions, key = { it.id }) { session ->
+                        Box {
+                            SessionRow(session, { onOpenSession(session) }, { menuFor = session.id })
+                            DropdownMenu(expanded = menuFor == session.id, onDismissRequest = { menuFor = null }) {
+                                DropdownMenuItem(
+                                    text = { Text(stringResource(if (session.pinned) R.string.session_unpin else R.string.session_pin)) },
+                                    onClick = { menuFor = null; onTogglePin(session) },
+                                )
+                                DropdownMenuItem(
+                                    text = { Text(stringResource(R.string.common_delete)) },
+                                    onClick = { menuFor = null; onRequestDelete(session) },
+                                )
+                            }
+                        }
+                    }
+                }
+                item { ClickableIconRow(Icons.Outlined.Settings, stringResource(R.string.nav_settings), onSettings) }
+            }
+        }
+    }
+
+    private val ChatGroup.label: Int
+        get() = when (this) {
+            ChatGroup.PINNED -> R.string.nav_group_pinned
+            ChatGroup.TODAY -> R.string.nav_group_today
+            ChatGroup.WEEK -> R.string.nav_group_week
+            ChatGroup.OLDER -> R.string.nav_group_older
+        }
+
+    /** A chat in the drawer: its title, a pin mark when pinned; tap and long press. */
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    @JvmStatic
+    fun SessionRow(session: Session, onClick: () -> Unit, onLongClick: () -> Unit) {
+        Row(
+            Modifier.fillMaxWidth().combinedClickable(onClick = onClick, onLongClick = onLongClick).padding(horizontal = 20.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(session.title, Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyLarge)
+            if (session.pinned) Icon(Icons.Outlined.PushPin, null, Modifier.size(16.dp), tint = MaterialTheme.colorScheme.primary)
+        }
+    }
+
+    /** A project in the drawer, highlighted when it is the active one; tap and long press. */
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    @JvmStatic
+    fun HighlightedCard(project: Project, selected: Boolean, onClick: () -> Unit, onLongClick: () -> Unit) {
+        Surface(
+            Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp),
+            shape = RoundedCornerShape(12.dp),
+            color = if (selected) MaterialTheme.colorScheme.primaryContainer else Color.Transparent,
+        ) {
+            Row(
+                Modifier.combinedClickable(onClick = onClick, onLongClick = onLongClick).padding(horizontal = 12.dp, vertical = 10.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Icon(getIcon(), null, Modifier.size(20.dp))
+                Spacer(Modifier.width(12.dp))
+                Column(Modifier.weight(1f)) {
+                    Text(project.name, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyLarge)
+                    Text(project.rootPath, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                }
+            }
         }
     }
 }
