@@ -131,7 +131,7 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
             }
 
             // A stream that closes without a StreamResult counts as a failure, so the row ends as
-            // ERROR rather than COMPLETE.
+            // FAILED rather than COMPLETE.
             val streamResult = result ?: throw ProviderStreamException("The provider stream ended before completion.")
             val start = firstChunkNanos
             if (start != null) {
@@ -186,7 +186,7 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
             collector.emit(AgentEvent.TitleUpdated(title))
         } catch (e: CancellationException) {
             // CancellationException is a Throwable, so this clause must stay ahead of the general
-            // one, or a cancelled job would be stored and reported as an ERROR.
+            // one, or a cancelled job would be stored and reported as FAILED.
             val messageId = assistantMessageId
             if (messageId != null) {
                 // Keep what was streamed so far even though the job is cancelled
@@ -208,7 +208,7 @@ class SendMessageContinuation(private val chatService: ChatService, private val 
             // This is null when nothing was streamed, so no empty partial reply is passed on.
             val partialContent = content.toString().takeIf { it.isNotEmpty() }
             if (messageId != null) {
-                // NonCancellable lets the ERROR status save finish even if the job is cancelled
+                // NonCancellable lets the FAILED status save finish even if the job is cancelled
                 // while failing.
                 withContext(NonCancellable) {
                     chatService.messageRepository.updateProgress(

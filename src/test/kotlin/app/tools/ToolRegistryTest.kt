@@ -104,8 +104,10 @@ class ToolRegistryTest {
         assertEquals("install:jq,python", ready.tool.rememberKey)
         val running = async(Dispatchers.IO) { ready.tool.renderer() }
         // Plays Termux: answers the RUN_COMMAND intent through its PendingIntent.
+        val deadline = System.currentTimeMillis() + 10_000
         var intent: Intent? = null
-        while (intent == null) intent = shadowOf(app).nextStartedService ?: run { Thread.sleep(20); null }
+        while (intent == null && System.currentTimeMillis() < deadline) intent = shadowOf(app).nextStartedService ?: run { Thread.sleep(20); null }
+        intent!!
         @Suppress("DEPRECATION")
         intent.getParcelableExtra<PendingIntent>("com.termux.RUN_COMMAND_PENDING_INTENT")!!
             .send(app, 0, Intent().putExtra("result", Bundle().apply { putString("stdout", "done\n"); putString("stderr", ""); putInt("exitCode", 0) }))

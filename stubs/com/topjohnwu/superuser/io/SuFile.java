@@ -12,10 +12,6 @@ public class SuFile extends File {
         super(pathname);
     }
 
-    public SuFile(File file) {
-        super(file.getPath());
-    }
-
     public SuFile(String parent, String child) {
         super(parent, child);
     }

@@ -88,9 +88,8 @@ public final class EntityInsertAdapter2 extends EntityInsertionAdapter {
                 } else {
                     supportSQLiteStatement.bindLong(14, tokensCache.longValue());
                 }
+                // Fifteenth and last placeholder, matching the 15 columns of the messages insert.
                 supportSQLiteStatement.bindLong(15, messageEntity.isCompacted() ? 1L : 0L);
-                // Sixteenth and last placeholder, matching the 16 columns of the messages insert.
-                supportSQLiteStatement.bindLong(16, messageEntity.getHidden() ? 1L : 0L);
                 return;
             case 1:
                 ModelEntity modelEntity = (ModelEntity) item;
@@ -196,7 +195,7 @@ public final class EntityInsertAdapter2 extends EntityInsertionAdapter {
             case 0:
                 // A duplicate primary key or other constraint failure aborts this statement with
                 // an exception instead of replacing the existing row.
-                return "INSERT OR ABORT INTO `messages` (`id`,`sessionId`,`role`,`content`,`reasoningContent`,`toolCallsJson`,`toolCallId`,`tokensIn`,`tokensOut`,`status`,`pinned`,`createdAt`,`attachmentsJson`,`tokensCache`,`isCompacted`,`hidden`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR ABORT INTO `messages` (`id`,`sessionId`,`role`,`content`,`reasoningContent`,`toolCallsJson`,`toolCallId`,`tokensIn`,`tokensOut`,`status`,`pinned`,`createdAt`,`attachmentsJson`,`tokensCache`,`isCompacted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             case 1:
                 // Plain INSERT, unlike the other four. Conflicts follow the table's own constraint
                 // clauses, which SQLite resolves as ABORT by default.

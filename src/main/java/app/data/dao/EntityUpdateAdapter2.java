@@ -33,11 +33,11 @@ public final class EntityUpdateAdapter2 extends EntityDeletionOrUpdateAdapter {
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
     public final String createQuery() {
         // Each query sets every column and then takes the id once more for the WHERE clause. The
-        // placeholder count is therefore the column count plus one; for messages that is 16 + 1 =
-        // 17.
+        // placeholder count is therefore the column count plus one; for messages that is 15 + 1 =
+        // 16.
         switch (this.adapterKind) {
             case 0:
-                return "UPDATE OR ABORT `messages` SET `id` = ?,`sessionId` = ?,`role` = ?,`content` = ?,`reasoningContent` = ?,`toolCallsJson` = ?,`toolCallId` = ?,`tokensIn` = ?,`tokensOut` = ?,`status` = ?,`pinned` = ?,`createdAt` = ?,`attachmentsJson` = ?,`tokensCache` = ?,`isCompacted` = ?,`hidden` = ? WHERE `id` = ?";
+                return "UPDATE OR ABORT `messages` SET `id` = ?,`sessionId` = ?,`role` = ?,`content` = ?,`reasoningContent` = ?,`toolCallsJson` = ?,`toolCallId` = ?,`tokensIn` = ?,`tokensOut` = ?,`status` = ?,`pinned` = ?,`createdAt` = ?,`attachmentsJson` = ?,`tokensCache` = ?,`isCompacted` = ? WHERE `id` = ?";
             case 1:
                 // Unlike the other three, this statement has no OR ABORT clause. SQLite then uses
                 // the table's own conflict clause if it has one, and otherwise still aborts on a
@@ -110,11 +110,10 @@ public final class EntityUpdateAdapter2 extends EntityDeletionOrUpdateAdapter {
                     statement.bindLong(14, entity.getTokensCache().longValue());
                 }
                 statement.bindLong(15, entity.isCompacted() ? 1L : 0L);
-                statement.bindLong(16, entity.getHidden() ? 1L : 0L);
                 // The id is bound a second time as the WHERE key. SET id = ? writes the same value
                 // back, so the row is found by its current id and the id itself never changes
                 // through this adapter.
-                statement.bindString(17, entity.getId());
+                statement.bindString(16, entity.getId());
                 break;
             case 1:
                 ModelEntity modelEntity = (ModelEntity) obj;
