@@ -1,8 +1,17 @@
+@file:JvmName("ModelsUiKt") // Java callers name the file class ModelsUiKt
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // Result.Failure, LocalColorScheme, LocalTypography, RowScopeInstance, BackStackEntryIdViewModel, maybeCachedBoxMeasurePolicy are internal
+
 package app.ui.models
 
 import android.content.Context
 import android.content.ContextWrapper
-import android.os.Build
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.unit.dp
 import android.view.View
 import android.view.inputmethod.ExtractedText
 
@@ -63,118 +72,103 @@ import com.quadavia.agent.ui.models.ModelsViewModel
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 
-import font.FontFamilies
-import font.FontResolver
-import font.FontWeight
-import font.FontWeightAdjustment
-import font.FontWeightInterceptor
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 
-import geometry.Rect
+import androidx.compose.ui.geometry.Rect
 
-import graphics.Colors
-import graphics.SolidColor
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 
-import host.ActivityHost
+import android.app.Activity as ActivityHost
 
-import html.Document
-import html.Element
-import html.Node
-import html.NodeIterator
-import html.Parser
+import org.jsoup.nodes.Document
+import org.jsoup.nodes.Node
+import org.jsoup.parser.Parser
 
-import htmlparser.HtmlTreeBuilder
+import org.jsoup.parser.HtmlTreeBuilder
 
-import input.TextFieldValue
+import androidx.compose.ui.text.input.TextFieldValue
 
-import lambdas.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
 import lambdas.ComposableLambdas
 
-import layout.Arrangements
+import androidx.compose.foundation.layout.Arrangement
 import layout.Boxes
 import layout.ColumnPolicies
 import layout.RowPolicies
-import layout.SpacedBy
-import layout.Weights
+import androidx.compose.foundation.layout.RowScopeInstance
 
 import material.AlertDialogs
 import material.IconViews
-import material.LocalTextStyles
-import material.LocalThemeColors
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.LocalColorScheme
 import material.ModalSheets
 import material.Scaffolds
-import material.SnackbarHostState
+import androidx.compose.material3.SnackbarHostState
 import material.Surfaces
-import material.TextStyles
+import androidx.compose.material3.Typography as TextStyles
 import material.Texts
-import material.ThemeColors
+import androidx.compose.material3.ColorScheme as ThemeColors
 
-import navigation.ConfigScope
-import navigation.ConfigValues
-import navigation.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 
-import navstate.BackStackEntryIdViewModel
+import androidx.navigation.compose.BackStackEntryIdViewModel
 
 import node.ComposeUiNode
 import node.GroupHelper
 
-import platform.PlatformFontLoader
 
 import providers.ProvideContentLambda
 
 import res.UiResources
 
-import result.Failure
+import kotlin.Result.Failure
 
-import runtime.Composer
-import runtime.ComposerCompanion
-import runtime.ComposerImpl
-import runtime.MutableState
-import runtime.PathBuilder
-import runtime.ProvidedValue
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerCompanion
+import androidx.compose.runtime.Composer as ComposerImpl
+import runtime.block
+import runtime.end
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.runtime.ProvidedValue
 import runtime.RuntimeFunctions
 import runtime.RuntimeSingletons
 
-import saveable.SaveableStateHolder
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import saveable.saveableStateProvider
 
 import screens.ScreenRestart
 import screens.ScreenSlotContent
 
-import select.Evaluator
 
-import shape.ShapeFactory
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 import support.UiSupport
 
-import textlayout.TextRange
 
-import ui.Alignments
-import ui.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
 import ui.lifecycle.LocalLifecycleOwnerHolder
 
-import uitext.PlainText
-import uitext.ResourceText
-import uitext.UiText
 
 import updater.KeyHashUpdater
 
-import vector.ImageVector
-import vector.ImageVectorBuilder
+import androidx.compose.ui.graphics.vector.ImageVector
 
-import viewmodel.DefaultViewModelFactory
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as DefaultViewModelFactory
 
 import viewmodelowner.LocalViewModelStoreOwner
 
-import viewtree.ViewOwner
-import viewtree.ViewOwnerLookup
+import androidx.lifecycle.ViewModelStoreOwner as ViewOwner
 
 import app.ui.util.AppUiHelpers
 
 import java.lang.ref.WeakReference
 import java.util.Arrays
-import java.util.Spliterators
-import java.util.stream.Stream
-import java.util.stream.StreamSupport
 
 import kotlin.reflect.KClass
 import kotlin.reflect.KFunction0
@@ -225,9 +219,9 @@ fun closeIcon(): ImageVector {
     if (cached != null) {
         return cached
     }
-    val builder = ImageVectorBuilder("Outlined.Close", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-    val fill = SolidColor(Colors.BLACK)
-    val path = PathBuilder(1)
+    val builder = ImageVector.Builder("Outlined.Close", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f)
+    val fill = SolidColor(Color.Black)
+    val path = PathBuilder()
     path.moveTo(19.0f, 6.41f)
     path.lineTo(17.59f, 5.0f)
     path.lineTo(12.0f, 10.59f)
@@ -242,7 +236,7 @@ fun closeIcon(): ImageVector {
     path.lineTo(13.41f, 12.0f)
     path.lineTo(19.0f, 6.41f)
     path.close()
-    ImageVectorBuilder.addPath(builder, path.nodes, fill)
+    builder.addPath(path.nodes, fill = fill)
     val icon = builder.build()
     closeIconCache = icon
     return icon
@@ -256,9 +250,9 @@ fun deleteIcon(): ImageVector {
     if (cached != null) {
         return cached
     }
-    val builder = ImageVectorBuilder("Outlined.Delete", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-    val fill = SolidColor(Colors.BLACK)
-    val path = PathBuilder(1)
+    val builder = ImageVector.Builder("Outlined.Delete", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f)
+    val fill = SolidColor(Color.Black)
+    val path = PathBuilder()
     path.moveTo(16.0f, 9.0f)
     path.verticalLineToRelative(10.0f)
     path.horizontalLineTo(8.0f)
@@ -282,7 +276,7 @@ fun deleteIcon(): ImageVector {
     path.curveToRelative(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
     path.verticalLineTo(7.0f)
     path.close()
-    ImageVectorBuilder.addPath(builder, path.nodes, fill)
+    builder.addPath(path.nodes, fill = fill)
     val icon = builder.build()
     deleteIconCache = icon
     return icon
@@ -297,9 +291,9 @@ fun errorOutlineIcon(): ImageVector {
     if (cached != null) {
         return cached
     }
-    val builder = ImageVectorBuilder("Outlined.ErrorOutline", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-    val fill = SolidColor(Colors.BLACK)
-    val path = PathBuilder(1)
+    val builder = ImageVector.Builder("Outlined.ErrorOutline", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f)
+    val fill = SolidColor(Color.Black)
+    val path = PathBuilder()
     path.moveTo(11.0f, 15.0f)
     path.horizontalLineToRelative(2.0f)
     path.verticalLineToRelative(2.0f)
@@ -324,7 +318,7 @@ fun errorOutlineIcon(): ImageVector {
     path.reflectiveCurveToRelative(8.0f, 3.58f, 8.0f, 8.0f)
     path.reflectiveCurveToRelative(-3.58f, 8.0f, -8.0f, 8.0f)
     path.close()
-    ImageVectorBuilder.addPath(builder, path.nodes, fill)
+    builder.addPath(path.nodes, fill = fill)
     val icon = builder.build()
     errorOutlineIconCache = icon
     return icon
@@ -338,9 +332,9 @@ fun folderOpenIcon(): ImageVector {
     if (cached != null) {
         return cached
     }
-    val builder = ImageVectorBuilder("Outlined.FolderOpen", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-    val fill = SolidColor(Colors.BLACK)
-    val path = PathBuilder(1)
+    val builder = ImageVector.Builder("Outlined.FolderOpen", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f)
+    val fill = SolidColor(Color.Black)
+    val path = PathBuilder()
     path.moveTo(20.0f, 6.0f)
     path.horizontalLineToRelative(-8.0f)
     path.lineToRelative(-2.0f, -2.0f)
@@ -359,7 +353,7 @@ fun folderOpenIcon(): ImageVector {
     path.horizontalLineToRelative(16.0f)
     path.verticalLineToRelative(10.0f)
     path.close()
-    ImageVectorBuilder.addPath(builder, path.nodes, fill)
+    builder.addPath(path.nodes, fill = fill)
     val icon = builder.build()
     folderOpenIconCache = icon
     return icon
@@ -373,9 +367,9 @@ fun pushPinIcon(): ImageVector {
     if (cached != null) {
         return cached
     }
-    val builder = ImageVectorBuilder("Outlined.PushPin", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-    val fill = SolidColor(Colors.BLACK)
-    val path = PathBuilder(1)
+    val builder = ImageVector.Builder("Outlined.PushPin", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f)
+    val fill = SolidColor(Color.Black)
+    val path = PathBuilder()
     path.moveTo(14.0f, 4.0f)
     path.verticalLineToRelative(5.0f)
     path.curveToRelative(0.0f, 1.12f, 0.37f, 2.16f, 1.0f, 3.0f)
@@ -408,7 +402,7 @@ fun pushPinIcon(): ImageVector {
     path.curveTo(18.0f, 2.45f, 17.55f, 2.0f, 17.0f, 2.0f)
     path.lineTo(17.0f, 2.0f)
     path.close()
-    ImageVectorBuilder.addPath(builder, path.nodes, fill)
+    builder.addPath(path.nodes, fill = fill)
     val icon = builder.build()
     pushPinIconCache = icon
     return icon
@@ -423,9 +417,9 @@ fun settingsIcon(): ImageVector {
     if (cached != null) {
         return cached
     }
-    val builder = ImageVectorBuilder("Outlined.Settings", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-    val fill = SolidColor(Colors.BLACK)
-    val path = PathBuilder(1)
+    val builder = ImageVector.Builder("Outlined.Settings", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f)
+    val fill = SolidColor(Color.Black)
+    val path = PathBuilder()
     path.moveTo(19.43f, 12.98f)
     path.curveToRelative(0.04f, -0.32f, 0.07f, -0.64f, 0.07f, -0.98f)
     path.curveToRelative(0.0f, -0.34f, -0.03f, -0.66f, -0.07f, -0.98f)
@@ -534,37 +528,10 @@ fun settingsIcon(): ImageVector {
     path.reflectiveCurveToRelative(2.0f, 0.9f, 2.0f, 2.0f)
     path.reflectiveCurveToRelative(-0.9f, 2.0f, -2.0f, 2.0f)
     path.close()
-    ImageVectorBuilder.addPath(builder, path.nodes, fill)
+    builder.addPath(path.nodes, fill = fill)
     val icon = builder.build()
     settingsIconCache = icon
     return icon
-}
-
-/**
- * The block runs before anything is read, so its choices are what get copied. popUpToInclusive is
- * always false here, and the animations stay as the builder held them.
- */
-fun buildNavOptions(block: (ConfigScope) -> Unit): ConfigValues {
-    val configScope = ConfigScope()
-    block.invoke(configScope)
-    val launchSingleTop = configScope.launchSingleTop
-    val configBuilder = configScope.builder
-    configBuilder.singleTop = launchSingleTop
-    configBuilder.restoreState = configScope.restoreState
-    val popUpToId = configScope.popUpToId
-    val saveState = configScope.saveState
-    configBuilder.popUpToId = popUpToId
-    configBuilder.popUpToInclusive = false
-    configBuilder.popUpToSaveState = saveState
-    return ConfigValues(
-        configBuilder.singleTop,
-        configBuilder.restoreState,
-        configBuilder.popUpToId,
-        configBuilder.popUpToInclusive,
-        configBuilder.popUpToSaveState,
-        configBuilder.enterAnim,
-        configBuilder.exitAnim
-    )
 }
 
 /**
@@ -579,7 +546,7 @@ fun parser(node: Node): Parser {
     } else {
         document = null
     }
-    return if (document != null) document.parser else Parser(HtmlTreeBuilder())
+    return if (document != null) document.parser() else Parser(HtmlTreeBuilder())
 }
 
 /**
@@ -611,14 +578,6 @@ fun setViewTreeOwner(view: View, owner: ViewOwner?) {
 }
 
 /**
- * The stream is sequential and lazy, so elements are visited only as the stream pulls them.
- */
-fun <T> stream(start: Element, type: Class<T>): Stream<T> {
-    // 273 = ORDERED | DISTINCT | NONNULL
-    return StreamSupport.stream(Spliterators.spliteratorUnknownSize(NodeIterator(start, type), 273), false)
-}
-
-/**
  * Only a Failure throws; any other value, including null, passes through.
  */
 fun throwOnFailure(value: Any?) {
@@ -641,8 +600,8 @@ fun toExtractedText(value: TextFieldValue): ExtractedText {
     val selection = value.selection
     // Min and max keep start <= end for a backwards selection. Example: selection (7, 3) reports
     // 3..7.
-    extractedText.selectionStart = TextRange.getMin(selection)
-    extractedText.selectionEnd = TextRange.getMax(selection)
+    extractedText.selectionStart = selection.min
+    extractedText.selectionEnd = selection.max
     // Single-line flag when the text has no line break
     extractedText.flags = if (!value.annotatedString.text.contains('\n')) 1 else 0
     return extractedText
@@ -723,8 +682,8 @@ fun fileRow(file: ProjectFile, changedMark: Boolean, onClick: () -> Unit, compos
     // 0x93 keeps bit 0 and the low bit of three slots. 146 means all three report unchanged, so
     // anything else runs the body.
     if ((dirty and 0x93) != 146 || !composer.skipping) {
-        val fillWidth = androidx.compose.foundation.layout.c_2.a
-        val clickableModifier = androidx.compose.foundation.a_2.d(fillWidth, !file.isDirectory, null, onClick, 6)
+        val fillWidth = Modifier.fillMaxWidth()
+        val clickableModifier = fillWidth.clickable(!file.isDirectory, null, null, onClick)
         // Nesting depth is the number of '/' in the path
         var index = 0
         var depth = 0
@@ -740,12 +699,12 @@ fun fileRow(file: ProjectFile, changedMark: Boolean, onClick: () -> Unit, compos
         val verticalPadding = 7f
         // The start inset is depth * 14 + 16, with depth capped at 8. Example: "src/app/Main.kt"
         // has depth 2 and gets 44; any path deeper than 8 stops at 8 * 14 + 16 = 128.
-        val rowModifier = androidx.compose.foundation.layout.a_2.l(
-            clickableModifier, ((if (depth > 8) 8 else depth) * 14 + 16).toFloat(), verticalPadding, iconSize, verticalPadding
+        val rowModifier = clickableModifier.padding(
+            (((if (depth > 8) 8 else depth) * 14 + 16).toFloat()).dp, verticalPadding.dp, iconSize.dp, verticalPadding.dp
         )
-        val rowPolicy = RowPolicies.rowMeasurePolicy(SpacedBy(8f), Alignments.centerVertically, composer, 54)
+        val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangement.spacedBy(8f.dp), Alignment.CenterVertically, composer, 54)
         val keyHash = composer.compoundKeyHash
-        val localMap = composer.currentCompositionLocalMap()
+        val localMap = composer.currentCompositionLocalMap
         val materialized = ModifierMaterializer.materialize(composer, rowModifier)
         val nodeFactory = ComposeUiNode.nodeFactory
         composer.startReusableNode()
@@ -764,37 +723,36 @@ fun fileRow(file: ProjectFile, changedMark: Boolean, onClick: () -> Unit, compos
         val isDirectory = file.isDirectory
         val icon = if (isDirectory) UiResources.folderIcon() else UiSupport.fileIcon()
         val modifierCompanion = Modifier.Companion
-        val iconModifier = androidx.compose.foundation.layout.c_2.i(modifierCompanion, iconSize)
+        val iconModifier = modifierCompanion.size(iconSize.dp)
         val tint: Long
         // Directories take the primary tint and files take onSurfaceVariant. Each kind has its own
         // group.
         if (isDirectory) {
             composer.startReplaceGroup(1428856865)
-            tint = (composer.consume(LocalThemeColors.local) as ThemeColors).primary
+            tint = (composer.consume(LocalColorScheme) as ThemeColors).primary.value.toLong()
             composer.end(false)
         } else {
             composer.startReplaceGroup(1428927576)
-            tint = (composer.consume(LocalThemeColors.local) as ThemeColors).onSurfaceVariant
+            tint = (composer.consume(LocalColorScheme) as ThemeColors).onSurfaceVariant.value.toLong()
             composer.end(false)
         }
         IconViews.icon(icon, null, iconModifier, tint, composer, 432, 0)
         // The name is the part after the last '/', or the whole path when there is none.
         // "src/Main.kt" gives "Main.kt", and "README" stays "README".
         val name = path.substringAfterLast('/', path)
-        val nameStyle = (composer.consume(LocalTextStyles.local) as TextStyles).bodyMedium
+        val nameStyle = (composer.consume(LocalTypography) as TextStyles).bodyMedium
         // Directories use the default family and files use serif.
-        val fontFamily = if (isDirectory) FontFamilies.defaultFamily else FontFamilies.serif
+        val fontFamily = if (isDirectory) FontFamily.Default else FontFamily.Serif
         Texts.text(
-            name, Weights.weight(modifierCompanion), 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, 2, false, 1, 0,
+            name, with(RowScopeInstance) { modifierCompanion.weight(1f) }, 0L, 0L, null, null, fontFamily, 0L, null, null, 0L, 2, false, 1, 0,
             null, nameStyle, composer, 0, 3120, 55228
         )
         composer.startReplaceGroup(184657131)
         // When changedMark is set, a small circle in the primary color follows the name.
         if (changedMark) {
             Boxes.box(
-                androidx.compose.foundation.a_2.a(
-                    androidx.compose.foundation.layout.c_2.i(modifierCompanion, verticalPadding),
-                    (composer.consume(LocalThemeColors.local) as ThemeColors).primary, ShapeFactory.circle
+                modifierCompanion.size(verticalPadding.dp).background(
+                    (composer.consume(LocalColorScheme) as ThemeColors).primary, CircleShape
                 ), composer, 0
             )
         }
@@ -868,7 +826,7 @@ fun fileBrowserSheet(
         // to the first slot, matching the sheet's first argument.
         ModalSheets.modalBottomSheet(
             onClose, null, ModalSheets.rememberSheetState(true, composer, 6, 2), 0.0f, null,
-            (composer.consume(LocalThemeColors.local) as ThemeColors).surface, 0L, 0.0f, 0L, null, null, null,
+            (composer.consume(LocalColorScheme) as ThemeColors).surface.value.toLong(), 0L, 0.0f, 0L, null, null, null,
             ComposableLambdas.remember(
                 -39401807,
                 FileBrowserContent(onClose, project, loading, error, files, changedPaths, onOpenFile, onRefresh, onSecondaryAction, onTertiaryAction),
@@ -909,7 +867,7 @@ fun localOwnersProvider(entry: NavBackStackEntry, holder: SaveableStateHolder, c
         RuntimeFunctions.compositionLocalProvider(
             arrayOf<ProvidedValue>(
                 LocalViewModelStoreOwner.local.provides(entry),
-                LocalLifecycleOwnerHolder.local.provides(entry),
+                LocalLifecycleOwnerHolder.LocalLifecycleOwner.provides(entry),
                 LocalSavedStateRegistryOwner.provides(entry)
             ),
             ComposableLambdas.remember(-52928304, ProvideContentLambda(2, content, holder), composer), composer, 56
@@ -987,7 +945,7 @@ fun modelFormDialog(
         // Starts null and is handed to both the confirm block and the fields block, so both see
         // one shared value.
         var pendingRemembered = composer.rememberedValue()
-        if (pendingRemembered == ComposerCompanion.empty) {
+        if (pendingRemembered == ComposerCompanion.Empty) {
             pendingRemembered = RuntimeFunctions.mutableStateOf(null, RuntimeSingletons.structuralEquality)
             composer.updateRememberedValue(pendingRemembered)
         }
@@ -1079,7 +1037,7 @@ fun modelPickerSheet(
     if ((dirtyAll and 0x12492493) == 306783378 && (dirty1 and 3) == 2 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
-        val empty = ComposerCompanion.empty
+        val empty = ComposerCompanion.Empty
         composer.startReplaceGroup(1249274180)
         var queryRemembered = composer.rememberedValue()
         if (queryRemembered == empty) {
@@ -1125,7 +1083,7 @@ fun modelPickerSheet(
         // slot for the sheet.
         ModalSheets.modalBottomSheet(
             onClose, null, ModalSheets.rememberSheetState(true, composer, 6, 2), 0.0f, null,
-            (composer.consume(LocalThemeColors.local) as ThemeColors).surface, 0L, 0.0f, 0L, null, null, null,
+            (composer.consume(LocalColorScheme) as ThemeColors).surface.value.toLong(), 0L, 0.0f, 0L, null, null, null,
             ComposableLambdas.remember(
                 1164148405,
                 ModelPickerContent(
@@ -1179,14 +1137,14 @@ fun modelCard(
     if ((dirty and 0x2493) == 9362 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
-        val shape = ShapeFactory.roundedCorner(12)
-        val containerColor = (composer.consume(LocalThemeColors.local) as ThemeColors).surfaceContainerLowest
-        val fillWidth = androidx.compose.foundation.layout.c_2.a
+        val shape = RoundedCornerShape(12)
+        val containerColor = (composer.consume(LocalColorScheme) as ThemeColors).surfaceContainerLowest.value.toLong()
+        val fillWidth = Modifier.fillMaxWidth()
         val model = item.model
         val manualSource = ModelSource.MANUAL
         // Corners are rounded by 12 and the container color comes from the theme.
         Surfaces.surface(
-            androidx.compose.foundation.a_2.d(fillWidth, model.source == manualSource, null, onClick, 6), shape,
+            fillWidth.clickable(model.source == manualSource, null, null, onClick), shape,
             containerColor, 0L, 0.0f, 0.0f, null,
             ComposableLambdas.remember(1708767771, ItemContent(selected, onEdit, item, onClick, onDelete), composer),
             composer, 12582912, 120
@@ -1221,15 +1179,15 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
         composer.skipToGroupEnd()
     } else {
         val modifierCompanion = Modifier.Companion
-        val fillWidth = androidx.compose.foundation.layout.c_2.a
+        val fillWidth = Modifier.fillMaxWidth()
         modifierCompanion.then(fillWidth)
-        val clickableModifier = androidx.compose.foundation.a_2.d(fillWidth, false, null, onClick, 7)
+        val clickableModifier = fillWidth.clickable(onClick = onClick)
         val leadingSize = 20f
         val spacing = 10f
-        val rowModifier = androidx.compose.foundation.layout.a_2.j(clickableModifier, leadingSize, spacing)
-        val rowPolicy = RowPolicies.rowMeasurePolicy(SpacedBy(spacing), Alignments.centerVertically, composer, 54)
+        val rowModifier = clickableModifier.padding(leadingSize.dp, spacing.dp)
+        val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.CenterVertically, composer, 54)
         val rowKeyHash = composer.compoundKeyHash
-        val rowLocals = composer.currentCompositionLocalMap()
+        val rowLocals = composer.currentCompositionLocalMap
         val rowMaterialized = ModifierMaterializer.materialize(composer, rowModifier)
         val nodeFactory = ComposeUiNode.nodeFactory
         composer.startReusableNode()
@@ -1250,11 +1208,11 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
         }
         val setModifier = ComposeUiNode.setModifier
         RuntimeFunctions.updateNode(composer, setModifier, rowMaterialized)
-        val leadingModifier = androidx.compose.foundation.layout.c_2.i(modifierCompanion, leadingSize)
-        val center = Alignments.center
-        val leadingPolicy = Boxes.boxMeasurePolicy(center, false)
+        val leadingModifier = modifierCompanion.size(leadingSize.dp)
+        val center = Alignment.Center
+        val leadingPolicy = maybeCachedBoxMeasurePolicy(center, false)
         val leadingKeyHash = composer.compoundKeyHash
-        val leadingLocals = composer.currentCompositionLocalMap()
+        val leadingLocals = composer.currentCompositionLocalMap
         val leadingMaterialized = ModifierMaterializer.materialize(composer, leadingModifier)
         composer.startReusableNode()
         if (composer.inserting) {
@@ -1273,14 +1231,14 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
         // switching branches replaces the content instead of reusing it.
         if (badgeNumber != null) {
             composer.startReplaceGroup(-1575058245)
-            val badgeSize = androidx.compose.foundation.layout.c_2.i(modifierCompanion, leadingSize)
-            val colorsLocal = LocalThemeColors.local
-            val badgeModifier = androidx.compose.foundation.a_2.a(
-                badgeSize, (composer.consume(colorsLocal) as ThemeColors).primary, ShapeFactory.circle
+            val badgeSize = modifierCompanion.size(leadingSize.dp)
+            val colorsLocal = LocalColorScheme
+            val badgeModifier = badgeSize.background(
+                (composer.consume(colorsLocal) as ThemeColors).primary, CircleShape
             )
-            val badgePolicy = Boxes.boxMeasurePolicy(center, false)
+            val badgePolicy = maybeCachedBoxMeasurePolicy(center, false)
             val badgeKeyHash = composer.compoundKeyHash
-            val badgeLocals = composer.currentCompositionLocalMap()
+            val badgeLocals = composer.currentCompositionLocalMap
             val badgeMaterialized = ModifierMaterializer.materialize(composer, badgeModifier)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -1295,10 +1253,10 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
             }
             RuntimeFunctions.updateNode(composer, setModifier, badgeMaterialized)
             val badgeText = badgeNumber.toString()
-            val badgeStyle = (composer.consume(LocalTextStyles.local) as TextStyles).labelSmall
-            val badgeColor = (composer.consume(colorsLocal) as ThemeColors).onPrimary
+            val badgeStyle = (composer.consume(LocalTypography) as TextStyles).labelSmall
+            val badgeColor = (composer.consume(colorsLocal) as ThemeColors).onPrimary.value.toLong()
             Texts.text(
-                badgeText, null, badgeColor, 0L, null, FontWeight.bold, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                badgeText, null, badgeColor, 0L, null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 badgeStyle, composer, 196608, 0, 65498
             )
             composer.end(true)
@@ -1306,8 +1264,8 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
         } else if (selected) {
             composer.startReplaceGroup(-1574388986)
             IconViews.icon(
-                UiResources.checkIcon(), null, androidx.compose.foundation.layout.c_2.i(modifierCompanion, 18f),
-                (composer.consume(LocalThemeColors.local) as ThemeColors).primary, composer, 432, 0
+                UiResources.checkIcon(), null, modifierCompanion.size(18f.dp),
+                (composer.consume(LocalColorScheme) as ThemeColors).primary.value.toLong(), composer, 432, 0
             )
             composer.end(false)
         } else {
@@ -1318,10 +1276,10 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
         }
         // Closes the leading box node opened above.
         composer.end(true)
-        val columnModifier = Weights.weight(modifierCompanion)
-        val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.top, Alignments.start, composer, 0)
+        val columnModifier = with(RowScopeInstance) { modifierCompanion.weight(1f) }
+        val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
         val columnKeyHash = composer.compoundKeyHash
-        val columnLocals = composer.currentCompositionLocalMap()
+        val columnLocals = composer.currentCompositionLocalMap
         val columnMaterialized = ModifierMaterializer.materialize(composer, columnModifier)
         composer.startReusableNode()
         if (composer.inserting) {
@@ -1336,24 +1294,24 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
         }
         RuntimeFunctions.updateNode(composer, setModifier, columnMaterialized)
         val model = item.model
-        val stylesLocal = LocalTextStyles.local
+        val stylesLocal = LocalTypography
         val titleStyle = (composer.consume(stylesLocal) as TextStyles).bodyLarge
         // A selected row shows its title in semi-bold.
-        val titleWeight = if (selected) FontWeight.semiBold else FontWeight.normal
+        val titleWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal
         Texts.text(
             model.displayName, null, 0L, 0L, null, titleWeight, null, 0L, null, null, 0L, 2, false, 1, 0, null,
             titleStyle, composer, 0, 3120, 55262
         )
         val provider = item.provider
         val providerStyle = (composer.consume(stylesLocal) as TextStyles).labelSmall
-        val providerColor = (composer.consume(LocalThemeColors.local) as ThemeColors).onSurfaceVariant
+        val providerColor = (composer.consume(LocalColorScheme) as ThemeColors).onSurfaceVariant.value.toLong()
         Texts.text(
             provider.name, null, providerColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
             providerStyle, composer, 0, 0, 65530
         )
-        val tagsPolicy = RowPolicies.rowMeasurePolicy(SpacedBy(4f), Alignments.top, composer, 6)
+        val tagsPolicy = RowPolicies.rowMeasurePolicy(Arrangement.spacedBy(4f.dp), Alignment.Top, composer, 6)
         val tagsKeyHash = composer.compoundKeyHash
-        val tagsLocals = composer.currentCompositionLocalMap()
+        val tagsLocals = composer.currentCompositionLocalMap
         val tagsMaterialized = ModifierMaterializer.materialize(composer, modifierCompanion)
         composer.startReusableNode()
         if (composer.inserting) {
@@ -1436,7 +1394,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
         val context = composer.consume(LocalContext) as Context
         composer.startReplaceGroup(-644630303)
         var snackbarRemembered = composer.rememberedValue()
-        val empty = ComposerCompanion.empty
+        val empty = ComposerCompanion.Empty
         // One snackbar host state per slot, shared by the scaffold and both effects.
         if (snackbarRemembered == empty) {
             snackbarRemembered = SnackbarHostState()
@@ -1693,7 +1651,7 @@ fun newProjectDialog(
     } else {
         composer.startReplaceGroup(-1991265923)
         var nameRemembered = composer.rememberedValue()
-        val empty = ComposerCompanion.empty
+        val empty = ComposerCompanion.Empty
         val policy = RuntimeSingletons.structuralEquality
         // Both fields start empty and keep their text for as long as this dialog stays in the
         // composition.
@@ -1784,7 +1742,7 @@ fun permissionSheet(request: AgentPermissionRequest?, onDecision: Function1<*, U
         // slot, where the sheet takes its dismiss argument.
         ModalSheets.modalBottomSheet(
             onDeny, null, ModalSheets.rememberSheetState(true, composer, 6, 2), 0.0f, null,
-            (composer.consume(LocalThemeColors.local) as ThemeColors).surface, 0L, 0.0f, 0L, null, null, null,
+            (composer.consume(LocalColorScheme) as ThemeColors).surface.value.toLong(), 0L, 0.0f, 0L, null, null, null,
             ComposableLambdas.remember(1815481080, PermissionSheetContent(onDeny, request, onDecision, 2), composer),
             composer, dirty shr 6 and 0xe, 384
         )
@@ -1814,11 +1772,11 @@ fun labeledSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean) ->
         composer.skipToGroupEnd()
     } else {
         val modifierCompanion = Modifier.Companion
-        val fillWidth = androidx.compose.foundation.layout.c_2.a
+        val fillWidth = Modifier.fillMaxWidth()
         modifierCompanion.then(fillWidth)
-        val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.start, Alignments.centerVertically, composer, 48)
+        val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
         val keyHash = composer.compoundKeyHash
-        val localMap = composer.currentCompositionLocalMap()
+        val localMap = composer.currentCompositionLocalMap
         val materialized = ModifierMaterializer.materialize(composer, fillWidth)
         val nodeFactory = ComposeUiNode.nodeFactory
         composer.startReusableNode()
@@ -1836,7 +1794,7 @@ fun labeledSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean) ->
         RuntimeFunctions.updateNode(composer, ComposeUiNode.setModifier, materialized)
         // The label's slot already sits in the first position, matching the text's first argument.
         Texts.text(
-            label, Weights.weight(modifierCompanion), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+            label, with(RowScopeInstance) { modifierCompanion.weight(1f) }, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
             null, composer, dirty and 0xe, 0, 131068
         )
         // shr 3 and 0x7e moves the checked and onCheckedChange slots down by one. That lines them
@@ -1999,15 +1957,6 @@ fun createFailure(exception: Throwable): Failure {
     return Failure(exception)
 }
 
-fun createFontFamilyResolver(context: Context): FontResolver {
-    val loader = PlatformFontLoader(5)
-    context.applicationContext
-    // The weight adjustment is read only on API 31 and later; earlier versions use 0.
-    val weightAdjustment = if (Build.VERSION.SDK_INT >= 31) FontWeightAdjustment.api31.of(context) else 0
-    val interceptor = FontWeightInterceptor(weightAdjustment)
-    return FontResolver(loader, interceptor)
-}
-
 fun createHiltViewModelFactory(owner: ViewModelStoreOwner, composerParam: Composer): ViewModelProvider.Factory? {
     val composer = composerParam as ComposerImpl
     composer.startReplaceableGroup(1770922558)
@@ -2053,23 +2002,6 @@ fun newViewModelInstance(modelClass: Class<*>): ViewModel {
     } catch (e: IllegalAccessException) {
         throw RuntimeException("Cannot create an instance of $modelClass", e)
     }
-}
-
-/**
- * The evaluator is reset before the walk, so no state from an earlier search carries over. Each
- * candidate is matched with root as context, and the result is null when nothing matches.
- */
-fun findFirst(evaluator: Evaluator, root: Element): Element? {
-    evaluator.reset()
-    return stream(root, Element::class.java).filter { element -> evaluator.matches(root, element) }.findFirst().orElse(null)
-}
-
-/**
- * Checks the view itself, then each parent in turn. The nearest owner wins, and the result is null
- * when none is found.
- */
-fun findViewTreeOwner(view: View): ViewOwner? {
-    return generateSequence(view, ViewOwnerLookup.parentView).mapNotNull(ViewOwnerLookup.ownerTag).firstOrNull() as ViewOwner?
 }
 
 fun <T : ViewModel> createViewModel(
