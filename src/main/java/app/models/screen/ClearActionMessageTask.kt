@@ -2,9 +2,9 @@ package app.models.screen
 
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.MutableState
-import app.ui.models.UiMessage
-import app.ui.models.resolveContextText
+import androidx.compose.runtime.State as MutableState
+import app.ui.models.UiText as UiMessage
+import app.ui.models.contextTextValue as resolveContextText
 import com.quadavia.agent.ui.models.ModelsViewModel
 import kotlinx.coroutines.CoroutineScope
 

@@ -49,8 +49,8 @@ import app.chat.ui.RowRestart
 import app.chat.ui.SnackbarHostContent
 import app.chat.ui.StateResetAction
 
-import app.models.screen.ActionMessageEffect
-import app.models.screen.ErrorSnackbarEffect
+import app.models.screen.ClearActionMessageTask as ActionMessageEffect
+import app.models.screen.SaveModelTask as ErrorSnackbarEffect
 import app.models.screen.FormConfirmContent
 import app.models.screen.FormFieldsContent
 import app.models.screen.ModelForm
@@ -65,8 +65,6 @@ import app.provider.Project
 import app.ui.bindings.ComparatorAdapter
 import app.ui.bindings.ObserveViewModelRestart
 import app.ui.bindings.ProvideLocalsRestart
-import app.ui.bindings.ViewModelActionFunction
-import app.ui.bindings.ViewModelFunctionAdapter
 
 import com.quadavia.agent.ui.models.ModelsViewModel
 
@@ -1425,7 +1423,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
         val errorInvalid = composer.changed(error) or composer.changedInstance(context) or composer.changedInstance(model)
         var errorEffect = composer.rememberedValue()
         if (errorInvalid || errorEffect == empty) {
-            errorEffect = ErrorSnackbarEffect(error, snackbarHostState, context, model, null)
+            errorEffect = ErrorSnackbarEffect(error, snackbarHostState, context, model)
             composer.updateRememberedValue(errorEffect)
         }
         val errorBlock = errorEffect as Function2<Any?, Any?, Any?>
@@ -1438,7 +1436,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
         val messageInvalid = composer.changed(actionMessage) or composer.changedInstance(context) or composer.changedInstance(model)
         var messageEffect = composer.rememberedValue()
         if (messageInvalid || messageEffect == empty) {
-            messageEffect = ActionMessageEffect(actionMessage, snackbarHostState, context, model, null)
+            messageEffect = ActionMessageEffect(actionMessage, snackbarHostState, context, model)
             composer.updateRememberedValue(messageEffect)
         }
         val messageBlock = messageEffect as Function2<Any?, Any?, Any?>
@@ -1492,8 +1490,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
             val providerInvalid = composer.changedInstance(model)
             var providerRef = composer.rememberedValue()
             if (providerInvalid || providerRef == empty) {
-                providerRef = ViewModelFunctionAdapter(1, model, ModelsViewModel::class.java, "setProvider",
-                    "setProvider(Ljava/lang/String;)V", 0, 20)
+                providerRef = model::setProvider
                 composer.updateRememberedValue(providerRef)
             }
             val setProvider = providerRef as KFunction1<String, Unit>
@@ -1502,8 +1499,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
             val modelIdInvalid = composer.changedInstance(model)
             var modelIdRef = composer.rememberedValue()
             if (modelIdInvalid || modelIdRef == empty) {
-                modelIdRef = ViewModelFunctionAdapter(1, model, ModelsViewModel::class.java, "setModelId", "setModelId(Ljava/lang/String;)V",
-                    0, 21)
+                modelIdRef = model::setModelId
                 composer.updateRememberedValue(modelIdRef)
             }
             val setModelId = modelIdRef as KFunction1<String, Unit>
@@ -1512,8 +1508,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
             val displayNameInvalid = composer.changedInstance(model)
             var displayNameRef = composer.rememberedValue()
             if (displayNameInvalid || displayNameRef == empty) {
-                displayNameRef = ViewModelFunctionAdapter(1, model, ModelsViewModel::class.java, "setDisplayName",
-                    "setDisplayName(Ljava/lang/String;)V", 0, 22)
+                displayNameRef = model::setDisplayName
                 composer.updateRememberedValue(displayNameRef)
             }
             val setDisplayName = displayNameRef as KFunction1<String, Unit>
@@ -1522,8 +1517,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
             val reasoningInvalid = composer.changedInstance(model)
             var reasoningRef = composer.rememberedValue()
             if (reasoningInvalid || reasoningRef == empty) {
-                reasoningRef = ViewModelFunctionAdapter(1, model, ModelsViewModel::class.java, "setSupportsReasoning",
-                    "setSupportsReasoning(Z)V", 0, 23)
+                reasoningRef = model::setSupportsReasoning
                 composer.updateRememberedValue(reasoningRef)
             }
             val setSupportsReasoning = reasoningRef as KFunction1<Boolean, Unit>
@@ -1532,8 +1526,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
             val visionInvalid = composer.changedInstance(model)
             var visionRef = composer.rememberedValue()
             if (visionInvalid || visionRef == empty) {
-                visionRef = ViewModelFunctionAdapter(1, model, ModelsViewModel::class.java, "setSupportsVision", "setSupportsVision(Z)V", 0,
-                    24)
+                visionRef = model::setSupportsVision
                 composer.updateRememberedValue(visionRef)
             }
             val setSupportsVision = visionRef as KFunction1<Boolean, Unit>
@@ -1542,8 +1535,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
             val contextWindowInvalid = composer.changedInstance(model)
             var contextWindowRef = composer.rememberedValue()
             if (contextWindowInvalid || contextWindowRef == empty) {
-                contextWindowRef = ViewModelFunctionAdapter(1, model, ModelsViewModel::class.java, "setContextWindow",
-                    "setContextWindow(Ljava/lang/String;)V", 0, 25)
+                contextWindowRef = model::setContextWindow
                 composer.updateRememberedValue(contextWindowRef)
             }
             val setContextWindow = contextWindowRef as KFunction1<String, Unit>
@@ -1552,7 +1544,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
             val saveInvalid = composer.changedInstance(model)
             var saveRef = composer.rememberedValue()
             if (saveInvalid || saveRef == empty) {
-                saveRef = ViewModelActionFunction(0, model, ModelsViewModel::class.java, "save", "save()V", 0, 14)
+                saveRef = model::save
                 composer.updateRememberedValue(saveRef)
             }
             val save = saveRef as KFunction0<Unit>
@@ -1561,7 +1553,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
             val closeInvalid = composer.changedInstance(model)
             var closeRef = composer.rememberedValue()
             if (closeInvalid || closeRef == empty) {
-                closeRef = ViewModelActionFunction(0, model, ModelsViewModel::class.java, "closeForm", "closeForm()V", 0, 15)
+                closeRef = model::closeForm
                 composer.updateRememberedValue(closeRef)
             }
             val closeForm = closeRef as KFunction0<Unit>
