@@ -1,4 +1,5 @@
 @file:JvmName("ModelsUiKt") // Java callers name the file class ModelsUiKt
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class) // compoundKeyHash, startReusableNode, ... of the inlined Layout code
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // Result.Failure, LocalColorScheme, LocalTypography, RowScopeInstance, BackStackEntryIdViewModel, maybeCachedBoxMeasurePolicy are internal
 
 package app.ui.models
@@ -863,7 +864,7 @@ fun localOwnersProvider(entry: NavBackStackEntry, holder: SaveableStateHolder, c
         // state registry owner. View models and saved state created inside are therefore scoped to
         // this entry.
         RuntimeFunctions.compositionLocalProvider(
-            arrayOf<ProvidedValue>(
+            arrayOf<ProvidedValue<*>>(
                 LocalViewModelStoreOwner.local.provides(entry),
                 LocalLifecycleOwnerHolder.LocalLifecycleOwner.provides(entry),
                 LocalSavedStateRegistryOwner.provides(entry)
@@ -947,7 +948,7 @@ fun modelFormDialog(
             pendingRemembered = RuntimeFunctions.mutableStateOf(null, RuntimeSingletons.structuralEquality)
             composer.updateRememberedValue(pendingRemembered)
         }
-        val pendingState = pendingRemembered as MutableState
+        val pendingState = pendingRemembered as MutableState<Any?>
         composer.end(false)
         val context = composer.consume(LocalContext) as Context
         // The three labels are resolved once here and passed into the confirm block.
@@ -1044,7 +1045,7 @@ fun modelPickerSheet(
             queryRemembered = RuntimeFunctions.mutableStateOf("", RuntimeSingletons.structuralEquality)
             composer.updateRememberedValue(queryRemembered)
         }
-        val query = queryRemembered as MutableState
+        val query = queryRemembered as MutableState<Any?>
         composer.end(false)
         val queryText = query.value as String
         composer.startReplaceGroup(1249276344)
@@ -1415,7 +1416,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
             composer.updateRememberedValue(pendingRemembered)
         }
         // Holds the model waiting for delete confirmation; null means no dialog.
-        val pendingDelete = pendingRemembered as MutableState
+        val pendingDelete = pendingRemembered as MutableState<Any?>
         composer.end(false)
         val errorValue = error.value as UiText?
         composer.startReplaceGroup(-644608286)
@@ -1651,13 +1652,13 @@ fun newProjectDialog(
             nameRemembered = RuntimeFunctions.mutableStateOf("", policy)
             composer.updateRememberedValue(nameRemembered)
         }
-        val nameState = nameRemembered as MutableState
+        val nameState = nameRemembered as MutableState<Any?>
         var pathRemembered = GroupHelper.nextGroup(composer, false, -1991264387)
         if (pathRemembered == empty) {
             pathRemembered = RuntimeFunctions.mutableStateOf("", policy)
             composer.updateRememberedValue(pathRemembered)
         }
-        val pathState = pathRemembered as MutableState
+        val pathState = pathRemembered as MutableState<Any?>
         composer.end(false)
         composer.startReplaceGroup(-1991261355)
         // Reads the filled-in flags instead of comparing again. The folderPath slot holds 2048 and
@@ -1945,7 +1946,7 @@ fun containsPoint(rect: Rect, x: Float, y: Float): Boolean {
     return x <= rect.right && left <= x && y <= rect.bottom && rect.top <= y
 }
 
-fun createFailure(exception: Throwable): Failure {
+fun createFailure(exception: Throwable): Any {
     return Failure(exception)
 }
 
