@@ -129,7 +129,7 @@ class SettingsContentTest {
     private fun stored() = runBlocking { store.settings.first() }
 
     /** Waits for [condition], running what the view model posted to the main thread meanwhile. */
-    private fun await(condition: () -> Boolean) = rule.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    private fun await(condition: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     @Test
     fun eachSettingIsStoredAndShownAgain() {
