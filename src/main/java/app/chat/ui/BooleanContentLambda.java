@@ -29,7 +29,7 @@ public final class BooleanContentLambda implements Function2 {
         Composer composer = (Composer) o;
         ((Integer) o1).intValue();
         // Restarts the composable with the captured arguments.
-        int changed = P.d_2.updateChangedFlags(flags | 1);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         ChatComposables.BooleanContent(enabled, visible, selected, composer, changed);
         return Unit.INSTANCE;
     }

@@ -57,7 +57,7 @@ public final class DialogLambda implements Function2 {
                 {
                     Composer composer = (Composer) o;
                     ((Integer) o1).intValue();
-                    int changedBits = P.d_2.updateChangedFlags(changed | 1);
+                    int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     // These casts depend on the mode 0 constructor. A field of another type fails
                     // with ClassCastException when the lambda runs.
                     ChatComposables.MessageDialog((Message) first, this.enabled, (MessageOptions) second, (Function2) third, (Function1) firstCallback, (Function1) this.secondCallback, composer, changedBits);
@@ -67,7 +67,7 @@ public final class DialogLambda implements Function2 {
                 {
                     Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
-                    int changedBits = P.d_2.updateChangedFlags(changed | 1);
+                    int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     // Only the mode 1 constructor sets mode to a value other than 0, so this
                     // branch sees the String and Function0 fields.
                     Function0 secondAction = (Function0) this.secondCallback;

@@ -58,6 +58,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.material.icons.outlined.Compress
+import androidx.compose.material.icons.outlined.CreateNewFolder
+import androidx.compose.material.icons.outlined.Edit
+import androidx.compose.material.icons.outlined.FolderOpen
+import androidx.compose.material.icons.outlined.MoreVert
+import androidx.compose.material.icons.outlined.Restore
 import app.chat.ui.ChatGroup
 import app.provider.Project
 import app.provider.Session
@@ -221,6 +227,42 @@ object AppUiHelpers {
             Spacer(Modifier.width(12.dp))
             Text(text, style = MaterialTheme.typography.bodyLarge)
         }
+    }
+
+    /**
+     * The chat top bar's action icons: rename (when the chat has a title), project files (when there are projects),
+     * pick the project folder, revert the latest checkpoint and compact (each asks first) and the overflow menu.
+     * Its caller (ChatTopBarLambda) is in compiled form and passes the composer itself.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+    fun ChatTopBarActions(
+        hasTitle: Boolean,
+        hasProjects: Boolean,
+        onRename: () -> Unit,
+        onFiles: () -> Unit,
+        onPickFolder: () -> Unit,
+        onRevert: () -> Unit,
+        onCompactAsk: () -> Unit,
+        onCompact: () -> Unit,
+        onRevertAsk: () -> Unit,
+        onMenu: () -> Unit,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            if (hasTitle) {
+                IconButton(onClick = onRename) { Icon(Icons.Outlined.Edit, stringResource(R.string.chat_rename)) }
+            }
+            if (hasProjects) {
+                IconButton(onClick = onFiles) { Icon(Icons.Outlined.FolderOpen, stringResource(R.string.files_title)) }
+            }
+            IconButton(onClick = onPickFolder) { Icon(Icons.Outlined.CreateNewFolder, stringResource(R.string.project_folder_pick)) }
+            IconButton(onClick = onRevertAsk) { Icon(Icons.Outlined.Restore, stringResource(R.string.checkpoint_revert)) }
+            IconButton(onClick = onCompactAsk) { Icon(Icons.Outlined.Compress, stringResource(R.string.chat_compact)) }
+            IconButton(onClick = onMenu) { Icon(Icons.Outlined.MoreVert, stringResource(R.string.chat_more)) }
+        }
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }
 
     /**
