@@ -1,6 +1,7 @@
 package app.chat.components
 
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -70,7 +71,7 @@ class MessageDialogTest {
         show(message)
         compose.onNodeWithContentDescription("Edit").performClick()
         compose.onNodeWithText("**hello**").performTextReplacement("  ")
-        compose.onNodeWithText("Send again").assertIsNotEnabledCompat()
+        compose.onNodeWithText("Send again").assertIsNotEnabled()
         compose.onNodeWithText("  ").performTextReplacement("hi again")
         assertNull(vm.error.value)
         compose.onNodeWithText("Send again").performClick()
@@ -81,7 +82,4 @@ class MessageDialogTest {
         compose.waitForIdle()
         assertEquals(ResourceText(2131558599), vm.error.value)
     }
-
-    private fun androidx.compose.ui.test.SemanticsNodeInteraction.assertIsNotEnabledCompat() =
-        assert(androidx.compose.ui.test.isNotEnabled())
 }
