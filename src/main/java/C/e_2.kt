@@ -1,0 +1,9 @@
+package C
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
+
+/** foundation's RoundedCornerShapeKt under the R8 name the callers use: `RoundedCornerShape-0680j_4(Dp)` takes a Dp as its float. */
+object e_2 {
+    @JvmStatic fun a(size: Float): RoundedCornerShape = RoundedCornerShape(size.dp)
+}
