@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.FolderOpen
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -13,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.util.AppUiHelpers
 
@@ -68,12 +71,12 @@ class ButtonShowcase(private val kind: Int) : @Composable (Any) -> Unit {
                 // filledTonalButton — icon + label tonal button.
                 Icon(AppUiHelpers.getAddIcon(), null, Modifier.size(18.dp))
                 Spacer(Modifier.width(8.dp))
-                Text(ChatComposables.stringResource(2131558702))
+                Text(stringResource(2131558702))
             }
 
             1 -> {
                 // titleItem — a styled list item line.
-                val text = ChatComposables.stringResource(2131558753)
+                val text = stringResource(2131558753)
                 val style = MaterialTheme.typography.bodySmall
                 val color = MaterialTheme.colorScheme.onSurfaceVariant
                 // Eight dp on top and bottom add 16dp to the line's height, against 20dp for kind
@@ -83,7 +86,7 @@ class ButtonShowcase(private val kind: Int) : @Composable (Any) -> Unit {
 
             2 -> {
                 // subtitleItem — a styled subtitle line.
-                val text = ChatComposables.stringResource(2131558699)
+                val text = stringResource(2131558699)
                 val style = MaterialTheme.typography.labelLarge
                 val color = MaterialTheme.colorScheme.onSurfaceVariant
                 // Unlike kinds 1 and 3, the padding is uneven, with 18dp above and 4dp below the
@@ -93,7 +96,7 @@ class ButtonShowcase(private val kind: Int) : @Composable (Any) -> Unit {
 
             3 -> {
                 // titleItemPadded — a styled list item line with more vertical padding.
-                val text = ChatComposables.stringResource(2131558704)
+                val text = stringResource(2131558704)
                 val style = MaterialTheme.typography.bodySmall
                 val color = MaterialTheme.colorScheme.onSurfaceVariant
                 Text(text, Modifier.padding(horizontal = 24.dp, vertical = 10.dp), color, style = style)
@@ -101,22 +104,22 @@ class ButtonShowcase(private val kind: Int) : @Composable (Any) -> Unit {
 
             4 -> {
                 // textButtonOne — a TextButton label.
-                Text(ChatComposables.stringResource(2131558760))
+                Text(stringResource(2131558760))
             }
 
             5 -> {
                 // textButtonTwo — a TextButton label.
-                Text(ChatComposables.stringResource(2131558543))
+                Text(stringResource(2131558543))
             }
 
             6 -> {
                 // textButtonThree — a TextButton label.
-                Text(ChatComposables.stringResource(2131558910))
+                Text(stringResource(2131558910))
             }
 
             7 -> {
                 // textButtonWithIcon — a TextButton label in a theme color.
-                val text = ChatComposables.stringResource(2131558596)
+                val text = stringResource(2131558596)
                 // Only this label sets a color, which replaces the content color the enclosing
                 // button would otherwise give the text.
                 Text(text, color = MaterialTheme.colorScheme.onErrorContainer)
@@ -124,77 +127,77 @@ class ButtonShowcase(private val kind: Int) : @Composable (Any) -> Unit {
 
             8 -> {
                 // textButtonFour — a TextButton label.
-                Text(ChatComposables.stringResource(2131558525))
+                Text(stringResource(2131558525))
             }
 
             9 -> {
                 // textButtonFive — a TextButton label.
-                Text(ChatComposables.stringResource(2131558527))
+                Text(stringResource(2131558527))
             }
 
             10 -> {
                 // outlinedButtonOne — an OutlinedButton label.
-                Text(ChatComposables.stringResource(2131558721))
+                Text(stringResource(2131558721))
             }
 
             11 -> {
                 // buttonOne — a Button label.
-                Text(ChatComposables.stringResource(2131558716))
+                Text(stringResource(2131558716))
             }
 
             12 -> {
                 // outlinedButtonTwo — an OutlinedButton label.
-                Text(ChatComposables.stringResource(2131558717))
+                Text(stringResource(2131558717))
             }
 
             13 -> {
                 // textButtonSix — a TextButton label.
-                Text(ChatComposables.stringResource(2131558743))
+                Text(stringResource(2131558743))
             }
 
             // Kinds 8, 14 and 24 show the same string resource, so changing that resource changes
             // all three labels.
             14 -> {
                 // textButtonSeven — a TextButton label.
-                Text(ChatComposables.stringResource(2131558525))
+                Text(stringResource(2131558525))
             }
 
             15 -> {
                 // outlinedButtonWithIcon — icon + label outlined button.
-                Icon(ChatComposables.outlinedButtonIcon(), null, Modifier.size(18.dp))
+                Icon(Icons.Outlined.FolderOpen, null, Modifier.size(18.dp))
                 Spacer(Modifier.width(8.dp))
-                Text(ChatComposables.stringResource(2131558742))
+                Text(stringResource(2131558742))
             }
 
             16 -> {
                 // textButtonEight — a TextButton label.
-                Text(ChatComposables.stringResource(2131558738))
+                Text(stringResource(2131558738))
             }
 
             17 -> {
                 // buttonTwo — a Button label.
-                Text(ChatComposables.stringResource(2131558662))
+                Text(stringResource(2131558662))
             }
 
             18 -> {
                 // textButtonNine — a TextButton label.
-                Text(ChatComposables.stringResource(2131558682))
+                Text(stringResource(2131558682))
             }
 
             19 -> {
                 // outlinedButtonThree — an OutlinedButton label.
-                Text(ChatComposables.stringResource(2131558565))
+                Text(stringResource(2131558565))
             }
 
             20 -> {
                 // buttonThree — a Button label.
-                Text(ChatComposables.stringResource(2131558566))
+                Text(stringResource(2131558566))
             }
 
             // Same string resource as kind 9.
             21 -> {
                 // textButtonTen — a TextButton label.
-                Text(ChatComposables.stringResource(2131558527))
+                Text(stringResource(2131558527))
             }
 
             22 -> {
@@ -204,12 +207,12 @@ class ButtonShowcase(private val kind: Int) : @Composable (Any) -> Unit {
 
             23 -> {
                 // textButtonTwelve — a TextButton label.
-                Text(ChatComposables.stringResource(2131558495))
+                Text(stringResource(2131558495))
             }
 
             24 -> {
                 // textButtonThirteen — a TextButton label.
-                Text(ChatComposables.stringResource(2131558525))
+                Text(stringResource(2131558525))
             }
 
             else -> {
@@ -255,7 +258,7 @@ class ButtonShowcase(private val kind: Int) : @Composable (Any) -> Unit {
                 // used by kinds 0 and 15.
                 Icon(icon, null, Modifier.size(16.dp))
                 Spacer(Modifier.size(6.dp))
-                Text(ChatComposables.stringResource(2131558519))
+                Text(stringResource(2131558519))
             }
         }
     }
