@@ -1,6 +1,5 @@
 package app.chat.ui;
 
-import app.ui.bindings.ViewModelFunctionAdapter;
 import com.quadavia.agent.ui.chat.ChatViewModel;
 import core.Unit;
 import coroutines.dispatch.CoroutineScope;
@@ -10,7 +9,7 @@ import functions.Function0;
 import functions.Function1;
 import functions.Function2;
 import material.PanelState;
-import reflect.EditMode;
+import kotlin.reflect.KFunction;
 import runtime.BooleanState;
 import runtime.Composer;
 import runtime.Composer2;
@@ -75,11 +74,11 @@ public final class ChatScreenBody implements Function2 {
             if (viewModelChanged || remembered == ComposerDefaults.EMPTY) {
                 // Bound reference to setSearchQuery; it is rebuilt only when the view model
                 // instance changes.
-                ViewModelFunctionAdapter callableReference = new ViewModelFunctionAdapter(1, this.viewModel, ChatViewModel.class, "setSearchQuery", "setSearchQuery(Ljava/lang/String;)V", 0, 16);
+                Object callableReference = ChatDrawerReferences.setSearchQueryReference(this.viewModel);
                 composer2.updateRememberedValue(callableReference);
                 remembered = callableReference;
             }
-            EditMode callableReference2 = (EditMode) remembered;
+            KFunction callableReference2 = (KFunction) remembered;
             composer2.endGroup(false);
             Function1 function13 = (Function1) callableReference2;
             composer2.startGroup(-758575605);
@@ -118,11 +117,11 @@ public final class ChatScreenBody implements Function2 {
             Object remembered5 = composer2.rememberedValue();
             if (viewModelChanged2 || remembered5 == ComposerDefaults.EMPTY) {
                 // Bound reference to togglePin, keyed only on the view model.
-                ViewModelFunctionAdapter callableReference6 = new ViewModelFunctionAdapter(1, this.viewModel, ChatViewModel.class, "togglePin", "togglePin(Lcom/quadavia/agent/domain/model/Session;)V", 0, 17);
+                Object callableReference6 = ChatDrawerReferences.togglePinReference(this.viewModel);
                 composer2.updateRememberedValue(callableReference6);
                 remembered5 = callableReference6;
             }
-            EditMode callableReference7 = (EditMode) remembered5;
+            KFunction callableReference7 = (KFunction) remembered5;
             composer2.endGroup(false);
             Function1 function14 = (Function1) callableReference7;
             composer2.startGroup(-758561777);

@@ -2,7 +2,7 @@ package app.chat.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import app.common.MessageItem
+import app.chat.components.MessageItem
 import app.provider.Message
 import app.provider.Project
 import com.quadavia.agent.ui.chat.ChatViewModel
