@@ -1,0 +1,51 @@
+package app.chat.ui
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Chat pieces in their compiled or singleton form draw on real material3 through the adapters. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ChatPiecesRenderTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    private val res get() = ApplicationProvider.getApplicationContext<Context>().resources
+
+    @Test
+    fun buttonShowcaseLabelsFollowTheirKind() {
+        compose.setContent {
+            MaterialTheme {
+                Column {
+                    TextButton(onClick = {}) { ButtonShowcase.filledTonalButton(this) }
+                    TextButton(onClick = {}) { ButtonShowcase.textButtonEleven(this) }
+                    TextButton(onClick = {}) { ButtonShowcase.undoIconButton(this) }
+                }
+            }
+        }
+        compose.onNodeWithText(res.getString(2131558702)).assertExists() // new chat
+        compose.onNodeWithText("Close preview").assertExists()
+        compose.onNodeWithText(res.getString(2131558519)).assertExists() // undo, with its built icon
+    }
+
+    @Test
+    fun quoteBlockRowDrawsItsText() {
+        val body: (Composer, Int) -> Unit = MessageBodyContent(QuoteBlock("Quoted line"), 0xFF000000L shl 32)
+        compose.setContent {
+            MaterialTheme { body(currentComposer, 0) }
+        }
+        compose.onNodeWithText("Quoted line").assertExists()
+    }
+}
