@@ -30,31 +30,57 @@ class ButtonShowcase(private val kind: Int) : @Composable (Any) -> Unit {
      * new one per use.
      */
     companion object {
+        @JvmField
         val filledTonalButton: ButtonShowcase = ButtonShowcase(0)
+        @JvmField
         val titleItem: ButtonShowcase = ButtonShowcase(1)
+        @JvmField
         val subtitleItem: ButtonShowcase = ButtonShowcase(2)
+        @JvmField
         val titleItemPadded: ButtonShowcase = ButtonShowcase(3)
+        @JvmField
         val textButtonOne: ButtonShowcase = ButtonShowcase(4)
+        @JvmField
         val textButtonTwo: ButtonShowcase = ButtonShowcase(5)
+        @JvmField
         val textButtonThree: ButtonShowcase = ButtonShowcase(6)
+        @JvmField
         val textButtonWithIcon: ButtonShowcase = ButtonShowcase(7)
+        @JvmField
         val textButtonFour: ButtonShowcase = ButtonShowcase(8)
+        @JvmField
         val textButtonFive: ButtonShowcase = ButtonShowcase(9)
+        @JvmField
         val outlinedButtonOne: ButtonShowcase = ButtonShowcase(10)
+        @JvmField
         val buttonOne: ButtonShowcase = ButtonShowcase(11)
+        @JvmField
         val outlinedButtonTwo: ButtonShowcase = ButtonShowcase(12)
+        @JvmField
         val textButtonSix: ButtonShowcase = ButtonShowcase(13)
+        @JvmField
         val textButtonSeven: ButtonShowcase = ButtonShowcase(14)
+        @JvmField
         val outlinedButtonWithIcon: ButtonShowcase = ButtonShowcase(15)
+        @JvmField
         val textButtonEight: ButtonShowcase = ButtonShowcase(16)
+        @JvmField
         val buttonTwo: ButtonShowcase = ButtonShowcase(17)
+        @JvmField
         val textButtonNine: ButtonShowcase = ButtonShowcase(18)
+        @JvmField
         val outlinedButtonThree: ButtonShowcase = ButtonShowcase(19)
+        @JvmField
         val buttonThree: ButtonShowcase = ButtonShowcase(20)
+        @JvmField
         val textButtonTen: ButtonShowcase = ButtonShowcase(21)
+        @JvmField
         val textButtonEleven: ButtonShowcase = ButtonShowcase(22)
+        @JvmField
         val textButtonTwelve: ButtonShowcase = ButtonShowcase(23)
+        @JvmField
         val textButtonThirteen: ButtonShowcase = ButtonShowcase(24)
+        @JvmField
         val undoIconButton: ButtonShowcase = ButtonShowcase(25)
     }
 

@@ -1,12 +1,15 @@
 package app.chat.ui;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class ChatBarLiterals {
-    public static final composable.ComposableLambda barLiteral;
+    public static final ComposableLambda barLiteral;
 
     static {
         // Single shared lambda wrapping ButtonShowcase.textButtonEleven, built once when this
         // class loads.
         ButtonShowcase textButtonEleven = ButtonShowcase.textButtonEleven;
-        barLiteral = new composable.ComposableLambda(381287647, textButtonEleven, false);
+        barLiteral = ComposableLambdaKt.composableLambdaInstance(381287647, false, textButtonEleven);
     }
 }
