@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
-/** Layout's materializeModifier for Kotlin callers in compiled form (Kotlin can't name it). */
+/** compose-ui's materializeModifier(composer, modifier) for Kotlin callers in compiled form (Kotlin can't name it). */
 public final class a_2 {
     private a_2() {}
 
