@@ -1,5 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // ComposerImpl and ComposeUiNode are internal to Compose
-@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // ComposerImpl is internal to compose-runtime
+@file:OptIn(InternalComposeApi::class)
 
 package app.chat.ui
 
@@ -18,11 +18,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.node.ComposeUiNode
 import com.quadavia.agent.ui.license.LicenseViewModel
 import kotlin.reflect.KFunction
 import ui.license.LicenseComposables
@@ -99,7 +96,7 @@ class LicenseScreenContent(private val primary: Any?, private val caseIndex: Int
                 val compoundKey = composer.compoundKeyHash
                 val localMap = composer.currentCompositionLocalMap
                 val materialized = b0.a_2.d(compose, columnModifier)
-                val constructor = ComposeUiNode.Constructor
+                val constructor = A0.k_2.b
                 // On insertion (composer.O) the layout node is built from constructor; otherwise
                 // the existing node is reused.
                 composer.startReusableNode()
@@ -110,15 +107,15 @@ class LicenseScreenContent(private val primary: Any?, private val caseIndex: Int
                 }
                 // Measure policy, locals and modifier are written into the node before any child
                 // is emitted.
-                Updater<ComposeUiNode>(compose).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                Updater<ComposeUiNode>(compose).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                val setCompoundHash = ComposeUiNode.SetCompositeKeyHash
+                P.d_2.S(compose, A0.k_2.f, measurePolicy)
+                P.d_2.S(compose, A0.k_2.e, localMap)
+                val setCompoundHash = A0.k_2.g
                 // The compound hash is written only on insertion or when the stored value differs
                 // from compoundKey.
                 if (composer.inserting || composer.rememberedValue() != compoundKey) {
-                    composer.updateRememberedValue(compoundKey); composer.apply(compoundKey, setCompoundHash)
+                    p.s_2.h(compoundKey, composer, compoundKey, setCompoundHash)
                 }
-                Updater<ComposeUiNode>(compose).set(materialized, ComposeUiNode.SetModifier)
+                P.d_2.S(compose, A0.k_2.d, materialized)
                 val title = a.a_2.J0(2131558591, compose)
                 val titleStyle = M.e1_2.m(compose).k
                 O3.b(
