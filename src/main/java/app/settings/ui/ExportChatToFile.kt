@@ -3,7 +3,7 @@ package app.settings.ui
 import android.content.Context
 import android.net.Uri
 import androidx.compose.material3.SnackbarHostState
-import app.chat.ui.ExportOptions
+import screen.ExportFormat as ExportOptions
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.chat.ChatViewModel
 
