@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.agent.checks.SignatureVerifier;
+import app.root.RootManager;
 import app.process.TermuxCommandRunner;
 import app.tools.AndroidBuildTool;
 import app.tools.EditTool;
@@ -271,8 +273,8 @@ public final class DaggerQuadaViaApplication_HiltComponents_SingletonC {
   }
 
   public static final class ActivityCImpl implements ActivityComponent, GeneratedComponent,
-      DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
-      ViewComponentManager.ViewComponentBuilderEntryPoint {
+      MainActivityEntryPoint, DefaultViewModelFactories.ActivityEntryPoint,
+      HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint {
     private final SingletonCImpl singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -283,6 +285,12 @@ public final class DaggerQuadaViaApplication_HiltComponents_SingletonC {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
       this.activity = activity;
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity mainActivity) {
+      mainActivity.rootManager = (RootManager) SingletonCImpl.getRootManagerImplProvider(singletonCImpl).get();
+      mainActivity.securityGuard = (SignatureVerifier) SingletonCImpl.getSecurityGuardProvider(singletonCImpl).get();
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import root.RootManager
+import app.root.RootManager
 import app.agent.checks.SignatureVerifier
 
 /**

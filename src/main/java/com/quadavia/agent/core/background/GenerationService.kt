@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
 import androidx.core.app.NotificationCompat
+import com.quadavia.agent.MainActivity
 import com.quadavia.agent.R
 
 /**
@@ -49,8 +50,7 @@ class GenerationService : Service() {
             }
             manager.createNotificationChannel(channel)
         }
-        // MainActivity by name: it waits for AgentApp (issue 15); Intent(this, MainActivity::class.java) once it compiles.
-        val launchIntent = Intent().setClassName(this, "com.quadavia.agent.MainActivity").apply {
+        val launchIntent = Intent(this, MainActivity::class.java).apply {
             // 通知タップ時は既存の MainActivity を前面に戻す（CLEAR_TOP + SINGLE_TOP）。
             this.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
