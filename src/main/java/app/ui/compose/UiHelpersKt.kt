@@ -1,8 +1,10 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
 
 package app.ui.compose
 
-import Q.F_2
+import androidx.compose.runtime.changelist.Operation
+import androidx.compose.runtime.changelist.Operations as F_2
+import androidx.compose.runtime.throwIllegalStateException
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -102,7 +104,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
@@ -111,7 +113,7 @@ import androidx.navigation.compose.ComposeNavigatorDestinationBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.get
-import attachments.AttachmentKind
+import com.quadavia.agent.domain.chat.AttachmentKind
 import chat.ChatConversationScreen
 import com.quadavia.agent.domain.chat.ChatAttachment
 import com.quadavia.agent.ui.chat.ChatViewModel
@@ -124,11 +126,12 @@ import components.UploadIdle
 import components.UploadState
 import components.loadUploadState
 import app.ui.util.AppUiHelpers.ConfirmDialog
-import domain.ContentBlock
+import app.chat.ui.MarkdownBlock as ContentBlock
 import app.provider.PermissionState
 import app.provider.Provider
 import app.provider.ProviderKind
-import domain.ThemeMode
+import app.ui.models.contextTextValue
+import app.provider.ModeOption as ThemeMode
 import java.io.IOException
 import java.io.InputStream
 import kotlin.coroutines.EmptyCoroutineContext
@@ -143,6 +146,7 @@ import org.jsoup.select.NodeVisitor
 import providers.ProviderForm
 import settings.SettingsContent
 import theme.AppTheme
+import update.UpdateState
 
 var cachedDescription: ImageVector? = null
 var cachedExpandLess: ImageVector? = null
@@ -323,15 +327,14 @@ fun F_2.pushIntArgument(index: Int, value: Int) {
     // Each argument index has one bit in the mask s. Because Int shl uses only the low five bits,
     // index must stay in 0..31, or 32 would share a bit with 0.
     val flag = 1 shl index
-    val mask = s
-    // A second push of the same index is reported through P.d_2.V, naming the argument. The bit is
-    // set and the value stored after that call either way.
+    val mask = pushedIntMask
+    // A second push of the same index is reported through throwIllegalStateException, naming the argument.
     if ((mask and flag) != 0) {
-        P.d_2.V("Already pushed argument " + d0().b(index))
+        throwIllegalStateException("Already pushed argument " + peekOperation().intParamName(Operation.IntParameter(index)))
     }
-    s = flag or mask
-    // The slot is offset from p by d0().a_3, and the index is added to that.
-    o[p - d0().a_3 + index] = value
+    pushedIntMask = flag or mask
+    // The slot is offset from intArgsSize by the operation's int count, and the index is added to that.
+    intArgs[intArgsSize - peekOperation().ints + index] = value
 }
 
 // Stores an object argument of the top operation; each argument may only be pushed once.
@@ -339,12 +342,12 @@ fun F_2.pushObjectArgument(index: Int, value: Any?) {
     // Same scheme as pushIntArgument, with its own mask t and array q, so int and object arguments
     // with the same index do not collide. Index must also stay in 0..31.
     val flag = 1 shl index
-    val mask = t
+    val mask = pushedObjectMask
     if ((mask and flag) != 0) {
-        P.d_2.V("Already pushed argument " + d0().c(index))
+        throwIllegalStateException("Already pushed argument " + peekOperation().objectParamName(Operation.ObjectParameter<Any?>(index)))
     }
-    t = flag or mask
-    q[r - d0().b + index] = value
+    pushedObjectMask = flag or mask
+    objectArgs[objectArgsSize - peekOperation().objects + index] = value
 }
 
 // Depth-first walk calling head on entry and tail on exit; copes with the visitor removing or replacing the current node.
@@ -668,7 +671,7 @@ fun ProviderDetailScreen(title: String?, kind: ProviderKind?, onBack: () -> Unit
         // showSnackbar suspends until the snackbar is dismissed, and only then is the error
         // cleared. A new error cancels this run and shows itself.
         val message = error.value ?: return@LaunchedEffect
-        snackbarHostState.showSnackbar(message.resolve(context))
+        snackbarHostState.showSnackbar(contextTextValue(message, context))
         model.clearError()
     }
     Scaffold(
@@ -699,12 +702,12 @@ fun ProvidersListScreen(onBack: () -> Unit, onAdd: () -> Unit, onEdit: (Provider
     // The error is cleared after it is shown, so the same message can fire the effect again later.
     LaunchedEffect(error.value) {
         val message = error.value ?: return@LaunchedEffect
-        snackbarHostState.showSnackbar(message.resolve(context))
+        snackbarHostState.showSnackbar(contextTextValue(message, context))
         model.clearError()
     }
     LaunchedEffect(actionMessage.value) {
         val message = actionMessage.value ?: return@LaunchedEffect
-        snackbarHostState.showSnackbar(message.resolve(context))
+        snackbarHostState.showSnackbar(contextTextValue(message, context))
         model.clearActionMessage()
     }
     Scaffold(
@@ -771,12 +774,12 @@ fun SettingsScreen(onBack: () -> Unit, model: SettingsViewModel = viewModel()) {
     }
     LaunchedEffect(error.value) {
         val message = error.value ?: return@LaunchedEffect
-        snackbarHostState.showSnackbar(message.resolve(context))
+        snackbarHostState.showSnackbar(contextTextValue(message, context))
         model.clearError()
     }
     LaunchedEffect(actionMessage.value) {
         val message = actionMessage.value ?: return@LaunchedEffect
-        snackbarHostState.showSnackbar(message.resolve(context))
+        snackbarHostState.showSnackbar(contextTextValue(message, context))
         model.clearActionMessage()
     }
     Scaffold(
@@ -840,6 +843,7 @@ fun getStatusText(state: PermissionState): String = stringResource(
         PermissionState.DENIED -> 2131558841
         PermissionState.PERMANENTLY_DENIED -> 2131558843
         PermissionState.UNKNOWN -> 2131558842
+        PermissionState.UNSUPPORTED -> com.quadavia.agent.R.string.root_check
     }
 )
 
