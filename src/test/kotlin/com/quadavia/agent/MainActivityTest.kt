@@ -2,12 +2,14 @@ package com.quadavia.agent
 
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
 import androidx.test.core.app.ApplicationProvider
 import app.agent.checks.SignatureVerifier
 import com.quadavia.agent.DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,5 +28,14 @@ class MainActivityTest {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         assertEquals(1, content.childCount)
         assertEquals(app.getString(R.string.err_security_tamper), (content.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun behindTheGateTheComposeRootShows() {
+        val verifier = SingletonCImpl.getSecurityGuardProvider(app.generatedComponent() as SingletonCImpl).get()
+        (verifier as SignatureVerifier).signatureValid = true
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        assertTrue(content.getChildAt(0) is ComposeView)
     }
 }
