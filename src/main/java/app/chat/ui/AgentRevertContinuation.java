@@ -1,13 +1,13 @@
 package app.chat.ui;
 
 import com.quadavia.agent.ui.chat.ChatViewModel;
-import continuation.Continuation;
-import suspending.ChunkCallback;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of ChatViewModel.prepareAgentRevert across resumptions.
  */
-public final class AgentRevertContinuation extends ChunkCallback {
+public final class AgentRevertContinuation extends ContinuationImpl {
     public ChatViewModel savedViewModel;
     public String savedText;
     public Object result;

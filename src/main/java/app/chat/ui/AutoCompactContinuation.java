@@ -1,16 +1,16 @@
 package app.chat.ui;
 
 import com.quadavia.agent.ui.chat.ChatViewModel;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.provider.AppSettings;
 import app.provider.ModelWithProvider;
-import suspending.ChunkCallback;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of ChatViewModel.maybeAutoCompact across resumptions. The saved fields
  * carry its locals, and label tracks its progress.
  */
-public final class AutoCompactContinuation extends ChunkCallback {
+public final class AutoCompactContinuation extends ContinuationImpl {
     public ChatViewModel savedViewModel;
     public String savedText;
     public AppSettings savedSettings;

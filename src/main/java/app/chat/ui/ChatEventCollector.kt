@@ -1,8 +1,8 @@
 package app.chat.ui
 
-import app.chat.events.ChatEvent
-import app.chat.events.PendingEvent
-import app.chat.events.ReplyEvent
+import engine.AgentEvent as ChatEvent
+import engine.Failed as PendingEvent
+import engine.RequestStarted as ReplyEvent
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector

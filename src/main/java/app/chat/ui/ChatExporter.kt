@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.compose.material3.SnackbarHostState
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.chat.ChatViewModel
+import screen.ExportFormat as ExportTarget
 
 class ChatExporter(
     private val viewModel: ChatViewModel,

@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import androidx.compose.runtime.MutableState
-import app.ui.chat.SlashCommand
+import engine.SlashCommand
 import com.quadavia.agent.ui.chat.ChatViewModel
 
 /**

@@ -1,6 +1,9 @@
 package app.chat.ui
 
-import app.model.Usage
+import app.chat2.DoneDelta
+import app.chat2.StreamEvent as StreamDelta
+import app.chat2.TextDelta
+import llm.TokenUsage as Usage
 import app.provider.Message
 import app.provider.MessageStatus
 import com.quadavia.agent.ui.chat.ChatViewModel

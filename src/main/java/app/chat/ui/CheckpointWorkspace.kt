@@ -1,6 +1,7 @@
 package app.chat.ui
 
-import app.ui.MessageResource
+import app.ui.models.ResourceText as MessageResource
+import com.quadavia.agent.R
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.withContext
 import java.util.NoSuchElementException

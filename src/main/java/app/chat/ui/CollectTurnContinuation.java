@@ -1,9 +1,11 @@
 package app.chat.ui;
 
 import com.quadavia.agent.ui.chat.ChatViewModel;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation of ChatViewModel.collectTurn
-public final class CollectTurnContinuation extends V2.c_2 {
+public final class CollectTurnContinuation extends ContinuationImpl {
 
     public int state;
     public Object result;
@@ -12,7 +14,7 @@ public final class CollectTurnContinuation extends V2.c_2 {
     public boolean mObserveChoice;
     public String content;
 
-    public CollectTurnContinuation(ChatViewModel viewModel, T2.d_2 continuation) {
+    public CollectTurnContinuation(ChatViewModel viewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }

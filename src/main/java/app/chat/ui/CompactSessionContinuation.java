@@ -1,9 +1,11 @@
 package app.chat.ui;
 
 import com.quadavia.agent.ui.chat.ChatViewModel;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.Serializable;
 
-public final class CompactSessionContinuation extends V2.c_2 {
+public final class CompactSessionContinuation extends ContinuationImpl {
 
     public Object pendingValue;
     public Object pending;
@@ -16,7 +18,7 @@ public final class CompactSessionContinuation extends V2.c_2 {
     public Object resultPayload;
     public final ChatViewModel model;
 
-    public CompactSessionContinuation(ChatViewModel chatViewModel, T2.d_2 continuation) {
+    public CompactSessionContinuation(ChatViewModel chatViewModel, Continuation continuation) {
         super(continuation);
         this.model = chatViewModel;
     }

@@ -1,15 +1,17 @@
 package app.chat.ui;
 
 import com.quadavia.agent.ui.chat.ChatViewModel;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CreateSessionContinuation extends V2.c_2 {
+public final class CreateSessionContinuation extends ContinuationImpl {
 
     public int state;
     public Object result;
     public ChatViewModel viewModelRef;
     public final ChatViewModel model;
 
-    public CreateSessionContinuation(ChatViewModel chatViewModel, T2.d_2 continuation) {
+    public CreateSessionContinuation(ChatViewModel chatViewModel, Continuation continuation) {
         super(continuation);
         this.model = chatViewModel;
     }

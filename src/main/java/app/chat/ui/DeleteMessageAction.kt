@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.data.repository.MessageRepositoryImpl
+import app.repository.MessageRepository as MessageRepositoryImpl
 import com.quadavia.agent.ui.chat.ChatViewModel
 
 class DeleteMessageAction(

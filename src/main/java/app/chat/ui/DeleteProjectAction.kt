@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.data.repository.ProjectRepositoryImpl
+import app.repository.ProjectRepository as ProjectRepositoryImpl
 import app.provider.Project
 import com.quadavia.agent.ui.chat.ChatViewModel
 

@@ -1,10 +1,10 @@
 package app.chat.ui
 
-import app.checkpoints.CheckpointServiceImpl
-import app.data.repository.ProjectRepositoryImpl
-import app.data.repository.SessionRepositoryImpl
-import app.permissions.PermissionBrokerImpl
-import app.workspace.WorkspaceProviderImpl
+import checkpoint.CheckpointService as CheckpointServiceImpl
+import app.repository.ProjectRepository as ProjectRepositoryImpl
+import app.repository.SessionService as SessionRepositoryImpl
+import permission.AgentPermissionBrokerImpl as PermissionBrokerImpl
+import app.project.ProjectFolderManager as WorkspaceProviderImpl
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.withContext
 

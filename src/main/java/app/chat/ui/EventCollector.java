@@ -1,10 +1,13 @@
 package app.chat.ui;
 
 import com.quadavia.agent.ui.chat.ChatViewModel;
-import events.SessionEvent;
+import engine.AgentEvent;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 // Flow collector that forwards each session event to the view model.
-public final class EventCollector implements q3.i_2 {
+public final class EventCollector implements FlowCollector {
 
     public final boolean replay;
     public final ChatViewModel viewModel;
@@ -15,9 +18,9 @@ public final class EventCollector implements q3.i_2 {
     }
 
     @Override
-    public final Object a(Object obj, T2.d_2 continuation) {
-        SessionEvent event = (SessionEvent) obj;
+    public final Object emit(Object obj, Continuation continuation) {
+        AgentEvent event = (AgentEvent) obj;
         this.viewModel.handleEvent(event, this.replay);
-        return P2.G_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ class LicenseRefreshLoop(
      */
     suspend fun run() {
         while (true) {
-            model.licenseManager.refreshRemoteStatus()
+            model.licenseManager.refresh()
             delay(30_000)
         }
     }

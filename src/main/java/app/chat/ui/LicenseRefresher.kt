@@ -7,6 +7,6 @@ class LicenseRefresher(private val viewModel: ChatViewModel) {
      * Errors from refreshRemoteStatus reach the caller; nothing is caught here.
      */
     suspend fun refresh() {
-        viewModel.licenseManager.refreshRemoteStatus()
+        viewModel.licenseManager.refresh()
     }
 }

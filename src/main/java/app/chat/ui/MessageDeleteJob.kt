@@ -11,6 +11,6 @@ internal class MessageDeleteJob(
      * Only marks the message's streaming as cancelled for this id.
      */
     suspend fun run() {
-        (viewModel.messageRepository as MessageRepository).markStreamingCancelled(messageId = messageId)
+        (viewModel.messageRepository as MessageRepository).markStreamingCancelled(messageId)
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.ui.models.MessageResource
+import app.ui.models.ResourceText as MessageResource
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.flow.first
 

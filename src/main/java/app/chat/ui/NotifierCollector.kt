@@ -10,7 +10,7 @@ internal class NotifierCollector(
      */
     suspend fun run() {
         viewModel.rootFallbackNotifier.events.collect(
-            ChatViewModelCollector(viewModel = viewModel, index = 1)
+            ProjectFilesCallback(viewModel, 1)
         )
     }
 }

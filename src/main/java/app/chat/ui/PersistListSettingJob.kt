@@ -1,11 +1,11 @@
 package app.chat.ui
 
 import com.quadavia.agent.ui.chat.ChatViewModel
-import data.SettingsRepositoryImpl
+import app.settings.SettingsRepositoryImpl
 
 /**
  * Throws ClassCastException unless settingsRepository is a SettingsRepositoryImpl.
  */
-suspend fun persistListSettingJob(viewModel: ChatViewModel, enabled: Boolean, items: List<String>) {
-    (viewModel.settingsRepository as SettingsRepositoryImpl).saveListSetting(enabled, items)
+suspend fun persistListSettingJob(viewModel: ChatViewModel, enabled: Boolean, items: List<Pair<String, String>>) {
+    (viewModel.settingsRepository as SettingsRepositoryImpl).setAutoMode(enabled, items)
 }

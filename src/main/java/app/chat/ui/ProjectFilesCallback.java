@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.flow.StateFlowImpl;
 
 /**
  * Flow collector whose role is chosen by mode. Mode 0 reacts to a project path. Any other mode
@@ -29,12 +28,12 @@ public final class ProjectFilesCallback implements FlowCollector {
                     ChatViewModel viewModel = this.viewModel;
                     // Without a path the file list and its error are cleared.
                     if (path == null) {
-                        MutableStateFlow projectFiles = viewModel._projectFiles;
-                        Q2.A_2 empty = Q2.A_2.b;
-                        StateFlowImpl stateFlow = (StateFlowImpl) projectFiles;
+                        MutableStateFlow projectFiles = viewModel.get_projectFiles();
+                        kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
+                        MutableStateFlow stateFlow = (MutableStateFlow) projectFiles;
                         stateFlow.getClass();
-                        stateFlow.updateState(null, empty);
-                        ((StateFlowImpl) viewModel._projectFilesError).l(null);
+                        stateFlow.setValue(empty);
+                        ((MutableStateFlow) viewModel.get_projectFilesError()).setValue(null);
                     } else {
                         // Any non-null path triggers a reload. The path value itself is not passed
                         // to loadProjectFiles.
@@ -46,13 +45,13 @@ public final class ProjectFilesCallback implements FlowCollector {
                 {
                     // Values are cast to Unit, so any other emitted type fails here.
                     Unit unit = (Unit) o;
-                    MutableStateFlow rootFallbackVisible = this.viewModel._rootFallbackVisible;
+                    MutableStateFlow rootFallbackVisible = this.viewModel.get_rootFallbackVisible();
                     Boolean visible = Boolean.TRUE;
-                    StateFlowImpl stateFlow = (StateFlowImpl) rootFallbackVisible;
+                    MutableStateFlow stateFlow = (MutableStateFlow) rootFallbackVisible;
                     stateFlow.getClass();
                     // This collector only ever sets the flag to true and never sets it back to
                     // false.
-                    stateFlow.updateState(null, visible);
+                    stateFlow.setValue(visible);
                     return Unit.INSTANCE;
                 }
         }

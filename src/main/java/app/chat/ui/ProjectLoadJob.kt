@@ -3,6 +3,7 @@ package app.chat.ui
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.delay
 import app.provider.Project
+import app.project.projectDirectory
 
 class ProjectLoadJob(
     private val viewModel: ChatViewModel,
@@ -11,9 +12,9 @@ class ProjectLoadJob(
 ) {
     suspend fun run() {
         val runCatching: Result<Project> = runCatching {
-            val newPath: String? = Q2.N_2.S(viewModel.appContext, directory)?.absolutePath
+            val newPath: String? = projectDirectory(viewModel.appContext, directory)?.absolutePath
             // Keeps the existing path when the directory resolves to nothing.
-            viewModel.projectRepository.update(project.id, project.name, newPath ?: project.path, directory)
+            viewModel.projectRepository.update(project.id, project.name, newPath ?: project.rootPath, directory)
         }
         if (runCatching.isSuccess) {
             // Files reload only after a successful update, following a 300 ms pause. A failure

@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import app.settings.SettingsRepositoryImpl
-import app.settings.edit
+import androidx.datastore.preferences.core.edit
 import com.quadavia.agent.ui.chat.ChatViewModel
 
 internal class SaveMaxStepsContinuation(private val viewModel: ChatViewModel, private val maxSteps: Int) {
@@ -13,6 +13,6 @@ internal class SaveMaxStepsContinuation(private val viewModel: ChatViewModel, pr
         // Negative values are stored as zero.
         val safe = maxSteps.coerceAtLeast(0)
         // Overwrites any previously stored max steps value.
-        edit(repository.dataStore) { preferences -> preferences[SettingsRepositoryImpl.KEY_MAX_STEPS] = safe }
+        repository.dataStore.edit { preferences -> preferences[SettingsRepositoryImpl.KEY_MAX_STEPS] = safe }
     }
 }

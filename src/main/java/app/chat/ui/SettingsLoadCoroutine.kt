@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 class SettingsLoadCoroutine(
     val viewModel: ChatViewModel,
-    val keys: List<String>,
+    val keys: List<Pair<String, String>>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope)
     {
         // false is always passed as the first argument, whatever the keys are.
-        viewModel.settingsRepository.update(false, keys)
+        viewModel.settingsRepository.setAutoMode(false, keys)
     }
 }

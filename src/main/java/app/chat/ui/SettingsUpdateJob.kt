@@ -7,9 +7,9 @@ import com.quadavia.agent.ui.chat.ChatViewModel
  */
 class SettingsUpdateJob(
     private val viewModel: ChatViewModel,
-    private val ids: ArrayList<*>
+    private val ids: ArrayList<Pair<String, String>>
 ) {
     suspend fun run() {
-        viewModel.settingsRepository.update(true, ids)
+        viewModel.settingsRepository.setAutoMode(true, ids)
     }
 }
