@@ -3,8 +3,8 @@ package app.chat.ui;
 import android.net.Uri;
 
 import com.quadavia.agent.ui.chat.ChatViewModel;
-import core.Unit;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Picker result callback. Kind 0 attaches the uri as an image; any other kind attaches it as a

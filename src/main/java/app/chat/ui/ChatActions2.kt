@@ -11,6 +11,7 @@ import com.quadavia.agent.R
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import screen.ExportFormat
 
 // Click handlers of the chat screen; [kind] selects which one runs.
 @Suppress("UNCHECKED_CAST")
@@ -95,7 +96,7 @@ class ChatActions2 private constructor(
                 // cleared either way.
                 val session = sessionState.value as Session?
                 if (session != null) {
-                    (target as ChatViewModel).renameSession(session.id, titleState.value as String?)
+                    (target as ChatViewModel).renameSession(session.id, titleState.value as String)
                 }
                 (loadingState as MutableState<Boolean>).value = false
             }
@@ -138,7 +139,7 @@ class ChatActions2 private constructor(
                 val waitingFlag = sessionState
                 waitingFlag.value = true
                 (target as CoroutineScope).launch(
-                    block = TermuxCheckAction(loadingState as TermuxCommandRunner, titleState, waitingFlag, null)
+                    block = TermuxCheckAction(loadingState as TermuxCommandRunner, titleState as MutableState<String>, waitingFlag as MutableState<Boolean>)
                 )
             }
         }

@@ -1,10 +1,10 @@
 package app.chat.ui;
 
 import com.quadavia.agent.ui.chat.ChatViewModel;
-import core.Unit;
-import coroutines.dispatch.CoroutineScope;
-import functions.Function0;
-import material.PanelState;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.material3.DrawerState;
 import screens.ChatComposables;
 
 /**
@@ -15,9 +15,9 @@ public final class ChatSessionAction implements Function0 {
     public final int kind;
     public final ChatViewModel viewModel;
     public final CoroutineScope scope;
-    public final PanelState state;
+    public final DrawerState state;
 
-    public ChatSessionAction(ChatViewModel chatViewModel, CoroutineScope coroutineScope, PanelState panelState, int kind) {
+    public ChatSessionAction(ChatViewModel chatViewModel, CoroutineScope coroutineScope, DrawerState panelState, int kind) {
         this.kind = kind;
         this.viewModel = chatViewModel;
         this.scope = coroutineScope;
@@ -31,12 +31,12 @@ public final class ChatSessionAction implements Function0 {
                 // The numbering is inverted: kind 0 here uses ClearSearchOrNewChat kind 1, which
                 // is new chat. Changing one mapping without the other swaps the two actions.
                 Function0 onNewChat = new ClearSearchOrNewChat(this.viewModel, 1);
-                PanelState panelState = this.state;
+                DrawerState panelState = this.state;
                 ChatComposables.launchInScope(this.scope, panelState, onNewChat);
                 break;
             default:
                 Function0 onClearSearch = new ClearSearchOrNewChat(this.viewModel, 0);
-                PanelState panelState2 = this.state;
+                DrawerState panelState2 = this.state;
                 ChatComposables.launchInScope(this.scope, panelState2, onClearSearch);
                 break;
         }

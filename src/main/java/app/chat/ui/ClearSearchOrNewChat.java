@@ -1,8 +1,8 @@
 package app.chat.ui;
 
 import com.quadavia.agent.ui.chat.ChatViewModel;
-import core.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 clears the search by setting the query to an empty string. Any other kind starts a new

@@ -4,7 +4,10 @@ import com.quadavia.agent.ui.chat.ChatViewModel;
 
 import java.util.List;
 
-import functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * The two state fields change meaning with caseIndex. For 0, textState holds a session id or null
@@ -12,11 +15,11 @@ import functions.Function0;
  */
 public final class SendActions implements Function0 {
     public final ChatViewModel chatViewModel;
-    public final runtime.ValueState textState;
-    public final runtime.ValueState pendingItems;
+    public final MutableState textState;
+    public final MutableState pendingItems;
     public final int caseIndex;
 
-    public SendActions(ChatViewModel chatViewModel, runtime.ValueState textState, runtime.ValueState pendingItems, int i) {
+    public SendActions(ChatViewModel chatViewModel, MutableState textState, MutableState pendingItems, int i) {
         this.caseIndex = i;
         this.chatViewModel = chatViewModel;
         this.textState = textState;
@@ -33,16 +36,16 @@ public final class SendActions implements Function0 {
                     this.chatViewModel.deleteSession(str);
                 }
                 this.pendingItems.setValue(Boolean.FALSE);
-                return core.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Sends when there is text or pending items, then clears the text
-                if (!strings.StringUtils.isBlank((String) this.textState.getValue()) || !((List) this.pendingItems.getValue()).isEmpty()) {
+                if (!StringsKt.isBlank((String) this.textState.getValue()) || !((List) this.pendingItems.getValue()).isEmpty()) {
                     // A blank draft is still sent when the list is non-empty. The text is cleared
                     // only after send returns, so if send throws, the draft stays.
                     this.chatViewModel.send((String) this.textState.getValue());
                     this.textState.setValue("");
                 }
-                return core.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

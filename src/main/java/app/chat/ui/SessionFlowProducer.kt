@@ -5,8 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import repository.CheckpointRepositoryImpl
-import repository.MessageRepositoryImpl
+import app.mapper.toCheckpoint
+import app.repository.CheckpointService as CheckpointRepositoryImpl
+import app.repository.MessageRepository as MessageRepositoryImpl
+import app.util.toMessage
 
 class SessionFlowProducer(
     private val mode: Int,
@@ -20,11 +22,11 @@ class SessionFlowProducer(
         val flow = if (sessionId == null) {
             flowOf(emptyList<Any?>())
         } else if (mode == 0) {
-            (viewModel.messageRepository as MessageRepositoryImpl).dao.observeBySession(sessionId)
-                .map { list -> list.map { Q2.p_2.p0(it) } }
+            (viewModel.messageRepository as MessageRepositoryImpl).messageDao.observeBySession(sessionId)
+                .map { list -> list.map { it.toMessage() } }
         } else {
-            (viewModel.checkpointRepository as CheckpointRepositoryImpl).dao.observeBySession(sessionId)
-                .map { list -> list.map { Q2.p_2.o0(it) } }
+            (viewModel.checkpointRepository as CheckpointRepositoryImpl).checkpointDao.observeBySession(sessionId)
+                .map { list -> list.map { it.toCheckpoint() } }
         }
         // This suspends until the chosen flow completes, forwarding each list in order.
         collector.emitAll(flow)
