@@ -8,6 +8,7 @@ import androidx.compose.runtime.updateChangedFlags
 import app.provider.ModelWithProvider
 import app.provider.Project
 import app.ui.models.UiText
+import screen.FilePreview as FilePreviewState
 import app.ui.models.fileBrowserSheet
 import app.ui.models.filePreviewDialog
 import app.ui.models.fileRow

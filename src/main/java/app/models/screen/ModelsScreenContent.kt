@@ -8,7 +8,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.provider.Model
+import app.provider.Provider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -35,7 +39,7 @@ class ModelsScreenContent private constructor(
     private val formState: MutableState<*>,
     private val onAction: Any,
     private val viewModel: ViewModel,
-) {
+) : Function3<PaddingValues, Composer, Int, Unit> {
     /**
      * Variant 1: the String callback is kept in the shared onAction slot, and invoke casts it back
      * for the providers list.
@@ -62,9 +66,16 @@ class ModelsScreenContent private constructor(
         formState: MutableState<*>,
     ) : this(0, busyState, selectionState, listState, formState, groupedModels, viewModel)
 
+    /** The Scaffold calls this slot with its composer; the body below is composed through it. */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(padding: PaddingValues, composer: Composer, changed: Int) {
+        val body: @Composable () -> Unit = { Content(padding) }
+        (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
+    }
+
     @Suppress("UNCHECKED_CAST")
     @Composable
-    operator fun invoke(
+    fun Content(
         padding: PaddingValues,
     ) {
         // The variant decides which casts hold. Variant 0 expects a Map with ModelsViewModel, and
@@ -120,7 +131,7 @@ class ModelsScreenContent private constructor(
                 // formState is passed in but is not a key, so replacing it alone does not rebuild
                 // the list builder.
                 val content: LazyListScope.() -> Unit = remember(busyState, selectionState, listState, callback, model) {
-                    ProvidersListContent(busyState, selectionState, listState, formState, callback, model)
+                    ProvidersListContent(busyState as State<List<Provider>>, callback as (String?) -> Unit, model, selectionState as State<List<Model>>, listState as State<String?>, formState as State<Provider?>)
                 }
                 LazyColumn(
                     modifier = Modifier.fillMaxSize().padding(padding),

@@ -14,7 +14,7 @@ class ProvidersListContent(
     private val usagesState: State<List<Model>>,
     private val activeIdState: State<String?>,
     private val deleteTargetState: State<Provider?>,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // The list is read once per invocation, and keys and rows all index into that same
         // snapshot.

@@ -26,18 +26,18 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 import agent.AgentPermissionRequest
 
-import app.chat.ui.ActionButtonContent
+import app.ui.models.DialogButtonContent as ActionButtonContent
 import app.chat.ui.ChatComposableSingletons
 import app.chat.ui.FileBrowserContent
 import app.chat.ui.FileBrowserRestart
 import app.chat.ui.FilePreviewContent
 import app.chat.ui.FilePreviewDialogRestart
-import app.chat.ui.FilePreviewState
+import screen.FilePreview as FilePreviewState
 import app.chat.ui.FolderDefaultsEffect
 import app.chat.ui.ItemContent
 import app.chat.ui.ModelAction
 import app.chat.ui.ModelCardRestart
-import app.chat.ui.ModelComparator
+import app.chat.ui.SortKeyComparator as ModelComparator
 import app.chat.ui.ModelPickerContent
 import app.chat.ui.ModelPickerRestart
 import app.chat.ui.ModelRowRestart
@@ -52,11 +52,11 @@ import app.chat.ui.StateResetAction
 
 import app.models.screen.ClearActionMessageTask as ActionMessageEffect
 import app.models.screen.SaveModelTask as ErrorSnackbarEffect
-import app.models.screen.FormConfirmContent
-import app.models.screen.FormFieldsContent
+import app.models.screen.EditDialogContent as FormConfirmContent
+import app.models.screen.ModelFormScreen as FormFieldsContent
 import app.models.screen.ModelForm
 import app.models.screen.ModelFormRestart
-import app.models.screen.ModelOrderComparator
+import app.models.screen.CaseInsensitiveComparator as ModelOrderComparator
 import app.models.screen.ModelsScreenContent
 
 import app.provider.ModelSource
@@ -164,7 +164,7 @@ import viewmodelowner.LocalViewModelStoreOwner
 
 import androidx.lifecycle.ViewModelStoreOwner as ViewOwner
 
-import app.ui.util.AppUiHelpers
+import app.ui.util.fwd.AppUiHelpers
 
 import java.lang.ref.WeakReference
 import java.util.Arrays
@@ -966,8 +966,8 @@ fun modelFormDialog(
             ComposableLambdas.remember(
                 739414982,
                 FormFieldsContent(
-                    providers, form, onModelIdChange, onDisplayNameChange, onContextWindowChange, onReasoningChange,
-                    onVisionChange, onProviderChange, pendingState
+                    providers as List<app.provider.Provider>, form, onModelIdChange, onDisplayNameChange, onContextWindowChange, onReasoningChange,
+                    onVisionChange, onProviderChange, pendingState as MutableState<String?>
                 ),
                 composer
             ),
@@ -1071,7 +1071,7 @@ fun modelPickerSheet(
                     matches.add(item)
                 }
             }
-            val comparator = ModelComparator(1)
+            val comparator = ModelComparator<Any?>(1)
             // Sorting runs after filtering, so only the matches are ordered.
             filteredRemembered = matches.sortedWith(ComparatorAdapter(3, comparator))
             composer.updateRememberedValue(filteredRemembered)
