@@ -1,6 +1,7 @@
 package app.tools
 
 import agent.AgentToolContext
+import agent.AgentToolResult
 import agent.Ready
 import agent.Rejected
 import android.app.Application
@@ -96,24 +97,46 @@ class ToolRegistryTest {
         assertEquals("Working directory does not exist: missing", (prepare("exec", """{"command":"ls","cwd":"missing"}""") as Rejected).message)
     }
 
-    @Test
-    fun installToolsSendsPkgInstallToTermux() = runBlocking {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.termux" })
-        shadowOf(app).grantPermissions("com.termux.permission.RUN_COMMAND")
-        val ready = prepare("install_tools", """{"tools":["jq","python3","python"]}""") as Ready
-        assertEquals("install:jq,python", ready.tool.rememberKey)
+    // Plays Termux for a tool that runs through it: answers the RUN_COMMAND intent through its PendingIntent.
+    private fun runThroughTermux(ready: Ready, stdout: String): Pair<Intent, AgentToolResult> = runBlocking {
         val running = async(Dispatchers.IO) { ready.tool.renderer() }
-        // Plays Termux: answers the RUN_COMMAND intent through its PendingIntent.
         val deadline = System.currentTimeMillis() + 10_000
         var intent: Intent? = null
         while (intent == null && System.currentTimeMillis() < deadline) intent = shadowOf(app).nextStartedService ?: run { Thread.sleep(20); null }
         intent!!
         @Suppress("DEPRECATION")
         intent.getParcelableExtra<PendingIntent>("com.termux.RUN_COMMAND_PENDING_INTENT")!!
-            .send(app, 0, Intent().putExtra("result", Bundle().apply { putString("stdout", "done\n"); putString("stderr", ""); putInt("exitCode", 0) }))
+            .send(app, 0, Intent().putExtra("result", Bundle().apply { putString("stdout", stdout); putString("stderr", ""); putInt("exitCode", 0) }))
         shadowOf(Looper.getMainLooper()).idle()
-        val result = withTimeout(10_000) { running.await() }
+        intent to withTimeout(10_000) { running.await() }
+    }
+
+    private fun connectTermux() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.termux" })
+        shadowOf(app).grantPermissions("com.termux.permission.RUN_COMMAND")
+    }
+
+    @Test
+    fun installToolsSendsPkgInstallToTermux() {
+        connectTermux()
+        val ready = prepare("install_tools", """{"tools":["jq","python3","python"]}""") as Ready
+        assertEquals("install:jq,python", ready.tool.rememberKey)
+        val (intent, result) = runThroughTermux(ready, "done\n")
         assertTrue(intent.getStringArrayExtra("com.termux.RUN_COMMAND_ARGUMENTS")!![1].contains("pkg install -y 'jq' 'python'".replace("'", "'\"'\"'")))
         assertTrue(result.content, result.success && result.content.contains("engine: termux\nexit_code: 0\ndone\n"))
+    }
+
+    @Test
+    fun buildAndroidSendsTheBundledScriptToTermux() {
+        connectTermux()
+        val script = app.assets.open("agent/android-build.sh").bufferedReader().use { it.readText() }
+        val ready = prepare("build_android", """{"task":":app:assembleRelease","compile_sdk":34}""") as Ready
+        assertEquals("android-build:${tmp.root.canonicalPath}::app:assembleRelease:false", ready.tool.rememberKey)
+        val (intent, result) = runThroughTermux(ready, "Outputs copied\n")
+        val sent = intent.getStringArrayExtra("com.termux.RUN_COMMAND_ARGUMENTS")!![1]
+        val command = "bash -s -- '${tmp.root.canonicalPath}' ':app:assembleRelease' '34' 'false' <<'QUADAVIA_ANDROID_BUILD'\n$script\nQUADAVIA_ANDROID_BUILD"
+        assertTrue(sent, script.contains("./gradlew --no-daemon \"\$task\"") && sent.contains(command.replace("'", "'\"'\"'")))
+        assertTrue(result.content, result.success && result.content.contains("engine: termux\nexit_code: 0\ntimed_out: false\nOutputs copied\n"))
+        assertEquals("Use one Gradle task, e.g. assembleDebug or :app:assembleRelease.", (prepare("build_android", """{"task":"clean build"}""") as Rejected).message)
     }
 }
