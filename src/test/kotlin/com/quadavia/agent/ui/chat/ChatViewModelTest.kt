@@ -1,12 +1,20 @@
 package com.quadavia.agent.ui.chat
 
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
+import app.domain.ModelRepository
+import app.provider.ModelDraft
+import app.provider.NewProvider
+import app.provider.ProviderKind
+import app.provider.ReasoningLevel
 import app.ui.models.ResourceText
 import com.quadavia.agent.DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl
 import com.quadavia.agent.QuadaViaApplication
 import com.quadavia.agent.SingletonFactory
 import com.quadavia.agent.core.background.GenerationService
+import com.quadavia.agent.ui.providers.awaitUntil
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,5 +49,25 @@ class ChatViewModelTest {
         assertNotNull(shadowOf(service).lastForegroundNotification)
         GenerationService.stop(app)
         assertEquals(GenerationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun sessionTakesTheSelectedModelAndAProjectSwitchesToAgentMode() = runBlocking<Unit> {
+        val models = SingletonCImpl.getModelRepositoryImplProvider(component).get() as ModelRepository
+        val provider = vm.providerRepository.createProvider(NewProvider("Local", "http://127.0.0.1/v1", ProviderKind.OPENAI, null, null, null, true))
+        for (id in listOf("m-a", "m-b")) models.addManualModel(provider.id, ModelDraft(id, id, true, false, false, null))
+
+        val sessionId = vm.createSession(null, "first line\nsecond", provider.id, "m-a", ReasoningLevel.LOW)
+        assertEquals(sessionId, vm.currentSessionId.value)
+        assertEquals("first line", vm.sessionRepository.getSession(sessionId)!!.title)
+        vm.selectModel(models.models.first().single { it.model.modelId == "m-b" })
+        awaitUntil { runBlocking { vm.sessionRepository.getSession(sessionId)!!.modelId == "m-b" } }
+
+        // A new chat runs as an agent when a project is active (send reads activeProject).
+        val project = vm.projectRepository.createProject("Demo", File(app.filesDir, "proj").path, null)
+        vm.selectProject(project)
+        val watcher = vm.viewModelScope.launch { vm.activeProject.collect {} }
+        awaitUntil { vm.activeProject.value?.id == project.id }
+        watcher.cancel()
     }
 }

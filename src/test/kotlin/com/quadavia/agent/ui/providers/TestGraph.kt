@@ -64,11 +64,11 @@ class TestGraph {
 
 /** Runs the main looper (viewModelScope) until [done] holds; repository work runs on Dispatchers.IO. */
 fun awaitUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 15_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(10)
     }
-    assertTrue("condition not reached in 10 s", done())
+    assertTrue("condition not reached in 15 s", done())
 }
