@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -42,6 +43,7 @@ class ActionButtonContent(
             currentComposer.skipToGroupEnd()
             return
         }
+        val body: @Composable () -> Unit = {
         when (kind) {
             0 -> run {
                 val modifier = Modifier
@@ -165,6 +167,8 @@ class ActionButtonContent(
                     else "Test connection",
             )
         }
+        }
+        (body as (Composer, Int) -> Unit)(currentComposer, 0)
 
     }
 

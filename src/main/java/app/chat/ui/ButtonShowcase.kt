@@ -10,6 +10,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -23,7 +24,7 @@ import app.ui.util.AppUiHelpers
  * Content of buttons and list items, chosen by [kind]. The scope passed in
  * is the RowScope of a button or the LazyItemScope of a list item.
  */
-class ButtonShowcase(private val kind: Int) : @Composable (Any) -> Unit {
+class ButtonShowcase(private val kind: Int) : (Any, Composer, Int) -> Unit {
 
     /**
      * Each kind has one shared instance here, so callers pass the same object rather than making a
@@ -88,8 +89,8 @@ class ButtonShowcase(private val kind: Int) : @Composable (Any) -> Unit {
      * The scope argument is never read; the content is the same whether a button row or a list
      * item calls it.
      */
-    @Composable
-    override fun invoke(scope: Any) {
+    override fun invoke(scope: Any, composer: Composer, changed: Int) = (body as (Composer, Int) -> Unit)(composer, 0)
+    private val body: @Composable () -> Unit = {
         // Only 0 to 24 have their own branch, so 25 and any other value, negative ones included,
         // fall through to the undo content in else.
         when (kind) {

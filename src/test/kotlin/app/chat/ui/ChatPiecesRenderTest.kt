@@ -29,9 +29,10 @@ class ChatPiecesRenderTest {
         compose.setContent {
             MaterialTheme {
                 Column {
-                    TextButton(onClick = {}) { ButtonShowcase.filledTonalButton(this) }
-                    TextButton(onClick = {}) { ButtonShowcase.textButtonEleven(this) }
-                    TextButton(onClick = {}) { ButtonShowcase.undoIconButton(this) }
+                    TextButton(onClick = {}) { ButtonShowcase.filledTonalButton(this, currentComposer, 0) }
+                    // through the literal holder's ComposableLambda, which calls the erased invoke
+                    TextButton(onClick = {}) { ChatBarLiterals.barLiteral(this, currentComposer, 0) }
+                    TextButton(onClick = {}) { ButtonShowcase.undoIconButton(this, currentComposer, 0) }
                 }
             }
         }
