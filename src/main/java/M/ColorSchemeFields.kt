@@ -14,4 +14,6 @@ val ColorScheme.s: Long get() = onSurfaceVariant.value.toLong()
 
 val ColorScheme.w: Long get() = error.value.toLong()
 
+val ColorScheme.B: Long get() = outlineVariant.value.toLong()
+
 val ColorScheme.I: Long get() = surfaceContainerLowest.value.toLong()
