@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import app.safety.SafDocument
 
+private fun java.io.InputStream.readAllBytesLimited() = ImageHttpUtil.readAllBytesLimited(this)
+
 internal class ImageBitmapLoader(
     private val context: Context,
     private val url: String,

@@ -6,6 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
@@ -48,5 +49,19 @@ class ChatPiecesRenderTest {
             MaterialTheme { body(currentComposer, 0) }
         }
         compose.onNodeWithText("Quoted line").assertExists()
+    }
+
+    @Test
+    fun markdownBlocksRenderThroughMessageItemsContent() {
+        val blocks = MarkdownRenderer.parse("# Title\n\nSome **bold** text\n\n- first item\n\n> quoted\n\n---\n\n```kotlin\nval x = 1\n```")
+        val body: (Composer, Int) -> Unit = MessageItemsContent(Modifier, blocks, 0xFF000000L shl 32, "", "")
+        compose.setContent {
+            MaterialTheme { body(currentComposer, 0) }
+        }
+        compose.onNodeWithText("Title").assertExists()
+        compose.onNodeWithText("Some bold text").assertExists()
+        compose.onNodeWithText("first item").assertExists()
+        compose.onNodeWithText("quoted").assertExists()
+        compose.onNodeWithText("val x = 1", substring = true).assertExists()
     }
 }
