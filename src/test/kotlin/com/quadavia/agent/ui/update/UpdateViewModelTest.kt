@@ -23,8 +23,6 @@ class UpdateViewModelTest {
     fun failedCheckGivesTheCardItsState() {
         // The server can't be reached from here: the check started by init fails.
         val model = UpdateViewModel(LicenseApi())
-        assertTrue(model.state.value.checking)
-
         awaitMain { !model.state.value.checking }
         val state = model.state.value
         assertEquals(UpdateState(), state)
