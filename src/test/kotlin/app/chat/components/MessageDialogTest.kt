@@ -1,5 +1,8 @@
 package app.chat.components
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
+import org.junit.After
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -33,6 +36,10 @@ class MessageDialogTest {
 
     private val app = ApplicationProvider.getApplicationContext<QuadaViaApplication>()
     private val vm = SingletonFactory(app.generatedComponent() as SingletonCImpl, 0, 1).get() as ChatViewModel
+
+    // The view model's licence loop runs until its scope ends; nothing clears a view model built outside a store.
+    @After
+    fun clear() = vm.viewModelScope.cancel()
 
     private fun storedReply(): Message = runBlocking {
         val session = vm.sessionRepository.createSession(null, "Chat", "p", "m", ReasoningLevel.DEFAULT)

@@ -1,5 +1,8 @@
 package app.chat.ui
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
+import org.junit.After
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.provider.ReasoningLevel
@@ -23,6 +26,10 @@ import org.robolectric.shadows.ShadowLooper
 class SendActionsTest {
     private val app = ApplicationProvider.getApplicationContext<QuadaViaApplication>()
     private val vm = SingletonFactory(app.generatedComponent() as SingletonCImpl, 0, 1).get() as ChatViewModel
+
+    // The view model's licence loop runs until its scope ends; nothing clears a view model built outside a store.
+    @After
+    fun clear() = vm.viewModelScope.cancel()
 
     @Test
     fun sendClearsTheDraftAndShowsTheLicenceRefusal() {

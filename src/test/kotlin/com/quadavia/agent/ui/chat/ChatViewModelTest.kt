@@ -1,6 +1,9 @@
 package com.quadavia.agent.ui.chat
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
+import org.junit.After
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.domain.ModelRepository
 import app.provider.ModelDraft
@@ -31,6 +34,10 @@ class ChatViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<QuadaViaApplication>()
     private val component = app.generatedComponent() as SingletonCImpl
     private val vm = SingletonFactory(component, 0, 1).get() as ChatViewModel
+
+    // The view model's licence loop runs until its scope ends; nothing clears a view model built outside a store.
+    @After
+    fun clear() = vm.viewModelScope.cancel()
 
     @Test
     fun projectCreatedAndSendRefusedWithoutLicence() = runBlocking {
