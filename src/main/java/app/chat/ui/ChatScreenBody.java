@@ -1,19 +1,19 @@
 package app.chat.ui;
 
 import com.quadavia.agent.ui.chat.ChatViewModel;
-import core.Unit;
-import coroutines.dispatch.CoroutineScope;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.provider.Project;
 import app.ui.util.AppUiHelpers;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import material.PanelState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.material3.DrawerState;
 import kotlin.reflect.KFunction;
-import runtime.BooleanState;
-import runtime.Composer;
-import runtime.Composer2;
-import runtime.ComposerDefaults;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+
 
 import java.util.List;
 
@@ -24,20 +24,20 @@ import java.util.List;
 public final class ChatScreenBody implements Function2 {
     public final ChatViewModel viewModel;
     public final CoroutineScope scope;
-    public final PanelState state;
+    public final DrawerState state;
     public final Function0 $onBack;
-    public final BooleanState $sessionsState;
-    public final BooleanState $selectedState;
-    public final BooleanState $agentState;
-    public final BooleanState $queryState;
-    public final BooleanState $filterState;
-    public final BooleanState $sortState;
-    public final BooleanState $pinnedState;
-    public final BooleanState $renameState;
-    public final BooleanState $deleteState;
-    public final BooleanState $titleState;
+    public final MutableState $sessionsState;
+    public final MutableState $selectedState;
+    public final MutableState $agentState;
+    public final MutableState $queryState;
+    public final MutableState $filterState;
+    public final MutableState $sortState;
+    public final MutableState $pinnedState;
+    public final MutableState $renameState;
+    public final MutableState $deleteState;
+    public final MutableState $titleState;
 
-    public ChatScreenBody(ChatViewModel chatViewModel, CoroutineScope coroutineScope, PanelState panelState, Function0 function0, BooleanState booleanState, BooleanState booleanState2, BooleanState booleanState3, BooleanState booleanState4, BooleanState booleanState5, BooleanState booleanState6, BooleanState booleanState7, BooleanState booleanState8, BooleanState booleanState9, BooleanState booleanState10) {
+    public ChatScreenBody(ChatViewModel chatViewModel, CoroutineScope coroutineScope, DrawerState panelState, Function0 function0, MutableState booleanState, MutableState booleanState2, MutableState booleanState3, MutableState booleanState4, MutableState booleanState5, MutableState booleanState6, MutableState booleanState7, MutableState booleanState8, MutableState booleanState9, MutableState booleanState10) {
         this.viewModel = chatViewModel;
         this.scope = coroutineScope;
         this.state = panelState;
@@ -60,18 +60,18 @@ public final class ChatScreenBody implements Function2 {
         int changedBits = ((Number) obj2).intValue();
         // Composition is skipped only when the low two bits equal 2 and the composer reports
         // skipping. For example, 6 (binary 110) may skip, while 1 or 3 always compose.
-        if ((changedBits & 3) != 2 || !((Composer2) composer).getSkipping()) {
+        if ((changedBits & 3) != 2 || !((ComposerImpl) composer).getSkipping()) {
             List list = (List) this.$sessionsState.getValue();
             List list2 = (List) this.$selectedState.getValue();
             Project project = (Project) this.$agentState.getValue();
             String str = (String) this.$queryState.getValue();
-            Composer2 composer2 = (Composer2) composer;
+            ComposerImpl composer2 = (ComposerImpl) composer;
             // Each callback is remembered and only rebuilt when one of its inputs changed.
-            composer2.startGroup(-758577383);
+            composer2.startReplaceGroup(-758577383);
             boolean viewModelChanged = composer2.changedInstance(this.viewModel);
             Object remembered = composer2.rememberedValue();
             // EMPTY means nothing is stored yet, so the first pass always builds the callback.
-            if (viewModelChanged || remembered == ComposerDefaults.EMPTY) {
+            if (viewModelChanged || remembered == Composer.Companion.getEmpty()) {
                 // Bound reference to setSearchQuery; it is rebuilt only when the view model
                 // instance changes.
                 Object callableReference = ChatDrawerReferences.setSearchQueryReference(this.viewModel);
@@ -79,104 +79,104 @@ public final class ChatScreenBody implements Function2 {
                 remembered = callableReference;
             }
             KFunction callableReference2 = (KFunction) remembered;
-            composer2.endGroup(false);
+            composer2.endReplaceGroup();
             Function1 function13 = (Function1) callableReference2;
-            composer2.startGroup(-758575605);
+            composer2.startReplaceGroup(-758575605);
             // The non-short-circuit | makes every changed call run and record its input, even
             // after an earlier one returned true.
             boolean changed = composer2.changedInstance(this.scope) | composer2.changed(this.state) | composer2.changedInstance(this.viewModel);
             Object remembered2 = composer2.rememberedValue();
-            if (changed || remembered2 == ComposerDefaults.EMPTY) {
+            if (changed || remembered2 == Composer.Companion.getEmpty()) {
                 // Kind 0 starts a new chat through the panel.
                 remembered2 = new ChatSessionAction(this.viewModel, this.scope, this.state, 0);
                 composer2.updateRememberedValue(remembered2);
             }
             Function0 callableReference3 = (Function0) remembered2;
-            composer2.endGroup(false);
-            composer2.startGroup(-758573180);
+            composer2.endReplaceGroup();
+            composer2.startReplaceGroup(-758573180);
             boolean changed2 = composer2.changedInstance(this.scope) | composer2.changed(this.state) | composer2.changedInstance(this.viewModel);
             Object remembered3 = composer2.rememberedValue();
-            if (changed2 || remembered3 == ComposerDefaults.EMPTY) {
+            if (changed2 || remembered3 == Composer.Companion.getEmpty()) {
                 // Kind 1 clears the search query through the panel.
                 remembered3 = new ChatSessionAction(this.viewModel, this.scope, this.state, 1);
                 composer2.updateRememberedValue(remembered3);
             }
             Function0 callableReference4 = (Function0) remembered3;
-            composer2.endGroup(false);
-            composer2.startGroup(-758567899);
+            composer2.endReplaceGroup();
+            composer2.startReplaceGroup(-758567899);
             boolean changed3 = composer2.changedInstance(this.scope) | composer2.changed(this.state) | composer2.changedInstance(this.viewModel);
             Object remembered4 = composer2.rememberedValue();
-            if (changed3 || remembered4 == ComposerDefaults.EMPTY) {
+            if (changed3 || remembered4 == Composer.Companion.getEmpty()) {
                 remembered4 = new SessionSelectHandler(this.viewModel, this.scope, this.state, 0);
                 composer2.updateRememberedValue(remembered4);
             }
             Function1 callableReference5 = (Function1) remembered4;
-            composer2.endGroup(false);
-            composer2.startGroup(-758563724);
+            composer2.endReplaceGroup();
+            composer2.startReplaceGroup(-758563724);
             boolean viewModelChanged2 = composer2.changedInstance(this.viewModel);
             Object remembered5 = composer2.rememberedValue();
-            if (viewModelChanged2 || remembered5 == ComposerDefaults.EMPTY) {
+            if (viewModelChanged2 || remembered5 == Composer.Companion.getEmpty()) {
                 // Bound reference to togglePin, keyed only on the view model.
                 Object callableReference6 = ChatDrawerReferences.togglePinReference(this.viewModel);
                 composer2.updateRememberedValue(callableReference6);
                 remembered5 = callableReference6;
             }
             KFunction callableReference7 = (KFunction) remembered5;
-            composer2.endGroup(false);
+            composer2.endReplaceGroup();
             Function1 function14 = (Function1) callableReference7;
-            composer2.startGroup(-758561777);
+            composer2.startReplaceGroup(-758561777);
             // Only scope and panel state are keys. The four captured states must stay the same
             // objects for as long as this callback is remembered.
             boolean changed4 = composer2.changedInstance(this.scope) | composer2.changed(this.state);
             Object remembered6 = composer2.rememberedValue();
-            if (changed4 || remembered6 == ComposerDefaults.EMPTY) {
-                BooleanState booleanState = this.$pinnedState;
-                BooleanState booleanState2 = this.$renameState;
-                BooleanState booleanState3 = this.$filterState;
-                BooleanState booleanState4 = this.$sortState;
+            if (changed4 || remembered6 == Composer.Companion.getEmpty()) {
+                MutableState booleanState = this.$pinnedState;
+                MutableState booleanState2 = this.$renameState;
+                MutableState booleanState3 = this.$filterState;
+                MutableState booleanState4 = this.$sortState;
                 // The argument order matters. Filter, sort, pinned and rename become state, form,
                 // emptyValue and fallbackValue, and ChatActions2 receives them in that order.
                 remembered6 = new SearchValidationAction(booleanState3, booleanState4, booleanState, booleanState2, this.scope, this.state);
                 composer2.updateRememberedValue(remembered6);
             }
             Function0 callableReference8 = (Function0) remembered6;
-            composer2.endGroup(false);
-            composer2.startGroup(-758552121);
+            composer2.endReplaceGroup();
+            composer2.startReplaceGroup(-758552121);
             boolean changed5 = composer2.changedInstance(this.scope) | composer2.changed(this.state) | composer2.changedInstance(this.viewModel);
             Object remembered7 = composer2.rememberedValue();
-            if (changed5 || remembered7 == ComposerDefaults.EMPTY) {
+            if (changed5 || remembered7 == Composer.Companion.getEmpty()) {
                 remembered7 = new SessionSelectHandler(this.viewModel, this.scope, this.state, 1);
                 composer2.updateRememberedValue(remembered7);
             }
             Function1 callableReference9 = (Function1) remembered7;
-            composer2.endGroup(false);
-            composer2.startGroup(-758547680);
+            composer2.endReplaceGroup();
+            composer2.startReplaceGroup(-758547680);
             boolean changed6 = composer2.changedInstance(this.scope) | composer2.changed(this.state);
             Object remembered8 = composer2.rememberedValue();
-            if (changed6 || remembered8 == ComposerDefaults.EMPTY) {
+            if (changed6 || remembered8 == Composer.Companion.getEmpty()) {
                 // The delete state is captured but is not a key.
                 remembered8 = new RootSettingsHandler(this.$deleteState, this.scope, this.state, 0);
                 composer2.updateRememberedValue(remembered8);
             }
             Function1 callableReference10 = (Function1) remembered8;
-            composer2.endGroup(false);
-            composer2.startGroup(-758543549);
+            composer2.endReplaceGroup();
+            composer2.startReplaceGroup(-758543549);
             boolean changed7 = composer2.changedInstance(this.scope) | composer2.changed(this.state);
             Function0 onBack = this.$onBack;
             // onBack is also a key, so passing a new back callback rebuilds the action.
             boolean changed8 = changed7 | composer2.changed(onBack);
             Object remembered9 = composer2.rememberedValue();
-            if (changed8 || remembered9 == ComposerDefaults.EMPTY) {
+            if (changed8 || remembered9 == Composer.Companion.getEmpty()) {
                 remembered9 = new BackAction(onBack, this.scope, this.state, 2);
                 composer2.updateRememberedValue(remembered9);
             }
             Function0 callableReference11 = (Function0) remembered9;
-            composer2.endGroup(false);
+            composer2.endReplaceGroup();
             // The title is read on each composition and is not remembered.
             AppUiHelpers.ChatDrawerContent(list, list2, project, str, function13, callableReference3, callableReference4, callableReference5, function14, callableReference8, callableReference9, callableReference10, callableReference11, (String) this.$titleState.getValue(), composer2, 0, 0);
             return Unit.INSTANCE;
         }
-        ((Composer2) composer).skipToGroupEnd();
+        ((ComposerImpl) composer).skipToGroupEnd();
         return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.chat.ui;
 
-import core.Unit;
-import coroutines.dispatch.CoroutineScope;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.models.screen.ModelForm;
-import functions.Function0;
-import material.PanelState;
-import runtime.BooleanState;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.material3.DrawerState;
+import androidx.compose.runtime.MutableState;
 import screens.ChatComposables;
-import text.StringChecks;
-import text.StringUtils;
+
+import kotlin.text.StringsKt;
 
 /**
  * Two unrelated actions share this class, and kind is fixed by the constructor. The generic fields
@@ -16,14 +16,14 @@ import text.StringUtils;
  */
 public final class SearchValidationAction implements Function0 {
     public final int kind;
-    public final BooleanState state;
+    public final MutableState state;
     public final Object form;
     public final Object onInvalid;
     public final Object errorValue;
     public final Object emptyValue;
     public final Object fallbackValue;
 
-    public SearchValidationAction(ModelForm modelForm, String str, String str2, String str3, Function0 function0, BooleanState booleanState) {
+    public SearchValidationAction(ModelForm modelForm, String str, String str2, String str3, Function0 function0, MutableState booleanState) {
         // Kind 1 is form validation. The three strings are the error messages, and onInvalid holds
         // the callback run on success.
         this.kind = 1;
@@ -35,7 +35,7 @@ public final class SearchValidationAction implements Function0 {
         this.state = booleanState;
     }
 
-    public SearchValidationAction(BooleanState booleanState, BooleanState booleanState2, BooleanState booleanState3, BooleanState booleanState4, CoroutineScope coroutineScope, PanelState panelState) {
+    public SearchValidationAction(MutableState booleanState, MutableState booleanState2, MutableState booleanState3, MutableState booleanState4, CoroutineScope coroutineScope, DrawerState panelState) {
         // Kind 0 stores four states, a scope and a panel state in the generic fields. invoke hands
         // them to ChatActions2 and launchInScope in this order.
         this.kind = 0;
@@ -52,8 +52,8 @@ public final class SearchValidationAction implements Function0 {
         boolean valid = true;
         switch (this.kind) {
             case 0:
-                ChatActions2 chatActions2 = new ChatActions2(this.state, (BooleanState) this.form, (BooleanState) this.emptyValue, (BooleanState) this.fallbackValue);
-                ChatComposables.launchInScope((CoroutineScope) this.errorValue, (PanelState) this.onInvalid, chatActions2);
+                ChatActions2 chatActions2 = new ChatActions2(this.state, (MutableState) this.form, (MutableState) this.emptyValue, (MutableState) this.fallbackValue);
+                ChatComposables.launchInScope((CoroutineScope) this.errorValue, (DrawerState) this.onInvalid, chatActions2);
                 break;
             default:
                 // Shows the first validation error; when the form is valid clears it and runs the callback.
@@ -61,18 +61,18 @@ public final class SearchValidationAction implements Function0 {
                 // Checks run in order and only the first failure is shown. The order is: blank
                 // model id, blank provider id, then a context window that is not a positive
                 // integer.
-                boolean modelIdBlank = StringUtils.isBlank(modelForm.modelId);
-                BooleanState booleanState = this.state;
+                boolean modelIdBlank = StringsKt.isBlank(modelForm.getModelId());
+                MutableState booleanState = this.state;
                 if (modelIdBlank) {
                     booleanState.setValue((String) this.emptyValue);
                     valid = false;
-                } else if (StringUtils.isBlank(modelForm.providerId)) {
+                } else if (StringsKt.isBlank(modelForm.getProviderId())) {
                     booleanState.setValue((String) this.fallbackValue);
                     valid = false;
                 } else {
-                    String str = modelForm.contextWindow;
-                    if (!StringUtils.isBlank(str)) {
-                        Integer intOrNull = StringChecks.parseIntOrNull(str);
+                    String str = modelForm.getContextWindow();
+                    if (!StringsKt.isBlank(str)) {
+                        Integer intOrNull = StringsKt.toIntOrNull(str);
                         // Unparsable text counts as 0 and fails, so "0" and "-5" fail while "4096"
                         // passes. A blank context window is accepted.
                         if ((intOrNull != null ? intOrNull.intValue() : 0) <= 0) {
