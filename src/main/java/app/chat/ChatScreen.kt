@@ -2,12 +2,9 @@ package app.chat
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Menu
 import androidx.compose.material3.DrawerValue
@@ -30,15 +27,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.chat.components.ChatPanel
 import app.chat.ui.ChatScreenBody
-import app.chat.ui.MessageOptions
-import app.provider.MessageRole
 import app.provider.Project
 import app.provider.Session
-import app.ui.models.UiText
 import app.ui.util.AppUiHelpers
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.chat.ChatViewModel
@@ -46,9 +38,10 @@ import kotlinx.coroutines.launch
 
 /**
  * The chat screen: the drawer (ChatScreenBody: chats, search, projects, settings) around a Scaffold with the top bar
- * (drawer button, model, ChatTopBarActions), the message list, the input bar and the snackbar; the confirm dialogs for
- * deleting a chat or project, renaming, compacting and reverting. [onOpenSettings] is the drawer's settings entry,
- * [onOpenProviders] the model picker's manage-providers action.
+ * (drawer button, title, ChatTopBarActions); the confirm dialogs for deleting a chat or project, compacting and
+ * reverting. [onOpenSettings] is the drawer's settings entry, [onOpenProviders] the model picker's manage-providers action.
+ * Not drawn yet: the message rows (ChatPanel), the input bar (input.ChatInputComposables) and the snackbar of the view
+ * model's error and notice (ModelsUiKt.contextTextValue), whose pieces are not in the build.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
@@ -60,55 +53,32 @@ fun ChatScreen(
     onOpenLicense: () -> Unit,
     viewModel: ChatViewModel,
 ) {
-    val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val snackbar = remember { SnackbarHostState() }
-    val listState = rememberLazyListState()
     val sessions = viewModel.filteredSessions.collectAsState()
     val projects = viewModel.projects.collectAsState()
     val activeProject = viewModel.activeProject.collectAsState()
     val query = viewModel.searchQuery.collectAsState()
     val serverRole = viewModel.serverRole.collectAsState()
     val session by viewModel.currentSession.collectAsState()
-    val messages by viewModel.messages.collectAsState()
-    val streaming by viewModel.streaming.collectAsState()
-    val settings by viewModel.settings.collectAsState()
-    val reasoning by viewModel.reasoningLevel.collectAsState()
-    val attachments by viewModel.pendingAttachments.collectAsState()
-    val attachmentsBusy by viewModel.attachmentsBusy.collectAsState()
-    val slash by viewModel.slashSuggestions.collectAsState()
-    val error by viewModel.error.collectAsState()
-    val notice by viewModel.notice.collectAsState()
-    val draft = remember { mutableStateOf("") }
     // The drawer's dialog states (ChatScreenBody's filter/sort/pinned/rename: the new-project dialog's fields) and
     // the chat or project to delete.
     val newProject = remember { mutableStateOf(false) }
-    val newProjectName = remember { mutableStateOf("") }
-    val newProjectPath = remember { mutableStateOf("") }
+    val newProjectName = remember { mutableStateOf<String?>(null) }
+    val newProjectPath = remember { mutableStateOf<String?>(null) }
     val newProjectUri = remember { mutableStateOf<String?>(null) }
     val toDelete = remember { mutableStateOf<Any?>(null) }
     val renaming = remember { mutableStateOf<String?>(null) }
     val compactAsk = remember { mutableStateOf(false) }
     val revertAsk = remember { mutableStateOf(false) }
     val filesSheet = remember { mutableStateOf(false) }
-    val imageLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { it?.let(viewModel::attachImage) }
-    val fileLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { it?.let(viewModel::attachFile) }
     val folderLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { it?.let { uri -> viewModel.updateProjectFolder(uri.toString()) } }
-
-    for ((text, clear) in listOf(error to viewModel::clearError, notice to viewModel::clearNotice)) {
-        LaunchedEffect(text) {
-            if (text != null) {
-                snackbar.showSnackbar(text.resolve(context))
-                clear()
-            }
-        }
-    }
 
     val drawer = remember(viewModel, scope, drawerState, onOpenSettings) {
         ChatScreenBody(
             viewModel, scope, drawerState, onOpenSettings, sessions, projects, activeProject, query,
-            newProjectName, newProjectPath, newProject, newProjectUri, toDelete, serverRole,
+            newProjectName, newProjectPath, newProjectUri, newProject, toDelete, serverRole,
         )
     }
     ModalNavigationDrawer(drawerContent = { drawer.invoke(currentComposer, 0) }, drawerState = drawerState) {
@@ -129,28 +99,9 @@ fun ChatScreen(
                     },
                 )
             },
-            bottomBar = {
-                input.show(
-                    draft.value, { draft.value = it; viewModel.onDraftChanged(it) }, streaming.active, attachmentsBusy,
-                    reasoning ?: settings.defaultReasoning, false, activeProject.value?.name, attachments, true,
-                    { viewModel.send(draft.value); if (!viewModel.licenseBlocked.value) draft.value = "" }, viewModel::stop,
-                    { filesSheet.value = true }, {}, { imageLauncher.launch("image/*") }, { fileLauncher.launch("*/*") },
-                    viewModel::removeAttachment, slash.map { "/" + it.command }, { draft.value = ""; viewModel.runSlashCommand(it) },
-                )
-            },
             snackbarHost = { SnackbarHost(snackbar) },
         ) { padding ->
-            LazyColumn(Modifier.fillMaxSize().padding(padding), listState, PaddingValues()) {
-                items(messages.filter { it.role != MessageRole.TOOL }, key = { it.id }) { message ->
-                    ChatPanel(
-                        message, emptyMap<String, Any>(), messages, streaming.active, messages.lastOrNull()?.id == message.id,
-                        streaming.thinkingStartedAt, streaming.thinkingDurationMs, viewModel::regenerate, viewModel::editAndResend,
-                        viewModel::deleteMessage, viewModel::toggleMessagePin, viewModel::revertToStep,
-                        activeProject.value?.rootPath, activeProject.value?.safUri, true,
-                        MessageOptions(canEdit = message.role == MessageRole.USER, canRegenerate = message.role == MessageRole.ASSISTANT),
-                    )
-                }
-            }
+            Box(Modifier.fillMaxSize().padding(padding))
         }
     }
 
@@ -177,6 +128,3 @@ fun ChatScreen(
         )
     }
 }
-
-private fun UiText.resolve(context: android.content.Context): String =
-    app.ui.models.contextTextValue(this, context)

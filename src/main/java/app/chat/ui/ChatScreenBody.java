@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.material3.DrawerState;
 import kotlin.reflect.KFunction;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-
 
 import java.util.List;
 
@@ -26,18 +26,18 @@ public final class ChatScreenBody implements Function2 {
     public final CoroutineScope scope;
     public final DrawerState state;
     public final Function0 $onBack;
-    public final MutableState $sessionsState;
-    public final MutableState $selectedState;
-    public final MutableState $agentState;
-    public final MutableState $queryState;
+    public final State $sessionsState;
+    public final State $selectedState;
+    public final State $agentState;
+    public final State $queryState;
     public final MutableState $filterState;
     public final MutableState $sortState;
     public final MutableState $pinnedState;
     public final MutableState $renameState;
     public final MutableState $deleteState;
-    public final MutableState $titleState;
+    public final State $titleState;
 
-    public ChatScreenBody(ChatViewModel chatViewModel, CoroutineScope coroutineScope, DrawerState panelState, Function0 function0, MutableState booleanState, MutableState booleanState2, MutableState booleanState3, MutableState booleanState4, MutableState booleanState5, MutableState booleanState6, MutableState booleanState7, MutableState booleanState8, MutableState booleanState9, MutableState booleanState10) {
+    public ChatScreenBody(ChatViewModel chatViewModel, CoroutineScope coroutineScope, DrawerState panelState, Function0 function0, State booleanState, State booleanState2, State booleanState3, State booleanState4, MutableState booleanState5, MutableState booleanState6, MutableState booleanState7, MutableState booleanState8, MutableState booleanState9, State booleanState10) {
         this.viewModel = chatViewModel;
         this.scope = coroutineScope;
         this.state = panelState;

@@ -114,7 +114,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.get
 import com.quadavia.agent.domain.chat.AttachmentKind
-import chat.ChatConversationScreen
+import app.chat.ChatScreen as ChatConversationScreen
 import com.quadavia.agent.domain.chat.ChatAttachment
 import com.quadavia.agent.ui.chat.ChatViewModel
 import com.quadavia.agent.ui.providers.ProvidersViewModel

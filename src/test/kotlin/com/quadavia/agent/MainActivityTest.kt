@@ -3,13 +3,26 @@ package com.quadavia.agent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.agent.checks.SignatureVerifier
 import com.quadavia.agent.DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl
+import com.quadavia.agent.ui.chat.ChatViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,12 +43,30 @@ class MainActivityTest {
         assertEquals(app.getString(R.string.err_security_tamper), (content.getChildAt(0) as TextView).text.toString())
     }
 
+    @get:Rule val compose = createEmptyComposeRule()
+
     @Test
-    fun behindTheGateTheComposeRootShows() {
-        val verifier = SingletonCImpl.getSecurityGuardProvider(app.generatedComponent() as SingletonCImpl).get()
-        (verifier as SignatureVerifier).signatureValid = true
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
-        assertTrue(content.getChildAt(0) is ComposeView)
+    fun behindTheGateTheChatScreenShowsWithItsDrawer() {
+        val component = app.generatedComponent() as SingletonCImpl
+        (SingletonCImpl.getSecurityGuardProvider(component).get() as SignatureVerifier).signatureValid = true
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { assertTrue(it.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) is ComposeView) }
+            // The top bar's title and the drawer's new-chat entry; the drawer is closed.
+            compose.onAllNodesWithText(app.getString(R.string.new_chat)).assertCountEquals(2)
+            compose.onNodeWithText(app.getString(R.string.nav_settings)).assertIsNotDisplayed()
+
+            compose.onNodeWithContentDescription(app.getString(R.string.nav_chats)).performClick()
+            compose.onNodeWithText(app.getString(R.string.nav_settings)).assertIsDisplayed()
+            compose.onNodeWithText(app.getString(R.string.drawer_search_hint)).performTextInput("plan")
+            compose.waitForIdle()
+            val model = ViewModelProvider(activityOf(scenario))[ChatViewModel::class.java]
+            assertEquals("plan", model.searchQuery.value)
+        }
+    }
+
+    private fun activityOf(scenario: ActivityScenario<MainActivity>): MainActivity {
+        var activity: MainActivity? = null
+        scenario.onActivity { activity = it }
+        return activity!!
     }
 }
