@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State as MutableState // the screens pass collectAsState results
 import androidx.compose.runtime.State
 import app.provider.Model
 import app.provider.Provider
@@ -99,7 +99,7 @@ class ModelsScreenContent private constructor(
                 // The builder is rebuilt only when a key changes. formState is not a key, so a new
                 // formState object alone keeps the old builder.
                 val content: LazyListScope.() -> Unit = remember(groupedModels, busyState, model, selectionState) {
-                    ModelListContent(groupedModels, model, busyState, selectionState, formState)
+                    ModelListContent(groupedModels, model, busyState, selectionState, formState as androidx.compose.runtime.MutableState<*>)
                 }
                 // The 90.dp bottom inset is much larger than the top inset, so the last group can
                 // scroll well clear of the bottom edge.

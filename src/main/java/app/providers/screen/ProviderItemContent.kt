@@ -6,7 +6,6 @@ import androidx.compose.runtime.State
 import app.provider.Model
 import app.provider.Provider
 import app.chat.ui.ActionRunner
-import app.ui.compose.ProviderRow
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 
 class ProviderItemContent(
@@ -16,7 +15,7 @@ class ProviderItemContent(
     private val usages: State<List<Model>>,
     private val activeProviderId: State<String?>,
     private val deleteTarget: State<Provider?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val provider = providers[index]
@@ -27,16 +26,16 @@ class ProviderItemContent(
         val isActive = activeProviderId.value == provider.id
         // Actions 0 to 2 share ProviderAction and differ only by index. Delete goes through
         // ActionRunner with the delete target state instead.
-        ProviderRow(
+        ProviderDetailContent(
             provider = provider,
-            usages = count,
-            selected = isActive,
-            onSelect = { onSelect(provider.id) },
-            onToggle = ProviderEnabledToggle(viewModel, provider),
-            onAction0 = ProviderAction(viewModel, provider, 0),
-            onAction1 = ProviderAction(viewModel, provider, 1),
-            onAction2 = ProviderAction(viewModel, provider, 2),
-            onDelete = ActionRunner(provider, 4, deleteTarget),
+            itemCount = count,
+            isBusy = isActive,
+            onIconClick = { onSelect(provider.id) },
+            onEnabledChange = ProviderEnabledToggle(viewModel, provider) as (Boolean) -> Unit,
+            onPrimaryAction = ProviderAction(viewModel, provider, 0) as () -> Unit,
+            onSecondaryAction = ProviderAction(viewModel, provider, 1) as () -> Unit,
+            onTertiaryAction = ProviderAction(viewModel, provider, 2) as () -> Unit,
+            onAlwaysEnabledAction = ActionRunner(provider, 4, deleteTarget) as () -> Unit,
         )
     }
 }

@@ -1,9 +1,9 @@
 package app.providers.screen
 
-import M.q3_2
-import P.d0_2
-import app.errors.ErrorMessage2
-import app.ui.models.resolveContextText
+import androidx.compose.material3.SnackbarHostState as q3_2
+import androidx.compose.runtime.State as d0_2
+import app.ui.models.UiText as ErrorMessage2
+import app.ui.models.contextTextValue as resolveContextText
 import android.content.Context
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 
@@ -15,12 +15,12 @@ class ProviderSaveAction(
 ) {
     /**
      * Does nothing while the pending value is null; otherwise it hands the resolved text to
-     * q3_2.b, then clears the error.
+     * showSnackbar, then clears the error.
      */
     suspend fun run() {
         (pendingModel.value as ErrorMessage2?)?.let { message ->
             val text = resolveContextText(message, context)
-            q3_2.b(repository, text)
+            repository.showSnackbar(text)
             viewModel.clearError()
         }
     }

@@ -14,6 +14,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,8 +36,8 @@ import com.quadavia.agent.ui.models.ModelsViewModel
 fun ModelListContent(
     grouped: Map<*, *>,
     model: ModelsViewModel,
-    busyProviderId: MutableState<*>,
-    settings: MutableState<*>,
+    busyProviderId: State<*>,
+    settings: State<*>,
     pendingDelete: MutableState<*>,
 ): LazyListScope.() -> Unit = {
     grouped.values.forEach { group ->
