@@ -6,4 +6,7 @@ import androidx.compose.ui.unit.dp
 /** foundation's RoundedCornerShapeKt under the R8 name the callers use: `RoundedCornerShape-0680j_4(Dp)` takes a Dp as its float. */
 object e_2 {
     @JvmStatic fun a(size: Float): RoundedCornerShape = RoundedCornerShape(size.dp)
+
+    /** The same, for callers whose Dp literal came out as an int (a Dp still, not a percent). */
+    @JvmStatic fun a(size: Int): RoundedCornerShape = RoundedCornerShape(size.dp)
 }

@@ -16,4 +16,6 @@ val ColorScheme.w: Long get() = error.value.toLong()
 
 val ColorScheme.B: Long get() = outlineVariant.value.toLong()
 
+val ColorScheme.G: Long get() = surfaceContainerHighest.value.toLong()
+
 val ColorScheme.I: Long get() = surfaceContainerLowest.value.toLong()

@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import app.provider.ReasoningLevel
 import app.ui.util.ReasoningSelector
+import app.chat.ui.ChatInputLiterals as ChatLiterals
 
 // ------------------------------------------------------------------------------------------------
 // ChatInputBar Composables
@@ -72,7 +73,7 @@ fun ChatInputContent(
             maxLines = 6,
             minLines = 1,
             cursorBrush = SolidColor(MaterialTheme.colorScheme.onSurface),
-            decorationBox = { innerTextField -> ChatInputDecoration(hint, enabled, innerTextField) }
+            decorationBox = { innerTextField -> FieldContent(hint, enabled, innerTextField) }
         )
         // The Box anchors the DropdownMenu to the button beside it.
         Box {

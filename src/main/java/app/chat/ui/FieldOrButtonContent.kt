@@ -11,7 +11,7 @@ import com.quadavia.agent.R
 
 /** Text field decoration: shows a hint while [text] is empty, then the inner field. */
 @Composable
-private fun FieldContent(
+fun FieldContent(
     text: String,
     alt: Boolean,
     innerTextField: @Composable () -> Unit,

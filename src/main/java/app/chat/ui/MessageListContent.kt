@@ -1,11 +1,21 @@
 package app.chat.ui
 
 import M.F3
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.ui.Modifier as FillElement
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material3.ColorScheme
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
+import M.B
+import M.G
+import M.r
 import androidx.compose.ui.Modifier
 import app.provider.ReasoningLevel
 
+@OptIn(InternalComposeApi::class)
 class MessageListContent(
     val messages: List<*>,
     val showPlaceholder: Boolean,
@@ -23,7 +33,7 @@ class MessageListContent(
     val onCancel: () -> Unit,
     val actionsState: ReasoningLevel,
     val onSelect: (String) -> Unit,
-    val selectionState: P.d0_2,
+    val selectionState: androidx.compose.runtime.MutableState<Boolean>,
     val onDismiss: () -> Unit,
     val onConfirm: () -> Unit,
 ) : Function2<Composer, Int, Unit> {
@@ -34,9 +44,9 @@ class MessageListContent(
             composer.skipToGroupEnd()
         } else {
             val fillMaxWidth: FillElement = androidx.compose.foundation.layout.c_2.a
-            val outerModifier = b0.a_2.b(b0.a_2.b(fillMaxWidth, x.M_2(3, 4)), x.M_2(3, 3))
-            val outerArrangement = x.m_2.c
-            val startAlignment = b0.b_2.n
+            val outerModifier = fillMaxWidth.navigationBarsPadding().imePadding()
+            val outerArrangement = Arrangement.Top
+            val startAlignment = Alignment.Start
             val outerPolicy = x.t_2.a(outerArrangement, startAlignment, composer, 0)
             // Outer column node.
             val outerKeyHash = composer.compoundKeyHash
@@ -57,7 +67,7 @@ class MessageListContent(
             }
             P.d_2.S(composer, A0.k_2.d, outerMaterialized)
 
-            M.e1_2.f(null, 0.0f, (composer.consume(M.c0_2.a) as M.a0_2).B, composer, 0, 3)
+            M.e1_2.f(null, 0.0f, (composer.consume(M.c0_2.a) as ColorScheme).B, composer, 0, 3)
 
             val innerModifier = androidx.compose.foundation.layout.a_2.j(fillMaxWidth, 12, 10)
             val spacing = 8f
@@ -108,7 +118,7 @@ class MessageListContent(
                 F3.a(
                     fillMaxWidth,
                     C.e_2.a(16),
-                    (composer.consume(M.c0_2.a) as M.a0_2).G,
+                    (composer.consume(M.c0_2.a) as ColorScheme).G,
                     0L,
                     0.0f,
                     0.0f,
@@ -126,7 +136,7 @@ class MessageListContent(
             F3.a(
                 fillMaxWidth,
                 C.e_2.a(28),
-                (composer.consume(M.c0_2.a) as M.a0_2).r,
+                (composer.consume(M.c0_2.a) as ColorScheme).r,
                 0L,
                 0.0f,
                 0.0f,
@@ -162,7 +172,7 @@ class MessageListContent(
             // again inside, so the row may hold one or both.
             if (title != null || showHint) {
                 val rowModifier = androidx.compose.foundation.layout.a_2.m(Modifier, spacing, 0.0f, 0.0f, 0.0f, 14)
-                val rowPolicy = A0.I.q(6, b0.b_2.l, composer, 54)
+                val rowPolicy = A0.I.q(6, Alignment.CenterVertically, composer, 54)
                 // Status row node.
                 val rowKeyHash = composer.compoundKeyHash
                 val rowLocalMap = composer.currentCompositionLocalMap
@@ -181,7 +191,7 @@ class MessageListContent(
                 P.d_2.S(composer, A0.k_2.d, rowMaterialized)
                 composer.startReplaceGroup(-740340405)
                 if (title != null) {
-                    y3.b_2.b(
+                    app.ui.util.fwd.AppUiHelpers.tagChip(
                         a.a_2.K0(2131558439, arrayOf<Any?>(title), composer),
                         null,
                         false,
@@ -193,7 +203,7 @@ class MessageListContent(
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(-740332605)
                 if (showHint) {
-                    y3.b_2.b(
+                    app.ui.util.fwd.AppUiHelpers.tagChip(
                         a.a_2.J0(2131558493, composer),
                         null,
                         true,

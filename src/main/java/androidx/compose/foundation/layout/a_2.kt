@@ -22,6 +22,10 @@ object a_2 {
     @JvmStatic fun j(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
         modifier.padding(horizontal.dp, vertical.dp)
 
+    /** The same, for callers whose Dp literals came out as ints. */
+    @JvmStatic fun j(modifier: Modifier, horizontal: Int, vertical: Int): Modifier =
+        modifier.padding(horizontal.dp, vertical.dp)
+
     /** `Modifier.padding(horizontal, vertical)` with its mask (bit 0 horizontal, bit 1 vertical). */
     @JvmStatic fun k(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int): Modifier =
         j(modifier, if (defaults and 1 != 0) 0f else horizontal, if (defaults and 2 != 0) 0f else vertical)
