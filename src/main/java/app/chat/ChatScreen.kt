@@ -128,3 +128,13 @@ fun ChatScreen(
         )
     }
 }
+
+/** The form the root in UiHelpersKt calls: the view model first, the links by name. */
+@Composable
+fun ChatScreen(
+    viewModel: ChatViewModel,
+    onOpenProviders: () -> Unit = {},
+    onOpenSettings: () -> Unit = {},
+    onOpenModels: () -> Unit = {},
+    onOpenLicense: () -> Unit = {},
+) = ChatScreen(onOpenSettings, onOpenProviders, onOpenModels, onOpenLicense, viewModel)
