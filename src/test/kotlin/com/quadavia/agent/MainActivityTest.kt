@@ -64,6 +64,22 @@ class MainActivityTest {
         }
     }
 
+    @Test
+    fun fromTheChatTheDrawerReachesSettingsAndBack() {
+        val component = app.generatedComponent() as SingletonCImpl
+        (SingletonCImpl.getSecurityGuardProvider(component).get() as SignatureVerifier).signatureValid = true
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.onNodeWithContentDescription(app.getString(R.string.nav_chats)).performClick()
+            compose.onNodeWithText(app.getString(R.string.nav_settings)).performClick()
+            compose.onNodeWithText(app.getString(R.string.settings_general_header)).assertIsDisplayed()
+            compose.onAllNodesWithText(app.getString(R.string.new_chat)).assertCountEquals(0)
+
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onAllNodesWithText(app.getString(R.string.new_chat)).assertCountEquals(2)
+            compose.onAllNodesWithText(app.getString(R.string.settings_general_header)).assertCountEquals(0)
+        }
+    }
+
     private fun activityOf(scenario: ActivityScenario<MainActivity>): MainActivity {
         var activity: MainActivity? = null
         scenario.onActivity { activity = it }
