@@ -187,7 +187,7 @@ public final class MessageDaoImpl implements MessageDao {
     @Override // com.quadavia.agent.data.local.dao.MessageDao
     public final Object setHidden(String str, boolean z, Continuation continuation) {
         final QuadaViaDatabase_Impl quadaViaDatabase_Impl = this.database;
-        return CoroutinesRoom.execute(quadaViaDatabase_Impl, true, new HiddenUpdateTask(this, z, str), continuation);
+        return CoroutinesRoom.execute(quadaViaDatabase_Impl, true, new PinnedUpdateTask(this, __preparedStmtOfSetHidden, z, str), continuation);
     }
 
     @Override // com.quadavia.agent.data.local.dao.MessageDao
