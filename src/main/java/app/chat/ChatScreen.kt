@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -101,9 +101,13 @@ fun ChatScreen(
             },
             snackbarHost = { SnackbarHost(snackbar) },
         ) { padding ->
-            Box(Modifier.fillMaxSize().padding(padding))
+            Column(Modifier.fillMaxSize().padding(padding)) {
+                ChatMessageList(viewModel, Modifier.weight(1f))
+                ChatInputBar(viewModel, snackbar)
+            }
         }
     }
+    ChatSheets(viewModel, filesSheet)
 
     when (val target = toDelete.value) {
         is Session -> AppUiHelpers.ConfirmDialog(
