@@ -23,14 +23,15 @@ class ProvidersListContent(
             count = items.size,
             key = { index -> items[index].id },
             contentType = { null },
-            itemContent = ProviderItemContent(
+            // Called through the class's own invoke: the compiler gives ProviderItemContent no erased Function4 bridge.
+            itemContent = { index -> ProviderItemContent(
                 providers = items,
                 onSelect = onSelect,
                 viewModel = viewModel,
                 usages = usagesState,
                 activeProviderId = activeIdState,
                 deleteTarget = deleteTargetState,
-            ),
+            ).invoke(this, index) },
         )
     }
 }

@@ -56,6 +56,8 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.derivedStateOf
+import app.models.screen.ModelsScreenContent
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -722,23 +724,10 @@ fun ProvidersListScreen(onBack: () -> Unit, onAdd: () -> Unit, onEdit: (Provider
             FloatingActionButton(onClick = onAdd) { Icon(Icons.Outlined.Add, contentDescription = null) }
         }
     ) { padding ->
-        LazyColumn(contentPadding = padding) {
-            // A provider with no entry in models shows a count of 0. Only the row whose id equals
-            // busyProviderId disables its refresh button.
-            items(providers.value) { provider ->
-                ProviderRow(
-                    provider,
-                    models.value.count { it.provider.id == provider.id },
-                    busyProviderId.value == provider.id,
-                    onSetDefault = { model.setDefault(provider) },
-                    onEdit = onEdit,
-                    onDelete = { pendingDelete.value = provider },
-                    onTest = { model.testConnection(provider) },
-                    onFetchModels = { model.fetchModels(provider) },
-                    onSetDefaultModel = { model.setDefaultModel(provider) }
-                )
-            }
-        }
+        // The compiled providers list (ModelsScreenContent variant 1): the empty state, or one full row per provider
+        // (kind, base URL, masked key, model count, enabled switch, test / fetch / set default / delete); its edit icon gives the id.
+        val modelList = remember { derivedStateOf { models.value.map { it.model } } }
+        ModelsScreenContent(providers, modelList, busyProviderId, pendingDelete, { id -> providers.value.firstOrNull { it.id == id }?.let(onEdit) }, model).Content(padding)
     }
     val deleting = pendingDelete.value
     if (deleting != null) {
