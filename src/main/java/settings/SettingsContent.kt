@@ -18,6 +18,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Build
 import androidx.compose.material.icons.outlined.Cloud
 import androidx.compose.material.icons.outlined.DarkMode
+import androidx.compose.material.icons.outlined.Key
 import androidx.compose.material.icons.outlined.Psychology
 import androidx.compose.material.icons.outlined.Security
 import androidx.compose.material.icons.outlined.Storage
@@ -27,6 +28,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -59,11 +61,15 @@ import app.root.RootResult
 import app.settings.ui.ChoiceOption
 import app.settings.ui.SettingsCallbacks
 import app.settings.ui.TermuxSetupContent
+import app.settings.ui.exportChatToFile
 import app.ui.util.AppUiHelpers
 import com.quadavia.agent.R
+import com.quadavia.agent.ui.chat.ChatViewModel
 import com.quadavia.agent.ui.settings.SettingsViewModel
 import java.text.DateFormat
 import java.util.Date
+import kotlinx.coroutines.launch
+import screen.ExportFormat
 
 /**
  * The settings list under SettingsScreen's top bar. [showRootDialog] opens the root consent dialog
@@ -81,9 +87,24 @@ fun SettingsContent(
     modifier: Modifier,
     onOpenProviders: () -> Unit = {},
     onOpenModels: () -> Unit = {},
+    onOpenLicense: () -> Unit = {},
+    chatModel: ChatViewModel? = null,
+    snackbar: SnackbarHostState = remember { SnackbarHostState() },
 ) {
     val providers = model.providers.collectAsState().value
     val models = model.models.collectAsState().value
+    // Export: the open chat (none without a chat view model), the chosen format, and the file the user picks for it.
+    val sessionId = chatModel?.currentSessionId?.collectAsState()?.value
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val exportFormat = remember { mutableStateOf(ExportFormat.MARKDOWN) }
+    val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("*/*")) { uri ->
+        if (uri != null && chatModel != null) scope.launch { exportChatToFile(chatModel, exportFormat.value, context, uri, snackbar) }
+    }
+    val export = { format: ExportFormat ->
+        exportFormat.value = format
+        exportLauncher.launch(context.getString(R.string.share_sheet_title))
+    }
     // The choice dialogs; SettingsCallbacks closes the first three itself once it has set the value.
     val themeDialog = remember { mutableStateOf(false) }
     val languageDialog = remember { mutableStateOf(false) }
@@ -111,6 +132,8 @@ fun SettingsContent(
             AppUiHelpers.SettingsItem(Icons.Outlined.Storage, stringResource(R.string.settings_models_title),
                 stringResource(R.string.settings_models_count, models.size), onClickAction = onOpenModels)
         }
+        // The licence screen, where the engine's refusal sends the user (Settings > Licence).
+        item { AppUiHelpers.SettingsItem(Icons.Outlined.Key, stringResource(R.string.license_heading), null, onClickAction = onOpenLicense) }
         item { AppUiHelpers.SectionHeader(stringResource(R.string.settings_appearance_header), null, null) }
         item {
             AppUiHelpers.SettingsItem(Icons.Outlined.DarkMode, stringResource(R.string.settings_theme),
@@ -159,6 +182,17 @@ fun SettingsContent(
             }
         }
         item { AppUiHelpers.SectionHeader(stringResource(R.string.settings_data_header), null, null) }
+        item {
+            AppUiHelpers.SettingsItem(AppUiHelpers.getIcon(), stringResource(R.string.settings_export_dir_title), stringResource(
+                if (sessionId == null) R.string.settings_export_dir_unset else R.string.settings_export_dir_chosen),
+                onClickAction = { if (sessionId != null) export(ExportFormat.MARKDOWN) })
+        }
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedButton(onClick = { export(ExportFormat.MARKDOWN) }, enabled = sessionId != null) { Text("Markdown") }
+                OutlinedButton(onClick = { export(ExportFormat.JSON) }, enabled = sessionId != null) { Text("JSON") }
+            }
+        }
         item {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedButton(onClick = model::clearPermissions, Modifier.fillMaxWidth(), enabled = !busy) { Text(stringResource(R.string.clear_permissions)) }

@@ -7,7 +7,7 @@ import screen.ExportFormat as ExportOptions
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.chat.ChatViewModel
 
-private suspend fun exportChatToFile(
+internal suspend fun exportChatToFile(
     viewModel: ChatViewModel,
     exportOptions: ExportOptions,
     context: Context,

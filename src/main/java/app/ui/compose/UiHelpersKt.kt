@@ -758,7 +758,14 @@ fun ProvidersListScreen(onBack: () -> Unit, onAdd: () -> Unit, onEdit: (Provider
 }
 
 @Composable
-fun SettingsScreen(onBack: () -> Unit, model: SettingsViewModel = viewModel()) {
+fun SettingsScreen(
+    onBack: () -> Unit,
+    model: SettingsViewModel = viewModel(),
+    onOpenProviders: () -> Unit = {},
+    onOpenModels: () -> Unit = {},
+    onOpenLicense: () -> Unit = {},
+    chatModel: ChatViewModel? = null,
+) {
     val context = LocalContext.current
     val snackbarHostState = remember { SnackbarHostState() }
     val settings = model.settings.collectWithLifecycle()
@@ -793,7 +800,8 @@ fun SettingsScreen(onBack: () -> Unit, model: SettingsViewModel = viewModel()) {
         },
         snackbarHost = { SnackbarHost(snackbarHostState) }
     ) { padding ->
-        SettingsContent(model, settings.value, rootStatus.value, audit.value, busy.value, showDialog, showBackupDialog, Modifier.padding(padding))
+        SettingsContent(model, settings.value, rootStatus.value, audit.value, busy.value, showDialog, showBackupDialog, Modifier.padding(padding),
+            onOpenProviders, onOpenModels, onOpenLicense, chatModel, snackbarHostState)
     }
     // Root is requested only from the confirm button. Dismiss and cancel just close the dialog.
     if (showDialog.value) {
