@@ -20,9 +20,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.viewModelScope
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import agent.AgentPermissionRequest
 import agent.PermissionDecision
@@ -34,29 +33,24 @@ import app.provider.ModeOption
 import app.provider.PermissionMode
 import app.provider.ProviderKind
 import app.provider.ReasoningLevel
-import app.repository.ModelRepository
-import app.repository.ProviderRepository
 import app.repository.RootAuditRepository
-import app.root.RootDetector
 import app.security.KeyStoreApiKeyCipher
 import app.security.TestAndroidKeyStore
 import app.settings.SettingsRepositoryImpl
 import app.ui.models.ResourceText
-import app.validation.ConfigValidator
+import com.quadavia.agent.DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl
+import com.quadavia.agent.QuadaViaApplication
 import com.quadavia.agent.R
+import com.quadavia.agent.SingletonFactory
 import com.quadavia.agent.data.local.QuadaViaDatabase
 import com.quadavia.agent.data.local.entity.ProviderEntity
 import com.quadavia.agent.ui.settings.SettingsViewModel
-import java.io.File
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,45 +59,29 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import permission.AgentPermissionBrokerImpl
 
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class SettingsContentTest {
     @get:Rule
     val rule = createComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val db = Room.inMemoryDatabaseBuilder(app, QuadaViaDatabase::class.java).allowMainThreadQueries().build()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val store = SettingsRepositoryImpl(PreferenceDataStoreFactory.create(scope = scope) {
-        File.createTempFile("settings", ".preferences_pb", app.cacheDir).also { it.delete() }
-    })
-    private val cipher = KeyStoreApiKeyCipher().also { TestAndroidKeyStore.install() }
-    private val audit = RootAuditRepository(db.rootAuditDao())
-    private val broker = AgentPermissionBrokerImpl()
+    private val component = (app as QuadaViaApplication).generatedComponent() as SingletonCImpl
+    private val db = SingletonCImpl.getProvideDatabaseProvider(component).get() as QuadaViaDatabase
+    private val store = SingletonCImpl.getSettingsRepositoryImplProvider(component).get() as SettingsRepositoryImpl
+    private val cipher = (SingletonCImpl.getKeystoreApiKeyCipherProvider(component).get() as KeyStoreApiKeyCipher).also { TestAndroidKeyStore.install() }
+    private val audit = SingletonCImpl.getRootAuditRepositoryImplProvider(component).get() as RootAuditRepository
+    private val broker = SingletonCImpl.getAgentPermissionBrokerImplProvider(component).get() as AgentPermissionBrokerImpl
 
-    // The arguments SingletonFactory kind 1 index 4 passes.
-    private val model = SettingsViewModel(
-        store,
-        ProviderRepository(db.providerDao(), cipher, ConfigValidator(Json), Dispatchers.IO),
-        ModelRepository(db, db.modelDao(), db.providerDao(), cipher, Dispatchers.IO),
-        RootDetector(store, Dispatchers.IO),
-        audit,
-        broker,
-        db,
-        Dispatchers.IO,
-    )
+    // The component's view model, as the settings route gets it.
+    private val model = SingletonFactory(component, 4, 1).get() as SettingsViewModel
     private val rootDialog = mutableStateOf(false)
     private val resetDialog = mutableStateOf(false)
     private var opened = ""
 
     @After
-    fun close() {
-        db.close()
-        scope.cancel()
-    }
+    fun close() = model.viewModelScope.cancel()
 
     private fun show() = rule.setContent {
         val settings = model.settings.collectAsState()

@@ -1,0 +1,141 @@
+package settings
+
+import android.net.Uri
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.core.app.ActivityOptionsCompat
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.provider.LanguageSetting
+import app.provider.ReasoningLevel
+import app.security.TestAndroidKeyStore
+import app.settings.SettingsRepositoryImpl
+import app.ui.compose.SettingsScreen
+import com.quadavia.agent.DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl
+import com.quadavia.agent.QuadaViaApplication
+import com.quadavia.agent.R
+import com.quadavia.agent.SingletonFactory
+import com.quadavia.agent.ui.chat.ChatViewModel
+import com.quadavia.agent.ui.settings.SettingsViewModel
+import java.io.File
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** SettingsScreen (top bar, snackbar, dialogs) over the component's view models; SettingsContentTest covers the list's rows. */
+@RunWith(AndroidJUnit4::class)
+class SettingsScreenTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<QuadaViaApplication>()
+    private val component = app.generatedComponent() as SingletonCImpl
+    private val model = run { TestAndroidKeyStore.install(); SingletonFactory(component, 4, 1).get() as SettingsViewModel }
+    private val store = SingletonCImpl.getSettingsRepositoryImplProvider(component).get() as SettingsRepositoryImpl
+    private var chat: ChatViewModel? = null
+    private val opened = mutableListOf<String>()
+    private val picked = File(app.cacheDir, "chat-export")
+
+    /** Plays the system file picker: every launch returns [picked]. */
+    private val files = object : ActivityResultRegistryOwner {
+        override val activityResultRegistry = object : ActivityResultRegistry() {
+            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+                dispatchResult(requestCode, Uri.fromFile(picked))
+            }
+        }
+    }
+
+    @After
+    fun close() {
+        model.viewModelScope.cancel()
+        chat?.viewModelScope?.cancel()
+    }
+
+    private fun show() = rule.setContent {
+        CompositionLocalProvider(LocalActivityResultRegistryOwner provides files) {
+            SettingsScreen({}, model, onOpenProviders = { opened += "providers" }, onOpenModels = { opened += "models" },
+                onOpenLicense = { opened += "licence" }, chatModel = chat)
+        }
+    }
+
+    private fun row(text: String): SemanticsNodeInteraction {
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText(text))
+        return rule.onNodeWithText(text)
+    }
+
+    private fun awaitText(text: String) = rule.waitUntil(15_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun languageIsStoredAndAppliedThroughAppCompat() {
+        // AppCompat applies app locales through an AppCompat activity's delegate; the app's own activity has none.
+        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup()
+        show()
+        row("Language").performClick()
+        rule.onNodeWithText("English").performClick()
+        rule.waitUntil(15_000) { runBlocking { store.settings.first().locale } == LanguageSetting.ENGLISH }
+        rule.waitForIdle()
+        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        row("English").assertExists()
+    }
+
+    @Test
+    fun rowsOpenProvidersModelsAndTheLicence() {
+        show()
+        row(app.getString(R.string.settings_providers_title)).performClick()
+        row(app.getString(R.string.settings_models_title)).performClick()
+        row(app.getString(R.string.license_heading)).performClick()
+        assertEquals(listOf("providers", "models", "licence"), opened)
+    }
+
+    @Test
+    fun consentDialogEnablesRootAndDetectionShowsItsMessage() {
+        show()
+        row(app.getString(R.string.root_use_consent)).performClick()
+        rule.onNodeWithText(app.getString(android.R.string.ok)).performClick()
+        rule.waitUntil(15_000) { runBlocking { store.settings.first().let { it.rootEnabled && it.rootConsentGranted } } }
+        row(app.getString(R.string.root_detect)).performClick()
+        awaitText(app.getString(R.string.root_check))
+    }
+
+    @Test
+    fun resetDialogResetsAndSaysSo() {
+        show()
+        row(app.getString(R.string.reset_settings)).performClick()
+        rule.onNodeWithText(app.getString(R.string.common_delete)).performClick()
+        awaitText(app.getString(R.string.settings_cleared))
+    }
+
+    @Test
+    fun exportWritesTheOpenChatToThePickedFile() {
+        val vm = SingletonFactory(component, 0, 1).get() as ChatViewModel
+        chat = vm
+        runBlocking { vm.createSession(null, "Plan the release", "p1", "m1", ReasoningLevel.HIGH) }
+        show()
+        row("Markdown").performClick()
+        awaitText(app.getString(R.string.export_success))
+        assertTrue(picked.readText().startsWith("# Plan the release"))
+        row("JSON").performClick()
+        rule.waitUntil(15_000) { picked.readText().startsWith("{") }
+        assertTrue(picked.readText().contains("\"title\":\"Plan the release\""))
+    }
+}
