@@ -1,6 +1,7 @@
 package settings
 
 import android.net.Uri
+import android.os.Looper
 import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.ActivityResultRegistryOwner
@@ -41,6 +42,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** SettingsScreen (top bar, snackbar, dialogs) over the component's view models; SettingsContentTest covers the list's rows. */
 @RunWith(AndroidJUnit4::class)
@@ -83,7 +85,10 @@ class SettingsScreenTest {
         return rule.onNodeWithText(text)
     }
 
-    private fun awaitText(text: String) = rule.waitUntil(15_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    /** Waits for [condition], running what the view models posted to the main thread meanwhile. */
+    private fun await(condition: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+    private fun awaitText(text: String) = await { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun languageIsStoredAndAppliedThroughAppCompat() {
@@ -92,7 +97,7 @@ class SettingsScreenTest {
         show()
         row("Language").performClick()
         rule.onNodeWithText("English").performClick()
-        rule.waitUntil(15_000) { runBlocking { store.settings.first().locale } == LanguageSetting.ENGLISH }
+        await { runBlocking { store.settings.first().locale } == LanguageSetting.ENGLISH }
         rule.waitForIdle()
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         row("English").assertExists()
@@ -112,7 +117,7 @@ class SettingsScreenTest {
         show()
         row(app.getString(R.string.root_use_consent)).performClick()
         rule.onNodeWithText(app.getString(android.R.string.ok)).performClick()
-        rule.waitUntil(15_000) { runBlocking { store.settings.first().let { it.rootEnabled && it.rootConsentGranted } } }
+        await { runBlocking { store.settings.first().let { it.rootEnabled && it.rootConsentGranted } } }
         row(app.getString(R.string.root_detect)).performClick()
         awaitText(app.getString(R.string.root_check))
     }
@@ -135,7 +140,7 @@ class SettingsScreenTest {
         awaitText(app.getString(R.string.export_success))
         assertTrue(picked.readText().startsWith("# Plan the release"))
         row("JSON").performClick()
-        rule.waitUntil(15_000) { picked.readText().startsWith("{") }
+        await { picked.readText().startsWith("{") }
         assertTrue(picked.readText().contains("\"title\":\"Plan the release\""))
     }
 }
