@@ -1,12 +1,12 @@
 package app.settings.ui
 
-import M.q3_2
-import P.d0_2
+import androidx.compose.material3.SnackbarHostState as q3_2
+import androidx.compose.runtime.State as d0_2
 
 import android.content.Context
 
-import app.message.ErrorMessage2
-import app.ui.models.resolveContextText
+import app.ui.models.UiText as ErrorMessage2
+import app.ui.models.contextTextValue as resolveContextText
 
 import com.quadavia.agent.ui.settings.SettingsViewModel
 
@@ -20,7 +20,7 @@ suspend fun ActionMessageEffect(
     val actionMessage = errorState.value as ErrorMessage2?
     if (actionMessage != null) {
         val msg = resolveContextText(actionMessage, context)
-        q3_2.b(snackbarHostState, msg)
+        snackbarHostState.showSnackbar(msg)
         // This clears the action message, not the error, after the snackbar call returns.
         settingsViewModel.clearActionMessage()
     }

@@ -2,19 +2,19 @@ package app.settings.ui
 
 import android.content.Context
 import com.quadavia.agent.ui.settings.SettingsViewModel
-import M.q3_2
-import P.d0_2
-import app.ui.models.resolveContextText
+import androidx.compose.material3.SnackbarHostState as q3_2
+import androidx.compose.runtime.State as d0_2
+import app.ui.models.contextTextValue as resolveContextText
 
 /**
  * A null value does nothing. clearActionMessage runs only after b returns, so cancelling during b
  * keeps the message.
  */
-internal suspend fun clearActionMessageCoroutine(uiStateFlow: d0_2, snackbarHostState: q3_2, context: Context, viewModel: SettingsViewModel) {
-    val messageValue = uiStateFlow.getValue()
+internal suspend fun clearActionMessageCoroutine(uiStateFlow: d0_2<app.ui.models.UiText?>, snackbarHostState: q3_2, context: Context, viewModel: SettingsViewModel) {
+    val messageValue = uiStateFlow.value
     if (messageValue != null) {
         val resolved = resolveContextText(messageValue, context)
-        q3_2.b(snackbarHostState, resolved)
+        snackbarHostState.showSnackbar(resolved)
         viewModel.clearActionMessage()
     }
 }
