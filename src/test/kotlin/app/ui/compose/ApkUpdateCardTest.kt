@@ -1,6 +1,7 @@
 package app.ui.compose
 
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -44,6 +45,9 @@ class ApkUpdateCardTest {
         update.viewModelScope.cancel()
     }
 
+    /** Waits for [condition], running what the view model posted to the main thread meanwhile. */
+    private fun await(condition: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
     @Test
     fun blockedAppShowsTheCardWhichChecksAgainAndOpensTheDownload() {
         // The refusal LicenseManager.refresh caches from the licence server, which can't be reached from here.
@@ -59,10 +63,11 @@ class ApkUpdateCardTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(url, intent.dataString)
 
+        await { !update.state.value.checking } // the check the view model runs when it is made
         val checking = mutableListOf<Boolean>()
         val watch = CoroutineScope(Dispatchers.Unconfined).launch { update.state.collect { checking += it.checking } }
         rule.onAllNodes(hasClickAction())[1].performClick()
-        rule.waitUntil(15_000) { checking.size == 3 }
+        await { checking.size == 3 }
         watch.cancel()
         assertEquals(listOf(false, true, false), checking)
     }
