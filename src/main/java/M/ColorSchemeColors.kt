@@ -14,3 +14,6 @@ fun outline(scheme: ColorScheme): Color = scheme.outline
 
 @JvmName("s")
 fun onSurfaceVariant(scheme: ColorScheme): Color = scheme.onSurfaceVariant
+
+@JvmName("p")
+fun surface(scheme: ColorScheme): Color = scheme.surface

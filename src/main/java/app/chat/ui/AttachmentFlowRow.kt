@@ -8,6 +8,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.ui.compose.AttachmentChip
 import com.quadavia.agent.domain.chat.ChatAttachment
 
 /** Flow row of attachment chips, with a small progress indicator at the end while [showProgress] is set. */

@@ -23,5 +23,5 @@ object ChatUtils {
     /**
      * Null when the key is missing or holds an object or array.
      */
-    fun JsonObject.getString(key: String): String? = runCatching { this[key]?.jsonPrimitive?.content }.getOrNull()
+    fun getJsonString(obj: JsonObject, key: String): String? = runCatching { obj[key]?.jsonPrimitive?.content }.getOrNull()
 }

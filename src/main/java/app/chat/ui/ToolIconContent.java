@@ -2,19 +2,32 @@ package app.chat.ui;
 
 import M.O3;
 
-import androidx.compose.foundation.layout.FillElement;
 
-import composables.ChatComposables;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.outlined.DescriptionKt;
+import androidx.compose.material.icons.outlined.EditKt;
 import app.ui.util.AppUiHelpers;
-import files.FileIcons;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.StrokeCap;
+import androidx.compose.ui.graphics.StrokeJoin;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.GenericFontFamily;
+import app.ui.compose.UiHelpersKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui.models.ModelsUiKt;
-import tools.ToolCall;
+import llm.ToolCall;
 
 /**
  * One class holds two bodies, chosen by kind. A kind of 0 draws the tool icon, and any other value
  * draws the tool's text. Both bodies read state.toolCall each time they run.
  */
-public final class ToolIconContent implements c3.e_2 {
+public final class ToolIconContent implements Function2 {
     public final int kind;
     public final ToolCardData state;
 
@@ -27,55 +40,60 @@ public final class ToolIconContent implements c3.e_2 {
         this.state = state;
     }
 
+    // The icons built on first use by the icon body (Outlined.Language, Outlined.Build, Outlined.Terminal).
+    static ImageVector refreshIcon;
+    static ImageVector buildIcon;
+    static ImageVector warningIcon;
+
+    /** The tool card's collapse chevron. */
+    public static ImageVector expandLess() {
+        return UiHelpersKt.getExpandLess();
+    }
+
     // Draws the icon that matches the tool's name
     private final Object invokeToolIcon(Object arg1, Object arg2) {
-        P.m_2 currentComposer = (P.m_2) arg1;
+        Composer currentComposer = (Composer) arg1;
         // The early return is only possible when the low two bits of arg2 equal 2, e.g. 6 & 3 = 2.
         // Even then, skipComposer.y() must be true before M() is called and nothing is drawn.
         // Every other bit pattern always draws.
         if ((((Number) arg2).intValue() & 3) == 2) {
-            P.q_2 skipComposer = (P.q_2) currentComposer;
-            if (skipComposer.y()) {
-                skipComposer.M();
-                return P2.G_2.a;
+            Composer skipComposer = currentComposer;
+            if (skipComposer.getSkipping()) {
+                skipComposer.skipToGroupEnd();
+                return Unit.INSTANCE;
             }
         }
         // tool.name must be non-null, because the equals calls below are made on it and would
         // throw a NullPointerException.
-        ToolCall tool = this.state.toolCall;
-        String name = tool.name;
+        ToolCall tool = this.state.getCall();
+        String name = tool.getName();
         // exec, build_android and install_tools all skip to the last else and share the
         // "Outlined.Terminal" icon. Any name listed nowhere, including an empty one, ends in the
         // "Outlined.Build" branch. A new tool gets that icon until it has its own branch.
         if (!name.equals("exec") && !name.equals("build_android") && !name.equals("install_tools")) {
             if (name.equals("read")) {
-                o0.g_2 icon = FileIcons.getReadIcon();
-                P.q_2 composer = (P.q_2) currentComposer;
+                ImageVector icon = DescriptionKt.getDescription(Icons.Outlined.INSTANCE);
                 // Every branch passes the same values: the modifier numbers 6 then 16, the color
                 // from composer.k(M.c0_2.a).s, and the trailing 432, 0. Keep them equal so all
                 // tool icons have the same size and tint.
-                M.V0_2.a(icon, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(b0.q_2.Companion, 6), 16), ((M.a0_2) composer.k(M.c0_2.a)).s, currentComposer, 432, 0);
+                M.V0_2.a(icon, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(Modifier.Companion, 6), 16), M.a0_2.s((ColorScheme) currentComposer.consume(M.c0_2.a)), currentComposer, 432, 0);
             } else if (name.equals("write") || name.equals("edit")) {
-                o0.g_2 icon2 = ChatComposables.getEditIcon();
-                P.q_2 composer2 = (P.q_2) currentComposer;
-                M.V0_2.a(icon2, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(b0.q_2.Companion, 6), 16), ((M.a0_2) composer2.k(M.c0_2.a)).s, currentComposer, 432, 0);
+                ImageVector icon2 = EditKt.getEdit(Icons.Outlined.INSTANCE);
+                M.V0_2.a(icon2, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(Modifier.Companion, 6), 16), M.a0_2.s((ColorScheme) currentComposer.consume(M.c0_2.a)), currentComposer, 432, 0);
             } else if (name.equals("glob")) {
-                o0.g_2 icon3 = AppUiHelpers.getSearchIcon();
-                P.q_2 composer3 = (P.q_2) currentComposer;
-                M.V0_2.a(icon3, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(b0.q_2.Companion, 6), 16), ((M.a0_2) composer3.k(M.c0_2.a)).s, currentComposer, 432, 0);
+                ImageVector icon3 = AppUiHelpers.getSearchIcon();
+                M.V0_2.a(icon3, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(Modifier.Companion, 6), 16), M.a0_2.s((ColorScheme) currentComposer.consume(M.c0_2.a)), currentComposer, 432, 0);
             } else if (name.equals("grep")) {
                 // grep repeats the glob body and shows the same search icon.
-                o0.g_2 icon4 = AppUiHelpers.getSearchIcon();
-                P.q_2 composer4 = (P.q_2) currentComposer;
-                M.V0_2.a(icon4, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(b0.q_2.Companion, 6), 16), ((M.a0_2) composer4.k(M.c0_2.a)).s, currentComposer, 432, 0);
+                ImageVector icon4 = AppUiHelpers.getSearchIcon();
+                M.V0_2.a(icon4, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(Modifier.Companion, 6), 16), M.a0_2.s((ColorScheme) currentComposer.consume(M.c0_2.a)), currentComposer, 432, 0);
             } else if (name.equals("ls")) {
-                o0.g_2 icon5 = ModelsUiKt.getFolderOpenIcon();
-                P.q_2 composer5 = (P.q_2) currentComposer;
-                M.V0_2.a(icon5, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(b0.q_2.Companion, 6), 16), ((M.a0_2) composer5.k(M.c0_2.a)).s, currentComposer, 432, 0);
+                ImageVector icon5 = ModelsUiKt.folderOpenIcon();
+                M.V0_2.a(icon5, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(Modifier.Companion, 6), 16), M.a0_2.s((ColorScheme) currentComposer.consume(M.c0_2.a)), currentComposer, 432, 0);
             } else if (name.equals("web_fetch") || name.equals("web_search")) {
                 // Cached icon, built on first use
-                o0.g_2 refresh_icon = ModelsUiKt.refreshIcon;
-                // The cache is a static field of ModelsUiKt, so the first instance to reach this
+                ImageVector refresh_icon = refreshIcon;
+                // The cache is a static field of this class, so the first instance to reach this
                 // branch builds it for every instance. It is not rebuilt while the field stays
                 // non-null.
                 if (refresh_icon == null) {
@@ -85,9 +103,9 @@ public final class ToolIconContent implements c3.e_2 {
                     int fillType = o0.H_2.a;
                     i0.B_2.Companion.getClass();
                     long colorValue = i0.B_2.b;
-                    i0.q0_2 solidColor = new i0.q0_2(colorValue);
-                    i0.s0_2.Companion.getClass();
-                    i0.u0_2.Companion.getClass();
+                    SolidColor solidColor = i0.q0_2.a(colorValue);
+                    StrokeCap.Companion.getClass();
+                    StrokeJoin.Companion.getClass();
                     P.c1 pathBuilder = new P.c1(1);
                     pathBuilder.h(11.99f, 2.0f);
                     pathBuilder.b(6.47f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f);
@@ -153,13 +171,12 @@ public final class ToolIconContent implements c3.e_2 {
                     // building throws, the field stays null and the next call tries again.
                     o0.e_2.a(builder, pathBuilder.b, solidColor);
                     refresh_icon = builder.b();
-                    ModelsUiKt.refreshIcon = refresh_icon;
+                    refreshIcon = refresh_icon;
                 }
-                P.q_2 composer7 = (P.q_2) currentComposer;
-                M.V0_2.a(refresh_icon, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(b0.q_2.Companion, 6), 16), ((M.a0_2) composer7.k(M.c0_2.a)).s, currentComposer, 432, 0);
+                M.V0_2.a(refresh_icon, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(Modifier.Companion, 6), 16), M.a0_2.s((ColorScheme) currentComposer.consume(M.c0_2.a)), currentComposer, 432, 0);
             } else {
                 // Cached icon, built on first use
-                o0.g_2 build_icon = ModelsUiKt.buildIcon;
+                ImageVector build_icon = buildIcon;
                 // Every tool name not matched above reaches this branch, and buildIcon holds the
                 // "Outlined.Build" image.
                 if (build_icon == null) {
@@ -167,9 +184,9 @@ public final class ToolIconContent implements c3.e_2 {
                     int fillType3 = o0.H_2.a;
                     i0.B_2.Companion.getClass();
                     long colorValue3 = i0.B_2.b;
-                    i0.q0_2 solidColor3 = new i0.q0_2(colorValue3);
-                    i0.s0_2.Companion.getClass();
-                    i0.u0_2.Companion.getClass();
+                    SolidColor solidColor3 = i0.q0_2.a(colorValue3);
+                    StrokeCap.Companion.getClass();
+                    StrokeJoin.Companion.getClass();
                     P.c1 pathBuilder3 = new P.c1(1);
                     pathBuilder3.h(22.61f, 18.99f);
                     pathBuilder3.g(-9.08f, -9.08f);
@@ -201,14 +218,13 @@ public final class ToolIconContent implements c3.e_2 {
                     pathBuilder3.a();
                     o0.e_2.a(builder3, pathBuilder3.b, solidColor3);
                     build_icon = builder3.b();
-                    ModelsUiKt.buildIcon = build_icon;
+                    buildIcon = build_icon;
                 }
-                P.q_2 composer6 = (P.q_2) currentComposer;
-                M.V0_2.a(build_icon, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(b0.q_2.Companion, 6), 16), ((M.a0_2) composer6.k(M.c0_2.a)).s, currentComposer, 432, 0);
+                M.V0_2.a(build_icon, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(Modifier.Companion, 6), 16), M.a0_2.s((ColorScheme) currentComposer.consume(M.c0_2.a)), currentComposer, 432, 0);
             }
         } else {
             // Cached icon, built on first use
-            o0.g_2 warning_icon = ModelsUiKt.warningIcon;
+            ImageVector warning_icon = warningIcon;
             // warningIcon holds the "Outlined.Terminal" image, shared by exec, build_android and
             // install_tools.
             if (warning_icon == null) {
@@ -216,9 +232,9 @@ public final class ToolIconContent implements c3.e_2 {
                 int fillType2 = o0.H_2.a;
                 i0.B_2.Companion.getClass();
                 long colorValue2 = i0.B_2.b;
-                i0.q0_2 solidColor2 = new i0.q0_2(colorValue2);
-                i0.s0_2.Companion.getClass();
-                i0.u0_2.Companion.getClass();
+                SolidColor solidColor2 = i0.q0_2.a(colorValue2);
+                StrokeCap.Companion.getClass();
+                StrokeJoin.Companion.getClass();
                 P.c1 pathBuilder2 = new P.c1(1);
                 pathBuilder2.h(20.0f, 4.0f);
                 pathBuilder2.d(4.0f);
@@ -252,44 +268,43 @@ public final class ToolIconContent implements c3.e_2 {
                 pathBuilder2.a();
                 o0.e_2.a(builder2, pathBuilder2.b, solidColor2);
                 warning_icon = builder2.b();
-                ModelsUiKt.warningIcon = warning_icon;
+                warningIcon = warning_icon;
             }
-            P.q_2 composer8 = (P.q_2) currentComposer;
-            M.V0_2.a(warning_icon, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(b0.q_2.Companion, 6), 16), ((M.a0_2) composer8.k(M.c0_2.a)).s, currentComposer, 432, 0);
+            M.V0_2.a(warning_icon, null, androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.a_2.i(Modifier.Companion, 6), 16), M.a0_2.s((ColorScheme) currentComposer.consume(M.c0_2.a)), currentComposer, 432, 0);
         }
-        return P2.G_2.a;
+        return Unit.INSTANCE;
     }
 
     // Draws the tool call's text in a rounded, padded box
     private final Object invokeToolText(Object arg1, Object arg2) {
-        P.m_2 currentComposer = (P.m_2) arg1;
+        Composer currentComposer = (Composer) arg1;
         // This is the same rule as the icon body: the low two bits must equal 2 and y() must be
         // true for nothing to be drawn.
         if ((((Number) arg2).intValue() & 3) == 2) {
-            P.q_2 skipComposer = (P.q_2) currentComposer;
-            if (skipComposer.y()) {
-                skipComposer.M();
-                return P2.G_2.a;
+            Composer skipComposer = currentComposer;
+            if (skipComposer.getSkipping()) {
+                skipComposer.skipToGroupEnd();
+                return Unit.INSTANCE;
             }
         }
-        ToolCall tool = this.state.toolCall;
-        O0.f_2.Companion.getClass();
-        O0.s_2 color = O0.f_2.c;
+        ToolCall tool = this.state.getCall();
+        FontFamily.Companion.getClass();
+        GenericFontFamily color = FontFamily.Companion.getMonospace();
         // The values 11 (size) and 15 (fontSize) go into separate argument slots of O3.b. Both
         // pass through Q2.N_2.F first.
         long size = Q2.N_2.F(11);
         long fontSize = Q2.N_2.F(15);
-        b0.n_2 id = b0.q_2.Companion;
-        FillElement fillElement = androidx.compose.foundation.layout.c_2.a;
-        id.i(fillElement);
-        P.e1_2 localColors = M.c0_2.a;
+        Modifier.Companion id = Modifier.Companion;
+        Modifier fillElement = androidx.compose.foundation.layout.c_2.a;
+        id.then(fillElement);
+        ProvidableCompositionLocal<ColorScheme> localColors = M.c0_2.a;
         // spacing 8 is used twice, for the corner shape from C.e_2.a and for the outer a_2.i call.
         // Changing it alters both.
         float spacing = 8;
         // tool.content is drawn as given. The background color is read from
         // composer.k(localColors).p_3 on every run.
-        O3.b(tool.content, androidx.compose.foundation.layout.a_2.i(androidx.compose.foundation.a_2.a(fillElement, ((M.a0_2) ((P.q_2) currentComposer).k(localColors)).p_3, C.e_2.a(spacing)), spacing), 0L, size, null, null, color, 0L, null, null, fontSize, 0, false, 0, 0, null, null, currentComposer, 3072, 6, 129972);
-        return P2.G_2.a;
+        O3.b(tool.getArguments(), androidx.compose.foundation.layout.a_2.i(androidx.compose.foundation.a_2.a(fillElement, M.a0_2.p(currentComposer.consume(localColors)), C.e_2.a(spacing)), spacing), 0L, size, null, null, color, 0L, null, null, fontSize, 0, false, 0, 0, null, null, currentComposer, 3072, 6, 129972);
+        return Unit.INSTANCE;
     }
 
     @Override
