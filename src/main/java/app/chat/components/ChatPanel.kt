@@ -41,7 +41,7 @@ import com.quadavia.agent.data.chat.ChatToolCallCodec
 /**
  * A message row. A user message is a bubble with its attachments; a reply shows its thinking timer and reasoning,
  * its markdown (images resolved against the project's [rootPath]/[safTreeUri]) and a card per tool call with the
- * result from [toolResults] (by call id). Under it: pin and the [MessageDialog] actions.
+ * result from [toolResults] (by call id), which a tap opens to its arguments and output. Under it: pin and the [MessageDialog] actions.
  */
 @Composable
 fun ChatPanel(
@@ -89,10 +89,11 @@ fun ChatPanel(
             for (call in calls) {
                 val result = toolResults[call.id] as ToolResultInfo?
                 val card = ToolCardData(call, messages.firstOrNull { it.toolCallId == call.id }, null)
-                Surface(shape = RoundedCornerShape(12.dp), color = MaterialTheme.colorScheme.surfaceVariant) {
+                val expanded = remember(call.id) { mutableStateOf(false) }
+                Surface({ expanded.value = !expanded.value }, shape = RoundedCornerShape(12.dp), color = MaterialTheme.colorScheme.surfaceVariant) {
                     ToolCallCard(
                         card, result, result?.status == "error", result == null && active && streaming,
-                        remember(call.id) { mutableStateOf(false) }, { it.checkpointStep?.let(onRevertToStep) },
+                        expanded, { it.checkpointStep?.let(onRevertToStep) },
                         remember(call.id) { mutableStateOf(false) },
                     )
                 }
