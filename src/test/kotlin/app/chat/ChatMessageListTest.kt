@@ -2,17 +2,16 @@ package app.chat
 
 import android.content.ClipboardManager
 import android.graphics.Bitmap
-import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -72,7 +71,12 @@ class ChatMessageListTest {
             reply = repo.addMessage(
                 session.id, MessageRole.ASSISTANT, "Here is the plan.\n\n```kotlin\nval x = 1\n```\n\n> A quoted note",
                 reasoningContent = "Weighing the options",
-                toolCallsJson = ChatToolCallCodec.encodeToolCalls(listOf(ToolCall("c1", "read", "{\"path\":\"src/Main.kt\"}"))),
+                toolCallsJson = ChatToolCallCodec.encodeToolCalls(
+                    listOf(
+                        ToolCall("c1", "read", "{\"path\":\"src/Main.kt\"}"), ToolCall("c2", "exec", "{\"command\":\"make\"}"),
+                        ToolCall("c3", "web_fetch", "{\"url\":\"https://example.org\"}"), ToolCall("c4", "deploy", "{\"to\":\"prod\"}"),
+                    ),
+                ),
             )
             repo.addMessage(session.id, MessageRole.TOOL, "tool: read\nstatus: success\nsummary: Read src/Main.kt\n\nfun main() {}", toolCallId = "c1")
         }
@@ -84,9 +88,8 @@ class ChatMessageListTest {
     @After
     fun close() = scenario.close()
 
-    /** The list has scrolled to the reply; back to the question, whose actions the top bar would cover. */
-    private fun showQuestion() =
-        compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("Please read the file"))).performScrollToIndex(0)
+    /** Taps the first row's [action], scrolled into the list's view first. */
+    private fun tap(action: Int) = compose.onAllNodesWithContentDescription(app.getString(action))[0].performScrollTo().performClick()
 
     @Test
     fun storedMessagesRenderWithMarkdownImageReasoningAndToolCard() {
@@ -99,6 +102,8 @@ class ChatMessageListTest {
         compose.onNodeWithText("read").assertExists()
         compose.onNodeWithText("Read src/Main.kt").assertExists()
         compose.onNodeWithContentDescription(app.getString(R.string.tool_done)).assertExists()
+        // The calls still without a result: each tool's own icon and most telling argument.
+        listOf("make", "https://example.org", "to=\"prod\"").forEach { compose.onNodeWithText(it).assertExists() }
         compose.onNodeWithText("fun main() {}").assertDoesNotExist()
         compose.onNodeWithText("Read src/Main.kt").performClick()
         compose.onNodeWithText("fun main() {}").assertExists()
@@ -106,15 +111,13 @@ class ChatMessageListTest {
 
     @Test
     fun copyPutsTheMessageOnTheClipboard() {
-        showQuestion()
-        compose.onAllNodesWithContentDescription(app.getString(R.string.message_copy))[0].performClick()
+        tap(R.string.message_copy)
         assertEquals("Please read the file", app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
     }
 
     @Test
     fun editAndResendEndsInTheLicenceRefusal() {
-        showQuestion()
-        compose.onNodeWithContentDescription(app.getString(R.string.common_edit)).performClick()
+        tap(R.string.common_edit)
         compose.onNode(hasText("Please read the file") and hasSetTextAction()).performTextReplacement("Read it again")
         compose.onNodeWithText(app.getString(R.string.message_resend)).performClick()
         compose.waitForIdle()
@@ -125,7 +128,7 @@ class ChatMessageListTest {
 
     @Test
     fun regenerateEndsInTheLicenceRefusal() {
-        compose.onNodeWithContentDescription(app.getString(R.string.message_regenerate)).performClick()
+        tap(R.string.message_regenerate)
         compose.waitForIdle()
         assertEquals(ResourceText(2131558599), vm.error.value)
         compose.onNodeWithText("Here is the plan.").assertExists()
@@ -133,7 +136,8 @@ class ChatMessageListTest {
 
     @Test
     fun deleteRemovesTheRowAfterTheConfirm() {
-        compose.onAllNodesWithContentDescription(app.getString(R.string.common_delete))[1].performClick()
+        compose.onNodeWithContentDescription(app.getString(R.string.message_regenerate)).performScrollTo()
+        compose.onAllNodesWithContentDescription(app.getString(R.string.common_delete)).onLast().performClick()
         compose.onNodeWithText(app.getString(R.string.message_delete_title)).assertExists()
         compose.onNodeWithText(app.getString(R.string.common_delete)).performClick()
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Here is the plan.")).fetchSemanticsNodes().isEmpty() }
