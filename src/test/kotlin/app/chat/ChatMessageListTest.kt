@@ -81,12 +81,15 @@ class ChatMessageListTest {
             repo.addMessage(session.id, MessageRole.TOOL, "tool: read\nstatus: success\nsummary: Read src/Main.kt\n\nfun main() {}", toolCallId = "c1")
         }
         compose.onNodeWithContentDescription(app.getString(R.string.nav_chats)).performClick()
+        waitFor("Stored chat")
         compose.onNodeWithText("Stored chat").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Here is the plan.")).fetchSemanticsNodes().isNotEmpty() }
+        waitFor("Here is the plan.")
     }
 
     @After
     fun close() = scenario.close()
+
+    private fun waitFor(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     /** Taps the first row's [action], scrolled into the list's view first. */
     private fun tap(action: Int) = compose.onAllNodesWithContentDescription(app.getString(action))[0].performScrollTo().performClick()
