@@ -9,4 +9,8 @@ object d_2 {
     @Suppress("UNCHECKED_CAST") // the setter comes raw from A0.k_2
     @JvmStatic fun S(composer: Composer, block: Function2<*, *, *>, value: Any?) =
         Updater<Any?>(composer).set(value, block as Any?.(Any?) -> Unit)
+
+    /** runtime's internal `updateChangedFlags`, which the restart lambdas in compiled form call through this class. */
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmStatic fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
 }

@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
-import app.ui.models.ErrorMessage
+import app.ui.models.UiText as ErrorMessage
 import app.ui.models.resolveText
 import com.quadavia.agent.ui.chat.ChatViewModel
 

@@ -1,13 +1,13 @@
 package app.chat.ui;
 
-import core.Unit;
+import kotlin.Unit;
 import app.provider.ReasoningLevel;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import runtime.ChangedFlags;
-import runtime.Composer;
-import screens.ChatComposables;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import input.ChatInputComposables;
 
 import java.util.List;
 
@@ -69,11 +69,11 @@ public final class ChatScreenContent implements Function2 {
         ((Integer) obj2).getClass();
         // Only the changed flags get bit 0 set; the default flags are passed through update as
         // they are.
-        int changedFlags = ChangedFlags.update(this.$changedBits | 1);
-        int defaultFlags = ChangedFlags.update(this.$defaultBits);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changedBits | 1);
+        int defaultFlags = RecomposeScopeImplKt.updateChangedFlags(this.$defaultBits);
         List list = this.$items;
         Function1 function1 = this.$onMore;
-        ChatComposables.ChatScreen(this.$title, this.$titleAction, this.$isBusy, this.$isEnabled, this.$agent, this.$isOpen, this.$query, this.$sessions, this.$isPinned, this.$onNew, this.$onSearch, this.$onPin, this.$onSelect, this.$onDelete, this.$onRename, this.$onShare, list, function1, composer, changedFlags, defaultFlags);
+        ChatInputComposables.show(this.$title, this.$titleAction, this.$isBusy, this.$isEnabled, this.$agent, this.$isOpen, this.$query, this.$sessions, this.$isPinned, this.$onNew, this.$onSearch, this.$onPin, this.$onSelect, this.$onDelete, this.$onRename, this.$onShare, list, function1, composer, changedFlags, defaultFlags);
         return Unit.INSTANCE;
     }
 }

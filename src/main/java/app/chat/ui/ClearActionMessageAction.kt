@@ -3,7 +3,7 @@ package app.chat.ui
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
-import app.chat.messages.ErrorMessage2
+import app.ui.models.UiText as ErrorMessage2
 import app.ui.models.resolveContextText
 import com.quadavia.agent.ui.chat.ChatViewModel
 

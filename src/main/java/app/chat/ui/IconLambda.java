@@ -51,7 +51,7 @@ public final class IconLambda implements Function2 {
                     Function0 first = (Function0) this.first;
                     // Mode 1 casts second to Integer and value to ModelWithProvider.
                     Integer second = (Integer) this.second;
-                    ModelsUiKt.ModelItemDetails((ModelWithProvider) this.value, this.enabled, first, second, composer, changedBits);
+                    ModelsUiKt.modelRow((ModelWithProvider) this.value, this.enabled, first, second, composer, changedBits);
                     return Unit.INSTANCE;
                 }
             default:

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import app.ui.compose.UiHelpersKt;
+import app.ui.compose.fwd.UiHelpersKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
