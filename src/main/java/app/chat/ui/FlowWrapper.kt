@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // SafeCollector is internal to kotlinx-coroutines
+
 package app.chat.ui
 
 import java.io.Serializable
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
+import app.chat.ui.MappingCollector as ForwardingCollector
 
 /**
  * Flow whose behaviour depends on [kind]: kinds 0 to 4 forward [source] through a [ForwardingCollector],
@@ -19,19 +23,19 @@ class FlowWrapper(
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             0 -> {
-                (source as q3.a0_2).collect(ForwardingCollector(collector, 0))
+                (source as Flow<*>).collect(ForwardingCollector(collector, 0))
             }
             1 -> {
-                (source as q3.M_2).collect(ForwardingCollector(collector, 1))
+                (source as Flow<*>).collect(ForwardingCollector(collector, 1))
             }
             2 -> {
-                (source as q3.c0_2).collect(ForwardingCollector(collector, 2))
+                (source as Flow<*>).collect(ForwardingCollector(collector, 2))
             }
             3 -> {
-                (source as q3.v_2).collect(ForwardingCollector(collector, 3))
+                (source as Flow<*>).collect(ForwardingCollector(collector, 3))
             }
             4 -> {
-                (source as f2.x_2).collect(ForwardingCollector(collector, 7))
+                (source as Flow<*>).collect(ForwardingCollector(collector, 7))
             }
             5 -> {
                 // Emits exactly once, and only if [source] is Serializable.
@@ -39,7 +43,7 @@ class FlowWrapper(
             }
             else -> {
                 // The block emits through a wrapper bound to the collecting coroutine's context.
-                val safeCollector = r3.y_2(collector, coroutineContext)
+                val safeCollector = SafeCollector(collector, coroutineContext)
                 try {
                     @Suppress("UNCHECKED_CAST")
                     (source as suspend (FlowCollector<Any?>) -> Unit)(safeCollector)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // DataStore's State classes are internal
+
 package app.chat.ui
 
 import app.provider.Checkpoint
@@ -10,7 +12,18 @@ import com.quadavia.agent.data.local.entity.ModelEntity
 import com.quadavia.agent.data.local.entity.ProjectEntity
 import com.quadavia.agent.data.local.entity.RootAuditEntity
 import com.quadavia.agent.data.local.entity.SessionEntity
-import command.SlashCommand
+import engine.SlashCommand
+import app.mapper.toCheckpoint
+import app.mapper.toDomain
+import app.mapper.toModel
+import app.mapper.toRootAuditRecord
+import app.mapper.toSession
+import app.util.toMessage
+import androidx.datastore.core.Data
+import androidx.datastore.core.Final
+import androidx.datastore.core.ReadException
+import androidx.datastore.core.State as DataStoreState
+import androidx.datastore.core.UnInitialized
 import kotlinx.coroutines.flow.FlowCollector
 
 // Each mode transforms the upstream value for a different flow before forwarding it downstream.
@@ -41,11 +54,11 @@ class MappingCollector(
                 val result = if (!text.trimStart().startsWith("/")) {
                     emptyList()
                 } else if (q.isEmpty()) {
-                    SlashCommand.commands
+                    SlashCommand.entries
                 } else {
                     // A command is kept when q is a prefix of its name or of any alias.
-                    SlashCommand.commands.filter { cmd ->
-                        cmd.name.startsWith(q) || cmd.aliases.any { it.startsWith(q) }
+                    SlashCommand.entries.filter { cmd ->
+                        cmd.command.startsWith(q) || cmd.aliases.any { it.startsWith(q) }
                     }
                 }
                 downstream.emit(result)
@@ -59,50 +72,50 @@ class MappingCollector(
             4 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<CheckpointEntity>
-                downstream.emit(list.map { Q2.p_2.o0(it) })
+                downstream.emit(list.map { it.toCheckpoint() })
             }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<MessageEntity>
-                downstream.emit(list.map { Q2.p_2.p0(it) })
+                downstream.emit(list.map { it.toMessage() })
             }
             6 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<ModelEntity>
-                downstream.emit(list.map { Q2.p_2.q0(it) })
+                downstream.emit(list.map { it.toDomain() })
             }
             7 -> downstream.emit((value as AppSettings).activeProjectId)
             8 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<ProjectEntity>
-                downstream.emit(list.map { Q2.p_2.r0(it) })
+                downstream.emit(list.map { it.toModel() })
             }
             9 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<RootAuditEntity>
-                downstream.emit(list.map { Q2.p_2.t0(it) })
+                downstream.emit(list.map { it.toRootAuditRecord() })
             }
             10 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<SessionEntity>
-                downstream.emit(list.map { Q2.p_2.u0(it) })
+                downstream.emit(list.map { it.toSession() })
             }
             else -> {
                 // Unwraps a DataStore state: failures are rethrown, data values are forwarded.
-                val state = value as r1.b0_2
+                val state = value as DataStoreState<*>
                 // The failure state is checked first, and its throwable is rethrown unchanged.
-                if (state is r1.U_2) {
-                    throw state.b
+                if (state is ReadException<*>) {
+                    throw state.readException
                 }
-                if (state !is r1.c_2) {
-                    if (state is r1.S_2 || state is r1.d0_2) {
+                if (state !is Data<*>) {
+                    if (state is Final<*> || state is UnInitialized) {
                         throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                     }
-                    // Any state other than those handled here throws F0.e_2(0).
-                    throw F0.e_2(0)
+                    // Any state other than those handled here throws NoWhenBranchMatchedException.
+                    throw NoWhenBranchMatchedException()
                 }
-                // Only a c_2 state reaches this point.
-                downstream.emit(state.b)
+                // Only a Data state reaches this point.
+                downstream.emit(state.value)
             }
         }
     }

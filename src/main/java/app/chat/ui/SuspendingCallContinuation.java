@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-public final class SuspendingCallContinuation extends V2.c_2 {
+public final class SuspendingCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -8,7 +8,7 @@ public final class SuspendingCallContinuation extends V2.c_2 {
 
     public final MappingCollector owner;
 
-    public SuspendingCallContinuation(MappingCollector owner, T2.d_2 continuation) {
+    public SuspendingCallContinuation(MappingCollector owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
