@@ -10,9 +10,11 @@ import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.navigation.NavBackStackEntry
 import app.navigation.NavEntryContent
 import app.provider.Session
-import app.ui.models.FilePathBar
-import app.ui.models.WithLocalProviders
-import app.ui.util.SessionRow
+import app.ui.models.fileRow as FilePathBar
+import app.ui.models.localOwnersProvider as WithLocalProviders
+import app.ui.util.fwd.AppUiHelpers.SessionRow
+import app.chat.ui.DeferredCallback as SessionAction
+import app.chat.ui.ActionRunner as ProjectFileAction
 
 /**
  * Shared item renderer whose layout depends on kind: 0 draws a session row, 1 a file row, and any

@@ -17,4 +17,9 @@ public final class AppUiHelpers {
             boolean destructive, Composer composer, int changed) {
         app.ui.util.AppUiHelpers.ConfirmDialog(title, text, confirmLabel, onConfirm, onDismiss, destructive, composer, changed);
     }
+
+    @SuppressWarnings("rawtypes")
+    public static void SessionRow(app.provider.Session session, Function0 onClick, Function0 onLongClick, Composer composer, int changed) {
+        app.ui.util.AppUiHelpers.SessionRow(session, onClick, onLongClick, composer, changed);
+    }
 }
