@@ -1,13 +1,16 @@
 package app.chat.ui;
 
 import M.O3;
-import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import app.ui.compose.UiHelpersKt;
 import kotlin.Unit;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.GenericFontFamily;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -38,15 +41,15 @@ public final class ButtonTextLambda implements Function2 {
                     } else {
                         // The ImageVector comes from UiHelpersKt.getDescriptionIcon, and text is
                         // passed as the second argument of the call.
-                        ImageVector icon = UiHelpersKt.getDescriptionIcon();
+                        ImageVector icon = UiHelpersKt.getDescription();
                         Modifier.Companion modifier = Modifier.Companion;
-                        FillElement fill = androidx.compose.foundation.layout.c_2.c;
+                        Modifier fill = androidx.compose.foundation.layout.c_2.c;
                         modifier.then(fill);
                         Modifier sized = androidx.compose.foundation.layout.a_2.i(fill, 32);
-                        P.e1_2 key = M.c0_2.a;
+                        ProvidableCompositionLocal key = M.c0_2.a;
                         // The color is read through consume on each composition, so it follows the
                         // value currently provided for key.
-                        long textColor = ((M.a0_2) ((ComposerImpl) composer).consume(key)).s;
+                        long textColor = M.ColorSchemeFields.getS((ColorScheme) ((ComposerImpl) composer).consume(key));
                         M.V0_2.a(icon, this.text, sized, textColor, composer, 384, 0);
                     }
                     return Unit.INSTANCE;
@@ -82,8 +85,8 @@ public final class ButtonTextLambda implements Function2 {
                     if ((((Number) o1).intValue() & 3) == 2 && (composer2 = (ComposerImpl) composer).getSkipping()) {
                         composer2.skipToGroupEnd();
                     } else {
-                        O0.f_2.Companion.getClass();
-                        O0.s_2 fontFamily = O0.f_2.c;
+                        FontFamily.Companion.getClass();
+                        GenericFontFamily fontFamily = FontFamily.Companion.getMonospace();
                         // Mode 3 alone passes a font size and a line height built from 11 and 16,
                         // plus fontFamily. Its trailing integer arguments also differ from the
                         // other branches.
