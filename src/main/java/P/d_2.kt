@@ -13,4 +13,7 @@ object d_2 {
     /** runtime's internal `updateChangedFlags`, which the restart lambdas in compiled form call through this class. */
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     @JvmStatic fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+
+    /** `updateChangedFlags` under the R8 name other restart lambdas call it by. */
+    @JvmStatic fun W(flags: Int): Int = updateChangedFlags(flags)
 }
