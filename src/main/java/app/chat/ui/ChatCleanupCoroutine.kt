@@ -5,8 +5,8 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
-import app.ui.models.ErrorMessage
-import app.ui.models.resolveText
+import app.ui.models.UiText as ErrorMessage
+import app.ui.models.contextTextValue as resolveText
 import com.quadavia.agent.ui.chat.ChatViewModel
 
 @Composable
@@ -20,7 +20,7 @@ fun ChatUiEffects(
     // a snackbar is dismissed.
     LaunchedEffect(notice.value) {
         notice.value?.let {
-            snackbarHostState.showSnackbar(it.resolveText(context))
+            snackbarHostState.showSnackbar(resolveText(it, context))
             viewModel.clearNotice()
         }
     }

@@ -2,9 +2,9 @@ package app.chat.ui
 
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.MutableState
-import app.chat.messages.ErrorMessage2
-import app.ui.models.resolveContextText
+import androidx.compose.runtime.State as MutableState
+import app.ui.models.UiText as ErrorMessage2
+import app.ui.models.contextTextValue as resolveContextText
 import com.quadavia.agent.ui.chat.ChatViewModel
 
 class ErrorReportAction(
@@ -16,7 +16,7 @@ class ErrorReportAction(
     suspend operator fun invoke() {
         // Nothing is shown when no error is set.
         val error = errorState.value ?: return
-        repository.showSnackbar(error.resolveContextText(context))
+        repository.showSnackbar(resolveContextText(error, context))
         // The error is cleared only after showSnackbar returns, and showSnackbar suspends until
         // the snackbar is dismissed.
         viewModel.clearError()
