@@ -103,7 +103,7 @@ fun ChatScreen(
         ) { padding ->
             Column(Modifier.fillMaxSize().padding(padding)) {
                 ChatMessageList(viewModel, Modifier.weight(1f))
-                ChatInputBar(viewModel, snackbar)
+                ChatInputBar(viewModel, snackbar, { filesSheet.value = true; viewModel.loadProjectFiles() }, onOpenProviders)
             }
         }
     }
