@@ -108,7 +108,7 @@ class ChatMessageListTest {
         // The calls still without a result: each tool's own icon and most telling argument.
         listOf("make", "https://example.org", "to=\"prod\"").forEach { compose.onNodeWithText(it).assertExists() }
         compose.onNodeWithText("fun main() {}").assertDoesNotExist()
-        compose.onNodeWithText("Read src/Main.kt").performClick()
+        compose.onNodeWithText("Read src/Main.kt").performScrollTo().performClick()
         compose.onNodeWithText("fun main() {}").assertExists()
     }
 
