@@ -7,15 +7,18 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Menu
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
@@ -27,14 +30,19 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.chat.ui.ChatScreenBody
+import app.project.projectDirectory
 import app.provider.Project
 import app.provider.Session
+import app.ui.models.newProjectDialog
 import app.ui.util.AppUiHelpers
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.launch
+import screens.allFilesAccessIntent
+import screens.hasFileAccess
 
 /**
  * The chat screen: the drawer (ChatScreenBody: chats, search, projects, settings) around a Scaffold with the top bar
@@ -108,6 +116,38 @@ fun ChatScreen(
         }
     }
     ChatSheets(viewModel, filesSheet)
+
+    // The new-project dialog (opened from the drawer, which clears its fields): a picked folder fills its path and name.
+    val context = LocalContext.current
+    val projectFolderLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
+        if (uri != null) {
+            val folder = projectDirectory(context, uri.toString())
+            newProjectUri.value = uri.toString()
+            newProjectPath.value = folder?.absolutePath
+            newProjectName.value = folder?.name
+        }
+    }
+    if (newProject.value) {
+        newProjectDialog(
+            hasFileAccess(context), newProjectName.value, newProjectUri.value, newProjectPath.value, { projectFolderLauncher.launch(null) },
+            { context.startActivity(allFilesAccessIntent(context)) },
+            { name: String, path: String, safUri: String? -> newProject.value = false; viewModel.createProject(name, path, safUri) },
+            { newProject.value = false }, currentComposer, 0,
+        )
+    }
+    renaming.value?.let { title ->
+        AlertDialog(
+            onDismissRequest = { renaming.value = null },
+            confirmButton = {
+                TextButton(onClick = { session?.let { viewModel.renameSession(it.id, title) }; renaming.value = null }, enabled = title.isNotBlank()) {
+                    Text(stringResource(R.string.common_save))
+                }
+            },
+            dismissButton = { TextButton(onClick = { renaming.value = null }) { Text(stringResource(R.string.common_cancel)) } },
+            title = { Text(stringResource(R.string.chat_rename)) },
+            text = { OutlinedTextField(title, { renaming.value = it }, singleLine = true) },
+        )
+    }
 
     when (val target = toDelete.value) {
         is Session -> AppUiHelpers.ConfirmDialog(
