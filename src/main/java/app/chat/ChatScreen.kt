@@ -139,7 +139,7 @@ fun ChatScreen(
         AlertDialog(
             onDismissRequest = { renaming.value = null },
             confirmButton = {
-                TextButton(onClick = { session?.let { viewModel.renameSession(it.id, title) }; renaming.value = null }, enabled = title.isNotBlank()) {
+                TextButton(onClick = { session?.let { viewModel.renameSession(it.id, title) }; renaming.value = null }) {
                     Text(stringResource(R.string.common_save))
                 }
             },

@@ -63,13 +63,10 @@ class ChatDrawerJobsTest {
         val session = chat("Plan trip")
         vm.openSession(session)
         icon(R.string.chat_rename).performClick()
-        val field = compose.onNode(hasSetTextAction() and hasText("Plan trip"))
-        button(R.string.common_save).assertIsEnabled()
-        field.performTextReplacement("  ")
-        button(R.string.common_save).assertIsNotEnabled()
-        compose.onNode(hasSetTextAction() and hasText("  ")).performTextReplacement("Trip to Rome")
+        compose.onNode(hasSetTextAction() and hasText("Plan trip")).performTextReplacement("Trip to Rome ")
         button(R.string.common_save).performClick()
         until { stored(session.id)?.title == "Trip to Rome" }
+        compose.onAllNodesWithText("Trip to Rome").assertCountEquals(2) // the top bar's title and the drawer's row
     }
 
     @Test
