@@ -46,10 +46,10 @@ import screens.hasFileAccess
 
 /**
  * The chat screen: the drawer (ChatScreenBody: chats, search, projects, settings) around a Scaffold with the top bar
- * (drawer button, title, ChatTopBarActions); the confirm dialogs for deleting a chat or project, compacting and
- * reverting. [onOpenSettings] is the drawer's settings entry, [onOpenProviders] the model picker's manage-providers action.
- * Not drawn yet: the message rows (ChatPanel), the input bar (input.ChatInputComposables) and the snackbar of the view
- * model's error and notice (ModelsUiKt.contextTextValue), whose pieces are not in the build.
+ * (drawer button, title, ChatTopBarActions), the message list (ChatMessageList) and the input bar (ChatInputBar, which
+ * also shows the view model's notices and errors in the snackbar); the sheets (ChatSheets) and the new-project, rename
+ * and confirm dialogs. [onOpenSettings] is the drawer's settings entry, [onOpenProviders] the model picker's
+ * manage-providers action.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
