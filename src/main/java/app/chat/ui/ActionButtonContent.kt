@@ -12,12 +12,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.common.ChatStreamStatus
-import app.common.formattedResourceString
-import app.common.resourceString
+import a.a_2.K0 as formattedResourceString
+import a.a_2.J0 as resourceString
 import ui.license.LicenseUiState
 import app.providers.screen.ProviderForm
 import app.settings.ui.MutableStateAction
-import app.ui.models.getDeleteIcon
+import app.ui.models.deleteIcon as getDeleteIcon
 import app.ui.util.SettingsItem
 
 /**

@@ -53,6 +53,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -132,6 +133,8 @@ import app.provider.PermissionState
 import app.provider.Provider
 import app.provider.ProviderKind
 import app.ui.models.contextTextValue
+import app.ui.models.modelsScreen
+import ui.license.LicenseScreen
 import app.provider.ModeOption as ThemeMode
 import java.io.IOException
 import java.io.InputStream
@@ -504,6 +507,8 @@ fun ChatContent(model: ChatViewModel) {
             ChatConversationScreen(
                 model,
                 onOpenProviders = { navController.navigate("providers") },
+                onOpenModels = { navController.navigate("models") },
+                onOpenLicense = { navController.navigate("license") },
                 onOpenSettings = { navController.navigate("settings") }
             )
         }
@@ -524,6 +529,12 @@ fun ChatContent(model: ChatViewModel) {
         }
         addElement("settings") {
             SettingsScreen(onBack = { navController.popBackStack() })
+        }
+        addElement("models") {
+            modelsScreen({ navController.popBackStack() }, null, currentComposer, 0)
+        }
+        addElement("license") {
+            LicenseScreen(onBack = { navController.popBackStack() })
         }
     }
 }
