@@ -528,7 +528,13 @@ fun ChatContent(model: ChatViewModel) {
             ProviderDetailScreen(entry.arguments?.getString("id"), null, onBack = { navController.popBackStack() })
         }
         addElement("settings") {
-            SettingsScreen(onBack = { navController.popBackStack() })
+            SettingsScreen(
+                onBack = { navController.popBackStack() },
+                onOpenProviders = { navController.navigate("providers") },
+                onOpenModels = { navController.navigate("models") },
+                onOpenLicense = { navController.navigate("license") },
+                chatModel = model,
+            )
         }
         addElement("models") {
             modelsScreen({ navController.popBackStack() }, null, currentComposer, 0)
