@@ -1,14 +1,16 @@
 package com.quadavia.agent
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -54,9 +56,9 @@ class AppRoutesTest {
             compose.onNodeWithText(app.getString(R.string.nav_settings)).performClick()
             shows(R.string.settings_general_header)
 
-            // Providers, then the stored provider's editor (its row's first button), with its name in the field.
+            // Providers, then the stored provider's editor (the unlabelled edit button beside its row's switch), with its name in the field.
             compose.onNodeWithText(app.getString(R.string.settings_providers_title)).performClick()
-            compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasText("Mock"))).onFirst().performClick()
+            compose.onNode(hasClickAction() and hasAnySibling(isToggleable()) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
             compose.onNode(hasSetTextAction() and hasText("Mock")).assertExists()
             back()
             compose.onNode(hasSetTextAction() and hasText("Mock")).assertDoesNotExist()
