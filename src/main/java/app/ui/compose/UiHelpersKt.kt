@@ -53,6 +53,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -134,6 +135,8 @@ import app.provider.PermissionState
 import app.provider.Provider
 import app.provider.ProviderKind
 import app.ui.models.contextTextValue
+import app.ui.models.modelsScreen
+import ui.license.LicenseScreen
 import app.provider.ModeOption as ThemeMode
 import java.io.IOException
 import java.io.InputStream
@@ -506,6 +509,8 @@ fun ChatContent(model: ChatViewModel) {
             ChatConversationScreen(
                 model,
                 onOpenProviders = { navController.navigate("providers") },
+                onOpenModels = { navController.navigate("models") },
+                onOpenLicense = { navController.navigate("license") },
                 onOpenSettings = { navController.navigate("settings") }
             )
         }
@@ -525,7 +530,19 @@ fun ChatContent(model: ChatViewModel) {
             ProviderDetailScreen(entry.arguments?.getString("id"), null, onBack = { navController.popBackStack() })
         }
         addElement("settings") {
-            SettingsScreen(onBack = { navController.popBackStack() })
+            SettingsScreen(
+                onBack = { navController.popBackStack() },
+                onOpenProviders = { navController.navigate("providers") },
+                onOpenModels = { navController.navigate("models") },
+                onOpenLicense = { navController.navigate("license") },
+                chatModel = model,
+            )
+        }
+        addElement("models") {
+            modelsScreen({ navController.popBackStack() }, null, currentComposer, 0)
+        }
+        addElement("license") {
+            LicenseScreen(onBack = { navController.popBackStack() })
         }
     }
 }
