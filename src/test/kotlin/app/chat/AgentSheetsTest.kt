@@ -4,6 +4,7 @@ import agent.AgentPermissionRequest
 import agent.PermissionDecision
 import agent.PermissionType
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.provider.Project
@@ -94,7 +95,7 @@ class AgentSheetsTest {
         File(folder, "src/Main.kt").writeText("fun main() = Unit")
         File(folder, "notes.md").writeText("hello notes")
         openProjectChat()
-        icon(R.string.files_title).performClick()
+        compose.onAllNodesWithContentDescription(text(R.string.files_title))[0].performClick() // the top bar's or the input bar's: both open the browser
         until { vm.projectFiles.value.size >= 2 }
         compose.onNodeWithText("Main.kt").assertExists()
         compose.onNodeWithText("notes.md").performClick()
