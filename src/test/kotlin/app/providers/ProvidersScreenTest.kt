@@ -47,11 +47,13 @@ class ProvidersScreenTest {
     val compose = createComposeRule()
     private val server = MockWebServer()
     private val app = ApplicationProvider.getApplicationContext<QuadaViaApplication>()
-    private val vm = run {
+    private val component = run {
         TestAndroidKeyStore.install()
-        SingletonFactory(app.generatedComponent() as SingletonCImpl, 3, 1).get() as ProvidersViewModel
+        app.generatedComponent() as SingletonCImpl
     }
-    private val repository get() = vm.providerRepository as ProviderRepository
+    // Built on first use, after a test has stored its provider: the list's first query then already holds it.
+    private val vm by lazy { SingletonFactory(component, 3, 1).get() as ProvidersViewModel }
+    private val repository = SingletonCImpl.getProviderRepositoryImplProvider(component).get() as ProviderRepository
     private var back = false
 
     @After
