@@ -22,6 +22,6 @@ public final class ContinuationBB extends ContinuationImpl {
         this.result = obj;
         // Sign bit set before collector.a is re-entered.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.collector.a(null, this);
+        return this.collector.emit(null, this);
     }
 }

@@ -22,6 +22,6 @@ public final class ContinuationC0 extends ContinuationImpl {
         this.result = obj;
         // Sign bit set, then collector.a resumes with this frame.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.collector.a(null, this);
+        return this.collector.emit(null, this);
     }
 }

@@ -15,7 +15,7 @@ class TextContentLambda(
             else -> {
                 (json as JsonObjectBuilder).apply {
                     put("type", "text")
-                    put("text", k3.s_2.u1(200_000, value))
+                    put("text", value.take(200_000))
                 }
                 Unit
             }

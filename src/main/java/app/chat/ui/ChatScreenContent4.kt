@@ -3,6 +3,7 @@ package app.chat.ui
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.chat.components.MessageItem
+import app.chat.ui.Entry as MessageEntry
 import app.provider.Message
 import app.provider.Project
 import com.quadavia.agent.ui.chat.ChatViewModel
