@@ -3,6 +3,7 @@ package app.chat
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -137,6 +138,7 @@ class ChatInputBarTest {
         compose.onNodeWithContentDescription("Attach").performClick()
         compose.onNodeWithText("Attach image").performClick()
         answerPicker("photo.png", byteArrayOf(1, 2, 3))
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); vm.pendingAttachments.value.isNotEmpty() && !vm.attachmentsBusy.value }
         compose.onNodeWithContentDescription("Attach").performClick()
         compose.onNodeWithText("Attach file").performClick()
         answerPicker("notes.md", "# Notes".toByteArray())
