@@ -22,8 +22,8 @@ import com.quadavia.agent.ui.chat.ChatViewModel
 
 /**
  * The message list of the current session: a ChatPanel row per user and assistant message (tool messages show as
- * their call's card in the reply that made the call), bound to the view model's actions; the last row is the one a
- * running turn streams into. A new row scrolls the list to the end.
+ * their call's card in the reply that made the call, with the step of the checkpoint the call made), bound to the
+ * view model's actions; the last row is the one a running turn streams into. A new row scrolls the list to the end.
  */
 @Composable
 fun ChatMessageList(viewModel: ChatViewModel, modifier: Modifier) {
@@ -31,8 +31,18 @@ fun ChatMessageList(viewModel: ChatViewModel, modifier: Modifier) {
     val streaming by viewModel.streaming.collectAsState()
     val project by viewModel.activeProject.collectAsState()
     val rows = remember(messages) { messages.filter { it.role == MessageRole.USER || it.role == MessageRole.ASSISTANT } }
-    val toolResults = remember(messages) {
-        messages.filter { it.role == MessageRole.TOOL && it.toolCallId != null }.associate { it.toolCallId!! to toolResultInfo(it.content) }
+    val checkpoints by viewModel.checkpoints.collectAsState()
+    val toolResults = remember(messages, checkpoints) {
+        messages.filter { it.role == MessageRole.TOOL && it.toolCallId != null }.associate { tool ->
+            // Every call of a reply runs in the reply's step, so a call that checkpointed stored its rows between the
+            // start of the reply that made it and its own result.
+            val info = toolResultInfo(tool.content)
+            val reply = messages.lastOrNull { it.role == MessageRole.ASSISTANT && it.createdAt < tool.createdAt }
+            val step = if (info.checkpointed && reply != null) {
+                checkpoints.firstOrNull { it.createdAt in reply.createdAt..tool.createdAt }?.step
+            } else null
+            tool.toolCallId!! to info.copy(checkpointStep = step)
+        }
     }
     val listState = rememberLazyListState()
     LaunchedEffect(rows.size) {

@@ -117,21 +117,26 @@ class ProviderRequestFactory(
     }
 
     /**
-     * One prompt message in Chat Completions form. Image attachments turn the content into parts:
-     * the text, then each image inlined as a data URI.
+     * One prompt message in Chat Completions form. Attachments turn the content into parts: the
+     * text, then each attachment in order, an image inlined as a data URI, a file as a text part
+     * with its name and its text.
      */
     fun messageJson(message: ApiMessage): JsonObject = buildJsonObject {
         put("role", message.role.name.lowercase(Locale.ROOT))
-        val images = message.attachments.filter { it.kind == AttachmentKind.IMAGE }
-        if (images.isEmpty()) {
+        if (message.attachments.isEmpty()) {
             put("content", message.content)
         } else {
             putJsonArray("content") {
                 if (message.content.isNotEmpty()) {
                     addJsonObject { put("type", "text"); put("text", message.content) }
                 }
-                images.forEach { image ->
-                    addJsonObject(ImageContentBuilder(EncodedImage(image.mimeType, File(image.localPath).readBytes())))
+                message.attachments.forEach { attachment ->
+                    val file = File(attachment.localPath)
+                    if (attachment.kind == AttachmentKind.IMAGE) {
+                        addJsonObject(ImageContentBuilder(EncodedImage(attachment.mimeType, file.readBytes())))
+                    } else {
+                        addJsonObject { put("type", "text"); put("text", "${attachment.name}:\n${file.readText()}") }
+                    }
                 }
             }
         }

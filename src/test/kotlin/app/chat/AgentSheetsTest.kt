@@ -3,13 +3,20 @@ package app.chat
 import agent.AgentPermissionRequest
 import agent.PermissionDecision
 import agent.PermissionType
+import agent.session.AgentService
+import agent.session.StreamingAssistantReply
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.provider.NewProvider
+import app.provider.PermissionMode
 import app.provider.Project
+import app.provider.ProviderKind
 import app.provider.ReasoningLevel
 import app.provider.Session
+import app.security.TestAndroidKeyStore
 import com.quadavia.agent.DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl
 import com.quadavia.agent.R
 import java.io.File
@@ -18,7 +25,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,11 +47,11 @@ class AgentSheetsTest {
     private val rig = ChatScreenRig(compose)
     private val folder = File(rig.app.cacheDir, "project-" + UUID.randomUUID()).apply { mkdirs() }
 
-    /** A project on [folder] with a chat in it, both open. */
-    private fun ChatScreenRig.openProjectChat(): Pair<Project, Session> {
+    /** A project on [folder] with a chat in it on [providerId], both open. */
+    private fun ChatScreenRig.openProjectChat(providerId: String = "p"): Pair<Project, Session> {
         val (project, session) = runBlocking {
             val project = vm.projectRepository.createProject("Demo", folder.path, null)
-            project to vm.sessionRepository.createSession(project.id, "Agent chat", "p", "m", ReasoningLevel.DEFAULT)
+            project to vm.sessionRepository.createSession(project.id, "Agent chat", providerId, "m", ReasoningLevel.DEFAULT)
         }
         vm.openSession(session)
         until { vm.activeProject.value?.id == project.id }
@@ -87,6 +100,45 @@ class AgentSheetsTest {
         node(R.string.checkpoint_revert_changes).assertExists()
         button(R.string.checkpoint_revert).performClick()
         until { file.readText() == "original" }
+    }
+
+    @Test
+    fun aToolCardRevertsTheCheckpointItsWriteMade() = rig.run {
+        TestAndroidKeyStore.install()
+        val server = MockWebServer()
+        fun sse(vararg events: String) = MockResponse().setHeader("Content-Type", "text/event-stream")
+            .setBody(events.joinToString("") { "data: $it\n\n" } + "data: [DONE]\n\n")
+        val write = JsonPrimitive("""{"path":"notes.md","content":"changed"}""")
+        // The provider asks to write notes.md, then answers once the write's result is back.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.body.readUtf8().contains("tool_call_id")) {
+                sse("""{"choices":[{"delta":{"content":"Done."},"finish_reason":"stop"}]}""")
+            } else {
+                sse(
+                    """{"choices":[{"delta":{"tool_calls":[{"index":0,"id":"call_1","function":{"name":"write","arguments":$write}}]}}]}""",
+                    """{"choices":[{"delta":{},"finish_reason":"tool_calls"}]}""",
+                )
+            }
+        }
+        val provider = runBlocking {
+            vm.providerRepository.createProvider(NewProvider("Mock", server.url("/v1").toString(), ProviderKind.OPENAI, "sk-test-1234567890", null, null, true))
+        }
+        val (project, session) = openProjectChat(provider.id)
+        val file = File(folder, "notes.md").apply { writeText("original") }
+        runBlocking {
+            vm.settingsRepository.setPermissionMode(PermissionMode.FULL_ACCESS)
+            // The agent's turn from the step after the licence check, as AgentServiceTest runs it.
+            val agent = SingletonCImpl.getAgentEngineImplProvider(component).get() as AgentService
+            StreamingAssistantReply(agent, vm.sessionRepository, vm.messageRepository, session, vm.workspaceProvider.resolveProjectFolder(project))
+                .run(FlowCollector { })
+        }
+        server.shutdown()
+        assertEquals("changed", file.readText())
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text(R.string.chat_tag_checkpoint))).fetchSemanticsNodes().isNotEmpty() }
+        node(R.string.chat_tag_checkpoint).performClick()
+        button(R.string.checkpoint_revert).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text(R.string.checkpoint_revert_done, 1, 1))).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals("original", file.readText())
     }
 
     @Test

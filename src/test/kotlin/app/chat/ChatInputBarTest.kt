@@ -168,6 +168,19 @@ class ChatInputBarTest {
     }
 
     @Test
+    fun theDefaultModelStarredOnTheModelsScreenIsTheChatsModel() {
+        val provider = addProviderWithModel()
+        runBlocking {
+            (SingletonCImpl.getModelRepositoryImplProvider(component).get() as ModelRepository)
+                .addManualModel(provider.id, ModelDraft("second", "Second", false, false, false, null))
+            vm.settingsRepository.setDefaultModel(provider.id, "second") // what the models screen's star stores
+        }
+        waitForText("Second")
+        compose.onNodeWithText("Local").assertDoesNotExist()
+        assertEquals("second", vm.selectedModel.value?.model?.modelId)
+    }
+
+    @Test
     fun autoModeBuildsTheChainFromThePicker() {
         val provider = addProviderWithModel()
         waitForText("Local")

@@ -54,6 +54,7 @@ class AttachmentStoreTest {
         val parts = Json.parseToJsonElement(rig.server.takeRequest().body.readUtf8()).jsonObject["messages"]!!.jsonArray
             .last().jsonObject["content"]!!.jsonArray
         assertEquals("data:image/png;base64,AQID", parts[1].jsonObject["image_url"]!!.jsonObject["url"]!!.jsonPrimitive.content)
+        assertEquals("notes.md:\n# Notes", parts[2].jsonObject["text"]!!.jsonPrimitive.content)
 
         store.delete(image)
         store.delete(file)

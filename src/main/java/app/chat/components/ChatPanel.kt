@@ -88,7 +88,7 @@ fun ChatPanel(
             val calls = remember(message.toolCallsJson) { ChatToolCallCodec.parseToolCalls(message.toolCallsJson) }
             for (call in calls) {
                 val result = toolResults[call.id] as ToolResultInfo?
-                val card = ToolCardData(call, messages.firstOrNull { it.toolCallId == call.id }, null)
+                val card = ToolCardData(call, messages.firstOrNull { it.toolCallId == call.id }, result?.checkpointStep)
                 val expanded = remember(call.id) { mutableStateOf(false) }
                 Surface({ expanded.value = !expanded.value }, shape = RoundedCornerShape(12.dp), color = MaterialTheme.colorScheme.surfaceVariant) {
                     ToolCallCard(

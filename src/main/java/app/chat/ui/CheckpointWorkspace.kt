@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import java.util.NoSuchElementException
 
 // Reverts the session's project workspace to a checkpoint, then reports the result and reloads the project files.
-private suspend fun checkpointWorkspace(
+internal suspend fun checkpointWorkspace(
     viewModel: ChatViewModel,
     taskId: String,
     files: Int,

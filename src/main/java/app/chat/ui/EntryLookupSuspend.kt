@@ -5,7 +5,7 @@ import app.provider.ModelWithProvider
 
 /** Finds the ModelWithProvider matching sessionProviderKey, then falls back to
  *  the app's default-provider settings, then to the first enabled entry. */
-private suspend fun entryLookupSuspend(
+internal suspend fun entryLookupSuspend(
     items: List<ModelWithProvider>,
     sessionProviderKey: Pair<String, String>?,
     settings: AppSettings,

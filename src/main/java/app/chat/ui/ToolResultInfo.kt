@@ -10,4 +10,6 @@ data class ToolResultInfo(
     val diff: String?,
     val engine: String?,
     val checkpointed: Boolean,
+    // The step of the checkpoint the call made, while that checkpoint is kept.
+    val checkpointStep: Int? = null,
 )

@@ -82,6 +82,8 @@ import app.root.RootFallbackNotifier
 import screen.ExportFormat
 import screen.FilePreview
 import app.chat.ui.ChatPhase as StreamPhase
+import app.chat.ui.checkpointWorkspace
+import app.chat.ui.entryLookupSuspend
 import app.chat.ui.ChatStreamState as StreamingState
 import service.ExportService
 import app.catalog.ModelCatalogService
@@ -155,12 +157,11 @@ class ChatViewModel @Inject constructor(
     // Selected (providerId, modelId) pair.
     val _selectedKey = MutableStateFlow<Pair<String, String>?>(null)
     /**
-     * Falls back to the first model when nothing is selected or the selection is no longer listed.
-     * The settings input only forces a recompute.
+     * Falls back to the default model from settings when nothing is selected or the selection is no
+     * longer listed, then to the first enabled provider's model.
      */
-    val selectedModel: StateFlow<ModelOption?> = combine(models, _selectedKey, settings) { models, key, _ ->
-        models.firstOrNull { key != null && it.provider.id == key.first && it.model.modelId == key.second }
-            ?: models.firstOrNull()
+    val selectedModel: StateFlow<ModelOption?> = combine(models, _selectedKey, settings) { models, key, settings ->
+        entryLookupSuspend(models, key, settings)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), null)
     // null = follow the default from settings.
     private val _reasoningLevel = MutableStateFlow<ReasoningLevel?>(null)
@@ -1060,10 +1061,9 @@ class ChatViewModel @Inject constructor(
 
     fun revertToStep(step: Int) {
         val sessionId = _currentSessionId.value ?: return
-        val project = activeProject.value ?: return
         viewModelScope.launch {
             try {
-                checkpointService.autoRevert(sessionId, step, workspaceProvider.resolveProjectFolder(project))
+                checkpointWorkspace(this@ChatViewModel, sessionId, step)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
