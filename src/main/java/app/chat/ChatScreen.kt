@@ -81,6 +81,7 @@ fun ChatScreen(
     val compactAsk = remember { mutableStateOf(false) }
     val revertAsk = remember { mutableStateOf(false) }
     val filesSheet = remember { mutableStateOf(false) }
+    val menu = remember { mutableStateOf(false) }
     val folderLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { it?.let { uri -> viewModel.updateProjectFolder(uri.toString()) } }
 
     val drawer = remember(viewModel, scope, drawerState, onOpenSettings) {
@@ -102,8 +103,9 @@ fun ChatScreen(
                             session != null, projects.value.isNotEmpty(), { renaming.value = session?.title },
                             { filesSheet.value = true; viewModel.loadProjectFiles() }, { folderLauncher.launch(null) },
                             viewModel::revertLatest, { compactAsk.value = true }, viewModel::compactNow, { revertAsk.value = true },
-                            {}, currentComposer, 0,
+                            { menu.value = true }, currentComposer, 0,
                         )
+                        ChatOverflowMenu(viewModel, snackbar, menu) { renaming.value = session?.title }
                     },
                 )
             },

@@ -2,6 +2,8 @@ package app.chat.ui
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import app.chat.ui.ResetFlagAction as MenuActionLambda
 
 class DropdownMenuItems(
     val showExtras: Boolean,
@@ -14,7 +16,7 @@ class DropdownMenuItems(
     val onRestore: () -> Unit,
     val onExport: () -> Unit,
     val onRename: () -> Unit,
-    val dismissState: P.d0_2,
+    val dismissState: MutableState<Boolean>,
 ) : Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(items: ColumnScope, cursor: Composer, changed: Int) {
         // Skips only when the bits under mask 0x11 equal 16 and the composer allows skipping. Any

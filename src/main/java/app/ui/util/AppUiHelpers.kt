@@ -231,7 +231,8 @@ object AppUiHelpers {
 
     /**
      * The chat top bar's action icons: rename (when the chat has a title), project files (when there are projects),
-     * pick the project folder, revert the latest checkpoint and compact (each asks first) and the overflow menu.
+     * pick the project folder, revert the latest checkpoint and compact (each asks first) and the overflow menu (when a
+     * chat is open: its items act on the open chat).
      * Its caller (ChatTopBarLambda) is in compiled form and passes the composer itself.
      */
     @JvmStatic
@@ -260,7 +261,9 @@ object AppUiHelpers {
             IconButton(onClick = onPickFolder) { Icon(Icons.Outlined.CreateNewFolder, stringResource(R.string.project_folder_pick)) }
             IconButton(onClick = onRevertAsk) { Icon(Icons.Outlined.Restore, stringResource(R.string.checkpoint_revert)) }
             IconButton(onClick = onCompactAsk) { Icon(Icons.Outlined.Compress, stringResource(R.string.chat_compact)) }
-            IconButton(onClick = onMenu) { Icon(Icons.Outlined.MoreVert, stringResource(R.string.chat_more)) }
+            if (hasTitle) {
+                IconButton(onClick = onMenu) { Icon(Icons.Outlined.MoreVert, stringResource(R.string.chat_more)) }
+            }
         }
         (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
     }

@@ -281,6 +281,10 @@ class ChatViewModel @Inject constructor(
     val _notice = MutableStateFlow<UiText?>(null)
     val notice: StateFlow<UiText?> = _notice.asStateFlow()
 
+    // Set by /export: the screen asks for a file and writes the open chat to it, as the menu's Export does.
+    val _exportRequested = MutableStateFlow(false)
+    val exportRequested: StateFlow<Boolean> = _exportRequested.asStateFlow()
+
     /**
      * Clearing and compacting are refused while a turn is streaming, to avoid changing history the
      * engine is writing.
@@ -768,6 +772,10 @@ class ChatViewModel @Inject constructor(
         _notice.value = null
     }
 
+    fun clearExportRequest() {
+        _exportRequested.value = false
+    }
+
     fun closePreview() {
         _filePreview.value = null
     }
@@ -1091,14 +1099,10 @@ class ChatViewModel @Inject constructor(
             SlashCommand.TASK -> _notice.value = ResourceText(2131558899)
             SlashCommand.STATUS -> _notice.value = ResourceText(2131558901)
             SlashCommand.USAGE -> viewModelScope.launch { reportUsage() }
-            SlashCommand.EXPORT -> viewModelScope.launch {
-                try {
-                    exportCurrent(ExportFormat.MARKDOWN)
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Throwable) {
-                    _error.value = errorMessage(e)
-                }
+            SlashCommand.EXPORT -> if (_currentSessionId.value == null) {
+                _error.value = LiteralText("No chat is open.")
+            } else {
+                _exportRequested.value = true
             }
             SlashCommand.STOP -> stop()
             SlashCommand.HELP -> _notice.value = ResourceText(2131558898)
