@@ -6,8 +6,6 @@ import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollAction
@@ -20,7 +18,7 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.provider.LanguageSetting
+import app.provider.ModeOption
 import app.provider.ReasoningLevel
 import app.security.TestAndroidKeyStore
 import app.settings.SettingsRepositoryImpl
@@ -41,7 +39,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** SettingsScreen (top bar, snackbar, dialogs) over the component's view models; SettingsContentTest covers the list's rows. */
@@ -91,19 +88,6 @@ class SettingsScreenTest {
     private fun awaitText(text: String) = await { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun languageIsStoredAndAppliedThroughAppCompat() {
-        // AppCompat applies app locales through an AppCompat activity's delegate; the app's own activity has none.
-        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup()
-        show()
-        row("Language").performClick()
-        rule.onNodeWithText("English").performClick()
-        await { runBlocking { store.settings.first().locale } == LanguageSetting.ENGLISH }
-        rule.waitForIdle()
-        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
-        row("English").assertExists()
-    }
-
-    @Test
     fun rowsOpenProvidersModelsAndTheLicence() {
         show()
         row(app.getString(R.string.settings_providers_title)).performClick()
@@ -123,11 +107,15 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun resetDialogResetsAndSaysSo() {
+    fun resetDialogPutsTheSettingsBackToTheirDefaultsAndSaysSo() {
         show()
+        row(app.getString(R.string.settings_theme)).performClick()
+        rule.onNodeWithText(app.getString(R.string.theme_dark)).performClick()
+        await { runBlocking { store.settings.first().theme } == ModeOption.DARK }
         row(app.getString(R.string.reset_settings)).performClick()
         rule.onNodeWithText(app.getString(R.string.common_delete)).performClick()
         awaitText(app.getString(R.string.settings_cleared))
+        assertEquals(ModeOption.SYSTEM, runBlocking { store.settings.first().theme })
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -119,7 +120,7 @@ class ProvidersScreenTest {
         showList("Mock")
         compose.onNode(isToggleable()).performClick()
         awaitUntil { !stored().single().enabled }
-        compose.onNodeWithText("Set default model").performClick()
+        compose.onNodeWithText("Set as default").performClick()
         awaitUntil { runBlocking { vm.settingsRepository.settings.first().defaultProviderId == provider.id } }
     }
 
@@ -127,9 +128,9 @@ class ProvidersScreenTest {
     fun deleteAsksFirstThenRemovesTheProvider() {
         addProvider()
         showList("Mock")
-        compose.onNodeWithText("Edit").performClick()
-        compose.onNodeWithText("Delete provider?").assertExists()
         compose.onNodeWithText("Delete").performClick()
+        compose.onNodeWithText("Delete provider?").assertExists()
+        compose.onNode(hasText("Delete") and hasAnyAncestor(isDialog())).performClick()
         awaitUntil { stored().isEmpty() }
         compose.onNodeWithText("No providers yet").assertExists()
     }

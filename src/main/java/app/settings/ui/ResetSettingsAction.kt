@@ -1,5 +1,7 @@
 package app.settings.ui
 
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import app.ui.models.ResourceText as MessageResource
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.settings.SettingsViewModel
@@ -7,11 +9,12 @@ import com.quadavia.agent.ui.settings.SettingsViewModel
 public class ResetSettingsAction(private val viewModel: SettingsViewModel) {
 
     /**
-     * Turns root off directly, without the consent check that enabling requires.
+     * Puts every setting back to the store's default (root off, consent withdrawn), and the app
+     * follows the system language again.
      */
     public suspend fun invoke() {
-        viewModel.settingsRepository.setRootConsentGranted(false)
-        viewModel.settingsRepository.setRootEnabled(false)
+        viewModel.settingsRepository.reset()
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
         viewModel._actionMessage.value = MessageResource(R.string.settings_cleared)
     }
 }

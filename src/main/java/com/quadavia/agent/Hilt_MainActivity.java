@@ -2,7 +2,7 @@ package com.quadavia.agent;
 
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * MainActivity's Hilt base: injects the activity from its activity component once a context is
  * available, and makes Hilt's view-model factory the activity's default.
  */
-public abstract class Hilt_MainActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private SavedStateHandleHolder savedStateHandleHolder;
 
   private volatile ActivityComponentManager componentManager;

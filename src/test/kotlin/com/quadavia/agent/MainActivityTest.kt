@@ -1,16 +1,21 @@
 package com.quadavia.agent
 
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -27,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -77,6 +83,22 @@ class MainActivityTest {
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             compose.onAllNodesWithText(app.getString(R.string.new_chat)).assertCountEquals(2)
             compose.onAllNodesWithText(app.getString(R.string.settings_general_header)).assertCountEquals(0)
+        }
+    }
+
+    @Test
+    fun aLanguageChosenInSettingsIsAppliedToTheApp() {
+        val component = app.generatedComponent() as SingletonCImpl
+        (SingletonCImpl.getSecurityGuardProvider(component).get() as SignatureVerifier).signatureValid = true
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithContentDescription(app.getString(R.string.nav_chats)).performClick()
+            compose.onNodeWithText(app.getString(R.string.nav_settings)).performClick()
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText(app.getString(R.string.settings_language)))
+            compose.onNodeWithText(app.getString(R.string.settings_language)).performClick()
+            compose.onNodeWithText(app.getString(R.string.language_english)).performClick()
+            // The choice is stored first; it is applied when the store's write resumes on the main thread.
+            compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); !AppCompatDelegate.getApplicationLocales().isEmpty }
+            assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         }
     }
 

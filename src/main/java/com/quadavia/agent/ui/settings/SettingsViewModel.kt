@@ -199,7 +199,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch { ToggleRootCheckAction(this@SettingsViewModel, enabled).invoke() }
     }
 
-    /** Turns root off and withdraws consent (the reset dialog). */
+    /** Puts every setting back to its default (the reset dialog). */
     fun restoreDefaults() {
         viewModelScope.launch { ResetSettingsAction(this@SettingsViewModel).invoke() }
     }
