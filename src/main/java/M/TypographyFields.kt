@@ -18,3 +18,10 @@ val Typography.j: TextStyle get() = bodyLarge
 val Typography.k: TextStyle get() = bodyMedium
 
 val Typography.l: TextStyle get() = bodySmall
+
+val Typography.m: TextStyle get() = labelLarge
+
+val Typography.o: TextStyle get() = labelSmall
+
+/** Typography under its R8 name (`as V3`, imported as `M.V3`). */
+typealias V3 = Typography

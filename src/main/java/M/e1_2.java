@@ -35,6 +35,15 @@ public final class e1_2 {
                 interactionSource, content, composer, changed, defaults);
     }
 
+    /** ButtonKt.FilledTonalButton. */
+    public static void e(Function0 onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors,
+            ButtonElevation elevation, BorderStroke border, PaddingValues contentPadding,
+            MutableInteractionSource interactionSource, Function3 content, Composer composer, int changed,
+            int defaults) {
+        ButtonKt.FilledTonalButton(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding,
+                interactionSource, content, composer, changed, defaults);
+    }
+
     /** HorizontalDivider(modifier, thickness, color). */
     public static void f(Modifier modifier, float thickness, long color, Composer composer, int changed, int defaults) {
         DividerAdapter.f(modifier, thickness, color, composer, changed, defaults);

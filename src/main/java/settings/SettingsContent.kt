@@ -15,14 +15,12 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Build
 import androidx.compose.material.icons.outlined.Cloud
-import androidx.compose.material.icons.outlined.DarkMode
+import androidx.compose.material.icons.outlined.Dns
+import androidx.compose.material.icons.outlined.SdStorage
 import androidx.compose.material.icons.outlined.Key
 import androidx.compose.material.icons.outlined.Psychology
-import androidx.compose.material.icons.outlined.Security
 import androidx.compose.material.icons.outlined.Storage
-import androidx.compose.material.icons.outlined.Translate
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -38,6 +36,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.currentComposer
+import androidx.lifecycle.viewModelScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
@@ -58,7 +59,9 @@ import app.provider.PermissionState
 import app.provider.ReasoningLevel
 import app.provider.RootAudit
 import app.root.RootResult
+import app.provider.ModelWithProvider
 import app.settings.ui.ChoiceOption
+import app.settings.ui.SettingsItemContent
 import app.settings.ui.SettingsCallbacks
 import app.settings.ui.TermuxSetupContent
 import app.settings.ui.exportChatToFile
@@ -70,6 +73,8 @@ import java.text.DateFormat
 import java.util.Date
 import kotlinx.coroutines.launch
 import screen.ExportFormat
+import screens.allFilesAccessIntent
+import screens.hasFileAccess
 
 /**
  * The settings list under SettingsScreen's top bar. [showRootDialog] opens the root consent dialog
@@ -92,7 +97,9 @@ fun SettingsContent(
     snackbar: SnackbarHostState = remember { SnackbarHostState() },
 ) {
     val providers = model.providers.collectAsState().value
-    val models = model.models.collectAsState().value
+    val modelsState = model.models.collectAsState()
+    val models = modelsState.value
+    val settingsState = rememberUpdatedState(settings)
     // Export: the open chat (none without a chat view model), the chosen format, and the file the user picks for it.
     val sessionId = chatModel?.currentSessionId?.collectAsState()?.value
     val context = LocalContext.current
@@ -112,6 +119,15 @@ fun SettingsContent(
     val reasoningDialog = remember { mutableStateOf(false) }
     val compressionDialog = remember { mutableStateOf(false) }
     val showTermux = remember { mutableStateOf(false) }
+    val assistantDialog = remember { mutableStateOf(false) }
+    // Termux's Run commands permission (the Termux row's subtitle), checked again when its setup dialog closes.
+    val termuxGranted = remember { mutableStateOf(TermuxCommandRunner(context.applicationContext).canRunCommands()) }
+    // All-files access (its row's subtitle), checked again when the system page returns.
+    val allFiles = remember { mutableStateOf(hasFileAccess(context)) }
+    val allFilesLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        allFiles.value = hasFileAccess(context)
+    }
+    val serverRole = chatModel?.serverRole?.collectAsState()?.value
     LazyColumn(
         modifier.fillMaxSize(),
         contentPadding = PaddingValues(start = 20.dp, top = 8.dp, end = 20.dp, bottom = 40.dp),
@@ -134,20 +150,21 @@ fun SettingsContent(
         }
         // The licence screen, where the engine's refusal sends the user (Settings > Licence).
         item { AppUiHelpers.SettingsItem(Icons.Outlined.Key, stringResource(R.string.license_heading), null, onClickAction = onOpenLicense) }
+        // The licence server's node serving the app (the chat's server role); a tap asks again.
+        if (chatModel != null) {
+            item {
+                AppUiHelpers.SettingsItem(Icons.Outlined.Dns, stringResource(R.string.settings_server), AppUiHelpers.getRoleLabel(serverRole),
+                    onClickAction = chatModel::refreshServerRole)
+            }
+        }
         item { AppUiHelpers.SectionHeader(stringResource(R.string.settings_appearance_header), null, null) }
-        item {
-            AppUiHelpers.SettingsItem(Icons.Outlined.DarkMode, stringResource(R.string.settings_theme),
-                stringResource(themeLabel(settings.theme)), onClickAction = { themeDialog.value = true })
-        }
-        item {
-            AppUiHelpers.SettingsItem(Icons.Outlined.Translate, stringResource(R.string.settings_language),
-                stringResource(languageLabel(settings.locale)), onClickAction = { languageDialog.value = true })
-        }
+        // The compiled settings rows (SettingsItemContent): theme 1, language 2, Termux 3, tool permissions 4 and the
+        // assistant model 0; each opens its dialog through the flag it is given.
+        item { SettingsItemContent(settingsState, themeDialog, 1).invoke(this, currentComposer, 0) }
+        item { SettingsItemContent(settingsState, languageDialog, 2).invoke(this, currentComposer, 0) }
         item { AppUiHelpers.SectionHeader(stringResource(R.string.settings_agent_header), null, null) }
-        item {
-            AppUiHelpers.SettingsItem(Icons.Outlined.Security, stringResource(R.string.assistant_tools_title),
-                permissionLabel(settings.permissionMode), onClickAction = { modeDialog.value = true })
-        }
+        item { SettingsItemContent(assistantDialog, modelsState, 0).invoke(this, currentComposer, 0) }
+        item { SettingsItemContent(settingsState, modeDialog, 4).invoke(this, currentComposer, 0) }
         item { MaxStepsRow(settings.maxAgentSteps, model::setMaxSteps) }
         item { SwitchRow("Streaming", settings.streamEnabled, model::setStreamEnabled) }
         item { SwitchRow(stringResource(if (settings.tokenSaverEnabled) R.string.token_saver_on else R.string.token_saver_off), settings.tokenSaverEnabled, model::setTokenSaverEnabled) }
@@ -161,9 +178,11 @@ fun SettingsContent(
                 onClickAction = { compressionDialog.value = true })
         }
         item { AppUiHelpers.SectionHeader(stringResource(R.string.settings_tools_header), null, null) }
+        item { SettingsItemContent(termuxGranted, showTermux, 3).invoke(this, currentComposer, 0) }
         item {
-            AppUiHelpers.SettingsItem(Icons.Outlined.Build, "Build tools / Termux",
-                stringResource(R.string.settings_termux_setup), onClickAction = { showTermux.value = true })
+            AppUiHelpers.SettingsItem(Icons.Outlined.SdStorage, stringResource(R.string.settings_storage_access), stringResource(
+                if (allFiles.value) R.string.settings_storage_access_granted else R.string.settings_storage_access_denied),
+                onClickAction = { allFilesLauncher.launch(allFilesAccessIntent(context)) })
         }
         item { RootCard(model, settings, rootStatus, busy, showRootDialog) }
         item {
@@ -221,7 +240,18 @@ fun SettingsContent(
         ChoiceDialog("Output compression", CompressOutput.entries.map { ChoiceOption(it.name, it, null) }, settings.compressOutput,
             { model.setOutputCompression(it as CompressOutput); compressionDialog.value = false }) { compressionDialog.value = false }
     }
-    if (showTermux.value) TermuxDialog { showTermux.value = false }
+    if (assistantDialog.value) {
+        ModelDialog(models, settings) { entry ->
+            assistantDialog.value = false
+            if (entry != null) model.viewModelScope.launch { model.settingsRepository.setDefaultModel(entry.provider.id, entry.model.modelId) }
+        }
+    }
+    if (showTermux.value) {
+        TermuxDialog {
+            showTermux.value = false
+            termuxGranted.value = TermuxCommandRunner(context.applicationContext).canRunCommands()
+        }
+    }
 }
 
 private fun themeLabel(mode: ModeOption): Int = when (mode) {
@@ -241,8 +271,37 @@ private fun permissionLabel(mode: PermissionMode): String = when (mode) {
     PermissionMode.WORKSPACE -> stringResource(R.string.permission_mode_workspace)
     PermissionMode.FULL_ACCESS -> stringResource(R.string.permission_mode_full_access)
     PermissionMode.READ_ONLY -> stringResource(R.string.permission_mode_read_only)
-    // MANUAL (the default) has no label of its own: every tool call is asked about.
-    PermissionMode.MANUAL -> "Ask every time"
+    // MANUAL (the default): every tool call is asked about.
+    PermissionMode.MANUAL -> stringResource(R.string.permission_mode_manual)
+}
+
+/** The assistant model: the models to pick the default one from (the one marked is the default now); null when dismissed. */
+@Composable
+private fun ModelDialog(models: List<ModelWithProvider>, settings: AppSettings, onPick: (ModelWithProvider?) -> Unit) {
+    AlertDialog(
+        onDismissRequest = { onPick(null) },
+        confirmButton = { TextButton(onClick = { onPick(null) }) { Text(stringResource(R.string.common_close)) } },
+        title = { Text(stringResource(R.string.assistant_brain_runtime)) },
+        text = {
+            LazyColumn {
+                items(models, key = { it.model.id }) { entry ->
+                    Row(
+                        Modifier.fillMaxWidth().clickable { onPick(entry) }.padding(vertical = 8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        RadioButton(
+                            selected = entry.provider.id == settings.defaultProviderId && entry.model.modelId == settings.defaultModelId,
+                            onClick = null,
+                        )
+                        Column(Modifier.padding(start = 12.dp)) {
+                            Text(entry.model.displayName)
+                            Text(entry.provider.name, style = MaterialTheme.typography.bodySmall)
+                        }
+                    }
+                }
+            }
+        },
+    )
 }
 
 /** A list of choices; picking one hands its value to [onPick], which closes the dialog. */
@@ -295,6 +354,8 @@ private fun MaxStepsRow(value: Int, onSave: (Int) -> Unit) {
 @Composable
 private fun RootCard(model: SettingsViewModel, settings: AppSettings, status: RootResult, busy: Boolean, showRootDialog: MutableState<Boolean>) {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(stringResource(R.string.root_status_card_title), style = MaterialTheme.typography.titleMedium)
+        Text(stringResource(R.string.root_audit_warning), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
         // Enabling without consent opens the consent dialog instead.
         val onToggle = { enabled: Boolean ->
             if (enabled && !settings.rootConsentGranted) showRootDialog.value = true else model.setRootEnabled(enabled)
@@ -309,6 +370,10 @@ private fun RootCard(model: SettingsViewModel, settings: AppSettings, status: Ro
             Switch(settings.rootEnabled, null)
         }
         Text(stringResource(R.string.root_status) + ": " + stringResource(rootStatusLabel(status.status)))
+        // Root on, but su refuses it now: the root manager took the grant back.
+        if (settings.rootEnabled && (status.status == PermissionState.DENIED || status.status == PermissionState.PERMANENTLY_DENIED)) {
+            Text(stringResource(R.string.root_required_note), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+        }
         status.suPath?.let { Text(stringResource(R.string.root_su_path) + ": " + it, style = MaterialTheme.typography.bodySmall) }
         status.managerName?.let { Text(stringResource(R.string.root_manager_version) + ": " + it, style = MaterialTheme.typography.bodySmall) }
         status.checkedAtEpochMillis?.let {

@@ -8,11 +8,15 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -43,7 +47,9 @@ import com.quadavia.agent.QuadaViaApplication
 import com.quadavia.agent.R
 import com.quadavia.agent.SingletonFactory
 import com.quadavia.agent.data.local.QuadaViaDatabase
+import com.quadavia.agent.data.local.entity.ModelEntity
 import com.quadavia.agent.data.local.entity.ProviderEntity
+import app.provider.ModelSource
 import com.quadavia.agent.ui.settings.SettingsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -59,6 +65,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import permission.AgentPermissionBrokerImpl
 
 @RunWith(AndroidJUnit4::class)
@@ -82,6 +89,10 @@ class SettingsContentTest {
 
     @After
     fun close() = model.viewModelScope.cancel()
+
+    init {
+        ShadowEnvironment.addExternalDir("emulated") // the volume the All files access row looks at
+    }
 
     private fun show() = rule.setContent {
         val settings = model.settings.collectAsState()
@@ -134,6 +145,31 @@ class SettingsContentTest {
         row("HIGH").assertExists()
         row("MAX").assertExists()
         row("30").assertExists()
+    }
+
+    @Test
+    fun compiledRowsRootCardAssistantModelAndAllFilesAccess() {
+        runBlocking {
+            db.providerDao().insert(ProviderEntity("p1", "Local", "http://h/v1", cipher.encrypt("sk-1234567890abcdef"), ProviderKind.OPENAI, null, null, true, null, 1, 1))
+            db.modelDao().upsert(ModelEntity("m1", "p1", "gpt-4o", "GPT-4o", true, false, true, 8192, ModelSource.MANUAL, null))
+        }
+        show()
+        row(app.getString(R.string.root_status_card_title)).assertExists()
+        row(app.getString(R.string.root_audit_warning)).assertExists()
+        // No Termux here: the Termux row says how to connect it.
+        row("Connect Termux to install tools and build Android apps").assertExists()
+        row(app.getString(R.string.permission_mode_manual)).assertExists() // the default tool permissions
+
+        row(app.getString(R.string.assistant_brain_runtime))
+        await { rule.onAllNodes(hasContentDescription(app.getString(R.string.assistant_brain_runtime)) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription(app.getString(R.string.assistant_brain_runtime)).performClick()
+        rule.onNodeWithText("GPT-4o").performClick()
+        await { stored().defaultProviderId == "p1" && stored().defaultModelId == "gpt-4o" }
+
+        row(app.getString(R.string.settings_storage_access)).performClick()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.action)
+        assertEquals("package:" + app.packageName, page.dataString)
     }
 
     @Test
@@ -222,6 +258,7 @@ class SettingsContentTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.termux" })
         shadowOf(app).grantPermissions("com.termux.permission.RUN_COMMAND")
         show()
+        row("Command permission granted", substring = true).assertExists()
         row("Build tools / Termux").performClick()
         rule.onNodeWithText("Test connection").performClick()
         answerTermux("Termux connected\n/data/data/com.termux/files/usr/bin/pkg\n")

@@ -43,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /** SettingsScreen (top bar, snackbar, dialogs) over the component's view models; SettingsContentTest covers the list's rows. */
 @RunWith(AndroidJUnit4::class)
@@ -71,6 +72,10 @@ class SettingsScreenTest {
     fun close() {
         model.viewModelScope.cancel()
         chat?.viewModelScope?.cancel()
+    }
+
+    init {
+        ShadowEnvironment.addExternalDir("emulated") // the volume the All files access row looks at
     }
 
     private fun show() = rule.setContent {
@@ -128,6 +133,14 @@ class SettingsScreenTest {
         row(app.getString(R.string.reset_settings)).performClick()
         rule.onNodeWithText(app.getString(R.string.common_delete)).performClick()
         awaitText(app.getString(R.string.settings_cleared))
+    }
+
+    @Test
+    fun withTheChatTheServerRowShowsTheNodeServingTheApp() {
+        chat = SingletonFactory(component, 0, 1).get() as ChatViewModel
+        show()
+        row(app.getString(R.string.settings_server)).assertExists()
+        row("?").assertExists() // the licence server can't be reached from here, so no node answers
     }
 
     @Test

@@ -24,9 +24,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** The drawer's jobs on the chat screen from MainActivity, with the component's ChatViewModel. */
+/** The drawer's jobs on the chat screen from MainActivity, with the component's ChatViewModel (a phone-tall screen, so the chats show under the rows above them). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp")
 class ChatDrawerJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val rig = ChatScreenRig(compose)
@@ -47,6 +49,26 @@ class ChatDrawerJobsTest {
         node(R.string.new_chat).performClick()
         until { vm.currentSessionId.value == null }
         compose.onAllNodesWithText(text(R.string.new_chat)).assertCountEquals(2)
+    }
+
+    @Test
+    fun projectsFoldRecentChatsStartsAChatAndHelpListsTheCommands() = rig.run {
+        runBlocking { vm.projectRepository.createProject("Demo", app.cacheDir.path, null) }
+        vm.openSession(chat("Plan trip"))
+        drawer()
+        node(R.string.panel_recent).assertExists()
+        until { compose.onAllNodesWithText("Demo").fetchSemanticsNodes().isNotEmpty() }
+        node(R.string.panel_projects).performClick()
+        compose.onNodeWithText("Demo").assertDoesNotExist()
+        node(R.string.project_new).assertDoesNotExist()
+        node(R.string.panel_projects).performClick()
+        compose.onNodeWithText("Demo").assertExists()
+
+        icon(R.string.new_chat).performClick() // the Recent chats header's button
+        until { vm.currentSessionId.value == null }
+        drawer()
+        node(R.string.settings_help_summary).performClick()
+        until { compose.onAllNodesWithText(text(R.string.slash_help_body)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

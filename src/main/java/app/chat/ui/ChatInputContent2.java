@@ -91,7 +91,7 @@ public final class ChatInputContent2 implements Function2 {
         // changedDefault goes through W unmodified.
         int changedFlags = P.d_2.W(this.changed | 1);
         int defaultFlags = P.d_2.W(this.changedDefault);
-        AppUiHelpers.ChatDrawerContent(items, messages, config, title, onAction, onDismiss, onConfirm, onSelect, onRetry, onToggle, onCopy, onOpen, onClose, placeholder, currentComposer, changedFlags, defaultFlags);
+        AppUiHelpers.ChatDrawerContent(items, messages, config, title, onAction, onDismiss, onConfirm, onSelect, onRetry, onToggle, onCopy, onOpen, onClose, placeholder, null, currentComposer, changedFlags, defaultFlags, 16384);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -173,7 +173,8 @@ public final class ChatScreenBody implements Function2 {
             Function0 callableReference11 = (Function0) remembered9;
             composer2.endReplaceGroup();
             // The title is read on each composition and is not remembered.
-            AppUiHelpers.ChatDrawerContent(list, list2, project, str, function13, callableReference3, callableReference4, callableReference5, function14, callableReference8, callableReference9, callableReference10, callableReference11, (String) this.$titleState.getValue(), composer2, 0, 0);
+            // Help closes the drawer, then runs /help, whose notice lists the chat's commands.
+            AppUiHelpers.ChatDrawerContent(list, list2, project, str, function13, callableReference3, callableReference4, callableReference5, function14, callableReference8, callableReference9, callableReference10, callableReference11, (String) this.$titleState.getValue(), new BackAction(() -> { this.viewModel.runSlashCommand("/help"); return Unit.INSTANCE; }, this.scope, this.state, 3), composer2, 0, 0, 0);
             return Unit.INSTANCE;
         }
         ((ComposerImpl) composer).skipToGroupEnd();

@@ -4,9 +4,26 @@ import M.F3
 import M.O3
 import M.V3
 import M.W3
-import androidx.compose.foundation.layout.FillElement
-import app.ui.components.SettingsActionRow
-import app.ui.components.SettingsDetailRow
+import M.B
+import M.c
+import M.k
+import M.m
+import M.s
+import P.H
+import P.M
+import P.O
+import P.P_3
+import P.W
+import P.f0
+import P.k
+import P.l
+import P.m
+import P.p
+import P.y
+import b0.i
+import androidx.compose.ui.Modifier as FillElement
+import app.ui.util.fwd.AppUiHelpers.ClickableIconRow as SettingsActionRow
+import app.ui.util.SettingsItem as SettingsDetailRow
 
 class SettingsItemContent(private val onSelected: () -> Unit, private val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
 
@@ -34,7 +51,7 @@ class SettingsItemContent(private val onSelected: () -> Unit, private val caseIn
                 modifierCompanion.i(fillMaxWidth)
                 val modifier = androidx.compose.foundation.layout.a_2.j(fillMaxWidth, 16f, 10f)
                 val content = ItemComposables.buttonContent
-                M.e1_2.e(this.onSelected, modifier, false, null, null, null, null, null, null, compose, 805306416)
+                M.e1_2.e(this.onSelected, modifier, false, null, null, null, null, null, null, content, compose, 805306416, 508)
                 return Unit
             }
             1 -> {

@@ -1,16 +1,16 @@
 package app.settings.ui
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 /**
- * Click actions over a settings screen's dialog flag, chosen by kind; 9 (the clear-all-data row) opens its confirm
- * dialog. state must hold a Boolean.
+ * Click actions over a settings screen's dialog flag (the settings rows name it SettingsClickHandler): each kind opens
+ * the dialog its flag guards, 2 the assistant model's, 9 (the clear-all-data row) its confirm dialog, 10 the theme's,
+ * 11 the language's, 12 the Termux setup and 13 the tool permissions'. state must be a MutableState holding a Boolean.
  */
-class MutableStateAction(private val state: MutableState<*>, private val kind: Int) : () -> Unit {
+class MutableStateAction(private val state: State<*>, private val kind: Int) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
-        when (kind) {
-            9 -> (state as MutableState<Boolean>).value = true
-        }
+        (state as MutableState<Boolean>).value = true
     }
 }

@@ -9,12 +9,28 @@ import app.provider.AppSettings
 import app.provider.LanguageSetting
 import app.provider.ModeOption
 import app.provider.PermissionMode
-import app.ui.util.AppUiHelpers
+import app.ui.util.SettingsItem as AppUiHelpers
 import app.ui.util.buildToolsIcon
 import com.quadavia.agent.R
 import i0.q0_2
 import x.j0_2
 import x.l0_2
+import M.i
+import P.H
+import P.M
+import P.O
+import P.P_3
+import P.S
+import P.W
+import P.c0
+import P.f0
+import P.k
+import P.l
+import P.m
+import P.p
+import P.y
+import b0.i
+import app.settings.ui.MutableStateAction as SettingsClickHandler
 
 /**
  * Renders one settings row, chosen by variant: 0 is the runtime row with a button, 1 theme, 2
@@ -282,6 +298,7 @@ class SettingsItemContent(
                     PermissionMode.WORKSPACE -> R.string.permission_mode_workspace
                     PermissionMode.FULL_ACCESS -> R.string.permission_mode_full_access
                     PermissionMode.READ_ONLY -> R.string.permission_mode_read_only
+                    PermissionMode.MANUAL -> R.string.permission_mode_manual
                 }
                 val subtitle = a.a_2.J0(permissionLabel, composerImpl)
                 composerImpl.p(false)

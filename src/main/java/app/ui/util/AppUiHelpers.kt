@@ -47,7 +47,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.PushPin
-import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
@@ -65,6 +64,9 @@ import androidx.compose.material.icons.outlined.FolderOpen
 import androidx.compose.material.icons.outlined.MoreVert
 import androidx.compose.material.icons.outlined.Restore
 import app.chat.ui.ChatGroup
+import app.chat.ui.SettingsItemContent
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.saveable.rememberSaveable
 import app.provider.Project
 import app.provider.Session
 
@@ -91,6 +93,13 @@ object AppUiHelpers {
     @JvmStatic fun getIcon(): ImageVector = Icons.Outlined.Folder
 
     @JvmStatic fun emptyStateIcon(): ImageVector = Icons.Outlined.Inbox
+
+    /** The licence server's node as the drawer header shows it: MAIN, BACKUP, or "?" for any other answer. */
+    @JvmStatic fun getRoleLabel(role: String?): String = when (role?.lowercase(java.util.Locale.ROOT)) {
+        "main" -> "MAIN"
+        "backup" -> "BACKUP"
+        else -> "?"
+    }
 
     /** `stringResource(id)` for callers in compiled form, which hold the composer themselves. */
     @OptIn(InternalComposeApi::class) // Composer.consume: what LocalContext.current compiles to
@@ -266,9 +275,11 @@ object AppUiHelpers {
     }
 
     /**
-     * The chat drawer: server-role header, chat search, new chat, the projects (tap selects, long press asks to
-     * delete), new project, the chats grouped by [ChatGroup] (tap opens, long press offers pin and delete), settings.
-     * [onRequestDelete] gets the Session or Project to confirm; [title] is the server role.
+     * The chat drawer: server-role header, chat search, the New chat button, the Projects row that folds the projects
+     * (tap selects, long press asks to delete) and New project away, the Recent chats header (its button starts a new
+     * chat) over the chats grouped by [ChatGroup] (tap opens, long press offers pin and delete), Settings and Help.
+     * [onRequestDelete] gets the Session or Project to confirm; [title] is the server role. The button and the
+     * Projects, Recent chats, Settings and Help rows are the compiled drawer rows ([app.chat.ui.SettingsItemContent]).
      */
     @Composable
     @JvmStatic
@@ -287,10 +298,12 @@ object AppUiHelpers {
         onRequestDelete: (Any) -> Unit,
         onSettings: () -> Unit,
         title: String,
+        onHelp: () -> Unit = {},
     ) {
         val now = remember(sessions) { System.currentTimeMillis() }
         val grouped = remember(sessions, now) { sessions.groupBy { ChatGroup.of(it, now) } }
         var menuFor by remember { mutableStateOf<String?>(null) }
+        var projectsOpen by rememberSaveable { mutableStateOf(true) }
         ModalDrawerSheet {
             LazyColumn(Modifier.fillMaxSize()) {
                 item {
@@ -314,12 +327,15 @@ object AppUiHelpers {
                         singleLine = true,
                     )
                 }
-                item { ClickableIconRow(getAddIcon(), stringResource(R.string.new_chat), onNewChat) }
-                item { SectionHeader(stringResource(R.string.panel_projects), null, null) }
-                items(projects, key = { "project_" + it.id }) { project ->
-                    HighlightedCard(project, project.id == activeProject?.id, { onSelectProject(project) }, { onRequestDelete(project) })
+                item { SettingsItemContent(onNewChat, 0).invoke(null, currentComposer, 0) }
+                item { SettingsItemContent({ projectsOpen = !projectsOpen }, 3).invoke(null, currentComposer, 0) }
+                if (projectsOpen) {
+                    items(projects, key = { "project_" + it.id }) { project ->
+                        HighlightedCard(project, project.id == activeProject?.id, { onSelectProject(project) }, { onRequestDelete(project) })
+                    }
+                    item { ClickableIconRow(getIcon(), stringResource(R.string.project_new), onNewProject) }
                 }
-                item { ClickableIconRow(getIcon(), stringResource(R.string.project_new), onNewProject) }
+                item { SettingsItemContent(onNewChat, 2).invoke(null, currentComposer, 0) }
                 for (group in ChatGroup.entries) {
                     val groupSessions = grouped[group].orEmpty()
                     if (groupSessions.isEmpty()) continue
@@ -340,7 +356,8 @@ object AppUiHelpers {
                         }
                     }
                 }
-                item { ClickableIconRow(Icons.Outlined.Settings, stringResource(R.string.nav_settings), onSettings) }
+                item { SettingsItemContent(onSettings, 1).invoke(null, currentComposer, 0) }
+                item { SettingsItemContent(onHelp, 4).invoke(null, currentComposer, 0) }
             }
         }
     }

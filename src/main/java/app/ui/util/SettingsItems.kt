@@ -1,5 +1,7 @@
 package app.ui.util
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Build
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
@@ -24,3 +26,22 @@ fun SettingsItem(
     @Suppress("UNCHECKED_CAST")
     (body as (Composer, Int) -> Unit)(composer, 0)
 }
+
+/** The same with the icon tint as its packed long (0L and bit 3 of [defaults]: the default tint). */
+fun SettingsItem(
+    icon: ImageVector,
+    title: String,
+    subtitle: String?,
+    iconTint: Long,
+    trailing: (@Composable () -> Unit)?,
+    onClickAction: (() -> Unit)?,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) = SettingsItem(
+    icon, title, subtitle, if (defaults and 8 != 0) Color.Unspecified else Color(iconTint.toULong()), trailing, onClickAction,
+    composer, changed, defaults,
+)
+
+/** The Build tools / Termux row's icon. */
+fun buildToolsIcon(): ImageVector = Icons.Outlined.Build

@@ -29,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 
 /** AgentApp's routes behind the gate: from the chat, through the drawer and the settings rows, to each screen and back. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +47,7 @@ class AppRoutesTest {
     fun fromTheChatEachScreenIsReachedAndLeft() {
         val component = app.generatedComponent() as SingletonCImpl
         (SingletonCImpl.getSecurityGuardProvider(component).get() as SignatureVerifier).signatureValid = true
+        ShadowEnvironment.addExternalDir("emulated") // the volume the settings' All files access row looks at
         runBlocking {
             (SingletonCImpl.getProviderRepositoryImplProvider(component).get() as ProviderRepository)
                 .createProvider(NewProvider("Mock", server.url("/v1").toString(), ProviderKind.OPENAI, null, null, null, true))

@@ -34,6 +34,10 @@ object a_2 {
     @JvmStatic fun l(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
         modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
 
+    /** `Modifier.padding(start, end, bottom)`: its mask has bit 1 set, the top left at 0.dp (R8 dropped that argument). */
+    @JvmStatic fun l(modifier: Modifier, start: Float, end: Float, bottom: Float, defaults: Int): Modifier =
+        modifier.padding(start = start.dp, end = end.dp, bottom = bottom.dp)
+
     /** `Modifier.padding(start, top, end, bottom)` with its mask (bits 0-3 in that order). */
     @JvmStatic fun m(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier =
         l(

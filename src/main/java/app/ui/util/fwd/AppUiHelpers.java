@@ -19,6 +19,11 @@ public final class AppUiHelpers {
     }
 
     @SuppressWarnings("rawtypes")
+    public static void ClickableIconRow(ImageVector icon, String text, Function0 onClick, Composer composer, int changed) {
+        app.ui.util.AppUiHelpers.ClickableIconRow(icon, text, onClick, composer, changed);
+    }
+
+    @SuppressWarnings("rawtypes")
     public static void SessionRow(app.provider.Session session, Function0 onClick, Function0 onLongClick, Composer composer, int changed) {
         app.ui.util.AppUiHelpers.SessionRow(session, onClick, onLongClick, composer, changed);
     }
