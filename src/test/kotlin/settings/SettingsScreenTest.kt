@@ -40,6 +40,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /** SettingsScreen (top bar, snackbar, dialogs) over the component's view models; SettingsContentTest covers the list's rows. */
 @RunWith(AndroidJUnit4::class)
@@ -68,6 +69,10 @@ class SettingsScreenTest {
     fun close() {
         model.viewModelScope.cancel()
         chat?.viewModelScope?.cancel()
+    }
+
+    init {
+        ShadowEnvironment.addExternalDir("emulated") // the volume the All files access row looks at
     }
 
     private fun show() = rule.setContent {
@@ -116,6 +121,14 @@ class SettingsScreenTest {
         rule.onNodeWithText(app.getString(R.string.common_delete)).performClick()
         awaitText(app.getString(R.string.settings_cleared))
         assertEquals(ModeOption.SYSTEM, runBlocking { store.settings.first().theme })
+    }
+
+    @Test
+    fun withTheChatTheServerRowShowsTheNodeServingTheApp() {
+        chat = SingletonFactory(component, 0, 1).get() as ChatViewModel
+        show()
+        row(app.getString(R.string.settings_server)).assertExists()
+        row("?").assertExists() // the licence server can't be reached from here, so no node answers
     }
 
     @Test
