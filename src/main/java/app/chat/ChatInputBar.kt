@@ -40,9 +40,9 @@ fun ChatInputBar(
     snackbar: SnackbarHostState,
     onOpenFiles: () -> Unit = {},
     onOpenProviders: () -> Unit = {},
+    text: MutableState<String> = remember { mutableStateOf("") },
 ) {
     val context = LocalContext.current
-    val text = remember { mutableStateOf("") }
     val streaming by viewModel.streaming.collectAsState()
     val importing by viewModel.attachmentsBusy.collectAsState()
     val reasoning by viewModel.reasoningLevel.collectAsState()

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.components.ChatPanel
 import app.chat.ui.ChatUtils
+import app.chat.ui.EmptyChatContent
 import app.chat.ui.MessageOptions
 import app.chat.ui.ToolResultInfo
 import app.provider.MessageRole
@@ -23,10 +24,11 @@ import com.quadavia.agent.ui.chat.ChatViewModel
 /**
  * The message list of the current session: a ChatPanel row per user and assistant message (tool messages show as
  * their call's card in the reply that made the call), bound to the view model's actions; the last row is the one a
- * running turn streams into. A new row scrolls the list to the end.
+ * running turn streams into. A new row scrolls the list to the end. With no rows it shows the empty chat's intro
+ * (EmptyChatContent), whose slash chips go to [onSuggestion].
  */
 @Composable
-fun ChatMessageList(viewModel: ChatViewModel, modifier: Modifier) {
+fun ChatMessageList(viewModel: ChatViewModel, modifier: Modifier, onSuggestion: (String) -> Unit = {}) {
     val messages by viewModel.messages.collectAsState()
     val streaming by viewModel.streaming.collectAsState()
     val project by viewModel.activeProject.collectAsState()
@@ -37,6 +39,11 @@ fun ChatMessageList(viewModel: ChatViewModel, modifier: Modifier) {
     val listState = rememberLazyListState()
     LaunchedEffect(rows.size) {
         if (rows.isNotEmpty()) listState.animateScrollToItem(rows.lastIndex)
+    }
+    val serverRole by viewModel.serverRole.collectAsState()
+    if (rows.isEmpty()) {
+        EmptyChatContent(serverRole, onSuggestion, modifier)
+        return
     }
     LazyColumn(
         modifier.fillMaxWidth(),

@@ -32,6 +32,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import app.chat.ui.ChatInputCallback
+import app.chat.ui.ChatNotices
 import app.chat.ui.ChatScreenBody
 import app.project.projectDirectory
 import app.provider.Project
@@ -46,7 +48,7 @@ import screens.hasFileAccess
 
 /**
  * The chat screen: the drawer (ChatScreenBody: chats, search, projects, settings) around a Scaffold with the top bar
- * (drawer button, title, ChatTopBarActions), the message list (ChatMessageList) and the input bar (ChatInputBar, which
+ * (drawer button, title, ChatTopBarActions), the notices (ChatNotices), the message list (ChatMessageList) and the input bar (ChatInputBar, which
  * also shows the view model's notices and errors in the snackbar); the sheets (ChatSheets) and the new-project, rename
  * and confirm dialogs. [onOpenSettings] is the drawer's settings entry, [onOpenProviders] the model picker's
  * manage-providers action.
@@ -81,6 +83,7 @@ fun ChatScreen(
     val compactAsk = remember { mutableStateOf(false) }
     val revertAsk = remember { mutableStateOf(false) }
     val filesSheet = remember { mutableStateOf(false) }
+    val draft = remember { mutableStateOf("") } // the input bar's text, which the empty chat's slash chips fill
     val folderLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { it?.let { uri -> viewModel.updateProjectFolder(uri.toString()) } }
 
     val drawer = remember(viewModel, scope, drawerState, onOpenSettings) {
@@ -110,8 +113,9 @@ fun ChatScreen(
             snackbarHost = { SnackbarHost(snackbar) },
         ) { padding ->
             Column(Modifier.fillMaxSize().padding(padding)) {
-                ChatMessageList(viewModel, Modifier.weight(1f))
-                ChatInputBar(viewModel, snackbar, { filesSheet.value = true; viewModel.loadProjectFiles() }, onOpenProviders)
+                ChatNotices(viewModel)
+                ChatMessageList(viewModel, Modifier.weight(1f), remember(viewModel) { ChatInputCallback(viewModel, draft, 0) })
+                ChatInputBar(viewModel, snackbar, { filesSheet.value = true; viewModel.loadProjectFiles() }, onOpenProviders, draft)
             }
         }
     }

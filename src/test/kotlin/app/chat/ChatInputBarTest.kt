@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -51,11 +52,16 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The input bar of the chat screen, from MainActivity behind the tamper gate, with the component's ChatViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class ChatInputBarTest {
+    init {
+        ShadowEnvironment.addExternalDir("emulated") // the volume the chat screen's Environment.isExternalStorageManager() looks at
+    }
+
     @get:Rule val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<QuadaViaApplication>()
     private val component = app.generatedComponent() as SingletonCImpl
@@ -197,7 +203,7 @@ class ChatInputBarTest {
     @Test
     fun slashSuggestionIsPickedAndRuns() {
         field.performTextInput("/he")
-        compose.onNodeWithText("/help").performClick()
+        compose.onAllNodesWithText("/help").onLast().performClick() // the suggestion (the empty chat's intro chip is first)
         waitForText(app.getString(R.string.slash_help_body))
         compose.onNodeWithText("/he").assertDoesNotExist()
     }

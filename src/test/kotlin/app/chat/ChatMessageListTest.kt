@@ -40,10 +40,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 
 /** The chat screen's message list, behind the tamper gate, over a session stored through the app's repositories. */
 @RunWith(RobolectricTestRunner::class)
 class ChatMessageListTest {
+    init {
+        ShadowEnvironment.addExternalDir("emulated") // the volume the chat screen's Environment.isExternalStorageManager() looks at
+    }
+
     @get:Rule val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<QuadaViaApplication>()

@@ -21,11 +21,13 @@ class ChatScreenRig(val compose: ComposeTestRule) {
     val app = ApplicationProvider.getApplicationContext<QuadaViaApplication>()
     val component = app.generatedComponent() as SingletonCImpl
     lateinit var vm: ChatViewModel
+    lateinit var scenario: ActivityScenario<MainActivity>
 
     fun run(block: ChatScreenRig.() -> Unit) {
         ShadowEnvironment.addExternalDir("emulated") // the volume Environment.isExternalStorageManager() looks at
         (SingletonCImpl.getSecurityGuardProvider(component).get() as SignatureVerifier).signatureValid = true
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        ActivityScenario.launch(MainActivity::class.java).use {
+            scenario = it
             scenario.onActivity { vm = ViewModelProvider(it)[ChatViewModel::class.java] }
             compose.waitForIdle()
             block()

@@ -19,11 +19,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.quadavia.agent.R
 import app.provider.ModelSource
 import app.provider.ModelWithProvider
 import app.process.TermuxCommandRunner
-import app.ui.components.CapabilityChip
+import app.ui.util.AppUiHelpers.tagChip as CapabilityChip
+import app.chat.ui.ChatGroup as UnknownRoleException
 import app.chat.ui.ButtonTextLambda
 import java.util.Locale
 
@@ -158,8 +159,8 @@ class ChatScreenContent3(
             // Button label, or a spinner while busy
             else -> {
                 val u = arg as ButtonTextLambda
-                // While mode is true, the spinner replaces the label entirely.
-                if (u.mode) {
+                // While mode is non-zero, the spinner replaces the label entirely.
+                if (u.mode != 0) {
                     CircularProgressIndicator(
                         Modifier.size(18.dp),
                         strokeWidth = 2.dp,

@@ -29,10 +29,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 
 /** AgentApp's routes behind the gate: from the chat, through the drawer and the settings rows, to each screen and back. */
 @RunWith(RobolectricTestRunner::class)
 class AppRoutesTest {
+    init {
+        ShadowEnvironment.addExternalDir("emulated") // the volume the chat screen's Environment.isExternalStorageManager() looks at
+    }
+
     @get:Rule val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<QuadaViaApplication>()
     private val server = MockWebServer()

@@ -18,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The README's start command: launches MainActivity as Android would and prints what the screen
@@ -25,6 +26,10 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    init {
+        ShadowEnvironment.addExternalDir("emulated") // the volume the chat screen's Environment.isExternalStorageManager() looks at
+    }
+
     @get:Rule val compose = createEmptyComposeRule()
 
     @Test
