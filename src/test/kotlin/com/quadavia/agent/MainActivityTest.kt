@@ -37,6 +37,10 @@ import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    init {
+        ShadowEnvironment.addExternalDir("emulated") // the volume the chat screen's Environment.isExternalStorageManager() looks at
+    }
+
     private val app = ApplicationProvider.getApplicationContext<QuadaViaApplication>()
 
     @Test
