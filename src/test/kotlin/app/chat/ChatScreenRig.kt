@@ -30,19 +30,6 @@ class ChatScreenRig(val compose: ComposeTestRule) {
         ActivityScenario.launch(MainActivity::class.java).use {
             scenario = it
             scenario.onActivity { activity = it; vm = ViewModelProvider(it)[ChatViewModel::class.java] }
-
-    fun run(block: ChatScreenRig.() -> Unit) {
-        ShadowEnvironment.addExternalDir("emulated") // the volume Environment.isExternalStorageManager() looks at
-        (SingletonCImpl.getSecurityGuardProvider(component).get() as SignatureVerifier).signatureValid = true
-    lateinit var activity: MainActivity
-    lateinit var scenario: ActivityScenario<MainActivity>
-
-    fun run(block: ChatScreenRig.() -> Unit) {
-        ShadowEnvironment.addExternalDir("emulated") // the volume Environment.isExternalStorageManager() looks at
-        (SingletonCImpl.getSecurityGuardProvider(component).get() as SignatureVerifier).signatureValid = true
-        ActivityScenario.launch(MainActivity::class.java).use {
-            scenario = it
-            scenario.onActivity { activity = it; vm = ViewModelProvider(it)[ChatViewModel::class.java] }
             compose.waitForIdle()
             block()
         }

@@ -51,7 +51,6 @@ class AppRoutesTest {
     fun fromTheChatEachScreenIsReachedAndLeft() {
         val component = app.generatedComponent() as SingletonCImpl
         (SingletonCImpl.getSecurityGuardProvider(component).get() as SignatureVerifier).signatureValid = true
-        ShadowEnvironment.addExternalDir("emulated") // the volume the settings' All files access row looks at
         runBlocking {
             (SingletonCImpl.getProviderRepositoryImplProvider(component).get() as ProviderRepository)
                 .createProvider(NewProvider("Mock", server.url("/v1").toString(), ProviderKind.OPENAI, null, null, null, true))

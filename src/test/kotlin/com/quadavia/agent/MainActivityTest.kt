@@ -79,7 +79,6 @@ class MainActivityTest {
     fun fromTheChatTheDrawerReachesSettingsAndBack() {
         val component = app.generatedComponent() as SingletonCImpl
         (SingletonCImpl.getSecurityGuardProvider(component).get() as SignatureVerifier).signatureValid = true
-        ShadowEnvironment.addExternalDir("emulated") // the volume the settings' All files access row looks at
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.onNodeWithContentDescription(app.getString(R.string.nav_chats)).performClick()
             compose.onNodeWithText(app.getString(R.string.nav_settings)).performClick()
