@@ -66,7 +66,13 @@ class ProvidersScreenTest {
 
     private fun stored() = runBlocking { repository.providersFlow.first() }
 
-    private fun showList(first: String? = null) = compose.setContent { ProvidersListScreen({}, {}, {}, vm) }.also { first?.let(::waitForText) }
+    // The list's providers state is set on the repository's IO thread (stateIn runs where its flowOn upstream does), which
+    // the test's composition follows inline; the list is first drawn from the stored provider already loaded.
+    private fun showList(first: String? = null) {
+        first?.let { runBlocking { vm.providers.first { list -> list.any { it.name == first } } } }
+        compose.setContent { ProvidersListScreen({}, {}, {}, vm) }
+        first?.let(::waitForText)
+    }
 
     private fun showDetail(id: String?) = compose.setContent { ProviderDetailScreen(id, null, { back = true }, vm) }
 

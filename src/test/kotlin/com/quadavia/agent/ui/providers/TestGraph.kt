@@ -1,6 +1,7 @@
 package com.quadavia.agent.ui.providers
 
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import app.chat3.ModelListService
@@ -62,11 +63,15 @@ class TestGraph {
     }
 }
 
-/** Runs the main looper (viewModelScope) until [done] holds; repository work runs on Dispatchers.IO. */
+/**
+ * Runs the main looper (viewModelScope) until [done] holds; repository work runs on Dispatchers.IO. State written
+ * outside a composition is announced to it here too, on this thread.
+ */
 fun awaitUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 15_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
+        Snapshot.sendApplyNotifications()
         if (done()) return
         Thread.sleep(10)
     }
