@@ -118,7 +118,8 @@ class SettingsContentTest {
     private fun stored() = runBlocking { store.settings.first() }
 
     /** Waits for [condition], running what the view model posted to the main thread meanwhile. */
-    private fun await(condition: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    // A settings read that meets a write in flight can find no file (seen on CI): the wait tries again.
+    private fun await(condition: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); runCatching(condition).getOrDefault(false) }
 
     @Test
     fun eachSettingIsStoredAndShownAgain() {

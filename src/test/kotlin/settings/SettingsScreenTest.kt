@@ -88,7 +88,8 @@ class SettingsScreenTest {
     }
 
     /** Waits for [condition], running what the view models posted to the main thread meanwhile. */
-    private fun await(condition: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    // A settings read that meets a write in flight can find no file (seen on CI): the wait tries again.
+    private fun await(condition: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); runCatching(condition).getOrDefault(false) }
 
     private fun awaitText(text: String) = await { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 

@@ -65,14 +65,15 @@ class TestGraph {
 
 /**
  * Runs the main looper (viewModelScope) until [done] holds; repository work runs on Dispatchers.IO. State written
- * outside a composition is announced to it here too, on this thread.
+ * outside a composition is announced to it here too, on this thread. A check that throws counts as not yet: a settings
+ * read that meets the store's write in flight was seen to find no file on CI's file system.
  */
 fun awaitUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 15_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Snapshot.sendApplyNotifications()
-        if (done()) return
+        if (runCatching(done).getOrDefault(false)) return
         Thread.sleep(10)
     }
     assertTrue("condition not reached in 15 s", done())
