@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -31,7 +32,7 @@ class ChatOverflowMenuTest {
     private fun ChatScreenRig.openChat() = runBlocking {
         vm.sessionRepository.createSession(null, "Plan trip", "p", "m", ReasoningLevel.DEFAULT)
             .also { vm.messageRepository.addMessage(it.id, MessageRole.USER, "Book the train") }
-    }.also { vm.openSession(it); until { vm.currentSessionId.value == it.id } }
+    }.also { vm.openSession(it); until { compose.onAllNodesWithContentDescription(text(R.string.chat_more)).fetchSemanticsNodes().isNotEmpty() } }
 
     /** The file the screen asked for (a new document) is [file]; returns once the chat is written to it. */
     private fun ChatScreenRig.answerPicker(file: File) {

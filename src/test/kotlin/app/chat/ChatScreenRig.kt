@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -43,6 +44,7 @@ class ChatScreenRig(val compose: ComposeTestRule) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "condition not reached in 10 s" }
+            Snapshot.sendApplyNotifications() // state the view model's flows set on other threads
             compose.waitForIdle()
             Thread.sleep(10)
         }
