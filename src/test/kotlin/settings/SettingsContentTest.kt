@@ -117,8 +117,10 @@ class SettingsContentTest {
 
     private fun stored() = runBlocking { store.settings.first() }
 
-    /** Waits for [condition], running what the view model posted to the main thread meanwhile. */
-    // A settings read that meets a write in flight can find no file (seen on CI): the wait tries again.
+    /**
+     * Waits for [condition], running what the view model posted to the main thread meanwhile. A check that throws counts
+     * as not yet: a settings read that meets the store's write in flight was seen to find no file on CI.
+     */
     private fun await(condition: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); runCatching(condition).getOrDefault(false) }
 
     @Test

@@ -87,8 +87,10 @@ class SettingsScreenTest {
         return rule.onNodeWithText(text)
     }
 
-    /** Waits for [condition], running what the view models posted to the main thread meanwhile. */
-    // A settings read that meets a write in flight can find no file (seen on CI): the wait tries again.
+    /**
+     * Waits for [condition], running what the view models posted to the main thread meanwhile. A check that throws counts
+     * as not yet: a settings read that meets the store's write in flight was seen to find no file on CI.
+     */
     private fun await(condition: () -> Boolean) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); runCatching(condition).getOrDefault(false) }
 
     private fun awaitText(text: String) = await { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
