@@ -156,6 +156,7 @@ class AgentService(
     ): Flow<ReplyEvent> = flow {
         // These lookups run when the flow is collected, on ioDispatcher. A missing session or
         // project ends the flow with NoSuchElementException.
+        request?.let { applyRequestSettings(sessionId, it) }
         val session = sessionRepository.getSession(sessionId)
             ?: throw NoSuchElementException("Session not found")
         val project = session.projectId?.let { projectRepository.getProject(it) }
