@@ -62,9 +62,8 @@ fun ChatScreenContent(
         if (!compactBar) {
             ProgressCancelBar(onCancel = onCancel)
         }
-        // The empty state depends on references, not chatMessages, so existing messages stay
-        // hidden while references is empty.
-        if (references.isEmpty()) {
+        // The empty state depends on chatMessages, so existing messages are always shown.
+        if (chatMessages.isEmpty()) {
             EmptyChatContent(
                 hasModel = selected != null,
                 selectedProject = currentProject?.name,
