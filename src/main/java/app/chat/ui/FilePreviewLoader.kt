@@ -4,6 +4,7 @@ import app.provider.Project
 import app.ui.models.MessageResource
 import com.quadavia.agent.ui.chat.ChatViewModel
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.text.Charsets
 
 class FilePreviewLoader(
@@ -38,6 +39,7 @@ class FilePreviewLoader(
         }.onSuccess { preview ->
             viewModel._filePreview.value = preview
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             viewModel._filePreview.value = FilePreviewState(
                 path = filePath,
                 error = if (e is ChatIoException) MessageResource(2131558571) else viewModel.errorMessage(e)
