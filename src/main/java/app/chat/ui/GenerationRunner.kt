@@ -4,6 +4,7 @@ import com.quadavia.agent.core.background.GenerationService
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
@@ -39,7 +40,7 @@ class GenerationRunner(
             runCatching { GenerationService.stop(model.appContext) }
         }
         // copy keeps the remaining fields, such as maxSteps.
-        model._streaming.update {
+        if (generation == model.generationSeq) model._streaming.update {
             it.copy(
                 active = false,
                 phase = ChatPhase.IDLE,
@@ -47,7 +48,7 @@ class GenerationRunner(
             )
         }
         model._currentSessionId.value?.let { sid ->
-            withContext(Dispatchers.IO) {
+            withContext(NonCancellable + Dispatchers.IO) {
                 MessageDeleteJob(model, sid).run()
             }
         }
