@@ -52,7 +52,7 @@ private fun ModalSheetContent2(
 ) {
     Column(modifier = Modifier.fillMaxWidth()) {
         SheetHandle()
-        SheetHeader(title = stringResource(R.string.custom_model_name), onClose = onDismiss) {
+        SheetHeader(title = stringResource(R.string.choose_model), onClose = onDismiss) {
             // Disabled while a refresh is running, so taps cannot start another one.
             IconButton(onClick = onRefresh, enabled = !isRefreshing) {
                 Icon(Icons.Filled.Refresh, contentDescription = null)
@@ -64,7 +64,7 @@ private fun ModalSheetContent2(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Column(modifier = Modifier.weight(1f)) {
-                Text(stringResource(R.string.choose_model), fontWeight = FontWeight.SemiBold,
+                Text(stringResource(R.string.custom_model_name), fontWeight = FontWeight.SemiBold,
                     style = MaterialTheme.typography.bodyLarge)
                 Text(stringResource(R.string.auto_inferred_hint),
                     color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelSmall)
