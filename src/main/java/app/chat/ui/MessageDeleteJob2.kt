@@ -2,14 +2,18 @@ package app.chat.ui
 
 import com.quadavia.agent.ui.chat.ChatViewModel
 import app.provider.Message
+import kotlin.coroutines.cancellation.CancellationException
 
 class MessageDeleteJob2(
     private val viewModel: ChatViewModel,
     private val message: Message
 ) {
     suspend fun run() {
-        // Flips the pin flag. A failure goes to the error state instead of being thrown.
+        // Flips the pin flag. A failure other than cancellation goes to the error state instead of being thrown.
         runCatching { viewModel.messageRepository.setMessagePinned(message.id, !message.pinned) }
-            .onFailure { viewModel._error.value = viewModel.errorMessage(it) }
+            .onFailure {
+                if (it is CancellationException) throw it
+                viewModel._error.value = viewModel.errorMessage(it)
+            }
     }
 }

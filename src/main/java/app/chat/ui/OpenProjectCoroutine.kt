@@ -1,9 +1,10 @@
 package app.chat.ui
 
 import com.quadavia.agent.ui.chat.ChatViewModel
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Failures in any step set _error instead of propagating; newChat runs only after both repository
+ * Failures other than cancellation in any step set _error instead of propagating; newChat runs only after both repository
  * calls succeed.
  */
 suspend fun ChatViewModel.openProject(workspaceId: String, rootPath: String, name: String?) {
@@ -11,5 +12,8 @@ suspend fun ChatViewModel.openProject(workspaceId: String, rootPath: String, nam
         val project = projectRepository.create(workspaceId, rootPath, name)
         projectRepository.ensureExists(project.id)
         newChat()
-    }.onFailure { _error.value = errorMessage(it) }
+    }.onFailure {
+        if (it is CancellationException) throw it
+        _error.value = errorMessage(it)
+    }
 }
