@@ -179,6 +179,7 @@ class ModelsClient(
                     if (outputCapabilities?.readBoolean("tools") != false) add(Capability.Tools)
                     if (outputCapabilities?.readBoolean("structured_output") == true) add(Capability.StructuredOutput)
                     if (outputCapabilities?.readBoolean("reasoning") == true) add(Capability.Reasoning)
+                    if (outputCapabilities?.readBoolean("streaming") == true) add(Capability.Streaming)
                     if ("file" in builtInTools) add(Capability.Files)
                     if (model["input_capabilities"] is JsonObject || model["output_capabilities"] is JsonObject) {
                         add(Capability.Metadata)
