@@ -112,7 +112,12 @@ class ProviderRequestFactory(
 
             // The original key casing is sent, and header() replaces any earlier value with the
             // same name.
-            builder.header(name, headerValue)
+            // Names or values the HTTP library rejects are skipped like other bad input.
+            try {
+                builder.header(name, headerValue)
+            } catch (e: IllegalArgumentException) {
+                return@forEach
+            }
         }
     }
 

@@ -156,6 +156,17 @@ class ChatCompletionClientTest {
     }
 
     @Test
+    fun customHeadersTheHttpLibraryRefusesAreSkippedAndTheOthersSent() = runTest {
+        server.enqueue(MockResponse().setHeader("Content-Type", "application/json").setBody("""{"choices":[{"finish_reason":"stop","message":{"content":"ok"}}]}"""))
+        val plain = request()
+
+        val events = client().stream(plain.copy(provider = plain.provider.copy(customHeadersJson = """{"Bad Name":"x","X-Team":"core"}"""))).toList()
+
+        assertEquals(listOf(ContentChunk("ok"), Completed("stop", emptyList(), TokenUsage(null, null, null))), events)
+        assertEquals("core", server.takeRequest().getHeader("X-Team"))
+    }
+
+    @Test
     fun unauthorizedGivesTheInvalidKeyErrorWithoutRetry() = runTest {
         server.enqueue(MockResponse().setResponseCode(401).setBody("""{"error":{"message":"bad key"}}"""))
 
