@@ -60,10 +60,10 @@ class DragDropNode : DragNodeBase(), DropTarget, DragListener {
         // Hovering recurses, so each target repeats this search among its own descendants.
         when {
             candidate == null && previous != null -> previous.onDragExited(event)
-            candidate != null && previous == null -> { candidate.onDragMoved(event); candidate.onDragHovered(event) }
+            candidate != null && previous == null -> { candidate.onDragEntered(event); candidate.onDragHovered(event) }
             // Also covers both being null, where nothing is notified.
             candidate == previous -> candidate?.onDragHovered(event)
-            else -> { candidate?.onDragMoved(event); candidate?.onDragHovered(event); previous?.onDragExited(event) }
+            else -> { candidate?.onDragEntered(event); candidate?.onDragHovered(event); previous?.onDragExited(event) }
         }
 
         previousDropTarget = candidate
