@@ -2,6 +2,7 @@ package app.models.screen
 
 import app.provider.ModelWithProvider
 import com.quadavia.agent.ui.models.ModelsViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -12,10 +13,12 @@ class DeleteModelJob(
     private val modelItem: ModelWithProvider,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Every Throwable, cancellation included, is turned into an error message here instead of
-        // reaching the scope.
+        // Cancellation reaches the scope; every other Throwable is turned into an error message here
+        // instead.
         try {
             viewModel.modelRepository.deleteModel(modelItem.model.id)
+        } catch (err: CancellationException) {
+            throw err
         } catch (err: Throwable) {
             viewModel._error.value = viewModel.errorMessage(err)
         }
