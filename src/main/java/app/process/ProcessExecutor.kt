@@ -8,8 +8,10 @@ import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
 
 internal class ProcessExecutor(
@@ -55,7 +57,16 @@ internal class ProcessExecutor(
                     // Both readers run concurrently during this wait, so neither pipe fills up and
                     // stalls the child. The wait allows ten seconds over the limit; a limit of 30
                     // waits up to 40 seconds.
-                    val finished = process.waitFor(timeoutSeconds + 10L, TimeUnit.SECONDS)
+                    val finished =
+                        try {
+                            runInterruptible(Dispatchers.IO) { process.waitFor(timeoutSeconds + 10L, TimeUnit.SECONDS) }
+                        } catch (error: CancellationException) {
+                            // TERM first: the timeout wrapper passes it on to the command, which a
+                            // kill of the wrapper alone would leave running.
+                            process.destroy()
+                            process.waitFor(2, TimeUnit.SECONDS)
+                            throw error
+                        }
                     if (!finished) {
                         process.destroyForcibly()
                         // After a forced kill, a short wait lets the pipes close so the readers

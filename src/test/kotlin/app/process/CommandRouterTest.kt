@@ -21,13 +21,16 @@ import checkpoint2.FileRef
 import com.quadavia.agent.data.local.QuadaViaDatabase
 import java.io.File
 import java.util.Collections
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -97,6 +100,16 @@ class CommandRouterTest {
         assertEquals(124, result.exitCode)
         assertTrue(result.timedOut)
         assertTrue(result.durationMs < 10_000)
+    }
+
+    @Test
+    fun cancellingTheCallerStopsARunningCommand() = runBlocking {
+        val pid = CompletableDeferred<String>()
+        val run = scope.launch { router.execute(request("echo \$\$; while :; do :; done")) { pid.complete(it.text.trim()) } }
+        val stat = File("/proc/${withTimeout(10_000) { pid.await() }}/stat")
+        withTimeout(10_000) { run.cancelAndJoin() }
+        // The shell's process is gone, or left as a zombie that nothing here reaps.
+        assertFalse(stat.exists() && !stat.readText().substringAfterLast(')').startsWith(" Z"))
     }
 
     @Test
