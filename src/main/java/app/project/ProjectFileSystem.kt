@@ -81,6 +81,20 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
         )
     }
 
+    /**
+     * Returns a ref to the link itself when [relativePath] names a symlink inside the root.
+     * Only the parent is canonicalized, so the last segment is not followed.
+     */
+    private fun linkRef(relativePath: String): FileRef? {
+        val trimmed = relativePath.trim()
+        val lexical = if (trimmed.startsWith("/")) File(trimmed) else File(root, PathUtils.normalize(relativePath))
+        val parent = lexical.parentFile ?: return null
+        val link = File(parent.canonicalFile, lexical.name)
+        if (!PathUtils.isWithin(rootPathStr, link.path) || !Files.isSymbolicLink(link.toPath())) return null
+        val relative = PathUtils.relativize(rootPathStr, link.path)
+        return FileRef(path = relative, absolutePath = link.path, name = PathUtils.orDot(relative))
+    }
+
     override val kind: CheckpointKind = CheckpointKind.STANDARD
 
     /** Lists the immediate children of a folder in sorted order. */
@@ -233,7 +247,7 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
 
     /** Returns the [FileInfo] for [path], or null if it does not exist. */
     override suspend fun stat(path: FileRef): FileInfo? {
-        val resolved = resolve(path.path, true)
+        val resolved = resolve(path.path, true).let { linkRef(path.path) ?: it }
         val target = File(resolved.absolutePath)
         if (!target.exists()) return null
 
@@ -253,13 +267,13 @@ class ProjectFileSystem(rootPath: String) : CheckpointStore {
 
     /** Deletes [source]; a non-empty directory is only removed when [recursive] is set. */
     override suspend fun delete(source: FileRef, recursive: Boolean) {
-        val resolved = resolve(source.path, true)
+        val resolved = resolve(source.path, true).let { linkRef(source.path) ?: it }
         val target = File(resolved.absolutePath)
         // A dangling symlink reports exists() as false. The symlink test keeps such a link
         // removable.
         if (!target.exists() && !Files.isSymbolicLink(target.toPath())) return
         if (!recursive) {
-            if (target.isDirectory && !target.list().isNullOrEmpty()) {
+            if (target.isDirectory && !Files.isSymbolicLink(target.toPath()) && !target.list().isNullOrEmpty()) {
                 throw IOException("Directory is not empty: ${resolved.name}")
             }
             // On a symlink this removes the link itself, not what it points to.

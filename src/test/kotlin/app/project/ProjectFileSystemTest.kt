@@ -4,6 +4,7 @@ import checkpoint2.CheckpointStore
 import java.io.File
 import java.io.IOException
 import java.nio.file.Files
+import java.nio.file.LinkOption
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -60,6 +61,17 @@ class ProjectFileSystemTest {
         assertThrows(IOException::class.java) { runBlocking { fs.delete(fs.resolve("src/new", false), false) } }
         fs.delete(fs.resolve("src", false), true)
         assertFalse(fs.exists(fs.resolve("src", true)))
+    }
+
+    @Test
+    fun aListedLinkIsStatedAndDeletedAsTheLinkItself() = runBlocking {
+        val (root, fs) = project()
+        Files.createSymbolicLink(File(root, "link").toPath(), File(root, "src").toPath())
+        val link = fs.list(fs.resolve(".", false)).single { it.ref.path == "link" }.ref
+        assertTrue(fs.stat(link)!!.isSymlink)
+        fs.delete(link, true)
+        assertFalse(Files.exists(File(root, "link").toPath(), LinkOption.NOFOLLOW_LINKS))
+        assertTrue(File(root, "src/main/Main.kt").exists())
     }
 
     @Test
