@@ -224,12 +224,20 @@ class RootFileSystem @Throws(IOException::class) constructor(rootPath: String) :
         }
     }
 
+    /** The entry [path] names when it is a symlink: only its parent is resolved, so the link is not followed. */
+    private fun symlinkShell(path: String): SuFile? {
+        val lexical = File(path.trim())
+        if (lexical.name in setOf("", ".", "..")) return null
+        val linkParent = resolve(lexical.parent ?: ".", true).absolutePath
+        return SuFile("$linkParent/${lexical.name}").takeIf { it.isSymlink }
+    }
+
     override suspend fun stat(file: FileRef): FileInfo? {
         val resolved = resolve(file.path, true)
         val fileShell = SuFile(resolved.absolutePath)
         // A missing path yields null instead of an exception.
         if (!fileShell.exists()) return null
-        val isLink = fileShell.isSymlink
+        val isLink = symlinkShell(file.path) != null
         return FileInfo(
             ref = resolved,
             isDirectory = !isLink && fileShell.isDirectory,
@@ -243,6 +251,11 @@ class RootFileSystem @Throws(IOException::class) constructor(rootPath: String) :
     override suspend fun delete(target: FileRef, recursive: Boolean) {
         val resolved = resolve(target.path, true)
         val targetShell = SuFile(resolved.absolutePath)
+        // A symlink is removed itself, never the file or directory it points to.
+        symlinkShell(target.path)?.let { linkShell ->
+            if (!linkShell.delete()) throw IOException("Unable to delete: ${resolved.name}")
+            return
+        }
         // Deleting a missing target does nothing.
         if (!targetShell.exists()) return
         if (recursive) {
