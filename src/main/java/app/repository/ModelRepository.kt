@@ -67,7 +67,8 @@ class ModelRepository(
         }
 
         val entity = ModelEntity(
-            id = existing?.id ?: deriveManualId(kind = "manual", providerId = provider.id, modelId = normalized.modelId),
+            id = existing?.id ?: deriveManualId(kind = "manual", providerId = provider.id, modelId = normalized.modelId)
+                .let { derived -> if (modelDao.getById(derived) == null) derived else UUID.randomUUID().toString() },
             providerId = provider.id,
             modelId = normalized.modelId,
             displayName = normalized.displayName,

@@ -93,6 +93,16 @@ class ModelRepositoryTest {
     }
 
     @Test
+    fun aManualModelEditedToAnotherIdLeavesItsOldIdFreeForANewOne() = runBlocking<Unit> {
+        provider()
+        val first = models.addManualModel("p1", draft("local-1"))
+        models.editManualModel(first.id, draft("local-2"))
+        models.addManualModel("p1", draft("local-1"))
+
+        assertEquals(listOf("local-1", "local-2"), models.listByProvider("p1").map { it.modelId }.sorted())
+    }
+
+    @Test
     fun fetchedModelsCantBeEditedAndAZeroContextWindowIsRefused() = runBlocking<Unit> {
         provider()
         models.replaceModels("p1", listOf(draft("gpt-a")), 1_000)
