@@ -1,6 +1,7 @@
 package app.settings.ui
 
 import com.quadavia.agent.ui.settings.SettingsViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal class ClearAuditLog(
@@ -10,6 +11,8 @@ internal class ClearAuditLog(
         // Failures become an error message; this action never sets busy or a success message.
         try {
             viewModel.rootAuditRepository.clear()
+        } catch (cancelled: CancellationException) {
+            throw cancelled
         } catch (caught: Throwable) {
             viewModel._error.value = viewModel.errorMessage(caught)
         }
