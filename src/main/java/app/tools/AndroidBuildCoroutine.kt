@@ -14,14 +14,16 @@ class AndroidBuildCoroutine(
         val result = runner.termux.runCommand(
             CommandRequest(command, options, timeout, false),
         )
-        // A zero exit that timed out still counts as failed, while the summary below looks only at
-        // exitCode.
+        // A zero exit that timed out still counts as failed, and the summary below follows the
+        // same outcome.
         val ok = result.exitCode == 0 && result.timedOut.not()
         return ToolResults.toolResult(
             tool = runner.descriptor.name,
             success = ok,
-            summary = if (result.exitCode == 0) {
+            summary = if (ok) {
                 "Android build completed"
+            } else if (result.timedOut) {
+                "Android build timed out"
             } else {
                 "Android build exited ${result.exitCode}"
             },
