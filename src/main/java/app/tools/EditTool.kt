@@ -137,7 +137,7 @@ class EditTool(
             permissionType = if (elevated) PermissionType.SYSTEM_MODIFY else PermissionType.FILE_WRITE,
             paths = listOf(resolved.path),
             rememberKey = if (elevated || prepared is EditAttempt.Confirmation) null else "edit:${resolved.path}",
-            rememberable = elevated,
+            rememberable = !elevated && prepared !is EditAttempt.Confirmation,
             persistent = prepared is EditAttempt.Confirmation,
             diff = diff,
             renderer = { applyEdit(context, resolved, this, original, updatedText, diff, mode, occurrences) }
