@@ -48,11 +48,13 @@ class FindFilesTool : Tool {
           paths = listOf(directory.name),
           renderer = suspend {
             try {
-              // Walk at most 50000 entries and keep one match beyond the limit to detect truncation.
+              // Test at most 50000 walked entries; read one entry and one match beyond the limits to
+              // detect truncation.
+              var walked = 0
               val matches =
                 workspace.store.walk(directory, 32)
-                  .take(50_000)
-                  .filter { !it.isDirectory }
+                  .take(50_001)
+                  .filter { ++walked <= 50_000 && !it.isDirectory }
                   .filter { file ->
                     val relative = file.ref.path.replace('\\', '/')
                     val withoutRoot = relative.removePrefix("./")
@@ -76,7 +78,7 @@ class FindFilesTool : Tool {
                 tool = meta.name,
                 summary = "Found ${shown.size} file(s)",
                 body = payload,
-                truncated = matches.size > MAX_FILE_LIST_ENTRIES,
+                truncated = matches.size > MAX_FILE_LIST_ENTRIES || walked > 50_000,
               )
             } catch (e: Exception) {
               ToolResults.errorResult(meta.name, e.message ?: "Unable to search the project.")
