@@ -46,8 +46,13 @@ internal object IgnoreFileParser {
                             append(char)
                         }
                         '*' -> if (index + 1 < pattern.length && pattern[index + 1] == '*') {
-                            append(".*")
-                            index += 1
+                            if (index + 2 < pattern.length && pattern[index + 2] == '/') {
+                                append("(?:.*/)?")
+                                index += 2
+                            } else {
+                                append(".*")
+                                index += 1
+                            }
                         } else {
                             append("[^/]*")
                         }
