@@ -126,7 +126,7 @@ class ShellCommandTool(
             paths = listOf(directory.path),
             command = command,
             rememberKey = rememberKey,
-            rememberable = permissionKind == PermissionType.SYSTEM_MODIFY,
+            rememberable = permissionKind != PermissionType.SYSTEM_MODIFY,
             renderer = {
                 try {
                     val request = CommandRequest(
