@@ -33,8 +33,8 @@ fun String.toGlobRegex(): Regex = Regex(buildString {
     while (index < this@toGlobRegex.length) {
         val char = this@toGlobRegex[index]
         when {
-            startsWith("**/", index) -> { append("(?:.*/)?"); index += 2 }
-            startsWith("**", index) -> { append(".*"); index += 1 }
+            this@toGlobRegex.startsWith("**/", index) -> { append("(?:.*/)?"); index += 2 }
+            this@toGlobRegex.startsWith("**", index) -> { append(".*"); index += 1 }
             char == '*' -> append("[^/]*")
             char == '?' -> append("[^/]")
             else -> append(Regex.escape(char.toString()))

@@ -115,6 +115,9 @@ class FileToolsTest {
         assertFalse(grep.contains("build/Gen.kt") || grep.contains("notes.md"))
         val glob = run(FindFilesTool(), """{"pattern":"**/*.kt"}""").content
         assertTrue(glob, glob.endsWith("--- matches ---\nbuild/Gen.kt\nsrc/Main.kt\n"))
+        file("src/main/deep/Deep.kt", "")
+        val deep = run(FindFilesTool(), """{"pattern":"**/Deep.kt"}""").content
+        assertTrue(deep, deep.endsWith("--- matches ---\nsrc/main/deep/Deep.kt\n"))
     }
 
     @Test
