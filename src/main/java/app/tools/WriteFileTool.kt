@@ -93,7 +93,7 @@ class WriteFileTool(internal val checkpointService: CheckpointService) : Tool {
           diff = patch,
           rememberKey =
             if (assessment.level == SafetyLevel.ELEVATED) null else "write:${target.path}",
-          rememberable = assessment.level == SafetyLevel.ELEVATED,
+          rememberable = assessment.level != SafetyLevel.ELEVATED,
           renderer = { fileWriteStep(this, context, target, content, before, patch) },
         )
       )
