@@ -595,6 +595,7 @@ class ChatViewModel @Inject constructor(
                 toolCallsJson = null,
                 tokensIn = null,
                 tokensOut = null,
+                tokensCache = null,
                 status = MessageStatus.COMPLETE,
             ),
         )
@@ -1243,6 +1244,7 @@ class ChatViewModel @Inject constructor(
         streamingJob?.cancel()
         streamingJob = null
         if (sessionId != null) permissionBroker.cancelSession(sessionId)
+        _answeringModel.value = null
         _streaming.update { it.copy(active = false, phase = StreamPhase.IDLE, toolName = null) }
         // Runs in its own coroutine because streamingJob has just been cancelled. The session id
         // is taken before anything is reset.
