@@ -93,7 +93,7 @@ class ModelsViewModel @Inject constructor(
             providerId = model.provider.id,
             modelId = model.model.modelId,
             displayName = model.model.displayName,
-            supportsTools = true,
+            supportsTools = model.model.supportsTools,
             supportsReasoning = model.model.supportsReasoning,
             supportsVision = model.model.supportsVision,
             contextWindow = model.model.contextWindow?.toString().orEmpty(),

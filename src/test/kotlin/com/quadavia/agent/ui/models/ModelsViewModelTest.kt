@@ -12,6 +12,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,6 +45,7 @@ class ModelsViewModelTest {
         vm.setDisplayName("Local 7B")
         vm.setContextWindow("8192")
         vm.setSupportsVision(true)
+        vm.setSupportsTools(false)
         vm.save()
         awaitUntil { vm.saved.value }
         assertNull(vm.form.value)
@@ -64,6 +66,7 @@ class ModelsViewModelTest {
         val edited = stored().single()
         assertEquals("local-7b", edited.model.displayName)
         assertTrue(edited.model.supportsReasoning)
+        assertFalse(edited.model.supportsTools)
 
         vm.setDefault(edited)
         awaitUntil { runBlocking { graph.settings.settings.first().defaultModelId == "local-7b" } }
