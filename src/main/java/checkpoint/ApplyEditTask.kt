@@ -6,7 +6,7 @@ import checkpoint2.CheckpointService as CheckpointApi
 import checkpoint2.FileRef
 import checkpoint2.Workspace
 
-/** Checkpoints one file for one step of a session; see CheckpointService.restore. */
+/** Checkpoints one file for one step of a session; see CheckpointService.capture. */
 internal class ApplyEditTask(
   private val step: Int,
   private val service: CheckpointApi,

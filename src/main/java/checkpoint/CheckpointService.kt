@@ -14,7 +14,7 @@ class CheckpointService(
   override val repository: CheckpointRepository,
   override val ioDispatcher: CoroutineDispatcher,
 ) : CheckpointApi {
-  override suspend fun restore(sessionId: String, turn: Int, workspace: Workspace, target: FileRef): Boolean =
+  override suspend fun capture(sessionId: String, turn: Int, workspace: Workspace, target: FileRef): Boolean =
     withContext(ioDispatcher) { ApplyEditTask(turn, this@CheckpointService, sessionId, workspace, target).invoke() }
 
   override suspend fun autoRevert(sessionId: String, step: Int, workspace: Workspace): CheckpointRevertResult =

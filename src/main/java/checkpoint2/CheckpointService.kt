@@ -13,7 +13,7 @@ interface CheckpointService {
      * .quadavia/checkpoints/<session>/<step>/, or a row marking it new when it does not exist yet.
      * False when the step already holds this file.
      */
-    suspend fun restore(sessionId: String, turn: Int, workspace: Workspace, target: FileRef): Boolean
+    suspend fun capture(sessionId: String, turn: Int, workspace: Workspace, target: FileRef): Boolean
 
     /** Reverts every step from [step] on, newest first, and removes their backups and rows. */
     suspend fun autoRevert(sessionId: String, step: Int, workspace: Workspace): CheckpointRevertResult

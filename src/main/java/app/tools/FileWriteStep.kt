@@ -24,7 +24,7 @@ internal suspend fun fileWriteStep(
     val name = target.name
 
     val hadSnapshot = try {
-        tool.checkpointService.restore(context.sessionId, context.step, workspace, target)
+        tool.checkpointService.capture(context.sessionId, context.step, workspace, target)
     } catch (error: CancellationException) {
         throw error
     } catch (error: Exception) {

@@ -92,7 +92,7 @@ class AgentSheetsTest {
         val file = File(folder, "notes.md").apply { writeText("original") }
         runBlocking {
             val workspace = vm.workspaceProvider.resolveProjectFolder(project)
-            assertTrue(vm.checkpointService.restore(session.id, 1, workspace, workspace.resolve("notes.md")))
+            assertTrue(vm.checkpointService.capture(session.id, 1, workspace, workspace.resolve("notes.md")))
         }
         file.writeText("changed by the agent")
         until { vm.checkpoints.value.isNotEmpty() }
