@@ -27,7 +27,7 @@ import app.domain.SessionRepository
 import app.domain.SettingsRepository
 import app.text.TitleFormatter
 import app.tools.ToolResults
-import checkpoint2.Workspace2 as Workspace
+import checkpoint2.WorkspaceProvider
 import com.quadavia.agent.domain.chat.ChatAttachment
 import com.quadavia.agent.license.LicenseManager
 import kotlinx.coroutines.CoroutineDispatcher
@@ -47,7 +47,7 @@ class AgentService(
     internal val messageRepository: MessageRepository,
     internal val checkpointRepository: CheckpointRepository,
     internal val settingsRepository: SettingsRepository,
-    internal val workspaceProvider: Workspace,
+    internal val workspaceProvider: WorkspaceProvider,
     internal val contextBuilder: ContextBuilder,
     internal val toolRegistry: ToolRegistry,
     internal val permissionBroker: PermissionBroker,

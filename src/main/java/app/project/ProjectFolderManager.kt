@@ -12,7 +12,7 @@ import app.root.RootManager
 import app.domain.SettingsRepository
 import checkpoint2.Workspace
 import checkpoint2.FileInfo
-import checkpoint2.Workspace2
+import checkpoint2.WorkspaceProvider
 import androidx.core.content.ContextCompat
 import java.io.File
 import kotlinx.coroutines.flow.filter
@@ -23,7 +23,7 @@ class ProjectFolderManager(
     private val context: Context,
     private val rootManager: RootManager,
     private val settingsRepository: SettingsRepository
-) : Workspace2 {
+) : WorkspaceProvider {
 
     /**
      * Tries root access first, then direct file access, then the saved tree URI, and throws

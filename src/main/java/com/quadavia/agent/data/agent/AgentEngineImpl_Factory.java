@@ -6,7 +6,7 @@ import agent.session.AgentService;
 
 import app.chat2.ContextBuilder;
 
-import checkpoint2.Workspace2;
+import checkpoint2.WorkspaceProvider;
 
 import com.quadavia.agent.license.LicenseManager;
 
@@ -52,7 +52,7 @@ public final class AgentEngineImpl_Factory implements Factory {
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;
 
-  private final Provider<Workspace2> workspaceProvider;
+  private final Provider<WorkspaceProvider> workspaceProvider;
 
   private final Provider<ContextBuilder> contextBuilderProvider;
 
@@ -78,7 +78,7 @@ public final class AgentEngineImpl_Factory implements Factory {
       Provider<MessageRepository> messageRepositoryProvider,
       Provider<CheckpointRepository> checkpointRepositoryProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
-      Provider<Workspace2> workspaceProvider, Provider<ContextBuilder> contextBuilderProvider,
+      Provider<WorkspaceProvider> workspaceProvider, Provider<ContextBuilder> contextBuilderProvider,
       Provider<ToolRegistry> toolRegistryProvider, Provider<PermissionBroker> permissionBrokerProvider,
       Provider<PermissionPolicy> permissionPolicyProvider,
       Provider<LicenseManager> licenseManagerProvider,
@@ -122,7 +122,7 @@ public final class AgentEngineImpl_Factory implements Factory {
       Provider<MessageRepository> messageRepositoryProvider,
       Provider<CheckpointRepository> checkpointRepositoryProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
-      Provider<Workspace2> workspaceProvider, Provider<ContextBuilder> contextBuilderProvider,
+      Provider<WorkspaceProvider> workspaceProvider, Provider<ContextBuilder> contextBuilderProvider,
       Provider<ToolRegistry> toolRegistryProvider, Provider<PermissionBroker> permissionBrokerProvider,
       Provider<PermissionPolicy> permissionPolicyProvider,
       Provider<LicenseManager> licenseManagerProvider,
@@ -139,7 +139,7 @@ public final class AgentEngineImpl_Factory implements Factory {
       ProviderRepository providerRepo, ModelRepository modelRepo,
       ProjectRepository projectRepo, SessionRepository sessionRepo,
       MessageRepository messageRepo, CheckpointRepository checkpointRepo,
-      SettingsRepository settingsRepo, Workspace2 workspace,
+      SettingsRepository settingsRepo, WorkspaceProvider workspace,
       ContextBuilder contextBuilder, ToolRegistry toolRegistry,
       PermissionBroker permissionBroker, PermissionPolicy permissionPolicy,
       LicenseManager licenseManager, CoroutineDispatcher ioDispatcher) {

@@ -94,7 +94,7 @@ import app.ui.models.ResourceText
 import app.ui.models.UiText
 import checkpoint2.CheckpointService
 import checkpoint2.FileInfo as FileEntry
-import checkpoint2.Workspace2 as WorkspaceProvider
+import checkpoint2.WorkspaceProvider
 
 @OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel

@@ -8,7 +8,7 @@ import agent.PermissionBroker;
 import chat.ChatEngine;
 
 import checkpoint2.CheckpointService;
-import checkpoint2.Workspace2;
+import checkpoint2.WorkspaceProvider;
 
 import com.quadavia.agent.license.LicenseApi;
 import com.quadavia.agent.license.LicenseManager;
@@ -61,7 +61,7 @@ public final class ChatViewModel_Factory implements Factory {
   /**
    * The project folder opener: the ProjectFolderManager that WorkspaceProviderImpl_Factory builds.
    */
-  private final Provider<Workspace2> workspaceProvider;
+  private final Provider<WorkspaceProvider> workspaceProvider;
 
   private final Provider<CheckpointService> checkpointServiceProvider;
 
@@ -103,7 +103,7 @@ public final class ChatViewModel_Factory implements Factory {
       Provider<CheckpointRepository> checkpointRepositoryProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
       Provider<ChatEngine> chatEngineProvider, Provider<AgentEngine> agentEngineProvider,
-      Provider<PermissionBroker> permissionBrokerProvider, Provider<Workspace2> workspaceProvider,
+      Provider<PermissionBroker> permissionBrokerProvider, Provider<WorkspaceProvider> workspaceProvider,
       Provider<CheckpointService> checkpointServiceProvider,
       Provider<ExportService> exportServiceProvider,
       Provider<ModelCatalogService> modelCatalogServiceProvider,
@@ -153,7 +153,7 @@ public final class ChatViewModel_Factory implements Factory {
       Provider<CheckpointRepository> checkpointRepositoryProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
       Provider<ChatEngine> chatEngineProvider, Provider<AgentEngine> agentEngineProvider,
-      Provider<PermissionBroker> permissionBrokerProvider, Provider<Workspace2> workspaceProvider,
+      Provider<PermissionBroker> permissionBrokerProvider, Provider<WorkspaceProvider> workspaceProvider,
       Provider<CheckpointService> checkpointServiceProvider,
       Provider<ExportService> exportServiceProvider,
       Provider<ModelCatalogService> modelCatalogServiceProvider,
@@ -173,7 +173,7 @@ public final class ChatViewModel_Factory implements Factory {
       ProviderRepository providerRepository, ModelRepository modelRepository,
       CheckpointRepository checkpointRepository, SettingsRepository settingsRepository,
       ChatEngine chatEngine, AgentEngine agentEngine, PermissionBroker permissionBroker,
-      Workspace2 workspace, CheckpointService checkpointService, ExportService exportService,
+      WorkspaceProvider workspace, CheckpointService checkpointService, ExportService exportService,
       ModelCatalogService modelCatalogService, RootFallbackNotifier rootFallbackNotifier,
       AttachmentStore attachmentStore, LicenseManager licenseManager, LicenseApi licenseApi,
       Summarizer compactionService, Context appContext) {

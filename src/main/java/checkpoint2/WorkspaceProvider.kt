@@ -3,7 +3,7 @@ package checkpoint2
 import app.provider.Project
 
 /** Opens a project's folder as a [Workspace] (implemented by app.project.ProjectFolderManager). */
-interface Workspace2 {
+interface WorkspaceProvider {
     suspend fun resolveProjectFolder(project: Project): Workspace
 
     suspend fun ensureWritable(workspace: Workspace)
