@@ -49,7 +49,7 @@ class GenerationRunner(
         }
         model._currentSessionId.value?.let { sid ->
             withContext(NonCancellable + Dispatchers.IO) {
-                MessageDeleteJob(model, sid).run()
+                MarkStreamingCancelledJob(model, sid).run()
             }
         }
     }
