@@ -4,7 +4,7 @@ import com.quadavia.agent.ui.chat.ChatViewModel
 import app.provider.Message
 import kotlin.coroutines.cancellation.CancellationException
 
-class MessageDeleteJob2(
+class TogglePinJob(
     private val viewModel: ChatViewModel,
     private val message: Message
 ) {
