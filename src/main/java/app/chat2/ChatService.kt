@@ -51,7 +51,7 @@ class ChatService(
         attachments: List<ChatAttachment>,
         level: ReasoningLevel,
     ): Flow<AgentEvent> = flow {
-        SendMessageJob2(this@ChatService, text, chatRequest(option, level, attachments), sessionId).run(this)
+        SendUserMessageJob(this@ChatService, text, chatRequest(option, level, attachments), sessionId).run(this)
     }.flowOn(ioDispatcher)
 
     override fun continueTurn(sessionId: String, option: ModelWithProvider, level: ReasoningLevel): Flow<AgentEvent> =

@@ -1,51 +1,51 @@
 package app.chat2
 
-import engine.AgentEvent as ChatItem
+import engine.AgentEvent
 import engine.ChatRequest
-import engine.MessageUpdated as ReplyEvent
-import kotlinx.coroutines.flow.FlowCollector as Collector2
+import engine.MessageUpdated
+import kotlinx.coroutines.flow.FlowCollector
 import app.provider.MessageRole
 import kotlinx.coroutines.CancellationException
 
-class SendMessageJob2(
-    private val repository: ChatService,
-    private val conversationId: String,
+class SendUserMessageJob(
+    private val service: ChatService,
+    private val text: String,
     private val request: ChatRequest,
-    private val model: String,
+    private val sessionId: String,
 ) {
-    suspend fun run(scope: Collector2<ChatItem>) {
+    suspend fun run(collector: FlowCollector<AgentEvent>) {
         val input = try {
-            repository.normalizeMessage(conversationId)
+            service.normalizeMessage(text)
         } catch (e: Throwable) {
-            return repository.sendErrorEvent(scope, e, null, null)
+            return service.sendErrorEvent(collector, e, null, null)
         }
         // A null message is allowed only when attachments are present. The user message is then
         // stored with empty content.
         if (input == null && request.attachments.isEmpty()) {
-            return repository.sendErrorEvent(scope, IllegalArgumentException(MESSAGE_REQUIRED), null, null)
+            return service.sendErrorEvent(collector, IllegalArgumentException(MESSAGE_REQUIRED), null, null)
         }
 
         try {
-            repository.updateSessionSelection(model, request)
-            // The stored user message is emitted as a ReplyEvent before any reply streaming
+            service.updateSessionSelection(sessionId, request)
+            // The stored user message is emitted as a MessageUpdated before any reply streaming
             // starts.
-            repository.messageRepository.insertMessage(
-                sessionId = model,
+            service.messageRepository.insertMessage(
+                sessionId = sessionId,
                 role = MessageRole.USER,
                 content = input.orEmpty(),
                 attachments = request.attachments,
-            ).also { scope.emit(ReplyEvent(it)) }
+            ).also { collector.emit(MessageUpdated(it)) }
             
         } catch (e: CancellationException) {
             // Cancellation is rethrown, so a cancelled send stops instead of being reported as an
             // error event.
             throw e
         } catch (e: Throwable) {
-            return repository.sendErrorEvent(scope, e, null, null)
+            return service.sendErrorEvent(collector, e, null, null)
         }
 
         // Failures in the reply stream are not caught here.
-        repository.streamChatReply(model, request).collect(scope)
+        service.streamChatReply(sessionId, request).collect(collector)
     }
     
     private companion object {
