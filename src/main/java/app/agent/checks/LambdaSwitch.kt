@@ -3,7 +3,7 @@ package app.agent.checks
 import app.chat.ui.ProjectFile
 import app.provider.ChatItem
 import app.provider.ModelWithProvider
-import app.provider.Provider2
+import app.provider.Provider
 import app.provider.RootAudit
 import app.provider.Session
 import app.tools.ToolSchemaBuilder
@@ -41,7 +41,7 @@ class LambdaSwitch(val caseIndex: Int) : (Any?) -> Any? {
         7 -> with(x as JsonBuilder) { ignoreUnknownKeys = true; isLenient = true }
         8 -> (x as Map.Entry<*, *>).let { (k, v) -> "$k: $v" }
         9 -> (x as ModelWithProvider).model.id
-        10 -> (x as Provider2).id
+        10 -> (x as Provider).id
         11 -> ProvidersViewModel.buildProviderSchema(x as JsonBuilder)
         12 -> (x as RootAudit).id
         13 -> { x as ResultHolder; ResultValue(true) }

@@ -10,7 +10,7 @@ import app.provider.AppSettings;
 import app.provider.Model;
 import app.provider.ModelWithProvider;
 import app.provider.PermissionMode;
-import app.provider.Provider2;
+import app.provider.Provider;
 import app.provider.ReasoningLevel;
 import com.quadavia.agent.ui.chat.ChatViewModel;
 import java.util.List;
@@ -62,7 +62,7 @@ public final class SendMessageAction implements Function1 {
                 {
                     ChatViewModel viewModel = this.viewModel;
                     ChatEngine engine = viewModel.chatEngine;
-                    Provider2 provider = q.provider;
+                    Provider provider = q.provider;
                     Model model = q.model;
                     Boolean stream = ((AppSettings) viewModel.getSettings().getValue()).streamEnabled;
                     ReasoningLevel reasoningLevel = this.agent;

@@ -1,11 +1,11 @@
 package app.providers.screen
 
-import app.provider.Provider as Provider2
+import app.provider.Provider
 import app.ui.models.ResourceText as MessageResource
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 
-internal class LoadModelSettingsAction(private val viewModel: ProvidersViewModel, private val provider: Provider2) {
+internal class LoadModelSettingsAction(private val viewModel: ProvidersViewModel, private val provider: Provider) {
     public suspend operator fun invoke() {
         // The provider's first listed model becomes its default.
         val model = viewModel.modelRepository.listByProvider(provider.id).firstOrNull()

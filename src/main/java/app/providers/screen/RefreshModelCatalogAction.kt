@@ -1,11 +1,11 @@
 package app.providers.screen
 
-import app.provider.Provider as Provider2
+import app.provider.Provider
 import app.ui.models.ResourceText as MessageResource
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 
-internal class RefreshModelCatalogAction(private val viewModel: ProvidersViewModel, private val provider: Provider2) {
+internal class RefreshModelCatalogAction(private val viewModel: ProvidersViewModel, private val provider: Provider) {
     public suspend operator fun invoke() {
         // Marks only this provider as busy; the finally block clears it whether the probe succeeds
         // or fails.
