@@ -6,7 +6,7 @@ import engine.ChatRequest
 import engine.Completed as Conversation
 import engine.ToolFinished as ToolCallRequest
 import engine.ToolStarted as ToolCallStart
-import kotlinx.coroutines.flow.FlowCollector as Collector2
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -29,7 +29,7 @@ class ResearchLoop(
         const val RESEARCH_LIMIT = " Research limit reached. Summarize verified findings with source URLs and note missing evidence."
     }
 
-    suspend fun run(collector: Collector2<ChatItem>) {
+    suspend fun run(collector: FlowCollector<ChatItem>) {
         var rounds = 0
         while (true) {
             // After MAX_TOOL_ROUNDS rounds of tool calls, one final request runs with every tool

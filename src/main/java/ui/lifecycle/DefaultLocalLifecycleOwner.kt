@@ -1,12 +1,12 @@
 package ui.lifecycle
 
-import androidx.lifecycle.LifecycleOwner as q_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Fallback default that fails as soon as it is read when no owner was provided.
  */
-object DefaultLocalLifecycleOwner : () -> q_2 {
-    override operator fun invoke(): q_2 {
+object DefaultLocalLifecycleOwner : () -> LifecycleOwner {
+    override operator fun invoke(): LifecycleOwner {
         throw IllegalStateException("CompositionLocal LocalLifecycleOwner not present")
     }
 

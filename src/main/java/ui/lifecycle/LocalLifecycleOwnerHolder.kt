@@ -1,13 +1,11 @@
 package ui.lifecycle
 
-import androidx.compose.runtime.ProvidableCompositionLocal as t0_2
-import androidx.compose.runtime.staticCompositionLocalOf as e1_2
-import kotlin.Deprecated as d_2
-import androidx.lifecycle.LifecycleOwner as q_2
-import androidx.lifecycle.LifecycleOwner as x_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.lifecycle.LifecycleOwner
 
 object LocalLifecycleOwnerHolder {
-    val LocalLifecycleOwner: t0_2<q_2>
+    val LocalLifecycleOwner: ProvidableCompositionLocal<LifecycleOwner>
 
     init {
         var candidate: Any? = null
@@ -16,11 +14,11 @@ object LocalLifecycleOwnerHolder {
         try {
             // Looked up by reflection, so this compiles and runs without a direct dependency on
             // Compose UI.
-            val getter = x_2::class.java
+            val getter = LifecycleOwner::class.java
                 .classLoader!!
                 .loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
                 .getMethod("getLocalLifecycleOwner")
-            val isDeprecated = getter.annotations.any { annotation -> annotation is d_2 }
+            val isDeprecated = getter.annotations.any { annotation -> annotation is Deprecated }
             if (!isDeprecated) {
                 candidate = getter.invoke(null)
             }
@@ -31,10 +29,10 @@ object LocalLifecycleOwnerHolder {
         }
 
         // A value of any other type is also discarded.
-        LocalLifecycleOwner = if (candidate is t0_2<*>) {
-            candidate as t0_2<q_2>
+        LocalLifecycleOwner = if (candidate is ProvidableCompositionLocal<*>) {
+            candidate as ProvidableCompositionLocal<LifecycleOwner>
         } else {
-            e1_2(DefaultLocalLifecycleOwner)
+            staticCompositionLocalOf(DefaultLocalLifecycleOwner)
         }
     }
 }

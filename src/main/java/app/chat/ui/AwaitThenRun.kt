@@ -1,8 +1,8 @@
 package app.chat.ui
 
-import androidx.compose.material3.DrawerState as x0
+import androidx.compose.material3.DrawerState
 
-class AwaitThenRun(private val state: x0, private val callback: () -> Unit) {
+class AwaitThenRun(private val state: DrawerState, private val callback: () -> Unit) {
     /**
      * The callback runs only after state.close() returns; if it throws, the callback is skipped.
      */

@@ -3,13 +3,13 @@ package app.chat.ui
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State as MutableState
-import app.ui.models.UiText as ErrorMessage2
+import app.ui.models.UiText
 import app.ui.models.resolveContextText
 import com.quadavia.agent.ui.chat.ChatViewModel
 
 class ErrorReportAction(
     private val repository: SnackbarHostState,
-    private val errorState: MutableState<ErrorMessage2?>,
+    private val errorState: MutableState<UiText?>,
     private val context: Context,
     private val viewModel: ChatViewModel
 ) {

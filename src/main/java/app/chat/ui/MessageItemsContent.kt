@@ -10,7 +10,7 @@ import M.i
 import M.j
 import M.r
 import M.s
-import androidx.compose.material3.Typography as V3
+import androidx.compose.material3.Typography
 import M.W3
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composer
@@ -71,28 +71,28 @@ class MessageItemsContent(
                     val fontStyle = when (block.level) {
                         1 -> {
                             composerImpl.startReplaceGroup(-636061245)
-                            val headingStyle = (composerImpl.consume(W3.a) as V3).f
+                            val headingStyle = (composerImpl.consume(W3.a) as Typography).f
                             composerImpl.endReplaceGroup()
                             headingStyle
                         }
 
                         2 -> {
                             composerImpl.startReplaceGroup(-636058944)
-                            val headingStyle = (composerImpl.consume(W3.a) as V3).g
+                            val headingStyle = (composerImpl.consume(W3.a) as Typography).g
                             composerImpl.endReplaceGroup()
                             headingStyle
                         }
 
                         3 -> {
                             composerImpl.startReplaceGroup(-636056735)
-                            val headingStyle = (composerImpl.consume(W3.a) as V3).h
+                            val headingStyle = (composerImpl.consume(W3.a) as Typography).h
                             composerImpl.endReplaceGroup()
                             headingStyle
                         }
 
                         else -> {
                             composerImpl.startReplaceGroup(-636054400)
-                            val headingStyle = (composerImpl.consume(W3.a) as V3).i
+                            val headingStyle = (composerImpl.consume(W3.a) as Typography).i
                             composerImpl.endReplaceGroup()
                             headingStyle
                         }
@@ -106,11 +106,11 @@ class MessageItemsContent(
                     composerImpl.startReplaceGroup(-636048877)
                     val text = MarkdownRenderer.parseInline(block.text, color)
                     // Paragraphs, bullet markers and bullet text all use the same style, built
-                    // from V3.j with 24 passed in, so they share one line height.
+                    // from Typography.j with 24 passed in, so they share one line height.
                     O3.c(
                         text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                         J0.V_2.a(
-                            (composerImpl.consume(W3.a) as V3).j, 0L, 0L, null, null, 0L, Q2.N_2.F(24), null, null,
+                            (composerImpl.consume(W3.a) as Typography).j, 0L, 0L, null, null, 0L, Q2.N_2.F(24), null, null,
                             16646143
                         ),
                         composer, 0, 0, 131070
@@ -142,7 +142,7 @@ class MessageItemsContent(
                     // Numbered items show "n.", others a bullet sign
                     val marker = block.number?.let { "$it." } ?: "\u2022"
                     val markerStyle = J0.V_2.a(
-                        (composerImpl.consume(W3.a) as V3).j, 0L, 0L, null, null, 0L, Q2.N_2.F(24), null, null, 16646143
+                        (composerImpl.consume(W3.a) as Typography).j, 0L, 0L, null, null, 0L, Q2.N_2.F(24), null, null, 16646143
                     )
                     val markerColor = (composerImpl.consume(M.c0_2.a) as ColorScheme).s
                     // The marker is drawn before the text. For example, number 3 gives "3." and a
@@ -153,7 +153,7 @@ class MessageItemsContent(
                     )
                     val text = MarkdownRenderer.parseInline(block.text, color)
                     val textStyle = J0.V_2.a(
-                        (composerImpl.consume(W3.a) as V3).j, 0L, 0L, null, null, 0L, Q2.N_2.F(24), null, null, 16646143
+                        (composerImpl.consume(W3.a) as Typography).j, 0L, 0L, null, null, 0L, Q2.N_2.F(24), null, null, 16646143
                     )
                     O3.c(
                         text, x.l0_2.a(companionModifier), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,

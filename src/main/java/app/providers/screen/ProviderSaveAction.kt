@@ -1,15 +1,15 @@
 package app.providers.screen
 
-import androidx.compose.material3.SnackbarHostState as q3_2
-import androidx.compose.runtime.State as d0_2
-import app.ui.models.UiText as ErrorMessage2
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.State
+import app.ui.models.UiText
 import app.ui.models.contextTextValue as resolveContextText
 import android.content.Context
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 
 class ProviderSaveAction(
-    private val pendingModel: d0_2<*>,
-    private val repository: q3_2,
+    private val pendingModel: State<*>,
+    private val repository: SnackbarHostState,
     private val context: Context,
     private val viewModel: ProvidersViewModel
 ) {
@@ -18,7 +18,7 @@ class ProviderSaveAction(
      * showSnackbar, then clears the error.
      */
     suspend fun run() {
-        (pendingModel.value as ErrorMessage2?)?.let { message ->
+        (pendingModel.value as UiText?)?.let { message ->
             val text = resolveContextText(message, context)
             repository.showSnackbar(text)
             viewModel.clearError()

@@ -1,6 +1,6 @@
 package app.settings.ui
 
-import androidx.compose.runtime.MutableState as d0_2
+import androidx.compose.runtime.MutableState
 
 import app.provider.LanguageSetting
 import app.provider.ModeOption
@@ -14,7 +14,7 @@ import com.quadavia.agent.ui.settings.SettingsViewModel
  */
 class SettingsCallbacks(
     private val settingsViewModel: SettingsViewModel,
-    private val showDialog: d0_2<Boolean>,
+    private val showDialog: MutableState<Boolean>,
     private val variant: Int
 ) : Function1<Any, Unit> {
     override fun invoke(t: Any) {

@@ -4,7 +4,7 @@
 package app.ui.compose
 
 import androidx.compose.runtime.changelist.Operation
-import androidx.compose.runtime.changelist.Operations as F_2
+import androidx.compose.runtime.changelist.Operations
 import androidx.compose.runtime.throwIllegalStateException
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -329,7 +329,7 @@ fun resolveTextStyle(style: TextStyle, layoutDirection: LayoutDirection): TextSt
 }
 
 // Stores an int argument of the top operation; each argument may only be pushed once.
-fun F_2.pushIntArgument(index: Int, value: Int) {
+fun Operations.pushIntArgument(index: Int, value: Int) {
     // Each argument index has one bit in the mask s. Because Int shl uses only the low five bits,
     // index must stay in 0..31, or 32 would share a bit with 0.
     val flag = 1 shl index
@@ -344,7 +344,7 @@ fun F_2.pushIntArgument(index: Int, value: Int) {
 }
 
 // Stores an object argument of the top operation; each argument may only be pushed once.
-fun F_2.pushObjectArgument(index: Int, value: Any?) {
+fun Operations.pushObjectArgument(index: Int, value: Any?) {
     // Same scheme as pushIntArgument, with its own mask t and array q, so int and object arguments
     // with the same index do not collide. Index must also stay in 0..31.
     val flag = 1 shl index

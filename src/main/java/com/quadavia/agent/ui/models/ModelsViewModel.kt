@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.provider.AppSettings
 import app.provider.ModelSource
 import app.provider.ModelWithProvider
-import app.provider.Provider as Provider2
+import app.provider.Provider
 import app.models.screen.DeleteModelJob
 import app.models.screen.LoadSettingsJob
 import app.models.screen.ModelForm
@@ -24,7 +24,7 @@ import app.domain.ModelRepository
 import app.domain.ProviderRepository
 import app.domain.SettingsRepository
 import app.ui.models.PlainText as ErrorMessage
-import app.ui.models.UiText as ErrorMessage2
+import app.ui.models.UiText
 import app.ui.models.ResourceText as MessageResource
 
 @HiltViewModel
@@ -38,7 +38,7 @@ class ModelsViewModel @Inject constructor(
      * WhileSubscribed(5_000) keeps the upstream collected for 5 seconds after the last collector
      * leaves, so a brief gap doesn't restart it.
      */
-    val providers: StateFlow<List<Provider2>> = providerRepository.providersFlow
+    val providers: StateFlow<List<Provider>> = providerRepository.providersFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
     val models: StateFlow<List<ModelWithProvider>> = modelRepository.observeModelsWithProviders()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
@@ -57,11 +57,11 @@ class ModelsViewModel @Inject constructor(
     internal val _busyProviderId = MutableStateFlow<String?>(null)
     val busyProviderId: StateFlow<String?> = _busyProviderId.asStateFlow()
 
-    internal val _error = MutableStateFlow<ErrorMessage2?>(null)
-    val error: StateFlow<ErrorMessage2?> = _error.asStateFlow()
+    internal val _error = MutableStateFlow<UiText?>(null)
+    val error: StateFlow<UiText?> = _error.asStateFlow()
 
-    internal val _actionMessage = MutableStateFlow<ErrorMessage2?>(null)
-    val actionMessage: StateFlow<ErrorMessage2?> = _actionMessage.asStateFlow()
+    internal val _actionMessage = MutableStateFlow<UiText?>(null)
+    val actionMessage: StateFlow<UiText?> = _actionMessage.asStateFlow()
 
     fun startNew(providerId: String? = null) {
         // Provider choice falls back from the given id, to the first enabled provider, to any
@@ -115,7 +115,7 @@ class ModelsViewModel @Inject constructor(
     fun clearActionMessage() { _actionMessage.value = null }
     fun consumeSaved() { _saved.value = false }
 
-    fun refreshProvider(provider: Provider2) {
+    fun refreshProvider(provider: Provider) {
         // Only one provider refresh runs at a time, across all providers. A call made while one is
         // running is dropped, not queued.
         if (_busyProviderId.value != null) return
@@ -165,7 +165,7 @@ class ModelsViewModel @Inject constructor(
     /**
      * A null or blank exception message falls back to the fixed resource message.
      */
-    fun errorMessage(throwable: Throwable): ErrorMessage2 =
+    fun errorMessage(throwable: Throwable): UiText =
         throwable.message?.takeIf { it.isNotBlank() }?.let { ErrorMessage(it) }
             ?: MessageResource(2131558552)
 }
