@@ -1,14 +1,14 @@
 package agent.session
 
-import agent.AgentEngine as AgentApi
+import agent.AgentEngine
 import agent.AgentTurnOptions
 import agent.AgentToolResult
 import agent.PermissionBroker
 import agent.ToolDescriptor
 import agent.ToolRegistry
 import llm.ChatClient
-import engine.Failed as ErrorEvent
-import engine.AgentEvent as ReplyEvent
+import engine.Failed
+import engine.AgentEvent
 import llm.ToolCall
 import app.chat2.ContextBuilder
 import app.chat3.ProviderException
@@ -54,7 +54,7 @@ class AgentService(
     internal val permissionPolicy: PermissionPolicy,
     internal val licenseManager: LicenseManager,
     internal val ioDispatcher: CoroutineDispatcher,
-) : AgentApi {
+) : AgentEngine {
     /**
      * Names a session only once. Returns null without writing when the session is missing, already
      * has a non-blank title, or has no non-blank user message.
@@ -71,7 +71,7 @@ class AgentService(
     }
 
     internal suspend fun reportFailure(
-        collector: FlowCollector<ReplyEvent>,
+        collector: FlowCollector<AgentEvent>,
         error: Throwable,
         sessionId: String? = null,
         messageId: String? = null,
@@ -80,7 +80,7 @@ class AgentService(
         // message, gets the generic text. The text is cut to 1,000 characters, and only a
         // ProviderException can mark the error retryable.
         collector.emit(
-            ErrorEvent(
+            Failed(
                 message = (when (error) {
                     is ProviderException,
                     is IllegalArgumentException,
@@ -153,7 +153,7 @@ class AgentService(
     override fun streamMessage(
         sessionId: String,
         request: AgentTurnOptions?,
-    ): Flow<ReplyEvent> = flow {
+    ): Flow<AgentEvent> = flow {
         // These lookups run when the flow is collected, on ioDispatcher. A missing session or
         // project ends the flow with NoSuchElementException.
         request?.let { applyRequestSettings(sessionId, it) }
@@ -178,11 +178,11 @@ class AgentService(
         text: String,
         attachments: List<ChatAttachment>,
         level: ReasoningLevel,
-    ): Flow<ReplyEvent> = flow {
+    ): Flow<AgentEvent> = flow {
         SendMessageAction(this@AgentService, text, turnOptions(option, level, attachments), sessionId).send(this)
     }.flowOn(ioDispatcher)
 
-    override fun continueTurn(sessionId: String, option: ModelWithProvider, level: ReasoningLevel): Flow<ReplyEvent> =
+    override fun continueTurn(sessionId: String, option: ModelWithProvider, level: ReasoningLevel): Flow<AgentEvent> =
         flow { ContinueConversation(this@AgentService, sessionId, turnOptions(option, level, emptyList())).run(this) }
             .flowOn(ioDispatcher)
 
@@ -191,7 +191,7 @@ class AgentService(
         AgentTurnOptions(option.provider.id, option.model.modelId, level, null, null, null, attachments)
 
     /** The turn that answers the stored conversation, without a new user message. */
-    internal fun messageDeleteContinuation(conversationId: String, request: AgentTurnOptions): Flow<ReplyEvent> =
+    internal fun messageDeleteContinuation(conversationId: String, request: AgentTurnOptions): Flow<AgentEvent> =
         streamMessage(conversationId, request)
 
     /**

@@ -1,17 +1,17 @@
 package agent.session
 
-import llm.ChatResponse as AgentEvent
+import llm.ChatResponse
 import engine.AgentEvent.ReasoningDelta as ContentChunk
-import llm.ReasoningChunk as ContentDelta
-import llm.Completed as Finished
+import llm.ReasoningChunk
+import llm.Completed
 import agent.event.StreamStarted
 import app.chat2.TextDelta as TextChunk
 import llm.ContentChunk as TextDelta
 import agent.event.ToolCallChunk
 import llm.ToolCallDelta
 import agent.event.ToolResultChunk
-import llm.RetryEvent as ToolResultDelta
-import app.provider.Message as ModelOptions
+import llm.RetryEvent
+import app.provider.Message
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -23,12 +23,12 @@ class ChatEventCollector(
     private val startTimeRef: Ref.ObjectRef<Long?>,
     private val contentBuffer: StringBuilder,
     private val snapshotRef: Ref.ObjectRef<String>,
-    private val resultRef: Ref.ObjectRef<Finished?>,
+    private val resultRef: Ref.ObjectRef<Completed?>,
     private val lastCheckpointRef: Ref.LongRef,
     private val owner: AgentService,
-    private val options: ModelOptions,
+    private val options: Message,
     private val elapsedRef: Ref.IntRef,
-) : FlowCollector<AgentEvent> {
+) : FlowCollector<ChatResponse> {
     /** Checkpoint step run after each text or content delta. */
     private suspend fun checkpointIfTimelessMessageChanged() {
         owner.emitDraftMessageSnapshot(
@@ -40,7 +40,7 @@ class ChatEventCollector(
         )
     }
 
-    override suspend fun emit(value: AgentEvent) {
+    override suspend fun emit(value: ChatResponse) {
         when (value) {
             is TextDelta -> {
                 textBuffer.append(value.text)
@@ -51,7 +51,7 @@ class ChatEventCollector(
                 // Runs after every text or content delta, with both full buffers.
                 checkpointIfTimelessMessageChanged()
             }
-            is ContentDelta -> {
+            is ReasoningChunk -> {
                 // Only the first content delta starts the timer and emits StreamStarted; text
                 // deltas never start it.
                 if (startTimeRef.element == null) {
@@ -64,8 +64,8 @@ class ChatEventCollector(
                 checkpointIfTimelessMessageChanged()
             }
             is ToolCallDelta -> downstream.emit(ToolCallChunk(value.index, value.id, value.name, value.arguments))
-            is ToolResultDelta -> downstream.emit(ToolResultChunk(value.attempt, value.delayMs))
-            is Finished -> resultRef.element = value
+            is RetryEvent -> downstream.emit(ToolResultChunk(value.attempt, value.delayMs))
+            is Completed -> resultRef.element = value
         }
     }
 }

@@ -2,7 +2,7 @@ package agent.session
 
 import agent.AgentTurnOptions
 import engine.AgentEvent
-import engine.MessageUpdated as ReplyEvent
+import engine.MessageUpdated
 import app.provider.MessageRole
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -41,7 +41,7 @@ class SendMessageAction(
         // The user message is stored and emitted before the assistant reply starts streaming.
         try {
             collector.emit(
-                ReplyEvent(
+                MessageUpdated(
                     service.messageRepository.addMessage(
                         sessionId = sessionId,
                         role = MessageRole.USER,

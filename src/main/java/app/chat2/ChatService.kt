@@ -6,7 +6,7 @@ import chat.ChatEngine
 import com.quadavia.agent.domain.chat.ChatAttachment
 import engine.AgentEvent
 import engine.ChatRequest
-import engine.Failed as ErrorEvent
+import engine.Failed
 import llm.ChatClient
 import llm.ToolCall
 import app.chat3.ProviderException
@@ -86,7 +86,7 @@ class ChatService(
             -> error.message
             else -> null
         }?.takeIf { it.isNotBlank() } ?: "The request failed. Try again."
-        collector.emit(ErrorEvent(message.take(1_000), error is ProviderException && error.isRetryable(), null, messageId))
+        collector.emit(Failed(message.take(1_000), error is ProviderException && error.isRetryable(), null, messageId))
     }
 
     internal suspend fun generateTitleIfNeeded(sessionId: String): String? {
@@ -117,7 +117,7 @@ class ChatService(
             else -> null
         }?.takeIf { it.isNotBlank() } ?: "The request failed. Try again."
         collector.emit(
-            ErrorEvent(
+            Failed(
                 message = message.take(1_000),
                 retryable = error is ProviderException && error.isRetryable(),
                 sessionId = sessionId,

@@ -1,6 +1,6 @@
 package app.chat2
 
-import engine.AgentEvent as ChatEvent
+import engine.AgentEvent
 import engine.ChatRequest
 import engine.MessageUpdated
 import app.provider.MessageRole
@@ -18,7 +18,7 @@ internal class EditMessageAction(
     private val messageId: String
 ) {
 
-    suspend operator fun invoke(collector: FlowCollector<ChatEvent>) {
+    suspend operator fun invoke(collector: FlowCollector<AgentEvent>) {
         // A thrown error or a null result both end the action with one error event; nothing is
         // stored and no reply is streamed.
         val sanitized = runCatching { service.normalizeMessage(content) }.getOrElse { error ->

@@ -1,6 +1,6 @@
 package app.chat2
 
-import engine.AgentEvent as ChatEvent
+import engine.AgentEvent
 import engine.ChatRequest
 import app.provider.MessageRole
 import java.util.NoSuchElementException
@@ -15,7 +15,7 @@ internal class RegenerateMessageAction(
     private val messageId: String
 ) {
 
-    suspend operator fun invoke(collector: FlowCollector<ChatEvent>) {
+    suspend operator fun invoke(collector: FlowCollector<AgentEvent>) {
         runCatching {
             // The selection is saved before validation, so it stays changed even when the checks
             // below fail.

@@ -1,11 +1,11 @@
 package app.chat2
 
 import app.tools.ResearchToolRunner
-import engine.AgentEvent as ChatItem
+import engine.AgentEvent
 import engine.ChatRequest
-import engine.Completed as Conversation
-import engine.ToolFinished as ToolCallRequest
-import engine.ToolStarted as ToolCallStart
+import engine.Completed
+import engine.ToolFinished
+import engine.ToolStarted
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -29,7 +29,7 @@ class ResearchLoop(
         const val RESEARCH_LIMIT = " Research limit reached. Summarize verified findings with source URLs and note missing evidence."
     }
 
-    suspend fun run(collector: FlowCollector<ChatItem>) {
+    suspend fun run(collector: FlowCollector<AgentEvent>) {
         var rounds = 0
         while (true) {
             // After MAX_TOOL_ROUNDS rounds of tool calls, one final request runs with every tool
@@ -51,16 +51,16 @@ class ResearchLoop(
             }
             val requestToUse = request.copy(systemPrompt = systemPrompt, tools = request.tools + repository.webResearch.tools)
             
-            var reply: Conversation? = null
-            // Conversation items are held back, so a reply that only requests tools never reaches
+            var reply: Completed? = null
+            // Completed items are held back, so a reply that only requests tools never reaches
             // the collector. Every other item streams through as it arrives.
             flow { SendMessageJob(repository, conversationId, requestToUse)(this) }
                 .flowOn(repository.ioDispatcher)
                 .collect { item ->
-                    if (item is Conversation) reply = item else collector.emit(item)
+                    if (item is Completed) reply = item else collector.emit(item)
                 }
             
-            // If the stream ends without a Conversation, the loop stops without emitting anything
+            // If the stream ends without a Completed, the loop stops without emitting anything
             // further.
             val stepReply = reply ?: return
             if (stepReply.toolCalls.isEmpty()) {
@@ -68,7 +68,7 @@ class ResearchLoop(
                 return
             }
             
-            stepReply.toolCalls.forEach { collector.emit(ToolCallStart(it)) }
+            stepReply.toolCalls.forEach { collector.emit(ToolStarted(it)) }
             val settings = repository.settingsRepository.settings.first()
             // Compression applies only when token saver is on. Otherwise tool output is kept as
             // returned.
@@ -101,7 +101,7 @@ class ResearchLoop(
                     toolCallId = call.id,
                     status = MessageStatus.COMPLETE,
                 )
-                collector.emit(ToolCallRequest(call.name, call.arguments, result.success, result.summary, duration))
+                collector.emit(ToolFinished(call.name, call.arguments, result.success, result.summary, duration))
             }
             // Only rounds that ran tools count toward the limit. The prompt and tool list are
             // rebuilt from the original request each round, so they do not grow.

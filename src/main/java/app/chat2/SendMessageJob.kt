@@ -1,6 +1,6 @@
 package app.chat2
 
-import engine.AgentEvent as ChatEvent
+import engine.AgentEvent
 import engine.ChatRequest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +12,7 @@ internal class SendMessageJob(
     private val request: ChatRequest,
 ) {
     suspend operator fun invoke(
-        collector: FlowCollector<ChatEvent>,
+        collector: FlowCollector<AgentEvent>,
     ) {
         try {
             service.updateSessionSelection(sessionId, request)

@@ -4,7 +4,7 @@ import llm.ChatRequest
 import llm.ChatResponse
 import llm.RetryEvent
 import app.provider.ProviderKind
-import app.provider.Provider as ProviderProfile
+import app.provider.Provider
 import app.provider.ReasoningLevel
 import java.io.IOException
 import java.util.Base64
@@ -195,7 +195,7 @@ internal class SendChatRequest(
         .build()
   }
 
-  private fun requestJson(stream: Boolean, profile: ProviderProfile): JsonObject =
+  private fun requestJson(stream: Boolean, profile: Provider): JsonObject =
     buildJsonObject {
       put("model", request.model)
       put("stream", stream)
@@ -222,7 +222,7 @@ internal class SendChatRequest(
    * reasoning JSON. Custom keys override the built-in ones unless they are blocked request
    * fields; with reasoning off, the reasoning keys themselves are not blocked.
    */
-  private fun reasoningFields(profile: ProviderProfile, level: ReasoningLevel): Map<String, JsonElement> {
+  private fun reasoningFields(profile: Provider, level: ReasoningLevel): Map<String, JsonElement> {
     if (level == ReasoningLevel.DEFAULT) return emptyMap()
 
     val base = buildMap<String, JsonElement> {

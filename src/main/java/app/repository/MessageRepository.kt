@@ -2,7 +2,7 @@ package app.repository
 
 import androidx.room.withTransaction
 import app.chat2.ChatSerializers
-import com.quadavia.agent.domain.chat.ChatAttachment as Attachment
+import com.quadavia.agent.domain.chat.ChatAttachment
 import app.domain.MessageRepository as JavaMessageRepository
 import app.provider.Message
 import app.provider.MessageRole
@@ -55,7 +55,7 @@ class MessageRepository(
         tokensCache: Long?,
         status: MessageStatus,
         pinned: Boolean,
-        attachments: List<Attachment>,
+        attachments: List<ChatAttachment>,
     ): Message {
         sessionDao.getById(sessionId) ?: throw NoSuchElementException("Session not found")
         validateTokenCounts(tokensIn, tokensOut)

@@ -3,7 +3,7 @@ package app.repository
 import app.domain.RootAuditRepository as DomainRootAuditRepository
 import app.mapper.toRootAuditRecord
 import app.provider.ExecEngineType
-import app.provider.RootAudit as RootAuditRecord
+import app.provider.RootAudit
 import app.security.Redactor
 import com.quadavia.agent.data.local.dao.RootAuditDao
 import com.quadavia.agent.data.local.entity.RootAuditEntity
@@ -20,7 +20,7 @@ class RootAuditRepository(
     engine: ExecEngineType,
     exitCode: Int?,
     durationMs: Long,
-  ): RootAuditRecord {
+  ): RootAudit {
     // A negative duration is rejected before anything is written.
     require(durationMs >= 0) { "Command duration must not be negative" }
     val entity =
@@ -38,7 +38,7 @@ class RootAuditRepository(
     return entity.toRootAuditRecord()
   }
 
-  override fun observeRecent(limit: Int): Flow<List<RootAuditRecord>> =
+  override fun observeRecent(limit: Int): Flow<List<RootAudit>> =
     rootAuditDao.observeRecent(limit).map { list -> list.map { it.toRootAuditRecord() } }
 
   override suspend fun clear() {

@@ -1,7 +1,7 @@
 package app.tools
 
 import agent.CommandRequest
-import agent.AgentToolResult as ToolResult
+import agent.AgentToolResult
 import checkpoint2.FileRef
 
 class AndroidBuildCoroutine(
@@ -10,7 +10,7 @@ class AndroidBuildCoroutine(
     private val options: FileRef,
     private val timeout: Int,
 ) {
-    suspend fun execute(): ToolResult {
+    suspend fun execute(): AgentToolResult {
         val result = runner.termux.runCommand(
             CommandRequest(command, options, timeout, false),
         )

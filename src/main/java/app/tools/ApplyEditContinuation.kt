@@ -1,7 +1,7 @@
 package app.tools
 
 import agent.AgentToolContext
-import agent.AgentToolResult as ToolResult
+import agent.AgentToolResult
 import checkpoint.ApplyEditTask
 import checkpoint2.FileRef
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ internal suspend fun applyEdit(
     diff: String,
     mode: EditMode,
     occurrences: Int,
-): ToolResult {
+): AgentToolResult {
     val toolName = request.descriptor.name
     val path = file.path
     val workspace = context.workspace

@@ -2,12 +2,12 @@ package app.tools
 
 import agent.AgentToolContext
 import agent.Rejected
-import agent.RiskLevel as PermissionLevel
+import agent.RiskLevel
 import agent.PermissionType
 import agent.Tool
 import agent.ToolDescriptor
 import agent.Ready
-import agent.ToolPreparation as ToolResult
+import agent.ToolPreparation
 import app.safety.SafetyLevel
 import app.safety.SafetyPolicy
 import app.text.TextDiff
@@ -23,7 +23,7 @@ class EditTool(
 ) : Tool {
     override val descriptor = BuiltInTools.editTool
 
-    override suspend fun execute(context: AgentToolContext, input: JsonObject): ToolResult {
+    override suspend fun execute(context: AgentToolContext, input: JsonObject): ToolPreparation {
         val resolved = try {
             context.workspace.resolve(input.requiredString("path"))
         } catch (throwable: Exception) {
@@ -133,7 +133,7 @@ class EditTool(
                 if (prepared is EditAttempt.Confirmation) append(" The fuzzy match requires explicit diff approval.")
                 assessment.reason?.let { append(' ').append(it) }
             },
-            kind = if (elevated) PermissionLevel.ELEVATED else PermissionLevel.MUTATING,
+            kind = if (elevated) RiskLevel.ELEVATED else RiskLevel.MUTATING,
             permissionType = if (elevated) PermissionType.SYSTEM_MODIFY else PermissionType.FILE_WRITE,
             paths = listOf(resolved.path),
             rememberKey = if (elevated || prepared is EditAttempt.Confirmation) null else "edit:${resolved.path}",

@@ -1,7 +1,7 @@
 package app.tools
 
 import agent.AgentToolContext
-import agent.AgentToolResult as ToolResult
+import agent.AgentToolResult
 import checkpoint2.CheckpointKind
 import checkpoint2.FileInfo
 import checkpoint2.FileRef
@@ -19,7 +19,7 @@ internal suspend fun fileWriteStep(
     bytes: String,
     existing: FileInfo?,
     existingText: String?,
-): ToolResult {
+): AgentToolResult {
     val workspace = context.workspace
     val name = target.name
 
@@ -68,7 +68,7 @@ private fun writeResult(
     existing: FileInfo?,
     hadSnapshot: Boolean,
     diff: String?,
-): ToolResult {
+): AgentToolResult {
     val checkpoints = if (hadSnapshot) listOf(name) else emptyList()
     val output = buildString {
         appendLine("path: $name")

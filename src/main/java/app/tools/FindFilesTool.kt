@@ -1,8 +1,8 @@
 package app.tools
 
-import agent.Ready as AgentReady
+import agent.Ready
 import agent.AgentToolContext
-import agent.Rejected as PermissionRejected
+import agent.Rejected
 import agent.RiskLevel
 import agent.Tool
 import agent.ToolDescriptor
@@ -21,7 +21,7 @@ class FindFilesTool : Tool {
         try {
           input.requiredString("pattern")
         } catch (e: Exception) {
-          return@run PermissionRejected(e.message ?: "Invalid pattern.")
+          return@run Rejected(e.message ?: "Invalid pattern.")
         }
       val workspace = context.workspace
       val directory =
@@ -29,15 +29,15 @@ class FindFilesTool : Tool {
           val base = input.optionalString("path") ?: "."
           workspace.store.resolve(base, false)
         } catch (e: Exception) {
-          return@run PermissionRejected(e.message ?: "Invalid search root.")
+          return@run Rejected(e.message ?: "Invalid search root.")
         }
       val matcher =
         try {
           pattern.toGlobRegex()
         } catch (e: Exception) {
-          return@run PermissionRejected(e.message ?: "Invalid glob pattern.")
+          return@run Rejected(e.message ?: "Invalid glob pattern.")
         }
-      AgentReady(
+      Ready(
         ToolDescriptor(
           call = context.call,
           toolName = meta.name,

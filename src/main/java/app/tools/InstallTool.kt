@@ -1,14 +1,14 @@
 package app.tools
 
-import agent.Ready as AgentReady
+import agent.Ready
 import agent.AgentToolContext
 import agent.CommandRequest
-import agent.ToolPreparation as PermissionDecision
-import agent.Rejected as PermissionRejected
+import agent.ToolPreparation
+import agent.Rejected
 import agent.RiskLevel
 import agent.Tool
-import agent.PermissionType as ToolKind
-import agent.ToolDescriptor as ToolRequest
+import agent.PermissionType
+import agent.ToolDescriptor
 import app.process.TermuxCommandRunner
 import app.safety.ShellQuote
 import kotlinx.serialization.json.JsonArray
@@ -32,10 +32,10 @@ class InstallTool(
     override suspend fun execute(
         ctx: AgentToolContext,
         args: JsonObject,
-    ): PermissionDecision {
+    ): ToolPreparation {
         val tools =
             (args["tools"] as? JsonArray)
-                ?: return PermissionRejected("tools must be an array of command names.")
+                ?: return Rejected("tools must be an array of command names.")
         // Elements that are not primitives are dropped without an error, so the 1-20 limit counts
         // only the elements kept.
         val names =
@@ -43,7 +43,7 @@ class InstallTool(
                 .mapNotNull {
                     (it as? JsonPrimitive)?.content
                 }
-        if (names.isEmpty() || names.size > 20) return PermissionRejected("Request 1-20 tools.")
+        if (names.isEmpty() || names.size > 20) return Rejected("Request 1-20 tools.")
         val packages =
             names
                 .map {
@@ -56,14 +56,14 @@ class InstallTool(
         val root = ctx.workspace.store.resolve(".", false)
         // Each package name is shell-quoted before being joined into the command line.
         val command = "pkg install -y " + packages.joinToString(" ", transform = ShellQuote::quote)
-        return AgentReady(
-            ToolRequest(
+        return Ready(
+            ToolDescriptor(
                 ctx.call,
                 descriptor.name,
                 "Install tools: ${names.joinToString()}",
                 "Install Termux packages: ${packages.joinToString()}. Requires Termux command access.",
                 RiskLevel.EXECUTION,
-                ToolKind.COMMAND_EXECUTION,
+                PermissionType.COMMAND_EXECUTION,
                 command = command,
                 rememberKey = "install:${packages.sorted().joinToString(",")}",
             ) {

@@ -1,12 +1,12 @@
 package app.tools
 
-import agent.Ready as AgentReady
+import agent.Ready
 import agent.AgentToolContext
-import agent.ToolPreparation as PermissionDecision
-import agent.Rejected as PermissionRejected
+import agent.ToolPreparation
+import agent.Rejected
 import agent.RiskLevel
 import agent.Tool
-import agent.ToolDescriptor as ToolRequest
+import agent.ToolDescriptor
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -22,16 +22,16 @@ class ListTool : Tool {
     override suspend fun execute(
         ctx: AgentToolContext,
         args: JsonObject,
-    ): PermissionDecision {
+    ): ToolPreparation {
         val path = args.optionalString("path") ?: "."
         val target =
             try {
                 ctx.workspace.store.resolve(path, false)
             } catch (e: Exception) {
-                return PermissionRejected(e.message ?: "Invalid directory.")
+                return Rejected(e.message ?: "Invalid directory.")
             }
-        return AgentReady(
-            ToolRequest(
+        return Ready(
+            ToolDescriptor(
                 ctx.call,
                 descriptor.name,
                 "List ${target.path}",

@@ -1,6 +1,6 @@
 package app.tools
 
-import checkpoint2.FileInfo as FileEntry
+import checkpoint2.FileInfo
 import checkpoint2.Workspace
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,13 +21,13 @@ class MatchPrinter(
     private val searcher: SearchTool,
     private val output: StringBuilder,
     private val pattern: Regex,
-) : FlowCollector<FileEntry> {
+) : FlowCollector<FileInfo> {
 
-    override suspend fun emit(value: FileEntry) {
+    override suspend fun emit(value: FileInfo) {
         searchFile(value)
     }
 
-    private suspend fun searchFile(file: FileEntry) {
+    private suspend fun searchFile(file: FileInfo) {
         filesScanned.element++
         if (file.isDirectory || file.isHidden) return
         val ref = file.ref

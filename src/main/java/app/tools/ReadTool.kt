@@ -1,10 +1,10 @@
 package app.tools
 
 import agent.AgentToolContext
-import agent.Ready as AgentToolReady
-import agent.Rejected as AgentToolRejected
+import agent.Ready
+import agent.Rejected
 import agent.RiskLevel
-import agent.ToolPreparation as PermissionDecision
+import agent.ToolPreparation
 import agent.PermissionType
 import agent.Tool
 import agent.ToolDescriptor
@@ -14,25 +14,25 @@ import kotlinx.serialization.json.JsonObject
 class ReadTool : Tool {
     override val descriptor: Responder = BuiltInTools.readTool
 
-    override suspend fun execute(context: AgentToolContext, args: JsonObject): PermissionDecision {
+    override suspend fun execute(context: AgentToolContext, args: JsonObject): ToolPreparation {
         val file = try {
             // Path resolution failures become a rejection instead of escaping prepare.
             context.workspace.store.resolve(args.requiredString("path"), false)
         } catch (e: Exception) {
-            return AgentToolRejected(e.message ?: "Invalid path.")
+            return Rejected(e.message ?: "Invalid path.")
         }
         // A missing end_line means read through to the end of the file.
         val start = args.optionalInt("start_line") ?: 1
         val end = args.optionalInt("end_line")
         // ReadLinesBlock relies on start >= 1. A start of 0 would give index -1 and subList would
         // throw.
-        if (start < 1) return AgentToolRejected("start_line must be at least 1.")
-        if (end != null && end < start) return AgentToolRejected("end_line must not be smaller than start_line.")
+        if (start < 1) return Rejected("start_line must be at least 1.")
+        if (end != null && end < start) return Rejected("end_line must not be smaller than start_line.")
         val path = file.path
         val summary = if (end == null) "Read $path from line $start." else "Read $path lines $start-$end."
         // Nothing is read here. The file is only read when the pending call's apply runs.
         val apply = ReadLinesBlock(context, file, this, start, end)
-        return AgentToolReady(
+        return Ready(
             ToolDescriptor(
                 call = context.call,
                 toolName = descriptor.toolName,

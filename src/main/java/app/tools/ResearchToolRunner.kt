@@ -1,6 +1,6 @@
 package app.tools
 
-import agent.AgentToolResult as ToolResultContent
+import agent.AgentToolResult
 import llm.ToolCall
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -10,8 +10,8 @@ import kotlinx.serialization.json.jsonObject
 /** Runs the web_search and web_fetch research tools for one tool call. */
 class ResearchToolRunner(
     private val call: ToolCall,
-) : suspend (CoroutineScope) -> ToolResultContent {
-    override suspend fun invoke(scope: CoroutineScope): ToolResultContent = try {
+) : suspend (CoroutineScope) -> AgentToolResult {
+    override suspend fun invoke(scope: CoroutineScope): AgentToolResult = try {
         // Malformed argument JSON throws here and is turned into an error result by the catch
         // below.
         val args = Json.Default.parseToJsonElement(call.arguments).jsonObject

@@ -1,13 +1,13 @@
 package app.tools
 
-import agent.Ready as AgentReady
+import agent.Ready
 import agent.AgentToolContext
 import agent.AgentToolResult
-import agent.ToolPreparation as PermissionDecision
-import agent.Rejected as PermissionRejected
+import agent.ToolPreparation
+import agent.Rejected
 import agent.RiskLevel
 import agent.Tool
-import agent.ToolDescriptor as ToolRequest
+import agent.ToolDescriptor
 import checkpoint2.FileRef
 import checkpoint2.Workspace
 import kotlin.coroutines.cancellation.CancellationException
@@ -27,12 +27,12 @@ class SearchTool : Tool {
     override suspend fun execute(
         ctx: AgentToolContext,
         args: JsonObject,
-    ): PermissionDecision {
+    ): ToolPreparation {
         val pattern =
             try {
                 args.requiredString("pattern", false)
             } catch (e: Exception) {
-                return PermissionRejected(e.message ?: "Invalid pattern.")
+                return Rejected(e.message ?: "Invalid pattern.")
             }
         val caseSensitive = args.booleanArg("case_sensitive", false)
         val regex =
@@ -40,24 +40,24 @@ class SearchTool : Tool {
                 // Matching is case-insensitive unless case_sensitive is true.
                 Regex(pattern, if (caseSensitive) emptySet() else setOf(RegexOption.IGNORE_CASE))
             } catch (e: Exception) {
-                return PermissionRejected("Invalid regular expression: ${e.message}")
+                return Rejected("Invalid regular expression: ${e.message}")
             }
         val root =
             try {
                 ctx.workspace.store.resolve(args.optionalString("path") ?: ".", false)
             } catch (e: Exception) {
-                return PermissionRejected(e.message ?: "Invalid search root.")
+                return Rejected(e.message ?: "Invalid search root.")
             }
         val include =
             args.optionalString("include")?.let {
                 try {
                     it.toGlobRegex()
                 } catch (e: Exception) {
-                    return PermissionRejected(e.message ?: "Invalid include glob.")
+                    return Rejected(e.message ?: "Invalid include glob.")
                 }
             }
-        return AgentReady(
-            ToolRequest(
+        return Ready(
+            ToolDescriptor(
                 ctx.call,
                 descriptor.name,
                 "Search for $pattern",

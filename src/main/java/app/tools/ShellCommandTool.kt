@@ -5,16 +5,16 @@ import app.safety.SafetyAssessment
 import app.safety.SafetyLevel
 import app.safety.blockedPatterns
 import app.safety.elevatedPatterns
-import agent.Ready as AgentReady
+import agent.Ready
 import agent.AgentToolContext
 import agent.CommandRequest
 import agent.CommandRunner
 import agent.ExecutionOptions
-import agent.Rejected as PermissionRejected
+import agent.Rejected
 import agent.PermissionType
 import agent.Tool
 import agent.ToolDescriptor
-import agent.RiskLevel as ToolKind
+import agent.RiskLevel
 import agent.ToolPreparation
 import checkpoint2.CheckpointKind
 import kotlinx.serialization.json.JsonObject
@@ -35,14 +35,14 @@ class ShellCommandTool(
         val command = try {
             input.requiredString("command")
         } catch (cause: Exception) {
-            return PermissionRejected(cause.message ?: "Missing command.")
+            return Rejected(cause.message ?: "Missing command.")
         }
         // Overlong commands are rejected before any parsing, path or safety work.
-        if (command.length > 8_000) return PermissionRejected("Command is too long.")
+        if (command.length > 8_000) return Rejected("Command is too long.")
         // SAF projects have no real directory path for a shell to start in, so commands are
         // refused.
         if (context.workspace.store.kind == CheckpointKind.SAF) {
-            return PermissionRejected(
+            return Rejected(
                 "Shell commands need a filesystem-backed project. Reopen this project with a shared storage folder.",
             )
         }
@@ -50,16 +50,16 @@ class ShellCommandTool(
         // Defaults to 60 seconds when absent; anything outside 1..3600 is rejected.
         val timeoutSeconds = input.optionalInt("timeout_seconds") ?: 60
         if (timeoutSeconds !in 1..3_600) {
-            return PermissionRejected("timeout_seconds must be between 1 and 3600.")
+            return Rejected("timeout_seconds must be between 1 and 3600.")
         }
         val directory = try {
             context.workspace.store.resolve(input.optionalString("cwd") ?: ".", true)
         } catch (cause: Exception) {
-            return PermissionRejected(cause.message ?: "Invalid working directory.")
+            return Rejected(cause.message ?: "Invalid working directory.")
         }
         // A missing stat result counts the same as a directory that does not exist.
         if (context.workspace.store.stat(directory) == null) {
-            return PermissionRejected("Working directory does not exist: ${directory.path}")
+            return Rejected("Working directory does not exist: ${directory.path}")
         }
 
         // Destructive patterns are blocked outright; elevated patterns need a stronger permission.
@@ -82,7 +82,7 @@ class ShellCommandTool(
             }
         }
         if (assessment.level == SafetyLevel.BLOCKED) {
-            return PermissionRejected(assessment.reason ?: "Command blocked by safety policy.")
+            return Rejected(assessment.reason ?: "Command blocked by safety policy.")
         }
         val permissionKind = if (assessment.level == SafetyLevel.ELEVATED) {
             PermissionType.SYSTEM_MODIFY
@@ -103,7 +103,7 @@ class ShellCommandTool(
             }:${directory.path}"
         }
         // Nothing runs here; the command only executes when the renderer lambda is invoked.
-        return AgentReady(ToolDescriptor(
+        return Ready(ToolDescriptor(
             call = context.call,
             toolName = descriptor.name,
             summary = "Run command in ${directory.path}",
@@ -118,9 +118,9 @@ class ShellCommandTool(
                 }
             },
             kind = if (permissionKind == PermissionType.SYSTEM_MODIFY) {
-                ToolKind.ELEVATED
+                RiskLevel.ELEVATED
             } else {
-                ToolKind.EXECUTION
+                RiskLevel.EXECUTION
             },
             permissionType = permissionKind,
             paths = listOf(directory.path),

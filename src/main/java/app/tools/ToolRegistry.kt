@@ -1,8 +1,8 @@
 package app.tools
 
 import agent.AgentToolContext
-import agent.Rejected as AgentToolRejected
-import agent.ToolPreparation as PermissionDecision
+import agent.Rejected
+import agent.ToolPreparation
 import agent.Tool
 import agent.ToolRegistry as ToolExecutor
 import llm.ToolCall
@@ -60,9 +60,9 @@ class ToolRegistry(
         buildAndroidTool,
     ).map { it.descriptor }
 
-    override suspend fun executeTool(context: AgentToolContext, call: ToolCall): PermissionDecision {
+    override suspend fun executeTool(context: AgentToolContext, call: ToolCall): ToolPreparation {
         // The lookup is an exact, case-sensitive match on descriptor.toolName.
-        val tool = toolsByName[call.name] ?: return AgentToolRejected("Unknown tool: ${call.name}")
+        val tool = toolsByName[call.name] ?: return Rejected("Unknown tool: ${call.name}")
         val arguments = try {
             // Blank arguments count as an empty object, so tools with only optional arguments
             // still run.
@@ -70,7 +70,7 @@ class ToolRegistry(
             else Json.parseToJsonElement(call.arguments) as? JsonObject
                 ?: throw IllegalArgumentException("Tool arguments must be a JSON object.")
         } catch (e: Exception) {
-            return AgentToolRejected("Invalid JSON arguments for ${call.name}: ${e.message}")
+            return Rejected("Invalid JSON arguments for ${call.name}: ${e.message}")
         }
         return try {
             // The context is copied with this call so that prepare sees it, for example as the
@@ -79,7 +79,7 @@ class ToolRegistry(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            AgentToolRejected(e.message ?: "Unable to prepare ${call.name}.")
+            Rejected(e.message ?: "Unable to prepare ${call.name}.")
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.tools
 
-import agent.AgentToolResult as ToolResult
+import agent.AgentToolResult
 
 internal suspend fun searchWeb(
     query: String,
     maxResults: Int,
     request: WebSearchTool,
-): ToolResult {
+): AgentToolResult {
     val toolName = request.definition.name
     return try {
         val results = WebFetcher.searchBing(maxResults, query)
@@ -39,4 +39,4 @@ internal suspend fun searchWeb(
 }
 
 /** The web_search renderer for the Java tool class. */
-internal fun searchAction(query: String, maxResults: Int, request: WebSearchTool): suspend () -> ToolResult = { searchWeb(query, maxResults, request) }
+internal fun searchAction(query: String, maxResults: Int, request: WebSearchTool): suspend () -> AgentToolResult = { searchWeb(query, maxResults, request) }

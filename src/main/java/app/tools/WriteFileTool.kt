@@ -1,8 +1,8 @@
 package app.tools
 
-import agent.Ready as AgentReady
+import agent.Ready
 import agent.AgentToolContext
-import agent.Rejected as PermissionRejected
+import agent.Rejected
 import agent.PermissionType
 import agent.RiskLevel
 import agent.Tool
@@ -25,30 +25,30 @@ class WriteFileTool(internal val checkpointService: CheckpointService) : Tool {
           val relativePath = input.requiredString("path")
           workspace.store.resolve(relativePath, allowMissing = true)
         } catch (e: Exception) {
-          return@run PermissionRejected(e.message ?: "Invalid path.")
+          return@run Rejected(e.message ?: "Invalid path.")
         }
       val content =
         try {
           input.requiredString("content", allowBlank = true)
         } catch (e: Exception) {
-          return@run PermissionRejected(e.message ?: "Missing content.")
+          return@run Rejected(e.message ?: "Missing content.")
         }
       // A NUL character marks the content as binary, so it is refused rather than written as text.
-      if (content.contains('\u0000')) return@run PermissionRejected("Binary content cannot be written as text.")
+      if (content.contains('\u0000')) return@run Rejected("Binary content cannot be written as text.")
       // The limit counts UTF-16 characters, not bytes; UTF-8 encoding can make the written file
       // larger than this number.
       if (content.length > MAX_WRITE_CHARS) {
-        return@run PermissionRejected("Content is too large (limit $MAX_WRITE_CHARS characters).")
+        return@run Rejected("Content is too large (limit $MAX_WRITE_CHARS characters).")
       }
       val assessment = SafetyPolicy.assess(target)
       if (assessment.level == SafetyLevel.BLOCKED) {
-        return@run PermissionRejected(assessment.reason ?: "This path is protected.")
+        return@run Rejected(assessment.reason ?: "This path is protected.")
       }
       // This snapshot is taken when the descriptor is built; the later write still reports
       // "Created" or "Updated" from it.
       val before = workspace.store.stat(target)
       if (before?.isDirectory == true) {
-        return@run PermissionRejected("The target is a directory.")
+        return@run Rejected("The target is a directory.")
       }
       // Only existing text files within the limit are read back for the preview diff.
       val oldText =
@@ -71,7 +71,7 @@ class WriteFileTool(internal val checkpointService: CheckpointService) : Tool {
           oldText != null -> TextDiff.build(target.name, oldText, content)
           else -> null
         }
-      AgentReady(
+      Ready(
         ToolDescriptor(
           call = context.call,
           toolName = meta.name,

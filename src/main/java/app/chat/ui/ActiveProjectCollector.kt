@@ -3,9 +3,9 @@ package app.chat.ui
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
-import app.chat.ui.ProjectFilesCallback as ActiveProjectHandler
+import app.chat.ui.ProjectFilesCallback
 
-/** Collects the view model's active project and hands each value to an [ActiveProjectHandler]. */
+/** Collects the view model's active project and hands each value to an [ProjectFilesCallback]. */
 class ActiveProjectCollector(
     private val model: ChatViewModel,
 ) : suspend (CoroutineScope) -> Unit {
@@ -14,6 +14,6 @@ class ActiveProjectCollector(
         // Every value of the active project flow goes to a handler in mode 0, and this call
         // suspends while the flow keeps emitting.
         val activeProject = model.activeProject
-        FlowWrapper(0, activeProject).distinctUntilChanged().collect(ActiveProjectHandler(model, 0))
+        FlowWrapper(0, activeProject).distinctUntilChanged().collect(ProjectFilesCallback(model, 0))
     }
 }

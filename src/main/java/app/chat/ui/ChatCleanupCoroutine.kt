@@ -5,14 +5,14 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
-import app.ui.models.UiText as ErrorMessage
+import app.ui.models.UiText
 import app.ui.models.resolveText
 import com.quadavia.agent.ui.chat.ChatViewModel
 
 @Composable
 fun ChatUiEffects(
     viewModel: ChatViewModel,
-    notice: State<ErrorMessage?>,
+    notice: State<UiText?>,
     snackbarHostState: SnackbarHostState,
     context: Context,
 ) {

@@ -5,11 +5,11 @@ import android.net.Uri
 import androidx.compose.material3.SnackbarHostState
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.chat.ChatViewModel
-import screen.ExportFormat as ExportTarget
+import screen.ExportFormat
 
 class ChatExporter(
     private val viewModel: ChatViewModel,
-    private val target: ExportTarget,
+    private val target: ExportFormat,
     private val context: Context,
     private val uri: Uri,
     private val snackbar: SnackbarHostState

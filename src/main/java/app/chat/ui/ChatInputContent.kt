@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import app.provider.ReasoningLevel
 import app.ui.util.ReasoningSelector
-import app.chat.ui.ChatInputLiterals as ChatLiterals
+import app.chat.ui.ChatInputLiterals
 
 // ------------------------------------------------------------------------------------------------
 // ChatInputBar Composables
@@ -55,7 +55,7 @@ fun ChatInputContent(
             onClick = onSend,
             modifier = Modifier.size(40.dp),
             enabled = enabled && placeholder != null,
-            content = ChatLiterals.leadingIcon
+            content = ChatInputLiterals.leadingIcon
         )
         Box(modifier = Modifier.size(40.dp), contentAlignment = Alignment.Center) {
             // Disabled while sendOnEnter is true, the same state that swaps the send button for
@@ -83,7 +83,7 @@ fun ChatInputContent(
                 onClick = remember { { state.value = true } },
                 modifier = Modifier.size(40.dp),
                 enabled = enabled && !sendOnEnter && !busy,
-                content = ChatLiterals.moreIcon
+                content = ChatInputLiterals.moreIcon
             )
             DropdownMenu(
                 expanded = state.value,
@@ -103,7 +103,7 @@ fun ChatInputContent(
                     containerColor = MaterialTheme.colorScheme.errorContainer,
                     contentColor = MaterialTheme.colorScheme.onErrorContainer
                 ),
-                content = ChatLiterals.stopIcon
+                content = ChatInputLiterals.stopIcon
             )
         } else {
             // Sending is allowed with blank text when suggestions is non-empty. It is never
@@ -113,7 +113,7 @@ fun ChatInputContent(
                 modifier = Modifier.size(40.dp),
                 enabled = enabled && (hint.isNotBlank() || suggestions.isNotEmpty()) && !busy,
                 shape = CircleShape,
-                content = ChatLiterals.sendIcon
+                content = ChatInputLiterals.sendIcon
             )
         }
     }

@@ -13,8 +13,8 @@ import app.provider.Session
 import app.ui.models.fileRow as FilePathBar
 import app.ui.models.localOwnersProvider as WithLocalProviders
 import app.ui.util.fwd.AppUiHelpers.SessionRow
-import app.chat.ui.DeferredCallback as SessionAction
-import app.chat.ui.ActionRunner as ProjectFileAction
+import app.chat.ui.DeferredCallback
+import app.chat.ui.ActionRunner
 
 /**
  * Shared item renderer whose layout depends on kind: 0 draws a session row, 1 a file row, and any
@@ -83,7 +83,7 @@ class ChatItemContent(
                     // The action is rebuilt only when the callback or the session differs, so
                     // SessionRow otherwise gets the same instance on each recomposition.
                     if (clickInvalid || clickAction === Composer.Empty) {
-                        clickAction = SessionAction(onClick, session, 0)
+                        clickAction = DeferredCallback(onClick, session, 0)
                         currentComposer.updateRememberedValue(clickAction)
                     }
                     currentComposer.endReplaceGroup()
@@ -94,7 +94,7 @@ class ChatItemContent(
                     val secondaryInvalid = currentComposer.changed(onSecondary) or currentComposer.changed(session)
                     var secondaryAction = currentComposer.rememberedValue()
                     if (secondaryInvalid || secondaryAction === Composer.Empty) {
-                        secondaryAction = SessionAction(onSecondary, session, 1)
+                        secondaryAction = DeferredCallback(onSecondary, session, 1)
                         currentComposer.updateRememberedValue(secondaryAction)
                     }
                     currentComposer.endReplaceGroup()
@@ -142,7 +142,7 @@ class ChatItemContent(
                     val pickInvalid = currentComposer.changed(file) or currentComposer.changed(onPick)
                     var onClick = currentComposer.rememberedValue()
                     if (pickInvalid || onClick === Composer.Empty) {
-                        onClick = ProjectFileAction(file, 1, onPick)
+                        onClick = ActionRunner(file, 1, onPick)
                         currentComposer.updateRememberedValue(onClick)
                     }
                     currentComposer.endReplaceGroup()

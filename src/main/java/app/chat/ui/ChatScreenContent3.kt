@@ -24,7 +24,7 @@ import app.provider.ModelSource
 import app.provider.ModelWithProvider
 import app.process.TermuxCommandRunner
 import app.ui.util.AppUiHelpers.tagChip as CapabilityChip
-import app.chat.ui.ChatGroup as UnknownRoleException
+import app.chat.ui.ChatGroup
 import app.chat.ui.ButtonTextLambda
 import java.util.Locale
 
@@ -94,7 +94,7 @@ class ChatScreenContent3(
 
             // Section header
             1 -> {
-                val k = arg as UnknownRoleException
+                val k = arg as ChatGroup
                 // Each ordinal maps to a raw string resource id. An ordinal above 3 throws rather
                 // than rendering a blank header.
                 val primaryLabel =

@@ -3,7 +3,7 @@ package app.chat.ui
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.chat.components.MessageItem
-import app.chat.ui.Entry as MessageEntry
+import app.chat.ui.Entry
 import app.provider.Message
 import app.provider.Project
 import com.quadavia.agent.ui.chat.ChatViewModel
@@ -13,7 +13,7 @@ import com.quadavia.agent.ui.chat.ChatViewModel
  * on each run, so their current values are what MessageItem receives.
  */
 class ChatScreenContent4(
-    val session: MessageEntry,
+    val session: Entry,
     val attachments: Map<*, *>,
     val currentChatId: String,
     val viewModel: ChatViewModel,

@@ -1,9 +1,9 @@
 package app.chat.ui
 
 import app.chat2.DoneDelta
-import app.chat2.StreamEvent as StreamDelta
+import app.chat2.StreamEvent
 import app.chat2.TextDelta
-import llm.TokenUsage as Usage
+import llm.TokenUsage
 import app.provider.Message
 import app.provider.MessageStatus
 import com.quadavia.agent.ui.chat.ChatViewModel
@@ -17,11 +17,11 @@ internal class ChatStreamCollector(
     private val viewModel: ChatViewModel,
     private val capturedBuffer: StringBuilder,
     private val assistantMsg: Message,
-) : FlowCollector<StreamDelta> {
+) : FlowCollector<StreamEvent> {
     // Read by the caller once the stream has ended
-    var capturedUsage: Usage? = null
+    var capturedUsage: TokenUsage? = null
 
-    override suspend fun emit(value: StreamDelta) {
+    override suspend fun emit(value: StreamEvent) {
         when (value) {
             is TextDelta -> {
                 // Update streaming state phase if needed

@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.ui.models.ResourceText as MessageResource
+import app.ui.models.ResourceText
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.withContext
@@ -30,7 +30,7 @@ internal suspend fun checkpointWorkspace(
             viewModel.checkpointService.autoRevert(taskId, files, workspace)
         }
     }.onSuccess { result ->
-        viewModel._actionMessage.value = MessageResource(
+        viewModel._actionMessage.value = ResourceText(
             R.string.checkpoint_revert_done,
             listOf(result.stepsRolledBack, result.restoredFiles),
         )

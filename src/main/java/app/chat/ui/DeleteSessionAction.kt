@@ -2,9 +2,9 @@ package app.chat.ui
 
 import checkpoint.CheckpointService as CheckpointServiceImpl
 import app.repository.ProjectRepository as ProjectRepositoryImpl
-import app.repository.SessionService as SessionRepositoryImpl
-import permission.AgentPermissionBrokerImpl as PermissionBrokerImpl
-import app.project.ProjectFolderManager as WorkspaceProviderImpl
+import app.repository.SessionService
+import permission.AgentPermissionBrokerImpl
+import app.project.ProjectFolderManager
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.withContext
 
@@ -13,10 +13,10 @@ class DeleteSessionAction(
     private val sessionId: String
 ) {
     suspend operator fun invoke() {
-        (viewModel.permissionBroker as PermissionBrokerImpl).clearSession(sessionId)
+        (viewModel.permissionBroker as AgentPermissionBrokerImpl).clearSession(sessionId)
         // The session is read before the row is deleted because its projectId is needed for the
         // checkpoint cleanup. A session without a project skips the cleanup.
-        val session = (viewModel.sessionRepository as SessionRepositoryImpl).getSession(sessionId)
+        val session = (viewModel.sessionRepository as SessionService).getSession(sessionId)
         val projectId = session?.projectId
         if (projectId != null) {
             // A failed checkpoint cleanup does not stop the session from being deleted.
@@ -24,7 +24,7 @@ class DeleteSessionAction(
                 val project = (viewModel.projectRepository as ProjectRepositoryImpl).findById(projectId)
                 if (project != null) {
                     val workspace =
-                        (viewModel.workspaceProvider as WorkspaceProviderImpl).resolveProjectFolder(project)
+                        (viewModel.workspaceProvider as ProjectFolderManager).resolveProjectFolder(project)
                     val checkpointService = viewModel.checkpointService as CheckpointServiceImpl
                     // Checkpoint removal runs on the checkpoint service's IO dispatcher.
                     withContext(checkpointService.ioDispatcher) {
@@ -38,7 +38,7 @@ class DeleteSessionAction(
             viewModel.newChat()
         }
         try {
-            (viewModel.sessionRepository as SessionRepositoryImpl).sessionDao.deleteById(sessionId)
+            (viewModel.sessionRepository as SessionService).sessionDao.deleteById(sessionId)
         } catch (throwable: Throwable) {
             // A failed delete is reported through the error state and is not thrown.
             viewModel._error.value = viewModel.errorMessage(throwable)

@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import app.repository.MessageRepository as MessageRepositoryImpl
-import app.ui.models.ResourceText as MessageResource
+import app.ui.models.ResourceText
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,7 +16,7 @@ class DeleteSessionMessages(private val model: ChatViewModel, private val sessio
     override suspend fun invoke(scope: CoroutineScope) {
         (model.messageRepository as MessageRepositoryImpl).messageDao.deleteBySession(sessionId)
         // The notice carries a resource id and is resolved to text where it is shown.
-        val notice = MessageResource(2131558894)
+        val notice = ResourceText(2131558894)
         model._notice.value = notice
     }
 }

@@ -3,7 +3,7 @@ package app.chat.ui
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import app.chat.ui.ResetFlagAction as MenuActionLambda
+import app.chat.ui.ResetFlagAction
 
 class DropdownMenuItems(
     val showExtras: Boolean,
@@ -34,9 +34,9 @@ class DropdownMenuItems(
                 // dismissState alone keeps the old lambda. The same rule holds for every item
                 // below.
                 if (editChanged || editAction === Composer.Empty) {
-                    // Each item passes its own trailing number to MenuActionLambda, 3 through 10,
+                    // Each item passes its own trailing number to ResetFlagAction, 3 through 10,
                     // together with the shared dismissState.
-                    editAction = MenuActionLambda(onEdit, dismissState, 3)
+                    editAction = ResetFlagAction(onEdit, dismissState, 3)
                     cursor.updateRememberedValue(editAction)
                 }
                 cursor.endReplaceGroup()
@@ -46,7 +46,7 @@ class DropdownMenuItems(
                 val copyChanged = cursor.changed(onCopy)
                 var copyAction = cursor.rememberedValue()
                 if (copyChanged || copyAction === Composer.Empty) {
-                    copyAction = MenuActionLambda(onCopy, dismissState, 4)
+                    copyAction = ResetFlagAction(onCopy, dismissState, 4)
                     cursor.updateRememberedValue(copyAction)
                 }
                 cursor.endReplaceGroup()
@@ -56,7 +56,7 @@ class DropdownMenuItems(
                 val deleteChanged = cursor.changed(onDelete)
                 var deleteAction = cursor.rememberedValue()
                 if (deleteChanged || deleteAction === Composer.Empty) {
-                    deleteAction = MenuActionLambda(onDelete, dismissState, 5)
+                    deleteAction = ResetFlagAction(onDelete, dismissState, 5)
                     cursor.updateRememberedValue(deleteAction)
                 }
                 cursor.endReplaceGroup()
@@ -70,7 +70,7 @@ class DropdownMenuItems(
                     val shareChanged = cursor.changed(onShare)
                     var shareAction = cursor.rememberedValue()
                     if (shareChanged || shareAction === Composer.Empty) {
-                        shareAction = MenuActionLambda(onShare, dismissState, 6)
+                        shareAction = ResetFlagAction(onShare, dismissState, 6)
                         cursor.updateRememberedValue(shareAction)
                     }
                     cursor.endReplaceGroup()
@@ -82,7 +82,7 @@ class DropdownMenuItems(
                 val archiveChanged = cursor.changed(onArchive)
                 var archiveAction = cursor.rememberedValue()
                 if (archiveChanged || archiveAction === Composer.Empty) {
-                    archiveAction = MenuActionLambda(onArchive, dismissState, 7)
+                    archiveAction = ResetFlagAction(onArchive, dismissState, 7)
                     cursor.updateRememberedValue(archiveAction)
                 }
                 cursor.endReplaceGroup()
@@ -94,7 +94,7 @@ class DropdownMenuItems(
                 val restoreChanged = cursor.changed(onRestore)
                 var restoreAction = cursor.rememberedValue()
                 if (restoreChanged || restoreAction === Composer.Empty) {
-                    restoreAction = MenuActionLambda(onRestore, dismissState, 8)
+                    restoreAction = ResetFlagAction(onRestore, dismissState, 8)
                     cursor.updateRememberedValue(restoreAction)
                 }
                 cursor.endReplaceGroup()
@@ -107,7 +107,7 @@ class DropdownMenuItems(
             val exportChanged = cursor.changed(onExport)
             var exportAction = cursor.rememberedValue()
             if (exportChanged || exportAction === Composer.Empty) {
-                exportAction = MenuActionLambda(onExport, dismissState, 9)
+                exportAction = ResetFlagAction(onExport, dismissState, 9)
                 cursor.updateRememberedValue(exportAction)
             }
             cursor.endReplaceGroup()
@@ -117,7 +117,7 @@ class DropdownMenuItems(
             val renameChanged = cursor.changed(onRename)
             var renameAction = cursor.rememberedValue()
             if (renameChanged || renameAction === Composer.Empty) {
-                renameAction = MenuActionLambda(onRename, dismissState, 10)
+                renameAction = ResetFlagAction(onRename, dismissState, 10)
                 cursor.updateRememberedValue(renameAction)
             }
             cursor.endReplaceGroup()

@@ -7,10 +7,10 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.SafeCollector
-import app.chat.ui.MappingCollector as ForwardingCollector
+import app.chat.ui.MappingCollector
 
 /**
- * Flow whose behaviour depends on [kind]: kinds 0 to 4 forward [source] through a [ForwardingCollector],
+ * Flow whose behaviour depends on [kind]: kinds 0 to 4 forward [source] through a [MappingCollector],
  * kind 5 emits [source] once and kind 6 runs [source] as a flow block.
  */
 class FlowWrapper(
@@ -23,19 +23,19 @@ class FlowWrapper(
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             0 -> {
-                (source as Flow<*>).collect(ForwardingCollector(collector, 0))
+                (source as Flow<*>).collect(MappingCollector(collector, 0))
             }
             1 -> {
-                (source as Flow<*>).collect(ForwardingCollector(collector, 1))
+                (source as Flow<*>).collect(MappingCollector(collector, 1))
             }
             2 -> {
-                (source as Flow<*>).collect(ForwardingCollector(collector, 2))
+                (source as Flow<*>).collect(MappingCollector(collector, 2))
             }
             3 -> {
-                (source as Flow<*>).collect(ForwardingCollector(collector, 3))
+                (source as Flow<*>).collect(MappingCollector(collector, 3))
             }
             4 -> {
-                (source as Flow<*>).collect(ForwardingCollector(collector, 7))
+                (source as Flow<*>).collect(MappingCollector(collector, 7))
             }
             5 -> {
                 // Emits exactly once, and only if [source] is Serializable.

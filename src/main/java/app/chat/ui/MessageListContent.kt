@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import M.F3
-import androidx.compose.ui.Modifier as FillElement
+import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.foundation.layout.imePadding
@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.Arrangement
 import M.B
 import M.G
 import M.r
-import androidx.compose.ui.Modifier
 import app.provider.ReasoningLevel
 
 @OptIn(InternalComposeApi::class)
@@ -43,7 +42,7 @@ class MessageListContent(
         if ((flags and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val fillMaxWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+            val fillMaxWidth: Modifier = androidx.compose.foundation.layout.c_2.a
             val outerModifier = fillMaxWidth.navigationBarsPadding().imePadding()
             val outerArrangement = Arrangement.Top
             val startAlignment = Alignment.Start

@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.ui.models.ResourceText as MessageResource
+import app.ui.models.ResourceText
 import com.quadavia.agent.ui.chat.ChatViewModel
 import kotlinx.coroutines.flow.first
 
@@ -20,7 +20,7 @@ class ModelListRefresher(private val viewModel: ChatViewModel) {
         viewModel._modelsRefreshing.value = false
         // One error message covers any number of failed providers.
         if (failures > 0) {
-            viewModel._error.value = MessageResource(2131558552)
+            viewModel._error.value = ResourceText(2131558552)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.updateChangedFlags
 import app.provider.ModelWithProvider
 import app.provider.Project
 import app.ui.models.UiText
-import screen.FilePreview as FilePreviewState
+import screen.FilePreview
 import app.ui.models.fileBrowserSheet
 import app.ui.models.filePreviewDialog
 import app.ui.models.fileRow
@@ -22,7 +22,7 @@ import app.ui.models.permissionSheet
 // Restart lambdas of the ModelsUiKt composables: each runs its composable again with the caller's flags forced.
 
 class FilePreviewDialogRestart(
-    private val preview: FilePreviewState?, private val onDismiss: () -> Unit, private val changed: Int, private val kind: Int,
+    private val preview: FilePreview?, private val onDismiss: () -> Unit, private val changed: Int, private val kind: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
         filePreviewDialog(preview, onDismiss, composer, updateChangedFlags(changed or 1))

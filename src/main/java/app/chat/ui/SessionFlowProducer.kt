@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import app.mapper.toCheckpoint
-import app.repository.CheckpointService as CheckpointRepositoryImpl
+import app.repository.CheckpointService
 import app.repository.MessageRepository as MessageRepositoryImpl
 import app.util.toMessage
 
@@ -25,7 +25,7 @@ class SessionFlowProducer(
             (viewModel.messageRepository as MessageRepositoryImpl).messageDao.observeBySession(sessionId)
                 .map { list -> list.map { it.toMessage() } }
         } else {
-            (viewModel.checkpointRepository as CheckpointRepositoryImpl).checkpointDao.observeBySession(sessionId)
+            (viewModel.checkpointRepository as CheckpointService).checkpointDao.observeBySession(sessionId)
                 .map { list -> list.map { it.toCheckpoint() } }
         }
         // This suspends until the chosen flow completes, forwarding each list in order.

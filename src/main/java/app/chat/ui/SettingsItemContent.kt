@@ -21,9 +21,9 @@ import P.m
 import P.p
 import P.y
 import b0.i
-import androidx.compose.ui.Modifier as FillElement
+import androidx.compose.ui.Modifier
 import app.ui.util.fwd.AppUiHelpers.ClickableIconRow as SettingsActionRow
-import app.ui.util.SettingsItem as SettingsDetailRow
+import app.ui.util.SettingsItem
 
 class SettingsItemContent(private val onSelected: () -> Unit, private val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
 
@@ -47,7 +47,7 @@ class SettingsItemContent(private val onSelected: () -> Unit, private val caseIn
                     }
                 }
                 val modifierCompanion = b0.q_2.Companion
-                val fillMaxWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                val fillMaxWidth: Modifier = androidx.compose.foundation.layout.c_2.a
                 modifierCompanion.i(fillMaxWidth)
                 val modifier = androidx.compose.foundation.layout.a_2.j(fillMaxWidth, 16f, 10f)
                 val content = ItemComposables.buttonContent
@@ -80,7 +80,7 @@ class SettingsItemContent(private val onSelected: () -> Unit, private val caseIn
                     }
                 }
                 val modifierCompanion = b0.q_2.Companion
-                val fillMaxWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                val fillMaxWidth: Modifier = androidx.compose.foundation.layout.c_2.a
                 modifierCompanion.i(fillMaxWidth)
                 val modifier = androidx.compose.foundation.layout.a_2.l(fillMaxWidth, 20f, 14f, 8f, 2)
                 val measurePolicy = x.j0_2.a(x.m_2.a, verticalAlignment, compose, 48)
@@ -198,7 +198,7 @@ class SettingsItemContent(private val onSelected: () -> Unit, private val caseIn
                     }
                 }
                 // Reached for every index above 3.
-                SettingsDetailRow(
+                SettingsItem(
                     s0.f_2.G(),
                     a.a_2.J0(2131558873, compose),
                     a.a_2.J0(2131558874, compose),

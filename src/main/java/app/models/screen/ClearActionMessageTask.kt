@@ -2,14 +2,14 @@ package app.models.screen
 
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.State as MutableState
-import app.ui.models.UiText as UiMessage
+import androidx.compose.runtime.State
+import app.ui.models.UiText
 import app.ui.models.contextTextValue as resolveContextText
 import com.quadavia.agent.ui.models.ModelsViewModel
 import kotlinx.coroutines.CoroutineScope
 
 internal fun ClearActionMessageTask(
-    messageState: MutableState<UiMessage?>,
+    messageState: State<UiText?>,
     snackbarHostState: SnackbarHostState,
     context: Context,
     viewModel: ModelsViewModel,

@@ -1,7 +1,7 @@
 package app.providers.screen
 
 import app.provider.Provider
-import app.ui.models.ResourceText as MessageResource
+import app.ui.models.ResourceText
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 
@@ -11,10 +11,10 @@ internal class LoadModelSettingsAction(private val viewModel: ProvidersViewModel
         val model = viewModel.modelRepository.listByProvider(provider.id).firstOrNull()
         // With no models listed, nothing is written and the existing default stays as it was.
         if (model == null) {
-            viewModel._error.value = MessageResource(R.string.providers_load_model_settings_error)
+            viewModel._error.value = ResourceText(R.string.providers_load_model_settings_error)
             return
         }
         viewModel.settingsRepository.setDefaultModel(provider.id, model.modelId)
-        viewModel._actionMessage.value = MessageResource(R.string.providers_message_saved)
+        viewModel._actionMessage.value = ResourceText(R.string.providers_message_saved)
     }
 }

@@ -1,7 +1,7 @@
 package app.providers.screen
 
 import app.provider.Provider
-import app.ui.models.ResourceText as MessageResource
+import app.ui.models.ResourceText
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 
@@ -12,9 +12,9 @@ internal class RefreshModelCatalogAction(private val viewModel: ProvidersViewMod
         viewModel._busyProviderId.value = provider.id
         try {
             val result = viewModel.modelCatalogService.probeLatency(provider.id)
-            viewModel._actionMessage.value = MessageResource(R.string.providers_latency_probe_completed, listOf<Any?>(result.latencyMs, result.modelCount))
+            viewModel._actionMessage.value = ResourceText(R.string.providers_latency_probe_completed, listOf<Any?>(result.latencyMs, result.modelCount))
         } catch (_: Throwable) {
-            viewModel._error.value = MessageResource(R.string.providers_message_latency_probe_failed)
+            viewModel._error.value = ResourceText(R.string.providers_message_latency_probe_failed)
         } finally {
             viewModel._busyProviderId.value = null
         }

@@ -1,7 +1,7 @@
 package app.providers.screen
 
 import app.provider.Provider
-import app.ui.models.ResourceText as MessageResource
+import app.ui.models.ResourceText
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -16,10 +16,10 @@ class RefreshModelsAction(
         viewModel._busyProviderId.value = provider.id
         try {
             viewModel.modelCatalogService.fetchModels(providerId = provider.id, forceRefresh = true)
-            viewModel._actionMessage.value = MessageResource(R.string.models_updated_for_provider)
+            viewModel._actionMessage.value = ResourceText(R.string.models_updated_for_provider)
         } catch (error: Throwable) {
             // The caught error's detail is dropped, and a fixed message is shown instead.
-            viewModel._error.value = MessageResource(R.string.refresh_models_failed)
+            viewModel._error.value = ResourceText(R.string.refresh_models_failed)
         } finally {
             viewModel._busyProviderId.value = null
         }

@@ -3,7 +3,7 @@ package app.providers.screen
 import app.provider.ApiKeyUpdate
 import app.provider.NewProvider
 import app.provider.ProviderUpdate
-import app.ui.models.ResourceText as MessageResource
+import app.ui.models.ResourceText
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 
@@ -22,7 +22,7 @@ internal class SaveProviderAction(private val viewModel: ProvidersViewModel, pri
                 viewModel.providerRepository.updateProvider(id, ProviderUpdate(providerName, endpoint, request.kind, defaultModel, organization, request.enabled, if (apiKey != null) ApiKeyUpdate.Replace(apiKey) else ApiKeyUpdate.Keep))
             }
             viewModel._saved.value = true
-            viewModel._actionMessage.value = MessageResource(R.string.providers_message_saved)
+            viewModel._actionMessage.value = ResourceText(R.string.providers_message_saved)
         } catch (error: Throwable) {
             viewModel._error.value = viewModel.errorMessage(error)
         } finally {

@@ -3,13 +3,13 @@ package app.providers.screen
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
-import app.ui.models.UiText as ErrorMessage
+import app.ui.models.UiText
 import app.ui.models.contextTextValue
 import com.quadavia.agent.ui.providers.ProvidersViewModel
 import kotlinx.coroutines.CoroutineScope
 
 class ShowErrorEffect(
-    private val errorState: State<ErrorMessage?>,
+    private val errorState: State<UiText?>,
     private val snackbarHost: SnackbarHostState,
     private val context: Context,
     private val model: ProvidersViewModel,

@@ -1,7 +1,7 @@
 package app.settings.ui
 
-import agent.AgentPermissionRequest as PermissionRequest
-import app.ui.models.ResourceText as ResourceMessage
+import agent.AgentPermissionRequest
+import app.ui.models.ResourceText
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.settings.SettingsViewModel
 import kotlinx.coroutines.CancellationException
@@ -16,13 +16,13 @@ internal class ClearPermissionsAction(
         try {
             // Several pending requests can share a session ID, so each session is denied only
             // once.
-            val requestIds = viewModel.permissionBroker.pendingRequests().map(PermissionRequest::sessionId).distinct()
+            val requestIds = viewModel.permissionBroker.pendingRequests().map(AgentPermissionRequest::sessionId).distinct()
             requestIds.forEach(viewModel.permissionBroker::deny)
             withContext(viewModel.ioDispatcher) {
                 viewModel.permissionBroker.clearAll()
             }
             // The settings store keeps no permissions: the saved grants live in the broker.
-            viewModel._actionMessage.value = ResourceMessage(R.string.msg_permissions_cleared)
+            viewModel._actionMessage.value = ResourceText(R.string.msg_permissions_cleared)
         } catch (caught: CancellationException) {
             throw caught
         } catch (caught: Throwable) {

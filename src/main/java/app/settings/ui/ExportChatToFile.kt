@@ -3,13 +3,13 @@ package app.settings.ui
 import android.content.Context
 import android.net.Uri
 import androidx.compose.material3.SnackbarHostState
-import screen.ExportFormat as ExportOptions
+import screen.ExportFormat
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.chat.ChatViewModel
 
 internal suspend fun exportChatToFile(
     viewModel: ChatViewModel,
-    exportOptions: ExportOptions,
+    exportOptions: ExportFormat,
     context: Context,
     uri: Uri,
     snackbarHostState: SnackbarHostState

@@ -2,7 +2,7 @@ package app.settings.ui
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
-import app.ui.models.ResourceText as MessageResource
+import app.ui.models.ResourceText
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.settings.SettingsViewModel
 
@@ -15,6 +15,6 @@ public class ResetSettingsAction(private val viewModel: SettingsViewModel) {
     public suspend fun invoke() {
         viewModel.settingsRepository.reset()
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
-        viewModel._actionMessage.value = MessageResource(R.string.settings_cleared)
+        viewModel._actionMessage.value = ResourceText(R.string.settings_cleared)
     }
 }

@@ -9,7 +9,7 @@ import app.provider.AppSettings
 import app.provider.LanguageSetting
 import app.provider.ModeOption
 import app.provider.PermissionMode
-import app.ui.util.SettingsItem as AppUiHelpers
+import app.ui.util.SettingsItem
 import app.ui.util.buildToolsIcon
 import com.quadavia.agent.R
 import i0.q0_2
@@ -30,7 +30,7 @@ import P.m
 import P.p
 import P.y
 import b0.i
-import app.settings.ui.MutableStateAction as SettingsClickHandler
+import app.settings.ui.MutableStateAction
 
 /**
  * Renders one settings row, chosen by variant: 0 is the runtime row with a button, 1 theme, 2
@@ -98,7 +98,7 @@ class SettingsItemContent(
                 if (onClick === empty) {
                     // The handler keeps the state object it was built with. If this class is later
                     // built with a different state, the stored handler still holds the first one.
-                    onClick = SettingsClickHandler(settingsState, 2)
+                    onClick = MutableStateAction(settingsState, 2)
                     composerImpl.c0(onClick)
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -168,13 +168,13 @@ class SettingsItemContent(
                 composerImpl.S(30315763)
                 var onClick = composerImpl.H()
                 if (onClick === empty) {
-                    onClick = SettingsClickHandler(messagesState, 10)
+                    onClick = MutableStateAction(messagesState, 10)
                     composerImpl.c0(onClick)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onClickAction = onClick as () -> Unit
                 composerImpl.p(false)
-                AppUiHelpers(darkModeIcon, title, subtitle, 0L, null, onClickAction, composerImpl, 196608, 24)
+                SettingsItem(darkModeIcon, title, subtitle, 0L, null, onClickAction, composerImpl, 196608, 24)
             }
             2 -> {
                 if ((key and 0x11) == 16) {
@@ -248,13 +248,13 @@ class SettingsItemContent(
                 composerImpl.S(30325974)
                 var onClick = composerImpl.H()
                 if (onClick === empty) {
-                    onClick = SettingsClickHandler(messagesState, 11)
+                    onClick = MutableStateAction(messagesState, 11)
                     composerImpl.c0(onClick)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onClickAction = onClick as () -> Unit
                 composerImpl.p(false)
-                AppUiHelpers(translateIcon, title, subtitle, 0L, null, onClickAction, composerImpl, 196608, 24)
+                SettingsItem(translateIcon, title, subtitle, 0L, null, onClickAction, composerImpl, 196608, 24)
             }
             3 -> {
                 if ((key and 0x11) == 16) {
@@ -272,13 +272,13 @@ class SettingsItemContent(
                 composerImpl.S(30342680)
                 var onClick = composerImpl.H()
                 if (onClick === empty) {
-                    onClick = SettingsClickHandler(messagesState, 12)
+                    onClick = MutableStateAction(messagesState, 12)
                     composerImpl.c0(onClick)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onClickAction = onClick as () -> Unit
                 composerImpl.p(false)
-                AppUiHelpers(icon, "Build tools / Termux", subtitle, 0L, null, onClickAction, composerImpl, 196656, 24)
+                SettingsItem(icon, "Build tools / Termux", subtitle, 0L, null, onClickAction, composerImpl, 196656, 24)
             }
             else -> {
                 if ((key and 0x11) == 16) {
@@ -305,13 +305,13 @@ class SettingsItemContent(
                 composerImpl.S(30353464)
                 var onClick = composerImpl.H()
                 if (onClick === empty) {
-                    onClick = SettingsClickHandler(messagesState, 13)
+                    onClick = MutableStateAction(messagesState, 13)
                     composerImpl.c0(onClick)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onClickAction = onClick as () -> Unit
                 composerImpl.p(false)
-                AppUiHelpers(icon, title, subtitle, 0L, null, onClickAction, composerImpl, 196608, 24)
+                SettingsItem(icon, title, subtitle, 0L, null, onClickAction, composerImpl, 196608, 24)
             }
         }
     }

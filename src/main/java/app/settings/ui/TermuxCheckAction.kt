@@ -3,7 +3,7 @@ package app.settings.ui
 import androidx.compose.runtime.MutableState
 import app.process.TermuxCommandRunner
 import agent.CommandRequest
-import checkpoint2.FileRef as WorkDir
+import checkpoint2.FileRef
 import kotlinx.coroutines.CoroutineScope
 
 internal class TermuxCheckAction(
@@ -16,7 +16,7 @@ internal class TermuxCheckAction(
         // the version text that java prints on stderr.
         val request = CommandRequest(
             command = "printf 'Termux connected\\n'; command -v pkg; java -version 2>&1 || true",
-            cwd = WorkDir(".", "/data/data/com.termux/files/home", "Termux home"),
+            cwd = FileRef(".", "/data/data/com.termux/files/home", "Termux home"),
             timeoutSeconds = 15,
             useRoot = false,
         )

@@ -1,6 +1,6 @@
 package app.settings.ui
 
-import app.ui.models.ResourceText as MessageResource
+import app.ui.models.ResourceText
 import com.quadavia.agent.R
 import com.quadavia.agent.ui.settings.SettingsViewModel
 
@@ -11,7 +11,7 @@ public class ToggleRootCheckAction(
     public suspend fun invoke() {
         // Only enabling needs prior consent. Turning root off always goes through.
         if (enabled && !viewModel.settings.value.rootConsentGranted) {
-            viewModel._error.value = MessageResource(R.string.settings_root_consent_required)
+            viewModel._error.value = ResourceText(R.string.settings_root_consent_required)
         } else {
             viewModel.settingsRepository.setRootEnabled(enabled)
             if (enabled) {

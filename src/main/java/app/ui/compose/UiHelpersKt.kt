@@ -130,14 +130,14 @@ import components.UploadIdle
 import components.UploadState
 import components.loadUploadState
 import app.ui.util.AppUiHelpers.ConfirmDialog
-import app.chat.ui.MarkdownBlock as ContentBlock
+import app.chat.ui.MarkdownBlock
 import app.provider.PermissionState
 import app.provider.Provider
 import app.provider.ProviderKind
 import app.ui.models.contextTextValue
 import app.ui.models.modelsScreen
 import ui.license.LicenseScreen
-import app.provider.ModeOption as ThemeMode
+import app.provider.ModeOption
 import java.io.IOException
 import java.io.InputStream
 import kotlin.coroutines.EmptyCoroutineContext
@@ -449,7 +449,7 @@ fun LocalImageCard(path: String, description: String, modifier: Modifier, size: 
 }
 
 @Composable
-fun ContentSection(item: ContentBlock) {
+fun ContentSection(item: MarkdownBlock) {
     Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(10.dp), color = MaterialTheme.colorScheme.surfaceContainerLow) {
         Text(item.toString(), Modifier.padding(12.dp))
     }
@@ -486,9 +486,9 @@ fun ChatScreen(model: ChatViewModel = viewModel(), updateModel: UpdateViewModel 
     val licenseBlocked = model.licenseBlocked.collectWithLifecycle()
     // SYSTEM follows the device setting and recomposes when it changes.
     val dark = when (settings.value.theme) {
-        ThemeMode.SYSTEM -> isSystemInDarkTheme()
-        ThemeMode.LIGHT -> false
-        ThemeMode.DARK -> true
+        ModeOption.SYSTEM -> isSystemInDarkTheme()
+        ModeOption.LIGHT -> false
+        ModeOption.DARK -> true
     }
     AppTheme(dark) {
         // Order matters here. The splash wins over the license check, and the license check wins

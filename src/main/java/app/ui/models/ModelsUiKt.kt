@@ -26,18 +26,18 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 import agent.AgentPermissionRequest
 
-import app.ui.models.DialogButtonContent as ActionButtonContent
+import app.ui.models.DialogButtonContent
 import app.chat.ui.ChatComposableSingletons
 import app.chat.ui.FileBrowserContent
 import app.chat.ui.FileBrowserRestart
 import app.chat.ui.FilePreviewContent
 import app.chat.ui.FilePreviewDialogRestart
-import screen.FilePreview as FilePreviewState
+import screen.FilePreview
 import app.chat.ui.FolderDefaultsEffect
 import app.chat.ui.ItemContent
 import app.chat.ui.ModelAction
 import app.chat.ui.ModelCardRestart
-import app.chat.ui.SortKeyComparator as ModelComparator
+import app.chat.ui.SortKeyComparator
 import app.chat.ui.ModelPickerContent
 import app.chat.ui.ModelPickerRestart
 import app.chat.ui.ModelRowRestart
@@ -50,13 +50,13 @@ import app.chat.ui.RowRestart
 import app.chat.ui.SnackbarHostContent
 import app.chat.ui.StateResetAction
 
-import app.models.screen.ClearActionMessageTask as ActionMessageEffect
-import app.models.screen.SaveModelTask as ErrorSnackbarEffect
-import app.models.screen.EditDialogContent as FormConfirmContent
-import app.models.screen.ModelFormScreen as FormFieldsContent
+import app.models.screen.ClearActionMessageTask
+import app.models.screen.SaveModelTask
+import app.models.screen.EditDialogContent
+import app.models.screen.ModelFormScreen
 import app.models.screen.ModelForm
 import app.models.screen.ModelFormRestart
-import app.models.screen.CaseInsensitiveComparator as ModelOrderComparator
+import app.models.screen.CaseInsensitiveComparator
 import app.models.screen.ModelsScreenContent
 
 import app.provider.ModelSource
@@ -79,7 +79,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 
-import android.app.Activity as ActivityHost
+import android.app.Activity
 
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Node
@@ -106,9 +106,9 @@ import material.ModalSheets
 import material.Scaffolds
 import androidx.compose.material3.SnackbarHostState
 import material.Surfaces
-import androidx.compose.material3.Typography as TextStyles
+import androidx.compose.material3.Typography
 import material.Texts
-import androidx.compose.material3.ColorScheme as ThemeColors
+import androidx.compose.material3.ColorScheme
 
 import androidx.navigation.NavBackStackEntry
 
@@ -162,7 +162,6 @@ import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as DefaultViewMod
 
 import viewmodelowner.LocalViewModelStoreOwner
 
-import androidx.lifecycle.ViewModelStoreOwner as ViewOwner
 
 import app.ui.util.fwd.AppUiHelpers
 
@@ -572,7 +571,7 @@ fun roundToLong(value: Double): Long {
 /**
  * Passing null stores null under the same key.
  */
-fun setViewTreeOwner(view: View, owner: ViewOwner?) {
+fun setViewTreeOwner(view: View, owner: ViewModelStoreOwner?) {
     view.setTag(2131230904, owner)
 }
 
@@ -621,7 +620,7 @@ fun <T : ViewModel> viewModelOf(
     return viewModel
 }
 
-fun filePreviewDialog(preview: FilePreviewState?, onDismiss: () -> Unit, composerParam: Composer, changed: Int) {
+fun filePreviewDialog(preview: FilePreview?, onDismiss: () -> Unit, composerParam: Composer, changed: Int) {
     val composer = composerParam as ComposerImpl
     composer.startRestartGroup(285596014)
     val dirty: Int
@@ -651,7 +650,7 @@ fun filePreviewDialog(preview: FilePreviewState?, onDismiss: () -> Unit, compose
         // onDismiss sits in the second slot (bits 4 to 6). shr 3 and 0xe moves it into the first
         // slot, which is where the dialog takes its dismiss argument.
         AlertDialogs.alertDialog(
-            onDismiss, ComposableLambdas.remember(1350389686, ActionButtonContent(onDismiss, 4), composer), null, null, null,
+            onDismiss, ComposableLambdas.remember(1350389686, DialogButtonContent(onDismiss, 4), composer), null, null, null,
             ComposableLambdas.remember(-1968483398, FilePreviewContent(preview, 0), composer),
             ComposableLambdas.remember(423023803, FilePreviewContent(preview, 1), composer), null, 0L, 0L,
             0L, 0L, 0.0f, null, composer, dirtyAll shr 3 and 0xe or 0x1b0030, 0, 16284
@@ -728,18 +727,18 @@ fun fileRow(file: ProjectFile, changedMark: Boolean, onClick: () -> Unit, compos
         // group.
         if (isDirectory) {
             composer.startReplaceGroup(1428856865)
-            tint = (composer.consume(LocalColorScheme) as ThemeColors).primary.value.toLong()
+            tint = (composer.consume(LocalColorScheme) as ColorScheme).primary.value.toLong()
             composer.end(false)
         } else {
             composer.startReplaceGroup(1428927576)
-            tint = (composer.consume(LocalColorScheme) as ThemeColors).onSurfaceVariant.value.toLong()
+            tint = (composer.consume(LocalColorScheme) as ColorScheme).onSurfaceVariant.value.toLong()
             composer.end(false)
         }
         IconViews.icon(icon, null, iconModifier, tint, composer, 432, 0)
         // The name is the part after the last '/', or the whole path when there is none.
         // "src/Main.kt" gives "Main.kt", and "README" stays "README".
         val name = path.substringAfterLast('/', path)
-        val nameStyle = (composer.consume(LocalTypography) as TextStyles).bodyMedium
+        val nameStyle = (composer.consume(LocalTypography) as Typography).bodyMedium
         // Directories use the default family and files use serif.
         val fontFamily = if (isDirectory) FontFamily.Default else FontFamily.Serif
         Texts.text(
@@ -751,7 +750,7 @@ fun fileRow(file: ProjectFile, changedMark: Boolean, onClick: () -> Unit, compos
         if (changedMark) {
             Boxes.box(
                 modifierCompanion.size(verticalPadding.dp).background(
-                    (composer.consume(LocalColorScheme) as ThemeColors).primary, CircleShape
+                    (composer.consume(LocalColorScheme) as ColorScheme).primary, CircleShape
                 ), composer, 0
             )
         }
@@ -825,7 +824,7 @@ fun fileBrowserSheet(
         // to the first slot, matching the sheet's first argument.
         ModalSheets.modalBottomSheet(
             onClose, null, ModalSheets.rememberSheetState(true, composer, 6, 2), 0.0f, null,
-            (composer.consume(LocalColorScheme) as ThemeColors).surface.value.toLong(), 0L, 0.0f, 0L, null, null, null,
+            (composer.consume(LocalColorScheme) as ColorScheme).surface.value.toLong(), 0L, 0.0f, 0L, null, null, null,
             ComposableLambdas.remember(
                 -39401807,
                 FileBrowserContent(onClose, project, loading, error, files, changedPaths, onOpenFile, onRefresh, onSecondaryAction, onTertiaryAction),
@@ -959,13 +958,13 @@ fun modelFormDialog(
         // straight through to the dialog's first argument.
         AlertDialogs.alertDialog(
             onDismiss,
-            ComposableLambdas.remember(-2118032511, FormConfirmContent(form, secondLabel, thirdLabel, firstLabel, onSave, saving, pendingState), composer),
+            ComposableLambdas.remember(-2118032511, EditDialogContent(form, secondLabel, thirdLabel, firstLabel, onSave, saving, pendingState), composer),
             null,
-            ComposableLambdas.remember(-1834046973, ActionButtonContent(onDismiss, 9), composer), null,
+            ComposableLambdas.remember(-1834046973, DialogButtonContent(onDismiss, 9), composer), null,
             ComposableLambdas.remember(-1550061435, ScreenSlotContent(6, form), composer),
             ComposableLambdas.remember(
                 739414982,
-                FormFieldsContent(
+                ModelFormScreen(
                     providers as List<app.provider.Provider>, form, onModelIdChange, onDisplayNameChange, onContextWindowChange, onReasoningChange,
                     onVisionChange, onProviderChange, pendingState as MutableState<String?>
                 ),
@@ -1071,7 +1070,7 @@ fun modelPickerSheet(
                     matches.add(item)
                 }
             }
-            val comparator = ModelComparator<Any?>(1)
+            val comparator = SortKeyComparator<Any?>(1)
             // Sorting runs after filtering, so only the matches are ordered.
             filteredRemembered = matches.sortedWith(ComparatorAdapter(3, comparator))
             composer.updateRememberedValue(filteredRemembered)
@@ -1082,7 +1081,7 @@ fun modelPickerSheet(
         // slot for the sheet.
         ModalSheets.modalBottomSheet(
             onClose, null, ModalSheets.rememberSheetState(true, composer, 6, 2), 0.0f, null,
-            (composer.consume(LocalColorScheme) as ThemeColors).surface.value.toLong(), 0L, 0.0f, 0L, null, null, null,
+            (composer.consume(LocalColorScheme) as ColorScheme).surface.value.toLong(), 0L, 0.0f, 0L, null, null, null,
             ComposableLambdas.remember(
                 1164148405,
                 ModelPickerContent(
@@ -1137,7 +1136,7 @@ fun modelCard(
         composer.skipToGroupEnd()
     } else {
         val shape = RoundedCornerShape(12)
-        val containerColor = (composer.consume(LocalColorScheme) as ThemeColors).surfaceContainerLowest.value.toLong()
+        val containerColor = (composer.consume(LocalColorScheme) as ColorScheme).surfaceContainerLowest.value.toLong()
         val fillWidth = Modifier.fillMaxWidth()
         val model = item.model
         val manualSource = ModelSource.MANUAL
@@ -1233,7 +1232,7 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
             val badgeSize = modifierCompanion.size(leadingSize.dp)
             val colorsLocal = LocalColorScheme
             val badgeModifier = badgeSize.background(
-                (composer.consume(colorsLocal) as ThemeColors).primary, CircleShape
+                (composer.consume(colorsLocal) as ColorScheme).primary, CircleShape
             )
             val badgePolicy = maybeCachedBoxMeasurePolicy(center, false)
             val badgeKeyHash = composer.compoundKeyHash
@@ -1252,8 +1251,8 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
             }
             RuntimeFunctions.updateNode(composer, setModifier, badgeMaterialized)
             val badgeText = badgeNumber.toString()
-            val badgeStyle = (composer.consume(LocalTypography) as TextStyles).labelSmall
-            val badgeColor = (composer.consume(colorsLocal) as ThemeColors).onPrimary.value.toLong()
+            val badgeStyle = (composer.consume(LocalTypography) as Typography).labelSmall
+            val badgeColor = (composer.consume(colorsLocal) as ColorScheme).onPrimary.value.toLong()
             Texts.text(
                 badgeText, null, badgeColor, 0L, null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                 badgeStyle, composer, 196608, 0, 65498
@@ -1264,7 +1263,7 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
             composer.startReplaceGroup(-1574388986)
             IconViews.icon(
                 UiResources.checkIcon(), null, modifierCompanion.size(18f.dp),
-                (composer.consume(LocalColorScheme) as ThemeColors).primary.value.toLong(), composer, 432, 0
+                (composer.consume(LocalColorScheme) as ColorScheme).primary.value.toLong(), composer, 432, 0
             )
             composer.end(false)
         } else {
@@ -1294,7 +1293,7 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
         RuntimeFunctions.updateNode(composer, setModifier, columnMaterialized)
         val model = item.model
         val stylesLocal = LocalTypography
-        val titleStyle = (composer.consume(stylesLocal) as TextStyles).bodyLarge
+        val titleStyle = (composer.consume(stylesLocal) as Typography).bodyLarge
         // A selected row shows its title in semi-bold.
         val titleWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal
         Texts.text(
@@ -1302,8 +1301,8 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
             titleStyle, composer, 0, 3120, 55262
         )
         val provider = item.provider
-        val providerStyle = (composer.consume(stylesLocal) as TextStyles).labelSmall
-        val providerColor = (composer.consume(LocalColorScheme) as ThemeColors).onSurfaceVariant.value.toLong()
+        val providerStyle = (composer.consume(stylesLocal) as Typography).labelSmall
+        val providerColor = (composer.consume(LocalColorScheme) as ColorScheme).onSurfaceVariant.value.toLong()
         Texts.text(
             provider.name, null, providerColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
             providerStyle, composer, 0, 0, 65530
@@ -1424,7 +1423,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
         val errorInvalid = composer.changed(error) or composer.changedInstance(context) or composer.changedInstance(model)
         var errorEffect = composer.rememberedValue()
         if (errorInvalid || errorEffect == empty) {
-            errorEffect = ErrorSnackbarEffect(error, snackbarHostState, context, model)
+            errorEffect = SaveModelTask(error, snackbarHostState, context, model)
             composer.updateRememberedValue(errorEffect)
         }
         val errorBlock = errorEffect as Function2<Any?, Any?, Any?>
@@ -1437,7 +1436,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
         val messageInvalid = composer.changed(actionMessage) or composer.changedInstance(context) or composer.changedInstance(model)
         var messageEffect = composer.rememberedValue()
         if (messageInvalid || messageEffect == empty) {
-            messageEffect = ActionMessageEffect(actionMessage, snackbarHostState, context, model)
+            messageEffect = ClearActionMessageTask(actionMessage, snackbarHostState, context, model)
             composer.updateRememberedValue(messageEffect)
         }
         val messageBlock = messageEffect as Function2<Any?, Any?, Any?>
@@ -1451,7 +1450,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
         // Grouping is recomputed only when the model list itself changes.
         if (listChanged || groupedRemembered == empty) {
             val currentModels = models.value as List<*>
-            val order = ModelOrderComparator()
+            val order = CaseInsensitiveComparator()
             val sorted: Iterable<*> = currentModels.sortedWith(ComparatorAdapter(4, order))
             // Models grouped by provider id, in sorted order
             val grouped = LinkedHashMap<String, Any>()
@@ -1473,7 +1472,7 @@ fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam:
         val groupedModels = groupedRemembered as Map<*, *>
         composer.end(false)
         Scaffolds.scaffold(
-            null, ComposableLambdas.remember(1176409341, ActionButtonContent(onBack, 11), composer), null,
+            null, ComposableLambdas.remember(1176409341, DialogButtonContent(onBack, 11), composer), null,
             ComposableLambdas.remember(843766203, SnackbarHostContent(snackbarHostState, 1), composer),
             ComposableLambdas.remember(-1470039014, ScreenSlotContent(8, model), composer), 0, 0L, 0L, null,
             ComposableLambdas.remember(-1372728750, ModelsScreenContent(groupedModels, busyProviderId, model, settings, models, pendingDelete), composer),
@@ -1689,7 +1688,7 @@ fun newProjectDialog(
         // first slot.
         AlertDialogs.alertDialog(
             onDismiss, ComposableLambdas.remember(-1292542220, ItemContent(onCreate, folderLabel, needsAllFilesAccess, nameState, pathState), composer), null,
-            ComposableLambdas.remember(-722270414, ActionButtonContent(onDismiss, 5), composer), null, ChatComposableSingletons.projectDialogTitle,
+            ComposableLambdas.remember(-722270414, DialogButtonContent(onDismiss, 5), composer), null, ChatComposableSingletons.projectDialogTitle,
             ComposableLambdas.remember(
                 133137295,
                 NewProjectFormContent(onPickFolder, folderLabel, folderPath, defaultName, needsAllFilesAccess, onGrantAllFiles, nameState, pathState),
@@ -1735,7 +1734,7 @@ fun permissionSheet(request: AgentPermissionRequest?, onDecision: Function1<*, U
         // slot, where the sheet takes its dismiss argument.
         ModalSheets.modalBottomSheet(
             onDeny, null, ModalSheets.rememberSheetState(true, composer, 6, 2), 0.0f, null,
-            (composer.consume(LocalColorScheme) as ThemeColors).surface.value.toLong(), 0L, 0.0f, 0L, null, null, null,
+            (composer.consume(LocalColorScheme) as ColorScheme).surface.value.toLong(), 0L, 0.0f, 0L, null, null, null,
             ComposableLambdas.remember(1815481080, PermissionSheetContent(onDeny, request, onDecision, 2), composer),
             composer, dirty shr 6 and 0xe, 384
         )
@@ -1960,18 +1959,18 @@ fun createHiltViewModelFactory(owner: ViewModelStoreOwner, composerParam: Compos
         // Walk the wrapper chain up to the hosting activity
         while (true) {
             // The wrapper check comes before the activity check, so a context that is not a
-            // ContextWrapper fails even if it is an ActivityHost. Walking off the chain through
+            // ContextWrapper fails even if it is an Activity. Walking off the chain through
             // baseContext also ends here.
             if (context !is ContextWrapper) {
                 throw IllegalStateException("Expected an activity context for creating a HiltViewModelFactory but instead found: "
                         + context)
             }
-            if (context is ActivityHost) {
+            if (context is Activity) {
                 break
             }
             context = context.baseContext
         }
-        factory = HiltViewModelFactory.createInternal(context as ActivityHost, delegateFactory)
+        factory = HiltViewModelFactory.createInternal(context as Activity, delegateFactory)
     } else {
         factory = null
     }

@@ -1,6 +1,6 @@
 package com.quadavia.agent
 
-import javax.inject.Provider as InjectProvider
+import javax.inject.Provider
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -133,7 +133,7 @@ public class SingletonFactory(
     val singletonImpl: DaggerQuadaViaApplication_HiltComponents_SingletonC.SingletonCImpl,
     val index: Int,
     val kind: Int
-) : InjectProvider<Any> {
+) : Provider<Any> {
   // kind 0 builds singleton bindings, any other kind builds view models
   override fun get(): Any {
     val impl = this.singletonImpl

@@ -3,13 +3,13 @@ package com.quadavia.agent.ui.chat
 import agent.AgentEngine
 import agent.PermissionBroker
 import agent.PermissionDecision
-import agent.AgentPermissionRequest as PermissionRequest
+import agent.AgentPermissionRequest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import permission.AgentPermissionBrokerImpl as DefaultPermissionBroker
+import permission.AgentPermissionBrokerImpl
 import com.quadavia.agent.core.background.GenerationService
 import com.quadavia.agent.domain.chat.ChatAttachment
 import com.quadavia.agent.license.LicenseApi
@@ -22,7 +22,7 @@ import app.provider.Session as ChatSession
 import app.provider.Checkpoint
 import app.provider.MessageRole
 import app.provider.MessageStatus
-import app.provider.ModelWithProvider as ModelOption
+import app.provider.ModelWithProvider
 import app.provider.Project
 import app.provider.ReasoningLevel
 import engine.AgentEvent
@@ -81,19 +81,19 @@ import app.domain.SettingsRepository
 import app.root.RootFallbackNotifier
 import screen.ExportFormat
 import screen.FilePreview
-import app.chat.ui.ChatPhase as StreamPhase
+import app.chat.ui.ChatPhase
 import app.chat.ui.checkpointWorkspace
 import app.chat.ui.entryLookupSuspend
-import app.chat.ui.ChatStreamState as StreamingState
+import app.chat.ui.ChatStreamState
 import service.ExportService
 import app.catalog.ModelCatalogService
 import app.chat2.AttachmentStore
-import app.chat2.Summarizer as CompactionService
-import app.ui.models.PlainText as LiteralText
+import app.chat2.Summarizer
+import app.ui.models.PlainText
 import app.ui.models.ResourceText
 import app.ui.models.UiText
 import checkpoint2.CheckpointService
-import checkpoint2.FileInfo as FileEntry
+import checkpoint2.FileInfo
 import checkpoint2.WorkspaceProvider
 
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -117,7 +117,7 @@ class ChatViewModel @Inject constructor(
     val attachmentStore: AttachmentStore,
     val licenseManager: LicenseManager,
     val licenseApi: LicenseApi,
-    private val compactionService: CompactionService,
+    private val compactionService: Summarizer,
     @ApplicationContext val appContext: Context,
 ) : ViewModel() {
 
@@ -151,7 +151,7 @@ class ChatViewModel @Inject constructor(
     val _serverRole = MutableStateFlow("unknown")
     val serverRole: StateFlow<String> = _serverRole.asStateFlow()
 
-    val models: StateFlow<List<ModelOption>> = modelRepository.models
+    val models: StateFlow<List<ModelWithProvider>> = modelRepository.models
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), emptyList())
 
     // Selected (providerId, modelId) pair.
@@ -160,17 +160,17 @@ class ChatViewModel @Inject constructor(
      * Falls back to the default model from settings when nothing is selected or the selection is no
      * longer listed, then to the first enabled provider's model.
      */
-    val selectedModel: StateFlow<ModelOption?> = combine(models, _selectedKey, settings) { models, key, settings ->
+    val selectedModel: StateFlow<ModelWithProvider?> = combine(models, _selectedKey, settings) { models, key, settings ->
         entryLookupSuspend(models, key, settings)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), null)
     // null = follow the default from settings.
     private val _reasoningLevel = MutableStateFlow<ReasoningLevel?>(null)
     val reasoningLevel: StateFlow<ReasoningLevel?> = _reasoningLevel.asStateFlow()
     // Model that is currently answering (transient, not the user's selection).
-    private val _answeringModel = MutableStateFlow<ModelOption?>(null)
-    val answeringModel: StateFlow<ModelOption?> = _answeringModel.asStateFlow()
+    private val _answeringModel = MutableStateFlow<ModelWithProvider?>(null)
+    val answeringModel: StateFlow<ModelWithProvider?> = _answeringModel.asStateFlow()
     // Models of the auto chain; an empty chain uses all models.
-    val autoChainModels: StateFlow<List<ModelOption>> = combine(models, settings) { models, settings ->
+    val autoChainModels: StateFlow<List<ModelWithProvider>> = combine(models, settings) { models, settings ->
         if (settings.autoModelChain.isEmpty()) {
             models
         } else {
@@ -199,9 +199,9 @@ class ChatViewModel @Inject constructor(
         if (query.isBlank()) sessions else sessions.filter { it.title.contains(query.trim(), ignoreCase = true) }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), emptyList())
 
-    val _streaming = MutableStateFlow(StreamingState())
-    val streaming: StateFlow<StreamingState> = _streaming.asStateFlow()
-    val pendingPermission: StateFlow<PermissionRequest?> = combine(permissionBroker.pending, _currentSessionId) { pending, sessionId ->
+    val _streaming = MutableStateFlow(ChatStreamState())
+    val streaming: StateFlow<ChatStreamState> = _streaming.asStateFlow()
+    val pendingPermission: StateFlow<AgentPermissionRequest?> = combine(permissionBroker.pending, _currentSessionId) { pending, sessionId ->
         pending.firstOrNull { it.sessionId == sessionId }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), null)
     val _error = MutableStateFlow<UiText?>(null)
@@ -212,8 +212,8 @@ class ChatViewModel @Inject constructor(
     val actionMessage: StateFlow<UiText?> = _actionMessage.asStateFlow()
 
     // Project side-panel file tree (loaded from the active project's folder).
-    val _projectFiles = MutableStateFlow<List<FileEntry>>(emptyList())
-    val projectFiles: StateFlow<List<FileEntry>> = _projectFiles.asStateFlow()
+    val _projectFiles = MutableStateFlow<List<FileInfo>>(emptyList())
+    val projectFiles: StateFlow<List<FileInfo>> = _projectFiles.asStateFlow()
     val _projectFilesLoading = MutableStateFlow(false)
     val projectFilesLoading: StateFlow<Boolean> = _projectFilesLoading.asStateFlow()
     val _projectFilesError = MutableStateFlow<UiText?>(null)
@@ -341,7 +341,7 @@ class ChatViewModel @Inject constructor(
             _notice.value = ResourceText(2131558900)
             return
         }
-        _streaming.value = StreamingState(active = true, phase = StreamPhase.THINKING, maxSteps = 0)
+        _streaming.value = ChatStreamState(active = true, phase = ChatPhase.THINKING, maxSteps = 0)
         val summary = StringBuilder()
         var summaryMessageId: String? = null
         try {
@@ -416,7 +416,7 @@ class ChatViewModel @Inject constructor(
         } finally {
             // Always runs, including the early return for an empty summary, so the compaction
             // never leaves the UI active.
-            _streaming.value = StreamingState()
+            _streaming.value = ChatStreamState()
         }
     }
 
@@ -445,7 +445,7 @@ class ChatViewModel @Inject constructor(
      */
     fun errorMessage(e: Throwable): UiText {
         val message = e.message?.takeUnless { it.isBlank() }
-        return if (message == null) ResourceText(2131558552) else LiteralText(message)
+        return if (message == null) ResourceText(2131558552) else PlainText(message)
     }
 
     private fun finalSummaryText(builder: StringBuilder): String {
@@ -462,42 +462,42 @@ class ChatViewModel @Inject constructor(
             is StepStarted -> _streaming.update {
                 it.copy(
                     active = true,
-                    phase = StreamPhase.THINKING,
+                    phase = ChatPhase.THINKING,
                     step = event.step,
                     maxSteps = event.maxSteps,
                     waitingSince = null,
                     detail = null,
                 )
             }
-            is StepFinished -> _streaming.update { it.copy(phase = StreamPhase.BETWEEN_STEPS, toolName = null) }
+            is StepFinished -> _streaming.update { it.copy(phase = ChatPhase.BETWEEN_STEPS, toolName = null) }
             // waitingSince marks when a request went out. StepStarted and ToolStarted clear it.
             RequestStarted -> _streaming.update {
-                it.copy(phase = StreamPhase.THINKING, waitingSince = System.currentTimeMillis(), detail = null)
+                it.copy(phase = ChatPhase.THINKING, waitingSince = System.currentTimeMillis(), detail = null)
             }
-            is StatusChanged -> _streaming.update { it.copy(phase = StreamPhase.STREAMING, detail = event.detail) }
+            is StatusChanged -> _streaming.update { it.copy(phase = ChatPhase.STREAMING, detail = event.detail) }
             is TextDelta -> _streaming.update {
                 // Only THINKING or STARTING switch to STREAMING on text, so a delta does not hide
                 // a TOOL, PERMISSION or CHECKPOINT phase.
-                if (it.phase == StreamPhase.THINKING || it.phase == StreamPhase.STARTING) {
-                    it.copy(phase = StreamPhase.STREAMING)
+                if (it.phase == ChatPhase.THINKING || it.phase == ChatPhase.STARTING) {
+                    it.copy(phase = ChatPhase.STREAMING)
                 } else {
                     it
                 }
             }
             is ToolStarted -> _streaming.update {
-                it.copy(phase = StreamPhase.TOOL, toolName = event.call.name, waitingSince = null)
+                it.copy(phase = ChatPhase.TOOL, toolName = event.call.name, waitingSince = null)
             }
-            is ToolFinished -> _streaming.update { it.copy(phase = StreamPhase.STREAMING, toolName = null) }
-            is PermissionRequested -> _streaming.update { it.copy(phase = StreamPhase.PERMISSION) }
-            is PermissionResolved -> _streaming.update { it.copy(phase = StreamPhase.TOOL) }
-            is CheckpointStarted -> _streaming.update { it.copy(phase = StreamPhase.CHECKPOINT) }
-            is CheckpointSaved -> _streaming.update { it.copy(phase = StreamPhase.STREAMING) }
+            is ToolFinished -> _streaming.update { it.copy(phase = ChatPhase.STREAMING, toolName = null) }
+            is PermissionRequested -> _streaming.update { it.copy(phase = ChatPhase.PERMISSION) }
+            is PermissionResolved -> _streaming.update { it.copy(phase = ChatPhase.TOOL) }
+            is CheckpointStarted -> _streaming.update { it.copy(phase = ChatPhase.CHECKPOINT) }
+            is CheckpointSaved -> _streaming.update { it.copy(phase = ChatPhase.STREAMING) }
             is Completed -> if (!agentMode) {
-                _streaming.update { it.copy(active = false, phase = StreamPhase.IDLE, toolName = null) }
+                _streaming.update { it.copy(active = false, phase = ChatPhase.IDLE, toolName = null) }
             }
-            is Cancelled -> _streaming.update { it.copy(active = false, phase = StreamPhase.IDLE, toolName = null) }
+            is Cancelled -> _streaming.update { it.copy(active = false, phase = ChatPhase.IDLE, toolName = null) }
             is WorkspaceUpdated -> _actionMessage.value = ResourceText(2131558441)
-            is Failed -> _error.value = LiteralText(event.message)
+            is Failed -> _error.value = PlainText(event.message)
             else -> Unit
         }
     }
@@ -621,7 +621,7 @@ class ChatViewModel @Inject constructor(
         val input = history.sumOf { it.tokensIn ?: 0L }
         val output = history.sumOf { it.tokensOut ?: 0L }
         val cached = history.sumOf { it.tokensCache ?: 0L }
-        _notice.value = LiteralText(
+        _notice.value = PlainText(
             "Session usage: " + String.format("%,d", input) + " in / " + String.format("%,d", output) + " out" +
                 if (cached > 0L) " / " + String.format("%,d", cached) + " cached tokens" else " tokens",
         )
@@ -631,10 +631,10 @@ class ChatViewModel @Inject constructor(
      * With auto mode off, or when no chain entry matches a known model, only the selected model is
      * used. Unlike autoChainModels, an empty chain never expands to all models.
      */
-    private fun resolveChain(selected: ModelOption): List<ModelOption> {
+    private fun resolveChain(selected: ModelWithProvider): List<ModelWithProvider> {
         val current = settings.value
         if (!current.autoModelEnabled) return listOf(selected)
-        val chain = ArrayList<ModelOption>()
+        val chain = ArrayList<ModelWithProvider>()
         for ((providerId, modelId) in current.autoModelChain) {
             val match = models.value.firstOrNull { it.provider.id == providerId && it.model.modelId == modelId }
             if (match != null) chain.add(match)
@@ -651,10 +651,10 @@ class ChatViewModel @Inject constructor(
     suspend fun runWithFallback(
         sessionId: String,
         agentMode: Boolean,
-        chain: List<ModelOption>,
+        chain: List<ModelWithProvider>,
         continuing: Boolean = false,
-        firstAttempt: (ModelOption) -> Flow<AgentEvent>,
-        fallbackAttempt: (ModelOption) -> Flow<AgentEvent>,
+        firstAttempt: (ModelWithProvider) -> Flow<AgentEvent>,
+        fallbackAttempt: (ModelWithProvider) -> Flow<AgentEvent>,
     ) {
         var finalFailure: Failed? = null
         try {
@@ -716,7 +716,7 @@ class ChatViewModel @Inject constructor(
                 }
                 // Put the UI back into an active STARTING state for the next model, since the
                 // failed attempt may have left it in TOOL or another phase.
-                _streaming.update { it.copy(active = true, phase = StreamPhase.STARTING, toolName = null) }
+                _streaming.update { it.copy(active = true, phase = ChatPhase.STARTING, toolName = null) }
             }
         } finally {
             if (agentMode) permissionBroker.cancelSession(sessionId)
@@ -734,7 +734,7 @@ class ChatViewModel @Inject constructor(
         streamingJob?.cancel()
         val seq = ++generationSeq
         // Active from the start, so a second tap before the first engine event starts no second job.
-        _streaming.value = StreamingState(active = true, phase = StreamPhase.STARTING)
+        _streaming.value = ChatStreamState(active = true, phase = ChatPhase.STARTING)
         runCatching {
             appContext.startForegroundService(Intent(appContext, GenerationService::class.java))
         }
@@ -748,7 +748,7 @@ class ChatViewModel @Inject constructor(
                 if (generationSeq == seq) {
                     runCatching { GenerationService.stop(appContext) }
                     _answeringModel.value = null
-                    _streaming.update { it.copy(active = false, phase = StreamPhase.IDLE, toolName = null) }
+                    _streaming.update { it.copy(active = false, phase = ChatPhase.IDLE, toolName = null) }
                 }
             }
         }
@@ -844,7 +844,7 @@ class ChatViewModel @Inject constructor(
         startJob {
             try {
                 prepareAgentEdit(sessionId, messageId, text)
-                val turn: (ModelOption) -> Flow<AgentEvent> = { option ->
+                val turn: (ModelWithProvider) -> Flow<AgentEvent> = { option ->
                     if (agentMode) {
                         agentEngine.continueTurn(sessionId, option, level)
                     } else {
@@ -900,7 +900,7 @@ class ChatViewModel @Inject constructor(
         _currentSessionId.value?.let { permissionBroker.cancelSession(it) }
         _currentSessionId.value = null
         _reasoningLevel.value = settings.value.defaultReasoning
-        _streaming.value = StreamingState()
+        _streaming.value = ChatStreamState()
         _error.value = null
         _filePreview.value = null
     }
@@ -928,7 +928,7 @@ class ChatViewModel @Inject constructor(
         _currentSessionId.value = session.id
         _selectedKey.value = session.providerId to session.modelId
         _reasoningLevel.value = session.reasoningLevel
-        _streaming.value = StreamingState()
+        _streaming.value = ChatStreamState()
         _error.value = null
         _filePreview.value = null
         viewModelScope.launch {
@@ -999,7 +999,7 @@ class ChatViewModel @Inject constructor(
                 // Uses continueTurn for every model, as in editAndResend, since the turn to answer
                 // is already stored.
                 prepareAgentRevert(sessionId, messageId)
-                val turn: (ModelOption) -> Flow<AgentEvent> = { option ->
+                val turn: (ModelWithProvider) -> Flow<AgentEvent> = { option ->
                     if (agentMode) {
                         agentEngine.continueTurn(sessionId, option, level)
                     } else {
@@ -1032,13 +1032,13 @@ class ChatViewModel @Inject constructor(
     }
 
     /**
-     * Requires permissionBroker to be a DefaultPermissionBroker, or the cast throws. Removing the
+     * Requires permissionBroker to be a AgentPermissionBrokerImpl, or the cast throws. Removing the
      * request and its waiter, recording a session grant, and publishing all happen under
      * broker.lock. A request whose entries are already gone shows a generic error instead.
      */
     fun resolvePermission(decision: PermissionDecision) {
         val request = pendingPermission.value ?: return
-        val broker = permissionBroker as DefaultPermissionBroker
+        val broker = permissionBroker as AgentPermissionBrokerImpl
         val requestId = request.id
         val waiter: CompletableDeferred<PermissionDecision>? = synchronized(broker.lock) {
             val pending = broker.requests.remove(requestId) ?: return@synchronized null
@@ -1101,7 +1101,7 @@ class ChatViewModel @Inject constructor(
             SlashCommand.STATUS -> _notice.value = ResourceText(2131558901)
             SlashCommand.USAGE -> viewModelScope.launch { reportUsage() }
             SlashCommand.EXPORT -> if (_currentSessionId.value == null) {
-                _error.value = LiteralText("No chat is open.")
+                _error.value = PlainText("No chat is open.")
             } else {
                 _exportRequested.value = true
             }
@@ -1111,7 +1111,7 @@ class ChatViewModel @Inject constructor(
         return true
     }
 
-    fun selectModel(model: ModelOption) {
+    fun selectModel(model: ModelWithProvider) {
         if (_streaming.value.active) return
         _selectedKey.value = model.provider.id to model.model.modelId
         if (settings.value.autoModelEnabled) {
@@ -1245,7 +1245,7 @@ class ChatViewModel @Inject constructor(
         streamingJob = null
         if (sessionId != null) permissionBroker.cancelSession(sessionId)
         _answeringModel.value = null
-        _streaming.update { it.copy(active = false, phase = StreamPhase.IDLE, toolName = null) }
+        _streaming.update { it.copy(active = false, phase = ChatPhase.IDLE, toolName = null) }
         // Runs in its own coroutine because streamingJob has just been cancelled. The session id
         // is taken before anything is reset.
         viewModelScope.launch {
@@ -1253,7 +1253,7 @@ class ChatViewModel @Inject constructor(
         }
     }
 
-    fun toggleAutoChainModel(model: ModelOption) {
+    fun toggleAutoChainModel(model: ModelWithProvider) {
         if (_streaming.value.active) return
         val key = model.provider.id to model.model.modelId
         val chain = settings.value.autoModelChain

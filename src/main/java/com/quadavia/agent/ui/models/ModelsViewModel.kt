@@ -23,9 +23,9 @@ import app.models.screen.SelectProviderJob
 import app.domain.ModelRepository
 import app.domain.ProviderRepository
 import app.domain.SettingsRepository
-import app.ui.models.PlainText as ErrorMessage
+import app.ui.models.PlainText
 import app.ui.models.UiText
-import app.ui.models.ResourceText as MessageResource
+import app.ui.models.ResourceText
 
 @HiltViewModel
 class ModelsViewModel @Inject constructor(
@@ -126,11 +126,11 @@ class ModelsViewModel @Inject constructor(
         val current = _form.value ?: return
         val modelId = current.modelId.trim()
         if (modelId.isEmpty()) {
-            _error.value = MessageResource(2131558679)
+            _error.value = ResourceText(2131558679)
             return
         }
         if (current.providerId.isBlank()) {
-            _error.value = MessageResource(2131558686)
+            _error.value = ResourceText(2131558686)
             return
         }
         // The context window is optional: blank gives null, and "8192" gives 8192. "0", "-5" or
@@ -138,7 +138,7 @@ class ModelsViewModel @Inject constructor(
         val context = current.contextWindow.trim().takeIf { it.isNotEmpty() }?.let {
             it.toIntOrNull()?.takeIf { value -> value > 0 }
                 ?: run {
-                    _error.value = MessageResource(2131558670)
+                    _error.value = ResourceText(2131558670)
                     return
                 }
         }
@@ -166,6 +166,6 @@ class ModelsViewModel @Inject constructor(
      * A null or blank exception message falls back to the fixed resource message.
      */
     fun errorMessage(throwable: Throwable): UiText =
-        throwable.message?.takeIf { it.isNotBlank() }?.let { ErrorMessage(it) }
-            ?: MessageResource(2131558552)
+        throwable.message?.takeIf { it.isNotBlank() }?.let { PlainText(it) }
+            ?: ResourceText(2131558552)
 }

@@ -22,9 +22,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import app.ui.models.UiText as ErrorMessage
-import app.ui.models.ResourceText as MessageResource
-import app.ui.models.PlainText as MessageText
+import app.ui.models.UiText
+import app.ui.models.ResourceText
+import app.ui.models.PlainText
 import app.provider.Provider
 import app.provider.ProviderKind
 import app.provider.ProviderPreset
@@ -60,9 +60,9 @@ class ProvidersViewModel @Inject constructor(
     val busyProviderId = _busyProviderId.asStateFlow()
     internal val _saved = MutableStateFlow(false)
     val saved = _saved.asStateFlow()
-    internal val _error = MutableStateFlow<ErrorMessage?>(null)
+    internal val _error = MutableStateFlow<UiText?>(null)
     val error = _error.asStateFlow()
-    internal val _actionMessage = MutableStateFlow<ErrorMessage?>(null)
+    internal val _actionMessage = MutableStateFlow<UiText?>(null)
     val actionMessage = _actionMessage.asStateFlow()
     private val json = Json { ignoreUnknownKeys = true; isLenient = true }
 
@@ -113,7 +113,7 @@ class ProvidersViewModel @Inject constructor(
         val name = current.name.trim()
         val baseUrl = current.baseUrl.trim()
         if (name.isEmpty() || baseUrl.isEmpty()) {
-            _error.value = MessageResource(R.string.providers_error_required)
+            _error.value = ResourceText(R.string.providers_error_required)
             return
         }
         val headers = current.customHeadersJson
@@ -121,13 +121,13 @@ class ProvidersViewModel @Inject constructor(
         // Blank headers normalize to null and are accepted; only non-blank text that is not a JSON
         // object is rejected.
         if (headers.isNotBlank() && normalizedHeaders == null) {
-            _error.value = MessageResource(R.string.providers_error_invalid_headers)
+            _error.value = ResourceText(R.string.providers_error_invalid_headers)
             return
         }
         val reasoningConfig = current.reasoningConfigJson
         val normalizedReasoningConfig = normalizeJsonObject(reasoningConfig)
         if (reasoningConfig.isNotBlank() && normalizedReasoningConfig == null) {
-            _error.value = MessageResource(R.string.providers_error_invalid_reasoning_config)
+            _error.value = ResourceText(R.string.providers_error_invalid_reasoning_config)
             return
         }
         // An API key that is blank after trimming is saved as null.
@@ -175,11 +175,11 @@ class ProvidersViewModel @Inject constructor(
     }
 
     // Falls back to a generic resource when the throwable carries no readable message.
-    fun errorMessage(e: Throwable): ErrorMessage {
+    fun errorMessage(e: Throwable): UiText {
         // A blank message is treated as missing, so the generic resource is shown instead of empty
         // text.
         val message = e.message?.takeUnless { it.isBlank() }
-        return if (message == null) MessageResource(R.string.error_unknown) else MessageText(message)
+        return if (message == null) ResourceText(R.string.error_unknown) else PlainText(message)
     }
 
     // Returns the trimmed text when it parses as a JSON object, null when empty or invalid.

@@ -1,8 +1,8 @@
 package com.quadavia.agent.ui.settings
 
-import app.ui.models.UiText as ErrorMessage
-import app.ui.models.ResourceText as MessageResource
-import app.ui.models.PlainText as MessageText
+import app.ui.models.UiText
+import app.ui.models.ResourceText
+import app.ui.models.PlainText
 
 import app.provider.AppSettings
 import app.provider.CompressOutput
@@ -96,12 +96,12 @@ class SettingsViewModel @Inject constructor(
     val busy: StateFlow<Boolean> = _busy.asStateFlow()
 
     /** Mensagem de erro pré-formatada (mensagem de causa ou fallback) — UI renderiza diretamente. */
-    internal val _error = MutableStateFlow<ErrorMessage?>(null)
-    val error: StateFlow<ErrorMessage?> = _error.asStateFlow()
+    internal val _error = MutableStateFlow<UiText?>(null)
+    val error: StateFlow<UiText?> = _error.asStateFlow()
 
     /** Mensagem de confirmação/info pré-formatada. */
-    internal val _actionMessage = MutableStateFlow<ErrorMessage?>(null)
-    val actionMessage: StateFlow<ErrorMessage?> = _actionMessage.asStateFlow()
+    internal val _actionMessage = MutableStateFlow<UiText?>(null)
+    val actionMessage: StateFlow<UiText?> = _actionMessage.asStateFlow()
 
     // ── Edições de preferências ───────────────────────────────────────────────
 
@@ -189,7 +189,7 @@ class SettingsViewModel @Inject constructor(
             // The reset covers every setting, not only root ones. The confirmation is set only
             // after it returns.
             settingsRepository.reset()
-            _actionMessage.value = MessageResource(R.string.settings_root_revoked)
+            _actionMessage.value = ResourceText(R.string.settings_root_revoked)
         }
     }
 
@@ -221,7 +221,7 @@ class SettingsViewModel @Inject constructor(
             }
             permissionBroker.clearAll()
             settingsRepository.clearAgentState()
-            _actionMessage.value = MessageResource(R.string.settings_data_cleared)
+            _actionMessage.value = ResourceText(R.string.settings_data_cleared)
         }
     }
 
@@ -244,12 +244,12 @@ class SettingsViewModel @Inject constructor(
     // ── Erros ─────────────────────────────────────────────────────────────────
 
     /** Usa a mensagem da causa quando não estiver em branco; senão, o texto genérico. */
-    fun errorMessage(e: Throwable): ErrorMessage {
+    fun errorMessage(e: Throwable): UiText {
         // A null or blank message, such as "  ", falls back to the generic resource. Any other
         // message is shown verbatim.
         val causeMessage = e.message?.takeIf { it.isNotBlank() }
-        return causeMessage?.let { MessageText(it) }
-            ?: MessageResource(R.string.settings_unexpected_error)
+        return causeMessage?.let { PlainText(it) }
+            ?: ResourceText(R.string.settings_unexpected_error)
     }
 
     private companion object {

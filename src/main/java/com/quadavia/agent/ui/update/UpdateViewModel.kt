@@ -1,6 +1,6 @@
 package com.quadavia.agent.ui.update
 
-import update.UpdateState as LicenseState
+import update.UpdateState
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -21,8 +21,8 @@ class UpdateViewModel @Inject constructor(
     private val licenseApi: LicenseApi
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(LicenseState())
-    val state: StateFlow<LicenseState> = _state.asStateFlow()
+    private val _state = MutableStateFlow(UpdateState())
+    val state: StateFlow<UpdateState> = _state.asStateFlow()
 
     init {
         check()
