@@ -1,12 +1,12 @@
 package agent.session
 
 import llm.ChatResponse
-import engine.AgentEvent.ReasoningDelta as ContentChunk
+import engine.AgentEvent.ReasoningDelta
 import llm.ReasoningChunk
 import llm.Completed
 import agent.event.StreamStarted
-import app.chat2.TextDelta as TextChunk
-import llm.ContentChunk as TextDelta
+import app.chat2.TextDelta
+import llm.ContentChunk
 import agent.event.ToolCallChunk
 import llm.ToolCallDelta
 import agent.event.ToolResultChunk
@@ -29,7 +29,7 @@ class ChatEventCollector(
     private val options: Message,
     private val elapsedRef: Ref.IntRef,
 ) : FlowCollector<ChatResponse> {
-    /** Checkpoint step run after each text or content delta. */
+    /** Checkpoint step run after each content or reasoning chunk. */
     private suspend fun checkpointIfTimelessMessageChanged() {
         owner.emitDraftMessageSnapshot(
             lastCheckpointRef,
@@ -42,25 +42,25 @@ class ChatEventCollector(
 
     override suspend fun emit(value: ChatResponse) {
         when (value) {
-            is TextDelta -> {
+            is ContentChunk -> {
                 textBuffer.append(value.text)
                 // The ref is updated before the downstream emit, so it already holds this fragment
                 // if that emit suspends or throws.
                 textRef.element = textBuffer.toString()
-                downstream.emit(TextChunk(value.text))
-                // Runs after every text or content delta, with both full buffers.
+                downstream.emit(TextDelta(value.text))
+                // Runs after every content or reasoning chunk, with both full buffers.
                 checkpointIfTimelessMessageChanged()
             }
             is ReasoningChunk -> {
-                // Only the first content delta starts the timer and emits StreamStarted; text
-                // deltas never start it.
+                // Only the first reasoning chunk starts the timer and emits StreamStarted; content
+                // chunks never start it.
                 if (startTimeRef.element == null) {
                     startTimeRef.element = System.nanoTime()
                     downstream.emit(StreamStarted)
                 }
                 contentBuffer.append(value.text)
                 snapshotRef.element = contentBuffer.toString()
-                downstream.emit(ContentChunk(value.text))
+                downstream.emit(ReasoningDelta(value.text))
                 checkpointIfTimelessMessageChanged()
             }
             is ToolCallDelta -> downstream.emit(ToolCallChunk(value.index, value.id, value.name, value.arguments))
