@@ -126,7 +126,6 @@ import kotlin.Result.Failure
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composer.Companion as ComposerCompanion
-import androidx.compose.runtime.Composer as ComposerImpl
 import runtime.block
 import runtime.end
 import androidx.compose.runtime.MutableState
@@ -610,9 +609,8 @@ fun <T : ViewModel> viewModelOf(
     owner: ViewModelStoreOwner,
     factory: ViewModelProvider.Factory?,
     extras: CreationExtras,
-    composerParam: Composer
+    composer: Composer
 ): T {
-    val composer = composerParam as ComposerImpl
     composer.startReplaceableGroup(-1566358618)
     // No key is passed, so this returns the single instance for the class in the owner's store.
     val viewModel = createViewModel(owner, modelClass.kotlin, null, factory, extras)
@@ -620,8 +618,7 @@ fun <T : ViewModel> viewModelOf(
     return viewModel
 }
 
-fun filePreviewDialog(preview: FilePreview?, onDismiss: () -> Unit, composerParam: Composer, changed: Int) {
-    val composer = composerParam as ComposerImpl
+fun filePreviewDialog(preview: FilePreview?, onDismiss: () -> Unit, composer: Composer, changed: Int) {
     composer.startRestartGroup(285596014)
     val dirty: Int
     // Each parameter owns three bits of changed, starting at bit 1. Within its slot, 2 means the
@@ -662,8 +659,7 @@ fun filePreviewDialog(preview: FilePreview?, onDismiss: () -> Unit, composerPara
     }
 }
 
-fun fileRow(file: ProjectFile, changedMark: Boolean, onClick: () -> Unit, composerParam: Composer, changed: Int) {
-    val composer = composerParam as ComposerImpl
+fun fileRow(file: ProjectFile, changedMark: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
     composer.startRestartGroup(-891714080)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -777,10 +773,9 @@ fun fileBrowserSheet(
     onClose: () -> Unit,
     onSecondaryAction: (() -> Unit)?,
     onTertiaryAction: (() -> Unit)?,
-    composerParam: Composer,
+    composer: Composer,
     changed: Int
 ) {
-    val composer = composerParam as ComposerImpl
     composer.startRestartGroup(1928996436)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -841,8 +836,7 @@ fun fileBrowserSheet(
     }
 }
 
-fun localOwnersProvider(entry: NavBackStackEntry, holder: SaveableStateHolder, content: ComposableLambda, composerParam: Composer, changed: Int) {
-    val composer = composerParam as ComposerImpl
+fun localOwnersProvider(entry: NavBackStackEntry, holder: SaveableStateHolder, content: ComposableLambda, composer: Composer, changed: Int) {
     composer.startRestartGroup(-1579360880)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -889,11 +883,10 @@ fun modelFormDialog(
     onContextWindowChange: (String) -> Unit,
     onSave: () -> Unit,
     onDismiss: () -> Unit,
-    composerParam: Composer,
+    composer: Composer,
     changed: Int,
     changed1: Int
 ) {
-    val composer = composerParam as ComposerImpl
     composer.startRestartGroup(2059455289)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -994,11 +987,10 @@ fun modelPickerSheet(
     notices: List<*>?,
     onItemAction: Function1<*, Unit>?,
     onItemDetails: Function1<*, Unit>?,
-    composerParam: Composer,
+    composer: Composer,
     changed: Int,
     changed1: Int
 ) {
-    val composer = composerParam as ComposerImpl
     composer.startRestartGroup(917040242)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -1108,10 +1100,9 @@ fun modelCard(
     onClick: () -> Unit,
     onEdit: () -> Unit,
     onDelete: () -> Unit,
-    composerParam: Composer,
+    composer: Composer,
     changed: Int
 ) {
-    val composer = composerParam as ComposerImpl
     composer.startRestartGroup(232873558)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -1154,8 +1145,7 @@ fun modelCard(
     }
 }
 
-fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, badgeNumber: Int?, composerParam: Composer, changed: Int) {
-    val composer = composerParam as ComposerImpl
+fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, badgeNumber: Int?, composer: Composer, changed: Int) {
     composer.startRestartGroup(-1691529923)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -1350,8 +1340,7 @@ fun modelRow(item: ModelWithProvider, selected: Boolean, onClick: () -> Unit, ba
 }
 
 @Suppress("UNCHECKED_CAST")
-fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composerParam: Composer, changed: Int) {
-    val composer = composerParam as ComposerImpl
+fun modelsScreen(onBack: () -> Unit, viewModel: ModelsViewModel?, composer: Composer, changed: Int) {
     composer.startRestartGroup(-1549901759)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -1608,10 +1597,9 @@ fun newProjectDialog(
     onGrantAllFiles: () -> Unit,
     onCreate: Function3<*, *, *, Unit>,
     onDismiss: () -> Unit,
-    composerParam: Composer,
+    composer: Composer,
     changed: Int
 ) {
-    val composer = composerParam as ComposerImpl
     composer.startRestartGroup(-1516690372)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -1705,8 +1693,7 @@ fun newProjectDialog(
     }
 }
 
-fun permissionSheet(request: AgentPermissionRequest?, onDecision: Function1<*, Unit>, onDeny: () -> Unit, composerParam: Composer, changed: Int) {
-    val composer = composerParam as ComposerImpl
+fun permissionSheet(request: AgentPermissionRequest?, onDecision: Function1<*, Unit>, onDeny: () -> Unit, composer: Composer, changed: Int) {
     composer.startRestartGroup(-215390859)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -1745,8 +1732,7 @@ fun permissionSheet(request: AgentPermissionRequest?, onDecision: Function1<*, U
     }
 }
 
-fun labeledSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit, composerParam: Composer, changed: Int) {
-    val composer = composerParam as ComposerImpl
+fun labeledSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit, composer: Composer, changed: Int) {
     composer.startRestartGroup(931617161)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -1817,8 +1803,7 @@ fun textRange(start: Int, end: Int): Long {
     return (end.toLong() and 0xffffffffL) or (start.toLong() shl 32)
 }
 
-fun saveableStateProvider(holder: SaveableStateHolder, content: ComposableLambda, composerParam: Composer, changed: Int) {
-    val composer = composerParam as ComposerImpl
+fun saveableStateProvider(holder: SaveableStateHolder, content: ComposableLambda, composer: Composer, changed: Int) {
     composer.startRestartGroup(1211832233)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -1863,8 +1848,7 @@ fun saveableStateProvider(holder: SaveableStateHolder, content: ComposableLambda
  * The composable variant: each branch has its own group, so switching between the plain and
  * formatted lookup replaces its slots.
  */
-fun textValue(text: UiText, composerParam: Composer): String {
-    val composer = composerParam as ComposerImpl
+fun textValue(text: UiText, composer: Composer): String {
     composer.startReplaceGroup(-425282856)
     val result: String
     if (text is ResourceText) {
@@ -1949,8 +1933,7 @@ fun createFailure(exception: Throwable): Any {
     return Failure(exception)
 }
 
-fun createHiltViewModelFactory(owner: ViewModelStoreOwner, composerParam: Composer): ViewModelProvider.Factory? {
-    val composer = composerParam as ComposerImpl
+fun createHiltViewModelFactory(owner: ViewModelStoreOwner, composer: Composer): ViewModelProvider.Factory? {
     composer.startReplaceableGroup(1770922558)
     val factory: ViewModelProvider.Factory?
     if (owner is HasDefaultViewModelProviderFactory) {
