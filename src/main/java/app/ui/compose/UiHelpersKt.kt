@@ -108,7 +108,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
@@ -474,7 +474,7 @@ fun ApkUpdateCard(state: UpdateState, onCheckAgain: () -> Unit) {
 }
 
 @Composable
-fun ChatScreen(model: ChatViewModel = viewModel(), updateModel: UpdateViewModel = viewModel()) {
+fun ChatScreen(model: ChatViewModel = hiltViewModel(), updateModel: UpdateViewModel = hiltViewModel()) {
     // rememberSaveable keeps false across recreation, so the blank box appears only on the very
     // first composition and is cleared right after it.
     val showSplash = rememberSaveable { mutableStateOf(true) }
@@ -670,7 +670,7 @@ fun ProviderRow(
 }
 
 @Composable
-fun ProviderDetailScreen(title: String?, kind: ProviderKind?, onBack: () -> Unit, model: ProvidersViewModel = viewModel()) {
+fun ProviderDetailScreen(title: String?, kind: ProviderKind?, onBack: () -> Unit, model: ProvidersViewModel = hiltViewModel()) {
     val context = LocalContext.current
     val snackbarHostState = remember { SnackbarHostState() }
     val form = model.form.collectWithLifecycle()
@@ -709,7 +709,7 @@ fun ProviderDetailScreen(title: String?, kind: ProviderKind?, onBack: () -> Unit
 }
 
 @Composable
-fun ProvidersListScreen(onBack: () -> Unit, onAdd: () -> Unit, onEdit: (Provider) -> Unit, model: ProvidersViewModel = viewModel()) {
+fun ProvidersListScreen(onBack: () -> Unit, onAdd: () -> Unit, onEdit: (Provider) -> Unit, model: ProvidersViewModel = hiltViewModel()) {
     val context = LocalContext.current
     val snackbarHostState = remember { SnackbarHostState() }
     val providers = model.providers.collectWithLifecycle()
@@ -766,7 +766,7 @@ fun ProvidersListScreen(onBack: () -> Unit, onAdd: () -> Unit, onEdit: (Provider
 @Composable
 fun SettingsScreen(
     onBack: () -> Unit,
-    model: SettingsViewModel = viewModel(),
+    model: SettingsViewModel = hiltViewModel(),
     onOpenProviders: () -> Unit = {},
     onOpenModels: () -> Unit = {},
     onOpenLicense: () -> Unit = {},
