@@ -135,7 +135,7 @@ public final class ChatScreenBody implements Function2 {
                 MutableState booleanState3 = this.$filterState;
                 MutableState booleanState4 = this.$sortState;
                 // The argument order matters. Filter, sort, pinned and rename become state, form,
-                // emptyValue and fallbackValue, and ChatActions2 receives them in that order.
+                // emptyValue and fallbackValue, and ChatActions receives them in that order.
                 remembered6 = new SearchValidationAction(booleanState3, booleanState4, booleanState, booleanState2, this.scope, this.state);
                 composer2.updateRememberedValue(remembered6);
             }

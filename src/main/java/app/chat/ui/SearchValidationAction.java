@@ -37,7 +37,7 @@ public final class SearchValidationAction implements Function0 {
 
     public SearchValidationAction(MutableState booleanState, MutableState booleanState2, MutableState booleanState3, MutableState booleanState4, CoroutineScope coroutineScope, DrawerState panelState) {
         // Kind 0 stores four states, a scope and a panel state in the generic fields. invoke hands
-        // them to ChatActions2 and launchInScope in this order.
+        // them to ChatActions and launchInScope in this order.
         this.kind = 0;
         this.state = booleanState;
         this.form = booleanState2;
@@ -52,7 +52,7 @@ public final class SearchValidationAction implements Function0 {
         boolean valid = true;
         switch (this.kind) {
             case 0:
-                ChatActions2 chatActions2 = new ChatActions2(this.state, (MutableState) this.form, (MutableState) this.emptyValue, (MutableState) this.fallbackValue);
+                ChatActions chatActions2 = new ChatActions(this.state, (MutableState) this.form, (MutableState) this.emptyValue, (MutableState) this.fallbackValue);
                 ChatComposables.launchInScope((CoroutineScope) this.errorValue, (DrawerState) this.onInvalid, chatActions2);
                 break;
             default:

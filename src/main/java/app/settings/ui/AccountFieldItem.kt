@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.chat.ui.ChatActions2
+import app.chat.ui.ChatActions
 import app.chat.ui.ChatComposables
 import app.chat.ui.LauncherAction
 import app.ui.util.AppUiHelpers
@@ -66,7 +66,7 @@ class AccountFieldItem private constructor(
                 // otherState holder is passed with the same keys, the earlier holder stays
                 // captured.
                 val onClick = remember(state, onDeviceAction, context) {
-                    ChatActions2(onDeviceAction, context, state, otherState, 4)
+                    ChatActions(onDeviceAction, context, state, otherState, 4)
                 }
                 AppUiHelpers.SettingsItem(
                     icon = icon,

@@ -15,7 +15,7 @@ import screen.ExportFormat
 
 // Click handlers of the chat screen; [kind] selects which one runs.
 @Suppress("UNCHECKED_CAST")
-class ChatActions2 private constructor(
+class ChatActions private constructor(
     private val kind: Int,
     private val sessionState: MutableState<Any?>,
     private val titleState: MutableState<Any?>,
