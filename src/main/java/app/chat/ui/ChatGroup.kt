@@ -3,7 +3,7 @@ package app.chat.ui
 import app.provider.Session
 import java.util.Calendar
 
-/** Sections of the drawer's chat list, in drawer order (ChatScreenContent3 kind 1 names them by ordinal). */
+/** Sections of the drawer's chat list, in drawer order (ChatWidget kind 1 names them by ordinal). */
 enum class ChatGroup {
     PINNED, TODAY, WEEK, OLDER;
 

@@ -77,20 +77,20 @@ private fun Notice(text: String, action: String, onAction: () -> Unit, color: Co
 }
 
 /**
- * The empty chat: the intro with the server role (ChatScreenContent3 kind 0) and the slash-command chips (kind 2),
+ * The empty chat: the intro with the server role (ChatWidget kind 0) and the slash-command chips (kind 2),
  * whose command goes to [onSelectSuggestion].
  */
 @Composable
 fun EmptyChatContent(serverRole: String, onSelectSuggestion: (String) -> Unit, modifier: Modifier = Modifier) {
     Column(modifier.fillMaxWidth()) {
-        ChatScreenContent3(0, serverRole)()
+        ChatWidget(0, serverRole)()
         Row(Modifier.padding(horizontal = 20.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            ChatScreenContent3(2, onSelectSuggestion)()
+            ChatWidget(2, onSelectSuggestion)()
         }
     }
 }
 
-/** Slots of ChatScreenContent3. */
+/** Slots of ChatWidget. */
 object ChatScreenSingletons {
     /** The intro's badge: its art is not in the first commit, so the badge's dark square stands alone. */
     val badgeContent: @Composable () -> Unit = {}

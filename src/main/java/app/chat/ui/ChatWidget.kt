@@ -32,7 +32,7 @@ import java.util.Locale
  * Renders one of several small chat widgets. caseIndex picks the widget, and arg must have the
  * type that case casts it to, or a ClassCastException is thrown.
  */
-class ChatScreenContent3(
+class ChatWidget(
     private val caseIndex: Int,
     private val arg: Any,
 ) {
