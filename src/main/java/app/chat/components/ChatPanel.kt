@@ -113,7 +113,7 @@ fun ChatPanel(
     }
 }
 
-/** The message row for callers in compiled form, which hold the composer themselves (ChatScreenContent4). */
+/** The message row for callers in compiled form, which hold the composer themselves (MessageEntryContent). */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun MessageItem(
     msg: Message, billingSettings: Map<*, *>, allMessages: List<Message>, isActive: Boolean, isExpanded: Boolean,

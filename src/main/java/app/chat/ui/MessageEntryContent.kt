@@ -12,7 +12,7 @@ import com.quadavia.agent.ui.chat.ChatViewModel
  * Renders one message entry with its callbacks bound to viewModel. messages and uiState are read
  * on each run, so their current values are what MessageItem receives.
  */
-class ChatScreenContent4(
+class MessageEntryContent(
     val session: Entry,
     val attachments: Map<*, *>,
     val currentChatId: String,
