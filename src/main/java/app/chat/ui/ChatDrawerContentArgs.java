@@ -14,7 +14,7 @@ import app.ui.util.AppUiHelpers;
  * the same values. Constructor order matches that call's argument order, so keep both in step when
  * adding a parameter.
  */
-public final class ChatInputContent2 implements Function2 {
+public final class ChatDrawerContentArgs implements Function2 {
 
     public final List items;
 
@@ -48,7 +48,7 @@ public final class ChatInputContent2 implements Function2 {
 
     public final int changedDefault;
 
-    public ChatInputContent2(List items, List messages, Project config, String title, Function1 onAction, Function0 onDismiss, Function0 onConfirm, Function1 onSelect, Function1 onRetry, Function0 onToggle, Function1 onCopy, Function1 onOpen, Function0 onClose, String placeholder, int changed, int changedDefault) {
+    public ChatDrawerContentArgs(List items, List messages, Project config, String title, Function1 onAction, Function0 onDismiss, Function0 onConfirm, Function1 onSelect, Function1 onRetry, Function0 onToggle, Function1 onCopy, Function1 onOpen, Function0 onClose, String placeholder, int changed, int changedDefault) {
         this.items = items;
         this.messages = messages;
         this.config = config;
