@@ -9,10 +9,12 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal class ProcessExecutor(
     private val args: List<String>,
@@ -40,17 +42,20 @@ internal class ProcessExecutor(
         val stderr = StringBuilder()
         val lock = Mutex()
         val truncated = Ref.BooleanRef()
+        // The readers are not children of the call: a background child that inherited the pipes
+        // can hold them open after the command exits, and the call does not wait for it.
+        val readers = SupervisorJob()
 
         return try {
             val completed =
                 coroutineScope {
                     val stdoutJob =
-                        async {
+                        async(readers) {
                             val didTruncate = readStream(process.inputStream, StreamKind.STDOUT, stdout, lock, sink)
                             if (didTruncate) truncated.element = true
                         }
                     val stderrJob =
-                        async {
+                        async(readers) {
                             val didTruncate = readStream(process.errorStream, StreamKind.STDERR, stderr, lock, sink)
                             if (didTruncate) truncated.element = true
                         }
@@ -73,9 +78,12 @@ internal class ProcessExecutor(
                         // reach end of stream.
                         process.waitFor(3, TimeUnit.SECONDS)
                     }
-                    // The result is built only after both streams are fully read.
-                    stdoutJob.await()
-                    stderrJob.await()
+                    // The result is built once both streams are fully read, or from what was read
+                    // when a background child still holds the pipes two seconds later.
+                    withTimeoutOrNull(2_000) {
+                        stdoutJob.await()
+                        stderrJob.await()
+                    }
                     finished
                 }
             process.waitFor(2, TimeUnit.SECONDS)
@@ -102,6 +110,11 @@ internal class ProcessExecutor(
         } catch (error: Exception) {
             process.destroyForcibly()
             throw error
+        } finally {
+            // Readers still held by a background child's pipes are let go.
+            readers.cancel()
+            process.inputStream.close()
+            process.errorStream.close()
         }
     }
 }

@@ -113,6 +113,16 @@ class CommandRouterTest {
     }
 
     @Test
+    fun aBackgroundChildHoldingTheOutputDoesNotKeepTheCallWaiting() = runBlocking {
+        val started = System.currentTimeMillis()
+        val result = router.execute(request("/bin/sleep 30 & echo \$!; /bin/sleep 1")) {}
+        ProcessHandle.of(result.stdout.trim().toLong()).ifPresent { it.destroy() }
+
+        assertEquals(0, result.exitCode)
+        assertTrue(System.currentTimeMillis() - started < 10_000)
+    }
+
+    @Test
     fun eachStreamKeepsAtMostOneHundredThousandChars() = runBlocking {
         val result = router.execute(request("i=0; while [ \$i -lt 1500 ]; do printf '%0100d' 0; i=\$((i+1)); done; echo short >&2")) {}
 
