@@ -177,6 +177,9 @@ class SafFileSystem(
         val document = resolveDocument(path.path) ?: return
         if (document.isDirectory && recursive) {
             document.listFiles().forEach(::deleteRecursively)
+        } else if (document.isDirectory && document.listFiles().isNotEmpty()) {
+            // Document providers delete a directory with its contents.
+            throw IOException("Directory is not empty: ${path.name}")
         }
         if (!document.delete()) throw IOException("Unable to delete ${path.name}")
     }

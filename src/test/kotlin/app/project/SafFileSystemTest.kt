@@ -5,12 +5,14 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import checkpoint2.CheckpointKind
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -45,6 +47,8 @@ class SafFileSystemTest {
         val walked = fs.walk(fs.resolve(".", false), 32).toList().map { it.ref.path }
         assertEquals(listOf("docs", "docs/notes", "docs/notes/todo.txt", "src", "src/main", "src/main/Main.kt"), walked)
 
+        assertThrows(IOException::class.java) { runBlocking { fs.delete(fs.resolve("docs", false), false) } }
+        assertEquals("2nd", File(root, "docs/notes/todo.txt").readText())
         fs.delete(fs.resolve("docs", false), true)
         assertFalse(File(root, "docs").exists())
     }
