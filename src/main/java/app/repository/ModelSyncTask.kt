@@ -4,6 +4,7 @@ import app.provider.ModelDraft
 import app.provider.ModelSource
 import com.quadavia.agent.data.local.entity.ModelEntity
 import java.util.NoSuchElementException
+import java.util.UUID
 
 // Replaces a provider's fetched models while keeping the manually added ones.
 class ModelSyncTask(
@@ -28,7 +29,10 @@ class ModelSyncTask(
                 model.modelId in manualModelIds
             }.map { model ->
                 ModelEntity(
-                    id = ModelRepository.deriveManualId("fetched", provider.id, model.modelId),
+                    // A manual row that took a fetched one over keeps its id, so a later fetch
+                    // of that model id gets a new one instead of overwriting the manual row.
+                    id = ModelRepository.deriveManualId("fetched", provider.id, model.modelId)
+                        .let { derived -> if (modelDao.getById(derived)?.source != ModelSource.MANUAL) derived else UUID.randomUUID().toString() },
                     providerId = provider.id,
                     modelId = model.modelId,
                     displayName = model.displayName,

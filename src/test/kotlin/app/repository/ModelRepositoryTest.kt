@@ -90,6 +90,10 @@ class ModelRepositoryTest {
         assertEquals(ModelSource.MANUAL, saved.source)
         val duplicate = assertThrows(IllegalArgumentException::class.java) { runBlocking { models.addManualModel("p1", draft("gpt-a")) } }
         assertEquals("Model already exists", duplicate.message)
+
+        models.editManualModel(saved.id, draft("mine-2"))
+        models.replaceModels("p1", listOf(draft("gpt-a")), 2_000)
+        assertEquals(listOf("gpt-a", "mine-2"), models.listByProvider("p1").map { it.modelId }.sorted())
     }
 
     @Test
