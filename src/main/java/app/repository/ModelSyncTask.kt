@@ -24,6 +24,7 @@ class ModelSyncTask(
         val manualModelIds =
             modelDao.manualModelIds(providerId)
                 .toSet()
+        val manualRowIds = modelDao.manualModels(providerId).map { it.id }.toSet()
         val models =
             fetchedModels.filterNot { model ->
                 model.modelId in manualModelIds
@@ -32,7 +33,7 @@ class ModelSyncTask(
                     // A manual row that took a fetched one over keeps its id, so a later fetch
                     // of that model id gets a new one instead of overwriting the manual row.
                     id = ModelRepository.deriveManualId("fetched", provider.id, model.modelId)
-                        .let { derived -> if (modelDao.getById(derived)?.source != ModelSource.MANUAL) derived else UUID.randomUUID().toString() },
+                        .let { derived -> if (derived !in manualRowIds) derived else UUID.randomUUID().toString() },
                     providerId = provider.id,
                     modelId = model.modelId,
                     displayName = model.displayName,
